@@ -1,0 +1,8 @@
+package app.bridge;
+
+public interface TextInputListener
+{
+    void onTextInputCancelled();
+
+    void onTextInputConfirmed(EditorState state);
+}

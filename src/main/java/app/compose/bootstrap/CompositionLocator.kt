@@ -1,0 +1,31 @@
+package app.compose.bootstrap
+
+import androidx.compose.runtime.T0_2
+import androidx.compose.runtime.p0_2
+import apkmanager.stringen.v1.StringDecoder
+import compose.state.StateFactory
+import core.ExcludeMarker
+import host.ComposeHost
+
+abstract class CompositionLocator {
+	companion object {
+
+		@JvmField
+		val compositionProvider: p0_2 =
+			androidxCompositionProvideChildrenMethod().getOrNull() ?: T0_2(StateFactory(24))
+
+		// Invokes the looked-up static method unless it carries ExcludeMarker; any failure yields null
+		private fun androidxCompositionProvideChildrenMethod(): Result<p0_2?> {
+			return runCatching {
+				val classLoader = ComposeHost::class.java.classLoader!!
+				val method = classLoader.loadClass(StringDecoder._se_v1("").intern())
+					.getMethod(StringDecoder._se_v1("").intern())
+				if (method.annotations.any { it is ExcludeMarker }) {
+					null
+				} else {
+					method.invoke(null) as? p0_2
+				}
+			}
+		}
+	}
+}

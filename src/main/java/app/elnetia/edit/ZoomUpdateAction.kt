@@ -1,0 +1,10 @@
+package app.elnetia.edit
+
+class ZoomUpdateAction(
+	private val owner: ZoomLayout,
+	private val scale: Float
+) : () -> Unit {
+    override fun invoke() {
+        owner.scale = scale
+    }
+}

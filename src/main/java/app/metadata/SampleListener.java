@@ -1,0 +1,7 @@
+package app.metadata;
+
+import app.codec.ByteReader;
+
+public interface SampleListener {
+   void onSample(long timeUs, ByteReader data);
+}

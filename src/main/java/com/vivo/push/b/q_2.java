@@ -1,0 +1,57 @@
+package com.vivo.push.b;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.d_2;
+import com.vivo.push.model.InsideNotificationItem;
+
+public final class q_2 extends w_2 {
+    protected InsideNotificationItem a;
+    private String b;
+
+    public q_2() {
+        super(4);
+    }
+
+    @Override
+    public final void c(d_2 messageBundle) {
+        super.c(messageBundle);
+        this.b = com.vivo.push.util.u_2.b(this.a);
+        messageBundle.a(StringDecoder._se_v1("").intern(), this.b);
+    }
+
+    @Override
+    public final void d(d_2 messageBundle) {
+        super.d(messageBundle);
+        this.b = messageBundle.a(StringDecoder._se_v1("").intern());
+        if (!TextUtils.isEmpty(this.b)) {
+            this.a = com.vivo.push.util.u_2.a(this.b);
+            if (this.a != null) {
+                this.a.setMsgId(h());
+            }
+        }
+    }
+
+    public final InsideNotificationItem e() {
+        return this.a;
+    }
+
+    public final String f() {
+        if (TextUtils.isEmpty(this.b)) {
+            return this.a == null ? null : com.vivo.push.util.u_2.b(this.a);
+        } else {
+            return this.b;
+        }
+    }
+
+    public final boolean g() {
+        return this.a != null && this.a.isNoShowOnForeground();
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder._se_v1("").intern();
+    }
+}

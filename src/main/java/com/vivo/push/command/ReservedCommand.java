@@ -1,0 +1,25 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.MessageBundle;
+import com.vivo.push.PushCommand;
+
+public final class ReservedCommand extends PushCommand
+{
+    public ReservedCommand()
+    {
+        super(2001);
+    }
+
+    @Override
+    public final void write(MessageBundle aBundle){}
+    @Override
+    public final void read(MessageBundle aBundle){}
+
+    @Override
+    public final String toString()
+    {
+        return StringDecoder.decodeString("").intern();
+    }
+}

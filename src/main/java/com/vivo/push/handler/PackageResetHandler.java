@@ -1,0 +1,26 @@
+package com.vivo.push.handler;
+
+import apkmanager.stringen.v1.H4951928d;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.util.PushPrefs;
+
+final class PackageResetHandler extends BaseHandler {
+
+    public PackageResetHandler(PushCommand pushCommand) {
+        super(pushCommand);
+    }
+
+    @Override
+    public final void handle(PushCommand pushCommand) {
+        String str = H4951928d._se_v1("")
+                .intern();
+        String sb = new StringBuilder(str).append(this.context.getPackageName())
+                .toString();
+        com.vivo.push.util.PushLogger
+                .debug(H4951928d._se_v1("")
+                        .intern(), sb);
+        PushPrefs prefs = PushPrefs.getInstance(this.context);
+        prefs.clear();
+    }
+}

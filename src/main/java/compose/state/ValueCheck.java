@@ -1,0 +1,5 @@
+package compose.state;
+
+public interface ValueCheck {
+    Object check(ProvidedValue holder, Object value);
+}

@@ -1,0 +1,5 @@
+package elnetia.grid;
+
+public interface DateProvider {
+    long getDateForPosition(int position);
+}

@@ -1,0 +1,127 @@
+package elnetia.grid
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.j0_2
+
+import apkmanager.stringen.v1.StringDecoder
+
+import album.compress.ThumbnailLoadTask
+
+import io.trtc.tuikit.albumpickercore.R
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
+import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
+import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
+
+import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.x_2
+
+/**
+ * 媒体网格 ViewHolder，缓存 item 子视图引用以避免重复 findViewWithTag
+ */
+class MediaViewHolder(
+    private val adapter: MediaGridAdapter,
+    itemView: android.widget.FrameLayout,
+) : j0_2(itemView) {
+
+    val thumbnail: ImageView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val selectionBackground: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val selectionBadge: android.widget.FrameLayout = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val badgeText: android.widget.TextView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val dimOverlay: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val durationText: android.widget.TextView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val overlay: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    val typeIcon: ImageView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+
+    private var loadJob: k0_2? = null
+
+    /**
+     * 根据当前选中状态更新水印 UI
+     */
+    fun updateSelection(media: AlbumMediaModel) {
+        val index = adapter.selectedItems.indexOfFirst { it.media.id == media.id }
+        val isSelected = index >= 0
+        val selectIndex = index + 1
+        val context = itemView.context
+
+        val badgeSizePx = ElneTiaDimens.dimension(context,StringDecoder.decodeString("").intern(),1,24).toInt()
+
+        if (isSelected) {
+            selectionBackground.setBackgroundColor(context.getColor(R.color.elnetia_grid_selection_bg))
+            badgeText.text = selectIndex.toString()
+            selectionBadge.background = GradientDrawable().apply {
+                shape = GradientDrawable.OVAL
+                setColor(ElneTiaCoreTheme.getInstance(context).currentPrimaryColor)
+                setSize(badgeSizePx, badgeSizePx)
+            }
+            selectionBadge.visibility = android.view.View.VISIBLE
+        } else {
+            selectionBackground.setBackgroundColor(Color.TRANSPARENT)
+            badgeText.text = ""
+            if (adapter.multiSelectMode) {
+                selectionBadge.visibility = android.view.View.GONE
+            } else {
+                // 未选中态：空心圆圈水印
+                selectionBadge.background = GradientDrawable().apply {
+                    shape = GradientDrawable.OVAL
+                    setColor(context.getColor(R.color.elnetia_badge_unselected_fill))
+                    setStroke(
+                        TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP, 1.5f,
+                            context.resources.displayMetrics
+                        ).toInt(),
+                        Color.WHITE
+                    )
+                    setSize(badgeSizePx, badgeSizePx)
+                }
+                selectionBadge.visibility = android.view.View.VISIBLE
+            }
+        }
+    }
+
+    fun bindMedia(media: AlbumMediaModel) {
+        loadJob?.a(null)
+        loadJob = null
+
+        val mediaId = media.id
+
+        // Check if the item is already selected and has an edited bitmap in its model instance
+        val selectedItem = adapter.selectedItems.find { it.media.id == mediaId }
+
+        val bitmapToUse = selectedItem?.media?.editedBitmap ?: media.editedBitmap
+
+        if (bitmapToUse != null) {
+            thumbnail.setImageBitmap(bitmapToUse)
+            typeIcon.visibility = android.view.View.VISIBLE
+        } else {
+            typeIcon.visibility = android.view.View.GONE
+            // Use the loader's memory cache, otherwise show a placeholder and load the thumbnail in a coroutine
+            val loader = adapter.imageLoader
+            var newJob: k0_2? = null
+            if (loader != null) {
+                val cached = loader.memoryCache.get(mediaId)
+                if (cached != null) {
+                    thumbnail.setImageBitmap(cached)
+                } else if (loader.loadingIds.contains(mediaId)) {
+                    thumbnail.setImageResource(2131230860)
+                } else {
+                    thumbnail.setImageResource(2131230860)
+                    val isVideo = media.type == ElneTiaMediaType.VIDEO
+                    newJob = x_2.l(
+                        loader.scope,
+                        null,
+                        null,
+                        ThumbnailLoadTask(isVideo, loader, mediaId, media.uri, media.type, thumbnail, null),
+                        3
+                    )
+                }
+            }
+            loadJob = newJob
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package thumbnail;
+
+import M5.o;
+import M5.p;
+import M5.q_2;
+import M5.r_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.compose.ui.autofill.h_2;
+
+import apkmanager.stringen.v1.H4951928d;
+
+import logutil.ErrorLogger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThumbnailPlugin implements I5.c_2, p {
+
+  public Context context;
+
+  public r_2 channel;
+
+  public ExecutorService executor;
+
+  /** Save thumbnail thumbnailBytes to file. */
+  public static String saveThumbnail(
+      ThumbnailPlugin plugin,
+      String videoPath,
+      HashMap headers,
+      String imagePath,
+      int format,
+      int maxHeight,
+      int maxWidth,
+      int timeMs,
+      int quality) {
+    byte[] thumbnailBytes =
+        createThumbnailBytes(videoPath, headers, format, maxHeight, maxWidth, timeMs, quality);
+    String extension;
+    switch (format) {
+      case 1: // png
+        extension = "png";
+        break;
+      case 2:
+        extension = "";
+        break;
+      case 0: // jpeg
+      default:
+        extension = "jpg";
+        break;
+    }
+    String thumbnailFile = videoPath.substring(0, videoPath.lastIndexOf("") + 1) + extension;
+    boolean matchesPrefix =
+        videoPath.startsWith("") || videoPath.startsWith("");
+    if (imagePath == null && !matchesPrefix) {
+      imagePath = plugin.context.getCacheDir().getAbsolutePath();
+    }
+    if (imagePath != null) {
+      if (imagePath.endsWith(extension)) {
+        // has the same extension as requested thumbnail format,
+        // take this is the file path intended
+        thumbnailFile = imagePath;
+      } else {
+        int pos = thumbnailFile.lastIndexOf("");
+        if (imagePath.endsWith("")) {
+          thumbnailFile = ErrorLogger.builderOf(imagePath).append(thumbnailFile.substring(pos + 1)).toString();
+        } else {
+          thumbnailFile = ErrorLogger.builderOf(imagePath).append(thumbnailFile.substring(pos)).toString();
+        }
+      }
+    }
+
+    // write the bytes to thumbnailFile
+    try {
+      FileOutputStream out = new FileOutputStream(thumbnailFile);
+      out.write(thumbnailBytes);
+      out.close();
+      Log.d(
+          "",
+          String.format(
+              "", thumbnailBytes.length));
+      return thumbnailFile;
+    } catch (IOException ex) {
+      ex.printStackTrace();
+      throw new RuntimeException(ex);
+    }
+  }
+
+  /** Creates thumbnail and returns it as bytes. */
+  public static byte[] createThumbnailBytes(
+      String videoPath,
+      HashMap headers,
+      int format,
+      int maxHeight,
+      int maxWidth,
+      int timeMs,
+      int quality) {
+    Bitmap bitmap = null;
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+    try {
+      if (videoPath.startsWith(H4951928d._se_v1("").intern())) {
+        File videoFile = new File(videoPath);
+        FileInputStream inputStream = new FileInputStream(videoFile.getAbsolutePath());
+        mediaMetadataRetriever.setDataSource(inputStream.getFD());
+      } else if (videoPath.startsWith(
+          H4951928d._se_v1("")
+              .intern())) {
+        String noPrefix = videoPath.substring(7);
+        File videoFile = new File(noPrefix);
+        FileInputStream inputStream = new FileInputStream(videoFile.getAbsolutePath());
+        mediaMetadataRetriever.setDataSource(inputStream.getFD());
+      } else {
+        if (headers == null) headers = new HashMap();
+        mediaMetadataRetriever.setDataSource(videoPath, headers);
+      }
+      if (maxHeight == 0 && maxWidth == 0) {
+        bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 3);
+      } else {
+        if (Build.VERSION.SDK_INT >= 27 && maxHeight != 0 && maxWidth != 0) {
+          bitmap = h_2.b(mediaMetadataRetriever, timeMs * 1000, maxWidth, maxHeight);
+        } else {
+          bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 3);
+          if (bitmap != null) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int targetWidth = maxWidth;
+            int targetHeight = maxHeight;
+            if (maxWidth == 0) {
+              targetWidth = Math.round((float) maxHeight / height * width);
+            }
+            if (maxHeight == 0) {
+              targetHeight = Math.round((float) targetWidth / width * height);
+            }
+            Log.d(
+                    H4951928d._se_v1("").intern(),
+                String.format(
+                        H4951928d._se_v1("").intern(),
+                    width,
+                    height,
+                    targetWidth,
+                    targetHeight));
+            bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
+          }
+        }
+      }
+    } catch (IllegalArgumentException ex) {
+      ex.printStackTrace();
+    } catch (RuntimeException ex) {
+      ex.printStackTrace();
+    } catch (IOException ex) {
+      ex.printStackTrace();
+    } finally {
+      try {
+        mediaMetadataRetriever.release();
+      } catch (RuntimeException | IOException ex) {
+        ex.printStackTrace();
+      }
+    }
+
+    if (bitmap == null) {
+      throw new NullPointerException();
+    } else {
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+      Bitmap.CompressFormat compressFormat;
+      switch (format) {
+        case 0: // JPEG
+          compressFormat = Bitmap.CompressFormat.JPEG;
+          break;
+        case 1: // PNG
+          compressFormat = Bitmap.CompressFormat.PNG;
+          break;
+        case 2: // WEBP
+          compressFormat = Bitmap.CompressFormat.WEBP;
+          break;
+        default:
+          compressFormat = Bitmap.CompressFormat.JPEG;
+          break;
+      }
+      bitmap.compress(compressFormat, quality, stream);
+      bitmap.recycle();
+
+      return stream.toByteArray();
+    }
+  }
+
+  @Override
+  public final void onAttachedToEngine(I5.b_2 flutterPluginBinding) {
+    context = flutterPluginBinding.a;
+    executor = Executors.newCachedThreadPool();
+    channel = new r_2(flutterPluginBinding.c, H4951928d._se_v1("").intern());
+    channel.b(this);
+  }
+
+  @Override
+  public final void onDetachedFromEngine(I5.b_2 binding) {
+    channel.b(null);
+    channel = null;
+    executor.shutdown();
+    executor = null;
+  }
+
+  /**
+   * Called when a method is called. *
+   */
+  @Override
+  public final void onMethodCall(o call, final q_2 result) {
+    final Map arguments = (Map) call.b;
+    final String videoPath = (String) arguments.get(H4951928d._se_v1("").intern());
+    final HashMap headers = (HashMap) arguments.get(H4951928d._se_v1("").intern());
+    final int format = (Integer) arguments.get(H4951928d._se_v1("").intern());
+    final int maxHeight = (Integer) arguments.get(H4951928d._se_v1("").intern());
+    final int maxWidth = (Integer) arguments.get(H4951928d._se_v1("").intern());
+    final int timeMs = (Integer) arguments.get(H4951928d._se_v1("").intern());
+    final int quality = (Integer) arguments.get(H4951928d._se_v1("").intern());
+
+    // run plugin task asynchronously
+    ThumbnailTask task =
+        new ThumbnailTask(
+            this,
+            call.a,
+            arguments,
+            videoPath,
+            headers,
+            format,
+            maxHeight,
+            maxWidth,
+            timeMs,
+            quality,
+            (L5.r_2) result);
+    executor.execute(task);
+  }
+}
