@@ -4,6 +4,16 @@ public final class StringDecoder
 {
     private StringDecoder() {}
 
+    public static String _se_v1(String encoded)
+    {
+        return decodeString(encoded);
+    }
+
+    public static String decode(String encoded)
+    {
+        return decodeString(encoded);
+    }
+
 
     public static String decodeString(String encoded)
     {

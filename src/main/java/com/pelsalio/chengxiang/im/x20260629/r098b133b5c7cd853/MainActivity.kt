@@ -16,7 +16,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.util.Log
 import android.webkit.MimeTypeMap
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import plugin.binding.FlutterPlugin
