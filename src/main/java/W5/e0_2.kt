@@ -1,0 +1,12 @@
+package W5
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import plugin.binding.FlutterPlugin
+
+class e0_2 : FlutterPlugin {
+    override fun onAttachedToEngine(binding: FlutterPluginBinding) {
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+    }
+}

@@ -1,0 +1,4 @@
+package plugin.binding;
+
+public interface FlutterPlugin extends io.flutter.embedding.engine.plugins.FlutterPlugin {
+}

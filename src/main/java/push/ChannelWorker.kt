@@ -1,0 +1,9 @@
+package push
+
+import io.flutter.plugin.common.MethodChannel
+import java.util.concurrent.ExecutorService
+
+class ChannelWorker(val channel: MethodChannel, val executor: ExecutorService) {
+    @Volatile
+    var disposed = false
+}
