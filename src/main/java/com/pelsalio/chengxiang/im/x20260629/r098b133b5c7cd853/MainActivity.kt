@@ -228,6 +228,7 @@ class MainActivity : FlutterActivity() {
         methodChannel?.setMethodCallHandler { _, result ->
             result.notImplemented()
         }
+        ready = true
     }
 
     override fun onPause() {
@@ -272,6 +273,7 @@ class MainActivity : FlutterActivity() {
     }
 
     override fun cleanUpFlutterEngine(flutterEngine: FlutterEngine) {
+        ready = false
         val pushHost = application as? PushHost
         if (pushHost != null) {
             val bridge = (pushHost as MoyuPushApplication).pushBridge

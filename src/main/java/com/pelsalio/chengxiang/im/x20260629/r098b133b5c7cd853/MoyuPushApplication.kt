@@ -7,7 +7,7 @@ import app.push.AppLifecycleHook
 import app.push.NotificationHandler
 import app.push.PushComponentManager
 import app.push.PushDispatcher
-import app.push.PushMessageListener
+import app.push.PushClickListener as PushMessageListener
 import app.push.PushSetup
 import com.bumptech.glide.d_2
 import com.tencent.chat.flutter.push.tencent_cloud_chat_push.application.TencentCloudChatPushApplication
@@ -15,12 +15,16 @@ import com.tencent.qcloud.tim.push.TIMPushManager
 import com.tencent.qcloud.tim.push.config.TIMPushConfig
 import com.tencent.qcloud.tuicore.TUICore
 import com.tencent.qcloud.tuicore.permission.c_2
+import push.PushHost
 
-class MoyuPushApplication : TencentCloudChatPushApplication(), PushSetup, AppLifecycleHook, NotificationHandler {
+class MoyuPushApplication : TencentCloudChatPushApplication(), PushSetup, AppLifecycleHook, NotificationHandler, PushHost {
 
     @Volatile
     var initialized = false
     val pushHandler = d_2.M { PushDispatcher(this) }
+    override val pushBridge get() = pushHandler.value
+    @Volatile
+    override var appInForeground = false
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

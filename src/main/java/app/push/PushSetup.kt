@@ -1,0 +1,7 @@
+package app.push
+
+interface PushSetup
+
+interface AppLifecycleHook
+
+interface NotificationHandler

@@ -1,0 +1,382 @@
+// The start: Android's host is Robolectric, and this console is the Flutter engine stand-in's Dart side.
+// It starts the app as a device would (the manifest's Application, then the launcher activity resumed),
+// reads one command a line and prints what comes back. See README.md for the commands.
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.qcloud.tim.push.TIMPushManager;
+import com.tencent.qcloud.tim.push.TIMPushMessage;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.PrintStream;
+import java.lang.reflect.Array;
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Console {
+    private final PrintStream out;
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private ShadowActivity.IntentForResult pendingForResult;
+    private FlutterEngine engine;
+    public String lastReply;
+
+    public Console(PrintStream out) {
+        this.out = out;
+    }
+
+    public Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity current() {
+        ActivityController<? extends Activity> top = activities.peek();
+        return top == null ? null : top.get();
+    }
+
+    public FlutterEngine engine() {
+        return engine;
+    }
+
+    /** Starts the launcher activity; the Application was made by the host from the manifest. */
+    public void start() throws ClassNotFoundException {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Application app = application();
+        out.println("started " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(Class.forName(launch.getComponent().getClassName()), launch);
+    }
+
+    public void run(BufferedReader input) throws Exception {
+        String line;
+        while ((line = input.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                execute(line);
+            } catch (Exception e) {
+                out.println("failed: " + e);
+            }
+        }
+        while (!activities.isEmpty()) {
+            finishTop();
+        }
+    }
+
+    public void execute(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1].trim() : "";
+        switch (words[0]) {
+            case "channels":
+                List<DartExecutor.Channel> channels = engine.getDartExecutor().getChannels();
+                for (int i = 0; i < channels.size(); i++) {
+                    DartExecutor.Channel channel = channels.get(i);
+                    out.println(i + "\t\"" + channel.name + "\"\t"
+                            + (channel.handler == null ? "(no handler)" : channel.owner.getClass().getName().replaceAll("\\$\\$Lambda.*", "")));
+                }
+                break;
+            case "call": {
+                String[] parts = rest.split("\\s+", 3);
+                Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+                call(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "", arguments);
+                break;
+            }
+            case "launch": {
+                String[] parts = rest.split("\\s+", 2);
+                String name = parts[0].startsWith(".") ? application().getPackageName() + parts[0] : parts[0];
+                Intent intent = new Intent();
+                if (parts.length > 1) {
+                    JSONObject extras = new JSONObject(parts[1]);
+                    for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        putExtra(intent, key, toJava(extras.get(key)));
+                    }
+                }
+                launch(Class.forName(name), intent);
+                break;
+            }
+            case "screen":
+                print(current().getWindow().getDecorView(), "");
+                break;
+            case "tap": {
+                View view = find(current().getWindow().getDecorView(), rest);
+                if (view == null) {
+                    out.println("no view " + rest);
+                } else {
+                    view.performClick();
+                }
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "pause":
+                activities.peek().pause();
+                break;
+            case "resume":
+                activities.peek().resume();
+                break;
+            case "push": {
+                JSONObject message = new JSONObject(rest);
+                TIMPushManager.getInstance().deliver(new TIMPushMessage(message.optString("title"), message.optString("desc"),
+                        message.optString("ext"), message.optString("messageID")), message.optBoolean("clicked"));
+                break;
+            }
+            default:
+                out.println("unknown command: " + words[0]);
+        }
+        settle();
+    }
+
+    /**
+     * A method call on channel N as Dart would send it. The reply is printed when it comes; this waits for it
+     * until an activity is started (a reply that waits on that activity comes later).
+     */
+    public String call(int index, String method, Object arguments) throws InterruptedException {
+        AtomicReference<String> reply = new AtomicReference<>();
+        ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments));
+        engine.getDartExecutor().dispatch(index, message, bytes -> {
+            reply.set(describe(bytes));
+            lastReply = reply.get();
+            out.println(reply.get());
+        });
+        for (int i = 0; i < 1000 && reply.get() == null && shadowOf(application()).peekNextStartedActivity() == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        return reply.get();
+    }
+
+    private static String describe(ByteBuffer bytes) {
+        if (bytes == null) {
+            return "not implemented";
+        }
+        try {
+            return "reply: " + format(StandardMethodCodec.INSTANCE.decodeEnvelope(bytes));
+        } catch (FlutterException e) {
+            return "error: " + format(e.code) + " " + format(e.getMessage()) + " " + format(e.details);
+        }
+    }
+
+    public void launch(Class<?> type, Intent intent) {
+        intent.setClass(application(), type);
+        if (BroadcastReceiver.class.isAssignableFrom(type)) {
+            application().sendBroadcast(intent);
+        } else {
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+            activities.push(controller);
+            if (controller.get() instanceof FlutterActivity) {
+                engine = ((FlutterActivity) controller.get()).getFlutterEngine();
+            }
+        }
+        settle();
+    }
+
+    public void back() {
+        if (pendingForResult != null) {
+            Activity activity = current();
+            shadowOf(activity).receiveResult(pendingForResult.intent, Activity.RESULT_CANCELED, null);
+            pendingForResult = null;
+            activities.peek().resume();
+        } else {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Runs what is queued on the main thread, then follows activities that finished or were started. */
+    public void settle() {
+        DartExecutor.dartSide = (channel, message, reply) -> {
+            MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message);
+            out.println("dart <- \"" + channel + "\" " + call.method + " " + format(call.arguments));
+            if (reply != null) {
+                reply.reply(null);
+            }
+        };
+        idle();
+        Activity activity = current();
+        if (activity == null) {
+            return;
+        }
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        Intent started;
+        while ((started = shadowOf(application()).getNextStartedActivity()) != null) {
+            if (forResult != null && forResult.requestCode >= 0 && started.filterEquals(forResult.intent)) {
+                out.println("started for result " + forResult.requestCode + ": " + started);
+                pendingForResult = forResult;
+                activities.peek().pause();
+            } else {
+                out.println("started: " + started);
+            }
+        }
+        while (current() != null && current().isFinishing()) {
+            finishTop();
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> top = activities.pop();
+        out.println("finished " + top.get().getClass().getName());
+        top.pause().stop().destroy();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void print(View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        out.println(indent + view.getClass().getName() + id + text + (view.isShown() ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static View find(View view, String key) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(key)) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(key)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void putExtra(Intent intent, String key, Object value) {
+        if (value instanceof Boolean) {
+            intent.putExtra(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            intent.putExtra(key, (Integer) value);
+        } else if (value instanceof Long) {
+            intent.putExtra(key, (Long) value);
+        } else if (value instanceof Double) {
+            intent.putExtra(key, (Double) value);
+        } else {
+            intent.putExtra(key, value == null ? null : value.toString());
+        }
+    }
+
+    public static Object toJava(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toJava(array.get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    public static String format(Object value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value instanceof String) {
+            return JSONObject.quote((String) value);
+        }
+        if (value instanceof byte[]) {
+            return "<" + ((byte[]) value).length + " bytes>";
+        }
+        if (value.getClass().isArray()) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < Array.getLength(value); i++) {
+                list.add(Array.get(value, i));
+            }
+            return format(list);
+        }
+        if (value instanceof List) {
+            StringBuilder text = new StringBuilder("[");
+            for (Object item : (List<?>) value) {
+                text.append(text.length() > 1 ? ", " : "").append(format(item));
+            }
+            return text.append("]").toString();
+        }
+        if (value instanceof Map) {
+            StringBuilder text = new StringBuilder("{");
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                text.append(text.length() > 1 ? ", " : "").append(format(entry.getKey())).append(": ").append(format(entry.getValue()));
+            }
+            return text.append("}").toString();
+        }
+        return String.valueOf(value);
+    }
+}
