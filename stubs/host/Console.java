@@ -231,7 +231,7 @@ public class Console {
     public void settle() {
         DartExecutor.dartSide = (channel, message, reply) -> {
             MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message);
-            out.println("dart <- \"" + channel + "\" " + call.method + " " + format(call.arguments));
+            out.println("dart <- \"" + channel + "\" " + format(call.method) + " " + format(call.arguments));
             if (reply != null) {
                 reply.reply(null);
             }

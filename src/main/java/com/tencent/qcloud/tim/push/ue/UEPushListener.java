@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.push.ue;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.qcloud.tim.push.TIMPushListener;
 import com.tencent.qcloud.tim.push.TIMPushMessage;
@@ -10,7 +10,7 @@ public class UEPushListener extends TIMPushListener {
     private long nativePtr;
     public UEPushListener(long ptr){
         if(ptr==0){
-            TIMPushLog.e(H4951928d._se_v1("").intern(),H4951928d._se_v1("").intern());
+            TIMPushLog.e(StringDecoder._se_v1("").intern(),StringDecoder._se_v1("").intern());
         }
         nativePtr=ptr;
     }

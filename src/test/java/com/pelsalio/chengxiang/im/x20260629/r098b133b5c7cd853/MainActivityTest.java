@@ -85,13 +85,14 @@ public class MainActivityTest {
         assertEquals(activity().getMethodChannel(), app.getPushBridge().getChannel());
 
         int listeners = TIMPushManager.getInstance().getPushListeners().size();
+        int events = TUICore.eventCount("", "");
         b_2.preferences(app).edit().putBoolean(b_2.PRIVACY_AGREED, true).putString(b_2.USER_ID, "user").commit();
         app.onCreate();
         app.onCreate();
         assertTrue(app.getInitialized());
         assertEquals(1, app.getPushInitCount());
         assertEquals(listeners + 1, TIMPushManager.getInstance().getPushListeners().size());
-        assertEquals(1, TUICore.eventCount("", ""));
+        assertEquals(events + 1, TUICore.eventCount("", ""));
     }
 
     @Test

@@ -1,0 +1,81 @@
+package app.push;
+
+import android.content.Intent;
+import android.support.v4.media.session.b_2;
+
+import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MainActivity;
+import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MoyuPushApplication;
+import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MoyuPushClickActivity;
+import com.tencent.chat.flutter.push.tencent_cloud_chat_push.activity.TencentCloudChatPushActivity;
+
+import host.Console;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    Console console;
+    MoyuPushApplication app;
+
+    @Before
+    public void start() throws Exception {
+        console = new Console(new PrintStream(printed, true));
+        console.start();
+        app = (MoyuPushApplication) console.application();
+    }
+
+    @Test
+    public void clickedPushReachesDartOnlyAfterConsent() throws Exception {
+        console.execute("push {\"ext\": \"before\", \"clicked\": true}");
+        assertFalse(printed.toString().contains("\"before\""));
+
+        b_2.preferences(app).edit().putBoolean(b_2.PRIVACY_AGREED, true).putString(b_2.USER_ID, "user").commit();
+        app.onCreate();
+        console.execute("push {\"ext\": \"opened\", \"clicked\": true}");
+        assertTrue(printed.toString().contains("dart <- \"\" \"\" \"opened\""));
+    }
+
+    @Test
+    public void notificationClickReportsAndOpensTheApp() throws Exception {
+        console.execute("launch .MoyuPushClickActivity {\"\": \"event\"}");
+        assertTrue(printed.toString().contains("dart <- \"\" \"event\" \"event\""));
+        assertTrue(printed.toString().contains("cmp=" + app.getPackageName() + "/.MainActivity"));
+        assertTrue(printed.toString().contains("finished " + MoyuPushClickActivity.class.getName()));
+        assertTrue(console.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void pushDeliveredBeforeTheChannelWaitsForIt() throws Exception {
+        PushDispatcher dispatcher = app.getPushBridge();
+        dispatcher.setChannel(null);
+        dispatcher.show("", "queued");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(printed.toString().contains("\"queued\""));
+        dispatcher.setChannel(((MainActivity) console.current()).getMethodChannel());
+        console.settle();
+        assertTrue(printed.toString().contains("dart <- \"\" \"\" \"queued\""));
+    }
+
+    @Test
+    public void pluginActivityMovesToBackOnlyWhenAsked() {
+        ActivityController<TencentCloudChatPushActivity> shown = Robolectric.buildActivity(TencentCloudChatPushActivity.class,
+                new Intent().putExtra("", "engine")).setup();
+        assertEquals("engine", shown.get().getCachedEngineId());
+        assertTrue(com.tencent.chat.flutter.push.tencent_cloud_chat_push.application.TencentCloudChatPushApplication.hadLaunchedMainActivity);
+    }
+}
