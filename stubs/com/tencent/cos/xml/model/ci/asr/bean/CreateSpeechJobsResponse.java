@@ -1,0 +1,6 @@
+// Stand-in for a model class of the COS Android SDK (com.qcloud.cos:cos-android), which the registry reached here does not serve.
+package com.tencent.cos.xml.model.ci.asr.bean;
+
+public class CreateSpeechJobsResponse {
+    public SpeechJobsDetail jobsDetail;
+}

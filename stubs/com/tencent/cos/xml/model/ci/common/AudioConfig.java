@@ -1,0 +1,9 @@
+// Stand-in for a model class of the COS Android SDK (com.qcloud.cos:cos-android), which the registry reached here does not serve.
+package com.tencent.cos.xml.model.ci.common;
+
+public class AudioConfig {
+    public String codec;
+    public String samplerate;
+    public String bitrate;
+    public String channels;
+}

@@ -1,0 +1,13 @@
+// Stand-in for a model class of the COS Android SDK (com.qcloud.cos:cos-android), which the registry reached here does not serve.
+package com.tencent.cos.xml.model.ci.common;
+
+public class MediaInfoFormat {
+    public String numStream;
+    public String numProgram;
+    public String formatName;
+    public String formatLongName;
+    public String startTime;
+    public String duration;
+    public String bitrate;
+    public String size;
+}

@@ -1,0 +1,9 @@
+// Stand-in for a model class of the COS Android SDK (com.qcloud.cos:cos-android), which the registry reached here does not serve.
+package com.tencent.cos.xml.model.tag;
+
+public class BucketDocumentPreviewState {
+    public String Name;
+    public String CreateTime;
+    public String Region;
+    public String BucketId;
+}
