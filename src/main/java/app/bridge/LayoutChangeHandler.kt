@@ -1,9 +1,14 @@
 package app.bridge
 
 import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.bridge2.CallbackDispatcher
 import app.codec2.DispatchTask
 import app.layout.LayoutRefreshTask
+import com.bumptech.glide.d_2
 import com.google.android.material.carousel.CarouselLayoutManager
+import kotlin.jvm.internal.Ref
 
 class LayoutChangeHandler(
     private val jobMode: Int,
@@ -22,3 +27,15 @@ class LayoutChangeHandler(
         }
     }
 }
+
+fun d_2.Companion.applyLayoutPadding(view: View, insetType: Int) {
+    val state = Ref.IntRef()
+    val rootInsets = ViewCompat.getRootWindowInsets(view)
+    val insets = if (rootInsets != null) rootInsets.getInsets(WindowInsetsCompat.Type.statusBars()) else null
+    state.element = insets?.top ?: 0
+    val callback = LayoutRefreshTask(view, state, insetType, 0)
+    ViewCompat.setOnApplyWindowInsetsListener(view, CallbackDispatcher(1, state, callback))
+    view.addOnLayoutChangeListener(LayoutChangeHandler(1, callback))
+}
+
+fun d_2.Companion.d(view: View, insetType: Int) = applyLayoutPadding(view, insetType)

@@ -10,6 +10,11 @@ public final class MpegAudioHeader {
     public int sampleRate;
     public String sampleRateName;
     public int version;
+    public int width;
+    public int height;
+    public int outputWidth;
+    public int outputHeight;
+    public int rotation;
 
     public final boolean parseHeader(int header) {
         // The top 11 bits form the frame sync

@@ -1,12 +1,13 @@
 package app.encoder
 
 import android.media.MediaCodec
+import android.media.MediaCodecList
 import android.media.MediaFormat
 import android.os.Handler
 import android.os.HandlerThread
 import apkmanager.stringen.v1.StringDecoder
 import app.audio.RecordingSession
-import app.config.RecordConfig
+import app.record.RecordConfig
 import app.dispatch.DispatchRunnable
 import app.tasks.TaskRunnable
 import com.bumptech.glide.d_2
@@ -110,4 +111,35 @@ class EncoderThread(
             quitSafely()
         }
     }
+}
+
+fun d_2.createEncoder(config: RecordConfig, session: RecordingSession): Pair<Encoder, MediaFormat> {
+    val mediaFormat = createMediaFormat(config)
+
+    if (supportsSurfaceInput()) {
+        return Pair(SyncEncoder(config, this, mediaFormat, session), mediaFormat)
+    }
+
+    // Find compatible encoder from MediaCodecList
+    var encoderName: String? = null
+    val codecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
+    for (codecInfo in codecList.codecInfos) {
+        if (!codecInfo.isEncoder) continue
+
+        try {
+            val caps = codecInfo.getCapabilitiesForType(getMimeType()) ?: continue
+            if (adjustFormatForCodec(caps, config, mediaFormat)) {
+                encoderName = codecInfo.name
+                break
+            }
+        } catch (e: IllegalArgumentException) {
+            // Unsupported mime type
+        }
+    }
+
+    if (encoderName != null) {
+        return Pair(EncoderThread(config, this, mediaFormat, session, encoderName), mediaFormat)
+    }
+
+    throw Exception("${StringDecoder._se_v1("").intern()}$mediaFormat${StringDecoder._se_v1("").intern()}")
 }

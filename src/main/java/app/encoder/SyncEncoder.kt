@@ -5,7 +5,7 @@ import android.media.MediaFormat
 import android.os.Handler
 import apkmanager.stringen.v1.StringDecoder
 import app.audio.RecordingSession
-import app.config.RecordConfig
+import app.record.RecordConfig
 import com.bumptech.glide.d_2
 import com.tencent.cloud.tuikit.engine.extension.internal.q_2
 import media.writer.AudioSink

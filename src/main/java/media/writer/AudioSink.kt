@@ -36,7 +36,7 @@ interface AudioSink {
     companion object {
         fun openFile(path: String): RandomAccessFile {
             return RandomAccessFile(path, StringDecoder.decodeString("")).apply {
-                length = 0L
+                setLength(0L)
             }
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.MediaCodecInfo
-import android.media.MediaCodecList
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
@@ -16,26 +15,23 @@ import android.view.View
 import android.view.Window
 import androidx.compose.runtime.B0_2
 import androidx.compose.runtime.F0_2
-import androidx.core.view.K_2
-import androidx.core.view.L_2
+import androidx.core.os.BundleCompat
+import androidx.core.view.WindowCompat
+import androidx.exifinterface.media.ExifInterface
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DataSpec as LoadSpec
+import androidx.media3.exoplayer.dash.manifest.RangedUri as RangeReference
+import androidx.media3.exoplayer.dash.manifest.Representation as ManifestEntry
 import apkmanager.stringen.v1.StringDecoder
 import bridge.ProviderCallback
 import bridge.SessionProvider
-import app.bridge2.CallbackDispatcher
-import checks.Checks
-import codec.MessageCodec
-import com.google.common.collect.p0_2
-import core.CacheEntry
-import core.Lazy
-import core.LazyMode
-import core.LazyValue
-import core.StandardCodec
-import core.UnsafeLazy
-import app.encoder.EncoderThread
-import app.encoder.SyncEncoder
+import com.google.common.base.Preconditions as Checks
+import com.google.common.collect.ImmutableMap
+import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.R
 import errors.PlatformError
-import exif.ExifReader
 import geometry.PackedPair
+import io.flutter.plugin.common.BinaryMessenger as BinaryMessenger2
+import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -46,66 +42,24 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 import java.util.Collections
-import kotlin.jvm.internal.Ref
+import kotlin.LazyThreadSafetyMode as LazyMode
 import kotlin.math.abs
-import layout.PaddingUpdater
-import app.bridge.LayoutChangeHandler
-import manifest.ManifestEntry
-import manifest.RangeReference
 import app.decode.MpegAudioHeader
-import messaging.BinaryMessenger2
 import metadata.MetadataList
-import parcel.BundleApi33
 import parsing.ProgressNotifier
 import preconditions.Preconditions
-import recorder.RecordConfig
-import app.audio.RecordingSession
+import app.record.RecordConfig
 import media.writer.AudioSink
 import slots.SlotTable
-import source.LoadSpec
 import style.Selection
-import systembars.SystemBarsCompat
 import tags.ViewTag
 import app.compose.state.ContextHolder2
-import util.ByteFormat
-import util.UriResolver
 
-abstract class CodecUtils {
+abstract class d_2 {
 
   abstract fun supportsSurfaceInput(): Boolean
 
   abstract fun getMimeType(): String
-
-  open fun createEncoder(config: RecordConfig, session: RecordingSession): CacheEntry {
-    val mediaFormat = createMediaFormat(config)
-
-    if (supportsSurfaceInput()) {
-      return CacheEntry(SyncEncoder(config, this, mediaFormat, session), mediaFormat)
-    }
-
-    // Find compatible encoder from MediaCodecList
-    var encoderName: String? = null
-    val codecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
-    for (codecInfo in codecList.codecInfos) {
-      if (!codecInfo.isEncoder) continue
-
-      try {
-        val caps = codecInfo.getCapabilitiesForType(getMimeType()) ?: continue
-        if (adjustFormatForCodec(caps, config, mediaFormat)) {
-          encoderName = codecInfo.name
-          break
-        }
-      } catch (e: IllegalArgumentException) {
-        // Unsupported mime type
-      }
-    }
-
-    if (encoderName != null) {
-      return CacheEntry(EncoderThread(config, this, mediaFormat, session, encoderName), mediaFormat)
-    }
-
-    throw Exception("${StringDecoder._se_v1("").intern()}$mediaFormat${StringDecoder._se_v1("").intern()}")
-  }
 
   abstract fun createMediaFormat(config: RecordConfig): MediaFormat
 
@@ -208,6 +162,8 @@ abstract class CodecUtils {
   @Throws(IOException::class, IllegalAccessException::class)
   abstract fun openSource(key: String): AudioSink?
 
+  fun z(key: String): AudioSink = openSource(key)!!
+
   companion object {
 
     @JvmField
@@ -222,10 +178,42 @@ abstract class CodecUtils {
     @JvmField
     var context: Context? = null
 
+    @JvmStatic
+    var d: Context?
+      get() = context
+      set(value) {
+        context = value
+      }
+
     // Table tags in the font's emoji metadata
     private const val META_TABLE_TAG = 1835365473
     private const val EMJI_TAG = 1164798569
     private const val EMJI_LOWERCASE_TAG = 1701669481
+
+    @JvmStatic
+    fun a(extractor: MediaExtractor, mimePrefix: String): Int = findTrackByMime(extractor, mimePrefix)
+
+    @JvmStatic
+    fun b(format: MediaFormat, key: String, default: Int): Int = getIntOrDefault(format, key, default)
+
+    @JvmStatic
+    fun c(millis: Int): String = formatDuration(millis)
+
+    @JvmStatic
+    fun K(message: String): Nothing = throwIllegalArgument(message)
+
+    @JvmStatic
+    fun <T> M(initializer: () -> T): Lazy<T> = createSynchronizedLazy(initializer)
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun O(buffer: MappedByteBuffer): MetadataList = parseExifBuffer(buffer)
+
+    @JvmStatic
+    fun R(window: Window, visible: Boolean) = setSystemBarsVisible(window, visible)
+
+    @JvmStatic
+    fun m(name: String, value: Float) = checkFinite(name, value)
 
     @JvmStatic
     fun findClosestValue(value: Int, values: IntArray): Int {
@@ -248,24 +236,20 @@ abstract class CodecUtils {
     }
 
     @JvmStatic
-    fun createLazy(mode: LazyMode, initializer: () -> Any?): LazyValue<Any?> {
-      return when (mode) {
-        LazyMode.SYNCHRONIZED -> Lazy(initializer)
-        LazyMode.PUBLICATION -> StandardCodec(initializer)
-        LazyMode.NONE -> UnsafeLazy(initializer)
-      }
+    fun <T> createLazy(mode: LazyMode, initializer: () -> T): Lazy<T> {
+      return lazy(mode, initializer)
     }
 
     @JvmStatic
-    fun createSynchronizedLazy(initializer: () -> Any?): Lazy<Any?> {
-      return Lazy(initializer)
+    fun <T> createSynchronizedLazy(initializer: () -> T): Lazy<T> {
+      return lazy(initializer)
     }
 
     @JvmStatic
     fun readUriFromBundle(bundle: Bundle) {
       val key = StringDecoder._se_v1("").intern()
       if (Build.VERSION.SDK_INT >= 33) {
-        val uri = BundleApi33.getParcelable(bundle, key) as Uri?
+        val uri = BundleCompat.getParcelable(bundle, key, Uri::class.java)
       } else {
         @Suppress("DEPRECATION")
         val uri = bundle.getParcelable<android.os.Parcelable>(key) as Uri?
@@ -321,17 +305,6 @@ abstract class CodecUtils {
       val x = event.a.x
       val y = event.a.y
       return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
-    }
-
-    @JvmStatic
-    fun applyLayoutPadding(view: View, insetType: Int) {
-      val state = Ref.IntRef()
-      val rootInsets = L_2.a(view)
-      val insets = if (rootInsets != null) rootInsets.a.h(1) else null
-      state.element = insets?.value ?: 0
-      val callback = PaddingUpdater(view, state, insetType, 0)
-      K_2.c(view, CallbackDispatcher(1, state, callback))
-      view.addOnLayoutChangeListener(LayoutChangeHandler(1, callback))
     }
 
     @JvmStatic
@@ -442,8 +415,8 @@ abstract class CodecUtils {
 
     @JvmStatic
     fun elapsedMicros(clock: Int, baseCount: Long, ticks: Long, elapsedTicks: Long): Long {
-      return baseCount + ByteFormat
-        .scaleLargeValue((ticks - elapsedTicks) and 0xFFFFFFFFL, 1_000_000L, clock, RoundingMode.DOWN)
+      return baseCount + Util
+        .scaleLargeValue((ticks - elapsedTicks) and 0xFFFFFFFFL, 1_000_000L, clock.toLong(), RoundingMode.DOWN)
     }
 
     @JvmStatic
@@ -527,8 +500,8 @@ abstract class CodecUtils {
         ?: throw ProgressNotifier.wrap(IllegalStateException(), StringDecoder._se_v1("").intern())
       opts?.inSampleSize = 1
 
-      val exif = ByteArrayInputStream(bytes).use { ExifReader(it) }
-      val rotation = when (exif.getOrientation()) {
+      val exif = ByteArrayInputStream(bytes).use { ExifInterface(it) }
+      val rotation = when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
         6, 7 -> 90
         3, 4 -> 180
         8, 5 -> 270
@@ -609,9 +582,9 @@ abstract class CodecUtils {
     @JvmStatic
     fun setSystemBarsVisible(window: Window, visible: Boolean) {
       if (Build.VERSION.SDK_INT >= 35) {
-        SystemBarsCompat.setDecorFitsApi35(window, visible)
+        WindowCompat.setDecorFitsSystemWindows(window, visible)
       } else if (Build.VERSION.SDK_INT >= 30) {
-        SystemBarsCompat.setDecorFitsApi30(window, visible)
+        WindowCompat.setDecorFitsSystemWindows(window, visible)
       } else {
         val decorView = window.decorView
         @Suppress("DEPRECATION")
@@ -642,7 +615,7 @@ abstract class CodecUtils {
     }
 
     @JvmStatic
-    fun throwIllegalArgument(message: String) {
+    fun throwIllegalArgument(message: String): Nothing {
       throw IllegalArgumentException(StringDecoder._se_v1("").intern() + message + StringDecoder._se_v1("").intern())
     }
 
@@ -794,29 +767,23 @@ abstract class CodecUtils {
       defaultValue: Int,
     ): LoadSpec {
       val headers = Collections.emptyMap<String, String>()
-      val dataSpec = UriResolver.resolveToUri(
-        previousUri,
-        interval.reference,
-      )
+      val dataSpec = interval.resolveUri(previousUri)
 
       val startMs = interval.start
       val endMs = interval.length
-      val query = group.getCacheKey() ?: UriResolver.resolveToUri(
-        group.baseUrls[0].url,
-        interval.reference,
-      ).toString()
+      val query = group.getCacheKey() ?: interval.resolveUri(group.baseUrls[0].url).toString()
       Checks.checkNotNull(dataSpec, "")
 
-      return LoadSpec(
-        dataSpec,
-        1,
-        null,
-        p0_2.h,
-        startMs,
-        endMs,
-        query,
-        defaultValue,
-      )
+      return LoadSpec.Builder()
+        .setUri(dataSpec)
+        .setHttpMethod(1)
+        .setHttpBody(null)
+        .setHttpRequestHeaders(ImmutableMap.of<String, String>())
+        .setPosition(startMs)
+        .setLength(endMs)
+        .setKey(query)
+        .setFlags(defaultValue)
+        .build()
     }
 
     @JvmStatic
@@ -862,7 +829,7 @@ abstract class CodecUtils {
       val codec = if (callback != null && bridgeCallback != null) {
         bridgeCallback.getCodec()
       } else {
-        MessageCodec(3)
+        StandardMessageCodec.INSTANCE
       }
 
       val channel1 = ChannelDispatcher(

@@ -1,0 +1,3 @@
+package androidx.collection
+
+class E_2(@JvmField var b_4: Int)

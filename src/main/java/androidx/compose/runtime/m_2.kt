@@ -1,0 +1,3 @@
+package androidx.compose.runtime
+
+class m_2(@JvmField val b: t_2)

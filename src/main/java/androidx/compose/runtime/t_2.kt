@@ -1,0 +1,3 @@
+package androidx.compose.runtime
+
+class t_2(@JvmField val content: Any?)

@@ -1,0 +1,7 @@
+package app.record
+
+class RecordConfig(
+    @JvmField val bitrate: Int,
+    @JvmField val sampleRate: Int,
+    @JvmField val channelCount: Int,
+)

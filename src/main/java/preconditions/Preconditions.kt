@@ -1,0 +1,6 @@
+package preconditions
+
+object Preconditions {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+}
