@@ -104,9 +104,9 @@ public final class StateFactory implements Function0 {
             case 21 -> ServiceLauncher.a();
             case 22 -> new io.flutter.plugins.sharedpreferences.b_2(1);
             case 23 -> {
-                DelegatingRandom defaultRandom = RandomBase.defaultRandom;
+                DelegatingRandom defaultRandom = RandomBase.INSTANCE;
                 // Value in the range [65536, 2147483647].
-                yield RandomBase.platformRandom.getImpl().nextInt(2147418112) + 65536;
+                yield RandomBase.impl.getRandom().nextInt(2147418112) + 65536;
             }
             case 24 -> throw new IllegalStateException(StringDecoder._se_v1("").intern());
             default -> new DelegatingSerializer(ElementSerializer.INSTANCE);

@@ -1,0 +1,5 @@
+package androidx.compose.ui.platform;
+
+public final class F0_2
+{
+}

@@ -1,0 +1,5 @@
+package java8.util.concurrent;
+
+public final class D_2
+{
+}
