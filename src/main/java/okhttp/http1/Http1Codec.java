@@ -2,17 +2,6 @@ package okhttp.http1;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.crypto.HeaderBuilder;
-
-import connection.RealConnection;
-import connection.StreamAllocation;
-
-import http.ExchangeCodec;
-import http.HttpHeaders;
-import http.RealResponseBody;
-
-import http2.HpackException;
-
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Proxy;
@@ -21,24 +10,25 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
-import okhttp3.M_2;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.HttpCodec;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.RealResponseBody;
+import okhttp3.internal.http.StatusLine;
 
-import status.StatusLine;
-
-import stream.BufferedSink;
-import stream.BufferedSource;
-import stream.Sink;
-import stream.SinkBuffer;
-import stream.SourceBuffer;
-
-import support.Util;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
 
 public final class Http1Codec
-  implements ExchangeCodec
+  implements HttpCodec
 {
   public final OkHttpClient client;
   public long headerLimit = 262144L;
@@ -47,7 +37,7 @@ public final class Http1Codec
   public final BufferedSource source;
   public final StreamAllocation streamAllocation;
   
-  public Http1Codec(OkHttpClient paramOkHttpClient, StreamAllocation paramStreamAllocation, SourceBuffer paramSourceBuffer, SinkBuffer paramSinkBuffer)
+  public Http1Codec(OkHttpClient paramOkHttpClient, StreamAllocation paramStreamAllocation, BufferedSource paramSourceBuffer, BufferedSink paramSinkBuffer)
   {
     client = paramOkHttpClient;
     streamAllocation = paramStreamAllocation;
@@ -56,50 +46,50 @@ public final class Http1Codec
   }
   
   @Override
-public final void flushRequest() throws HpackException
+public final void flushRequest() throws IOException
   {
     sink.flush();
   }
   
   @Override
-public final void writeRequestHeaders(Request paramRequest)
+public final void writeRequestHeaders(Request paramRequest) throws IOException
   {
-    Proxy.Type localType = streamAllocation.connection().route.b.type();
+    Proxy.Type localType = streamAllocation.connection().route().proxy().type();
     StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(paramRequest.b);
+    localStringBuilder.append(paramRequest.method());
     localStringBuilder.append(' ');
-    HttpUrl url = paramRequest.a;
-    if ((!url.a.equals(StringDecoder.decodeString("").intern())) && (localType == Proxy.Type.HTTP))
+    HttpUrl url = paramRequest.url();
+    if ((!url.scheme().equals(StringDecoder.decodeString("").intern())) && (localType == Proxy.Type.HTTP))
     {
       localStringBuilder.append(url);
     }
     else
     {
       // path and query are cut out of the full URL string
-      String str1 = url.h;
-      int pathStart = str1.indexOf(47, url.a.length() + 3);
-      String path = str1.substring(pathStart, Util.delimiterOffset(pathStart, str1.length(), str1, StringDecoder.decodeString("").intern()));
-      String query = url.e();
+      String str1 = url.toString();
+      int pathStart = str1.indexOf(47, url.scheme().length() + 3);
+      String path = str1.substring(pathStart, Util.delimiterOffset(str1, pathStart, str1.length(), StringDecoder.decodeString("").intern()));
+      String query = url.encodedQuery();
       localStringBuilder.append(query != null ? path + "" + query : path);
     }
     String requestLine = localStringBuilder.append(StringDecoder.decodeString("").intern()).toString();
-    writeRequest(paramRequest.c, requestLine);
+    writeRequest(paramRequest.headers(), requestLine);
   }
   
   @Override
-public final RealResponseBody openResponseBody(Response paramResponse)
+public final RealResponseBody openResponseBody(Response paramResponse) throws IOException
   {
     StreamAllocation allocation = streamAllocation;
     ((EventListener)allocation.eventListener).responseBodyStart((Call)allocation.call);
-    String headerValue = paramResponse.a(StringDecoder.decodeString("").intern());
+    String headerValue = paramResponse.header(StringDecoder.decodeString("").intern());
     if (!HttpHeaders.hasBody(paramResponse)) {
-      return new RealResponseBody(headerValue, 0L, new SourceBuffer(newFixedLengthSource(0L)));
+      return new RealResponseBody(headerValue, 0L, Okio.buffer(newFixedLengthSource(0L)));
     }
 
-	String str = paramResponse.a(StringDecoder.decodeString("").intern());
+	String str = paramResponse.header(StringDecoder.decodeString("").intern());
     if (StringDecoder.decodeString("").intern().equalsIgnoreCase(str))
     {
-		HttpUrl url = paramResponse.b.a;
+		HttpUrl url = paramResponse.request().url();
       if (state != 4)
       {
 		StringBuilder message = new StringBuilder();
@@ -109,11 +99,11 @@ public final RealResponseBody openResponseBody(Response paramResponse)
         throw new IllegalStateException(text);
       }
       state = 5;
-      return new RealResponseBody(headerValue, -1L, new SourceBuffer(new ChunkedSource(this, url)));
+      return new RealResponseBody(headerValue, -1L, Okio.buffer(new ChunkedSource(this, url)));
     }
     long l = HttpHeaders.contentLength(paramResponse);
     if (l != -1L) {
-      return new RealResponseBody(headerValue, l, new SourceBuffer(newFixedLengthSource(l)));
+      return new RealResponseBody(headerValue, l, Okio.buffer(newFixedLengthSource(l)));
     }
     if (state != 4)
     {
@@ -125,7 +115,7 @@ public final RealResponseBody openResponseBody(Response paramResponse)
     }
     state = 5;
     allocation.noNewStreams();
-    return new RealResponseBody(headerValue, -1L, new SourceBuffer(new UnknownLengthSource(this)));
+    return new RealResponseBody(headerValue, -1L, Okio.buffer(new UnknownLengthSource(this)));
   }
   
   @Override
@@ -133,7 +123,7 @@ public final void cancel()
   {
     RealConnection localRealConnection = streamAllocation.connection();
     if (localRealConnection != null) {
-      Util.closeQuietly(localRealConnection.socket);
+      Util.closeQuietly(localRealConnection.socket());
     }
   }
   
@@ -159,7 +149,7 @@ public final void cancel()
   }
   
   @Override
-public final M_2 readResponseHeaders(boolean paramBoolean)
+public final Response.Builder readResponseHeaders(boolean paramBoolean) throws IOException
   {
     try
     {
@@ -182,11 +172,11 @@ public final M_2 readResponseHeaders(boolean paramBoolean)
 	    headerLimit -= str1.length();
         StatusLine localStatusLine = StatusLine.parse(str1);
         int j = localStatusLine.code;
-        M_2 localBuilder = new M_2();
-        localBuilder.b = (Protocol) localStatusLine.protocol;
-        localBuilder.c = j;
-        localBuilder.d = (String) localStatusLine.message;
-        localBuilder.f = readHeaders().e();
+        Response.Builder localBuilder = new Response.Builder();
+        localBuilder.protocol((Protocol) localStatusLine.protocol);
+        localBuilder.code(j);
+        localBuilder.message((String) localStatusLine.message);
+        localBuilder.headers(readHeaders());
         if ((paramBoolean) && (j == 100)) {
           return null;
         }
@@ -211,9 +201,9 @@ public final M_2 readResponseHeaders(boolean paramBoolean)
     }
   }
   
-  public final Headers readHeaders()
+  public final Headers readHeaders() throws IOException
   {
-    HeaderBuilder localBuilder = new HeaderBuilder(6);
+    Headers.Builder localBuilder = new Headers.Builder();
 
 	String line;
 	while (true)
@@ -221,7 +211,7 @@ public final M_2 readResponseHeaders(boolean paramBoolean)
       line = source.readUtf8LineStrict(headerLimit);
       headerLimit -= line.length();
       if (line.length() == 0) {
-        return new Headers(localBuilder);
+        return localBuilder.build();
       }
 
 		String separator = StringDecoder.decodeString("").intern();
@@ -245,7 +235,7 @@ public final M_2 readResponseHeaders(boolean paramBoolean)
   }
 
   @Override
-public final void finishRequest() throws HpackException
+public final void finishRequest() throws IOException
   {
     sink.flush();
   }
@@ -254,7 +244,7 @@ public final void finishRequest() throws HpackException
 public final Sink createRequestBody(Request paramRequest, long paramLong)
   {
 	String str = StringDecoder.decodeString("").intern();
-    String v = paramRequest.c.c(str);
+    String v = paramRequest.headers().get(str);
     if (StringDecoder.decodeString("").intern().equalsIgnoreCase(v))
     {
       if (state != 1)
@@ -284,7 +274,7 @@ public final Sink createRequestBody(Request paramRequest, long paramLong)
     throw new IllegalStateException(StringDecoder.decodeString("").intern());
   }
   
- public final void writeRequest(Headers headers, String requestLine)
+ public final void writeRequest(Headers headers, String requestLine) throws IOException
   {
     int i = state;
     if (i != 0)
@@ -300,14 +290,14 @@ public final Sink createRequestBody(Request paramRequest, long paramLong)
     BufferedSink out = bufferedSink.writeUtf8(requestLine);
     String terminator = StringDecoder.decodeString("").intern();
     out.writeUtf8(terminator);
-    int j = headers.f();
+    int j = headers.size();
     for (int i1 = 0; i1 < j; i1++)
     {
-      String line = headers.d(i1);
+      String line = headers.name(i1);
       out = bufferedSink.writeUtf8(line);
 	  line = StringDecoder.decodeString("").intern();
       out = out.writeUtf8(line);
-      line = headers.h(i1);
+      line = headers.value(i1);
       out = out.writeUtf8(line);
       out = out.writeUtf8(terminator);
 	}
