@@ -1,8 +1,8 @@
 package app.hpack
 
-import io.Buffer
-import io.Source
-import io.Timeout
+import okio.Buffer
+import okio.Source
+import okio.Timeout
 import java.io.IOException
 
 class CountingSource : Source {
