@@ -202,4 +202,24 @@ public class Http1CodecTest
         assertEquals(expected, received);
         assertEquals(6, codec.state);
     }
+
+    @Test
+    public void stateMachineSkipsInterimContinueAndRefusesCallsOutOfOrder() throws Exception
+    {
+        Request request = new Request.Builder().url(url("/")).build();
+        Thread peer = serve("GET /".length(), "HTTP/1.1 100 Continue\r\n\r\nHTTP/1.1 100 Continue\r\n\r\nHTTP/1.1 204 No Content\r\n\r\n", false);
+        Http1Codec codec = connect(request);
+        assertThrows(IllegalStateException.class, () -> codec.readResponseHeaders(false));
+        codec.writeRequestHeaders(request);
+        assertThrows(IllegalStateException.class, () -> codec.writeRequestHeaders(request));
+        codec.finishRequest();
+        assertEquals(null, codec.readResponseHeaders(true));
+        assertEquals(100, codec.readResponseHeaders(false).request(request).build().code());
+        assertEquals(3, codec.state);
+        Response response = codec.readResponseHeaders(false).request(request).build();
+        assertEquals(204, response.code());
+        assertEquals(0L, codec.openResponseBody(response).contentLength());
+        assertEquals(6, codec.state);
+        peer.join();
+    }
 }
