@@ -1,0 +1,3 @@
+package app.hpack
+
+typealias ByteInput = okio.Source
