@@ -1,5 +1,6 @@
 package com.bumptech.glide
 
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 
@@ -11,12 +12,15 @@ class ChannelDispatcher(
 ) {
 
   fun setHandler(handler: MessageHandler?) {
-    if (handler == null) {
-      messenger.setMessageHandler(name, null)
-      return
+    val binaryHandler = handler?.let {
+      BinaryMessenger.BinaryMessageHandler { message, reply ->
+        it.onMessage(codec.decodeMessage(message)) { value -> reply.reply(codec.encodeMessage(value)) }
+      }
     }
-    messenger.setMessageHandler(name) { message, reply ->
-      handler.onMessage(codec.decodeMessage(message)) { value -> reply.reply(codec.encodeMessage(value)) }
+    if (messenger is DartExecutor) {
+      messenger.setChannelHandler(this, name, binaryHandler, handler)
+    } else {
+      messenger.setMessageHandler(name, binaryHandler)
     }
   }
 

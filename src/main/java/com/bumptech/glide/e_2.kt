@@ -1,26 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bumptech.glide
 
-import A0.PathNode
-import A2.ChannelDispatcher
-import B4.StringBuilderUtil
-import C6.NumberRange
-import D6.KotlinClass
-import E1.PackageFlags
 import K.CollectedException
 import L.BoundingRect
-import M5.Messenger
-import P4.Helpers
-import Q6.SerialReader
-import Q6.SerialWriter
-import R5.DefaultMessageCodec
-import S6.JsonSerialReader
-import V3.Converter
 import W5.BridgeHolder
 import W5.BridgeMessageHandler
 import android.animation.TimeInterpolator
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Path
@@ -36,31 +24,33 @@ import android.view.animation.AnimationUtils
 import android.view.animation.PathInterpolator
 import androidx.compose.ui.layout.i_2
 import androidx.compose.ui.node.n0_2
+import androidx.core.app.ActivityCompat
+import androidx.core.graphics.PathParser
+import androidx.media3.datasource.DataSource as StreamHandle
 import apkmanager.stringen.v1.StringDecoder
-import com.google.crypto.tink.shaded.protobuf.J_2
-import com.heytap.msp.push.mode.MessageStat
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException as J_2
 import app.codec2.LogUtil
 import e7.TimeoutNode
-import app.media2.StreamHandle
+import io.flutter.plugin.common.BinaryMessenger as Messenger
+import io.flutter.plugin.common.StandardMessageCodec
 import java.io.Closeable
 import java.io.IOException
 import java.util.Arrays
-import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import k6.FailureResult
+import kotlin.Result.Failure as FailureResult
+import kotlin.jvm.functions.Function0 as ValueSupplier
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import kotlinx.serialization.json.internal.y_2
+import kotlin.reflect.KClass as KotlinClass
+import kotlinx.serialization.encoding.Decoder as SerialReader
+import kotlinx.serialization.encoding.Encoder as SerialWriter
+import kotlinx.serialization.json.JsonDecoder as JsonSerialReader
+import kotlinx.serialization.json.JsonEncoder as y_2
 import l5.Result
-import l6.ArrayUtils
-import l6.EmptyListHolder
 import m5.ResultCallback
-import r0.StringHelper
 import r6.ThrowableMethods
 import s6.PlatformInfo
-import app.push2.PushManager
-import v0.PermissionHelper
-import functions.ValueSupplier
+import V3.Converter
 
 abstract class e_2 : ResultCallback {
 
@@ -68,12 +58,12 @@ abstract class e_2 : ResultCallback {
     val b: Int
 
     @Throws(J_2::class)
-    abstract fun l(indent: Int, flags: Int, prefix: ByteArray): String
-    abstract fun t(key: String?): Any?
-    abstract fun z(): String
-    abstract fun u(): Int?
-    abstract fun C(): Converter
-    abstract fun B(): ResultCallback
+    open fun l(indent: Int, flags: Int, prefix: ByteArray): String = throw AbstractMethodError()
+    open fun t(key: String?): Any? = throw AbstractMethodError()
+    open fun z(): String = throw AbstractMethodError()
+    open fun u(): Int? = throw AbstractMethodError()
+    open fun C(): Converter = throw AbstractMethodError()
+    open fun B(): ResultCallback = throw AbstractMethodError()
 
     constructor(type: Int) {
         this.b = type
@@ -90,9 +80,9 @@ abstract class e_2 : ResultCallback {
         )
     }
 
-    abstract fun E(): Boolean
-    abstract fun q(position: Int, availableBytes: Int, prefix: ByteArray, value: String): Int
-    abstract fun K(start: Int, prefix: Int, offset: ByteArray): Int
+    open fun E(): Boolean = throw AbstractMethodError()
+    open fun q(position: Int, availableBytes: Int, prefix: ByteArray, value: String): Int = throw AbstractMethodError()
+    open fun K(start: Int, prefix: Int, offset: ByteArray): Int = throw AbstractMethodError()
 
     override fun success(param0: Any?) {
         B().success(param0)
@@ -116,7 +106,7 @@ abstract class e_2 : ResultCallback {
 
     companion object {
         @JvmStatic
-        fun k(e: Throwable): FailureResult {
+        fun k(e: Throwable): Any {
             return FailureResult(e)
         }
 
@@ -141,7 +131,7 @@ abstract class e_2 : ResultCallback {
                 val prefs = activity.getSharedPreferences(permission, Context.MODE_PRIVATE)
                 val previousDenialKey = StringDecoder._se_v1("").intern()
                 val wasDeniedBefore = prefs.getBoolean(previousDenialKey, false)
-                val isNowGranted = PermissionHelper.shouldShowRationale(activity, permission)
+                val isNowGranted = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission!!)
                 val isDeniedNow = if (wasDeniedBefore) !isNowGranted else isNowGranted
 
                 if (!wasDeniedBefore && isDeniedNow) {
@@ -161,7 +151,7 @@ abstract class e_2 : ResultCallback {
         @JvmStatic
         fun X(
             permission: String?,
-            errorMessage: ValueSupplier
+            errorMessage: ValueSupplier<*>
         ): Boolean {
             val tag = StringDecoder._se_v1("").intern()
             return try {
@@ -542,7 +532,7 @@ abstract class e_2 : ResultCallback {
                 val packageInfo: PackageInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     packageManager.getPackageInfo(
                         context.packageName,
-                        PackageFlags.ofPermissions()
+                        PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS.toLong())
                     )
                 } else {
                     packageManager.getPackageInfo(
@@ -582,7 +572,7 @@ abstract class e_2 : ResultCallback {
                 256 -> 8
                 512 -> 9
                 else -> throw IllegalArgumentException(
-                    StringHelper.concat(flag, StringDecoder._se_v1("").intern())
+                    flag.toString() + StringDecoder._se_v1("").intern()
                 )
             }
         }
@@ -594,7 +584,7 @@ abstract class e_2 : ResultCallback {
 
         @JvmStatic
         fun M(context: Context, attr: Int, defaultValue: Int): Int {
-            val value = Helpers.resolveAttribute(context, attr)
+            val value = TypedValue().takeIf { context.theme.resolveAttribute(attr, it, true) }
             // 16 is an integer (decimal) attribute value
             if (value != null && value.type == 16) {
                 return value.data
@@ -638,58 +628,13 @@ abstract class e_2 : ResultCallback {
             }
             val pathData = text.substring(5, text.length - 1)
             val path = Path()
-            val nodes = Helpers.parsePathNodes(pathData)
+            val nodes = PathParser.createNodesFromPathData(pathData)
             try {
-                PathNode.toPath(nodes, path)
+                PathParser.nodesToPath(nodes, path)
             } catch (e: RuntimeException) {
                 throw RuntimeException(StringDecoder._se_v1("").intern() + pathData, e)
             }
             return PathInterpolator(path)
-        }
-
-        @JvmStatic
-        fun R(context: Context, list: List<*>): Boolean {
-            val stats = LinkedList<Any?>()
-            stats.addAll(list)
-            val builder = StringBuilder(StringDecoder._se_v1("").intern())
-            val servicePackage = PushManager.getServicePackage(context)
-            Helpers.log(
-                builder.append(
-                    LogUtil.isAppInstalled(context, servicePackage) &&
-                        LogUtil.getAppVersionCode(context, servicePackage) >= 1017
-                )
-                    .append(StringDecoder._se_v1("").intern())
-                    .append(stats.size).toString()
-            )
-            if (stats.size > 0) {
-                val targetPackage = PushManager.getServicePackage(context)
-                if (LogUtil.isAppInstalled(context, targetPackage) &&
-                    LogUtil.getAppVersionCode(context, targetPackage) >= 1017
-                ) {
-                    try {
-                        val intent = Intent()
-                        intent.setAction(PushManager.getServiceAction(context))
-                        intent.setPackage(PushManager.getServicePackage(context))
-                        intent.putExtra(StringDecoder._se_v1("").intern(), context.packageName)
-                        intent.putExtra(StringDecoder._se_v1("").intern(), 12291)
-                        intent.putExtra(StringDecoder._se_v1("").intern(), stats.size)
-                        val statJsons = ArrayList<String>()
-                        val iterator = stats.iterator()
-                        while (iterator.hasNext()) {
-                            statJsons.add((iterator.next() as MessageStat).toJsonObject())
-                        }
-                        intent.putStringArrayListExtra(StringDecoder._se_v1("").intern(), statJsons)
-                        context.startService(intent)
-                        return true
-                    } catch (e: Exception) {
-                        Helpers.logError(
-                            StringBuilder(StringDecoder._se_v1("").intern()).append(e.message).toString()
-                        )
-                        return false
-                    }
-                }
-            }
-            return false
         }
 
         @JvmStatic
@@ -710,7 +655,7 @@ abstract class e_2 : ResultCallback {
         }
 
         @JvmStatic
-        fun W(throwable: Throwable, supplier: ValueSupplier): Boolean {
+        fun W(throwable: Throwable, supplier: ValueSupplier<*>): Boolean {
             val version = PlatformInfo.version
             var collected: Throwable? = null
             val list: List<*>
@@ -719,16 +664,16 @@ abstract class e_2 : ResultCallback {
                 if (getSuppressed != null) {
                     val suppressed = getSuppressed.invoke(throwable)
                     list = if (suppressed != null) {
-                        ArrayUtils.toList(suppressed as Array<Throwable>)
+                        (suppressed as Array<Throwable>).toList()
                     } else {
-                        EmptyListHolder.INSTANCE
+                        emptyList<Throwable>()
                     }
                 } else {
-                    list = EmptyListHolder.INSTANCE
+                    list = emptyList<Throwable>()
                 }
             } else {
                 val suppressed = throwable.suppressed
-                list = ArrayUtils.toList(suppressed)
+                list = suppressed.toList()
             }
             for (existing in list) {
                 if (existing is CollectedException) {
@@ -747,7 +692,7 @@ abstract class e_2 : ResultCallback {
                 collected = e
             }
             if (collected != null) {
-                c_2.g(throwable, collected)
+                throwable.addSuppressed(collected)
             }
             return hasItems
         }
@@ -884,12 +829,12 @@ abstract class e_2 : ResultCallback {
         }
 
         @JvmStatic
-        fun v(classRef: KotlinClass): Class<*> {
+        fun v(classRef: KotlinClass<*>): Class<*> {
             return (classRef as ClassBasedDeclarationContainer).jClass
         }
 
         @JvmStatic
-        fun w(classRef: KotlinClass): Class<*> {
+        fun w(classRef: KotlinClass<*>): Class<*> {
             val javaClass: Class<*> = (classRef as ClassBasedDeclarationContainer).jClass
             if (javaClass.isPrimitive) {
                 val name = javaClass.name
@@ -949,7 +894,7 @@ abstract class e_2 : ResultCallback {
         @JvmStatic
         fun Q(builder: Messenger, kmpBridge: BridgeHolder?) {
             val session = kmpBridge?.session
-            val bridge = if (session != null) session.bridge else DefaultMessageCodec(3)
+            val bridge = if (session != null) session.bridge else StandardMessageCodec.INSTANCE
             val channel0 = ChannelDispatcher(builder, StringDecoder._se_v1("").intern(), bridge, null)
             if (kmpBridge != null) {
                 channel0.setHandler(BridgeMessageHandler(kmpBridge, 0))
@@ -986,11 +931,8 @@ abstract class e_2 : ResultCallback {
         fun h(radix: Int) {
             if (2 > radix || radix >= 37) {
                 throw IllegalArgumentException(
-                    StringBuilderUtil.of(
-                        radix,
-                        StringDecoder._se_v1("").intern(),
-                        StringDecoder._se_v1("").intern()
-                    ).append(NumberRange(2, 36, 1)).toString()
+                    StringBuilder(StringDecoder._se_v1("").intern()).append(radix)
+                        .append(StringDecoder._se_v1("").intern()).append(IntRange(2, 36)).toString()
                 )
             }
         }

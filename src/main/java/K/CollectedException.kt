@@ -1,0 +1,3 @@
+package K
+
+class CollectedException(@JvmField val items: List<*>) : Throwable(items.toString())
