@@ -9,10 +9,12 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import app.codec2.AbstractDecoder;
+import app.codec2.LogUtil;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
+import com.heytap.msp.push.mode.MessageStat;
 
 import encoding.ByteDecoder;
 import logging.Checks;
@@ -22,6 +24,8 @@ import text.StringBuilders;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
@@ -377,5 +381,44 @@ public final class PushManager {
             String message = getJsonString(data);
             resultCallback.onUnRegister(-2, context.getPackageName(), message);
         }
+    }
+
+    public static boolean R(Context context, List<?> list) {
+        LinkedList<Object> stats = new LinkedList<>();
+        stats.addAll(list);
+        StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
+        String servicePackage = getServicePackage(context);
+        Checks.log(
+                builder.append(
+                        LogUtil.isAppInstalled(context, servicePackage)
+                                && LogUtil.getAppVersionCode(context, servicePackage) >= 1017)
+                        .append(StringDecoder._se_v1("").intern())
+                        .append(stats.size()).toString());
+        if (stats.size() > 0) {
+            String targetPackage = getServicePackage(context);
+            if (LogUtil.isAppInstalled(context, targetPackage)
+                    && LogUtil.getAppVersionCode(context, targetPackage) >= 1017) {
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(getServiceAction(context));
+                    intent.setPackage(getServicePackage(context));
+                    intent.putExtra(StringDecoder._se_v1("").intern(), context.getPackageName());
+                    intent.putExtra(StringDecoder._se_v1("").intern(), 12291);
+                    intent.putExtra(StringDecoder._se_v1("").intern(), stats.size());
+                    ArrayList<String> statJsons = new ArrayList<>();
+                    Iterator<Object> iterator = stats.iterator();
+                    while (iterator.hasNext()) {
+                        statJsons.add(((MessageStat) iterator.next()).toJsonObject());
+                    }
+                    intent.putStringArrayListExtra(StringDecoder._se_v1("").intern(), statJsons);
+                    context.startService(intent);
+                    return true;
+                } catch (Exception e) {
+                    Checks.logError(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 }
