@@ -307,6 +307,7 @@ public final class PushManager {
 
     public final void init(Context context) {
         this.context = context.getApplicationContext();
+        com.bumptech.glide.d_2.setD(this.context);
         if (servicePackage == null) {
             String servicePackageName = findServicePackage(context);
             if (servicePackageName == null) {
