@@ -6,6 +6,7 @@ import bridge.PanelInsetsListener
 import app.bridge.TextEditOverlay
 import app.bridge.TextInputListener
 import app.bridge.TextLabelRenderer
+import app.bridge.d
 import bridge.TextPanelRunnable
 import background.BackgroundJob
 import background.BackgroundScope
