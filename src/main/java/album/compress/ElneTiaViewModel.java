@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import core.Lazy;
+import kotlin.Lazy;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaState;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStoreConfig;
