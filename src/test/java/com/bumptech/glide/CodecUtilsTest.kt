@@ -1,8 +1,10 @@
 package com.bumptech.glide
 
+import android.app.Activity
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -10,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -90,5 +93,14 @@ class CodecUtilsTest {
         assertEquals(10, list.vtableSize)
         assertThrows(IOException::class.java) { d_2.O(font(0x676C7966, 0x456D6A69)) }
         assertThrows(IOException::class.java) { d_2.O(font(0x6D657461, 0x41424344)) }
+    }
+
+    @Test
+    fun systemBarsDecideWhetherTheWindowFitsThem() {
+        val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
+        d_2.R(window, false)
+        assertFalse(window.decorFitsSystemWindows())
+        d_2.R(window, true)
+        assertTrue(window.decorFitsSystemWindows())
     }
 }
