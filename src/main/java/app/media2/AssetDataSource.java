@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import common.ByteFormat;
+import androidx.media3.common.util.Util;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class AssetDataSource extends BaseDataSource {
 			else
 				i = length;
 			
-			String info = ByteFormat.INFO;
+			String info = Util.DEVICE_DEBUG_INFO;
 			read = inputStream.read(buffer, offset, i);
 		}
 		catch (IOException e) {

@@ -2,13 +2,13 @@ package app.media2;
 
 import android.os.SystemClock;
 
-import com.google.common.collect.k0_2;
+import com.google.common.collect.ImmutableList;
 
 import bandwidth.TransferMeter;
 
-import util.Checks;
+import androidx.media3.common.util.Assertions;
 
-import common.ByteFormat;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 
@@ -38,13 +38,13 @@ public abstract class BaseDataSource implements DataSource {
 	public final void bytesTransferred(int bytes)
 	{
 		final var dataSpec = this.dataSpec;
-		String info = ByteFormat.INFO;
+		String info = Util.DEVICE_DEBUG_INFO;
 		for (int i = 0; i < listenerCount; i++) {
 		    final var meter = (TransferMeter)this.listeners.get(i);
             final boolean b = isNetwork;
 			synchronized(meter) {
                 int flags;
-				k0_2 k = TransferMeter.DEFAULTS;
+				ImmutableList k = TransferMeter.DEFAULTS;
 				// Only network transfers without flag 8 are counted.
 				if(b && (dataSpec.flags & 8) != 8) {
 					flags = 1;
@@ -63,13 +63,13 @@ public abstract class BaseDataSource implements DataSource {
 	public final void transferEnded()
 	{
 		final var dataSpec = this.dataSpec;
-		String info = ByteFormat.INFO;
+		String info = Util.DEVICE_DEBUG_INFO;
 		for (int i = 0; i < listenerCount; i++) {
 			final var meter = (TransferMeter)this.listeners.get(i);
 			final boolean b = isNetwork;
 			synchronized(meter) {
                 int flags;
-				k0_2 k = TransferMeter.DEFAULTS;
+				ImmutableList k = TransferMeter.DEFAULTS;
 				if(b && (dataSpec.flags & 8) != 8) {
 					flags = 1;
 				}
@@ -78,7 +78,7 @@ public abstract class BaseDataSource implements DataSource {
 				}
 
 				if(flags != 0) {
-					Checks.checkState(meter.streamCount > 0);
+					Assertions.checkState(meter.streamCount > 0);
 					meter.clock.getClass();
 					long l2 = SystemClock.elapsedRealtime();
 					int i2 = (int)(l2 - meter.sampleStartTimeMs);
@@ -86,9 +86,9 @@ public abstract class BaseDataSource implements DataSource {
 					meter.totalBytesTransferred = meter.totalBytesTransferred + meter.sampleBytesTransferred;
 					if(i2 > 0) {
 						// Bits per second, weighted by the square root of the sample size.
-						meter.percentile.addSample((float)meter.sampleBytesTransferred * 8000.0F / (float)i2, (int)Math.sqrt(meter.sampleBytesTransferred));
+						meter.percentile.addSample((int)Math.sqrt(meter.sampleBytesTransferred), (float)meter.sampleBytesTransferred * 8000.0F / (float)i2);
 						if(meter.totalElapsedTimeMs >= 2000L || meter.totalBytesTransferred >= 524288L) {
-							meter.bitrateEstimate = (long)meter.percentile.getPercentile();
+							meter.bitrateEstimate = (long)meter.percentile.getPercentile(0.5F);
 						}
 
 						meter.notifyBandwidthSample(i2, meter.sampleBytesTransferred, meter.bitrateEstimate);
@@ -118,7 +118,7 @@ public abstract class BaseDataSource implements DataSource {
 			final boolean b = isNetwork;
 			synchronized(m) {
                 int flags;
-				k0_2 k = TransferMeter.DEFAULTS;
+				ImmutableList k = TransferMeter.DEFAULTS;
 				if(b && (dataSpec.flags & 8) != 8) {
 					flags = 1;
 				}
