@@ -1,33 +1,33 @@
 package app.motion;
 
-import holder.FormatHolder;
+import androidx.media3.exoplayer.FormatHolder;
 
-import androidx.media3.exoplayer.b_2;
-import androidx.media3.exoplayer.o0_2;
-import androidx.media3.exoplayer.z_2;
+import androidx.media3.exoplayer.BaseRenderer;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.video.spherical.CameraMotionListener;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import format.Format;
+import androidx.media3.common.Format;
 
-import bytes.ByteFormat;
-import bytes.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
-import decoder.DecoderInputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 import java.nio.ByteBuffer;
 
-public final class CameraMotionRenderer extends b_2 {
+public final class CameraMotionRenderer extends BaseRenderer {
 
     public final DecoderInputBuffer inputBuffer;
-    public final ByteReader scratch;
-    public z_2 cameraMotionListener;
+    public final ParsableByteArray scratch;
+    public CameraMotionListener cameraMotionListener;
     public long lastTimestampUs;
 
     public CameraMotionRenderer() {
         super(6);
         this.inputBuffer = new DecoderInputBuffer(1);
-        this.scratch = new ByteReader();
+        this.scratch = new ParsableByteArray();
     }
 
     @Override
@@ -36,54 +36,59 @@ public final class CameraMotionRenderer extends b_2 {
     }
 
     @Override
-    public final int e(Format format) {
+    public final int supportsFormat(Format format) {
         if (StringDecoder._se_v1("").intern().equals(format.sampleMimeType)) {
-            return o0_2.p(4, 0, 0, 0);
+            return RendererCapabilities.create(4, 0, 0, 0);
         }
-        return o0_2.p(0, 0, 0, 0);
+        return RendererCapabilities.create(0, 0, 0, 0);
     }
 
     @Override
-    public final void K(long positionUs, boolean joining, boolean mayRenderStartOfStream) {
+    public final void onPositionReset(long positionUs, boolean joining) {
         this.lastTimestampUs = Long.MIN_VALUE;
-        z_2 listener = this.cameraMotionListener;
+        CameraMotionListener listener = this.cameraMotionListener;
         if (listener != null) {
-            listener.h();
+            listener.onCameraMotionReset();
         }
     }
 
     @Override
-    public final void I() {
-        z_2 listener = this.cameraMotionListener;
+    public final void onDisabled() {
+        CameraMotionListener listener = this.cameraMotionListener;
         if (listener != null) {
-            listener.h();
+            listener.onCameraMotionReset();
         }
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isReady() {
         return true;
     }
 
     @Override
-    public final void x(int messageType, Object payload) {
+    public final boolean isEnded() {
+        return hasReadStreamToEnd();
+    }
+
+    @Override
+    public final void handleMessage(int messageType, Object payload) {
         if (messageType == 8) {
-            this.cameraMotionListener = (z_2) payload;
+            this.cameraMotionListener = (CameraMotionListener) payload;
         }
     }
 
     @Override
-    public final void c(long positionUs, long elapsedRealtimeUs) {
+    public final void render(long positionUs, long elapsedRealtimeUs) {
         float[] orientation;
 
         // Keep reading while the stream has data and the last timestamp is less than 100000 ahead of the position
-        while (!i() && this.lastTimestampUs < positionUs + 100000L) {
+        while (!hasReadStreamToEnd() && this.lastTimestampUs < positionUs + 100000L) {
             this.inputBuffer.clear();
-            FormatHolder formatHolder = this.d;
+            FormatHolder formatHolder = getFormatHolder();
             formatHolder.clear();
 
-            if (R(formatHolder, this.inputBuffer, 0) == -4) {
-                if (this.inputBuffer.hasFlag(4)) {
+            if (readSource(formatHolder, this.inputBuffer, 0) == -4) {
+                if (this.inputBuffer.isEndOfStream()) {
                     return;
                 }
 
@@ -91,7 +96,7 @@ public final class CameraMotionRenderer extends b_2 {
                 this.lastTimestampUs = timeUs;
 
                 // Samples before the stream start are skipped
-                if (timeUs < m) {
+                if (timeUs < getLastResetPositionUs()) {
                     continue;
                 }
 
@@ -103,12 +108,12 @@ public final class CameraMotionRenderer extends b_2 {
                 // A sample of 16 bytes holds three floats after a 4 byte header
                 this.inputBuffer.flip();
                 ByteBuffer byteBuffer = this.inputBuffer.data;
-                String name = ByteFormat.NAME;
+                String name = Util.DEVICE_DEBUG_INFO;
                 if (byteBuffer.remaining() == 16) {
                     byte[] bytes = byteBuffer.array();
                     int limit = byteBuffer.limit();
-                    ByteReader byteReader = this.scratch;
-                    byteReader.setData(limit, bytes);
+                    ParsableByteArray byteReader = this.scratch;
+                    byteReader.reset(bytes, limit);
                     byteReader.setPosition(byteBuffer.arrayOffset() + 4);
                     float[] yaw = new float[3];
                     for(int index = 0; index < 3; index++) {
@@ -121,7 +126,7 @@ public final class CameraMotionRenderer extends b_2 {
 
                 // Notify the listener
                 if (orientation != null) {
-                    this.cameraMotionListener.e();
+                    this.cameraMotionListener.onCameraMotion(timeUs - getStreamOffsetUs(), orientation);
                 }
 
             } else {
