@@ -1,11 +1,11 @@
 package app.metadata;
 
-import app.codec.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
 public final class DataNode extends Node {
-   public final ByteReader payload;
+   public final ParsableByteArray payload;
 
-   public DataNode(final int tag, final ByteReader payload) {
+   public DataNode(final int tag, final ParsableByteArray payload) {
       super(tag, 0);
       this.payload = payload;
    }

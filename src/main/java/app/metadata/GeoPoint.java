@@ -2,7 +2,7 @@ package app.metadata;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.checks.Checks;
+import com.google.common.base.Preconditions;
 
 import app.subtitle.SubtitleCue;
 
@@ -18,7 +18,7 @@ public final class GeoPoint implements SubtitleCue {
          inRange = false;
       }
 
-      Checks.checkRange(StringDecoder._se_v1("").intern(), inRange);
+      Preconditions.checkArgument(inRange, StringDecoder._se_v1("").intern());
       this.latitude = latitude;
       this.longitude = longitude;
    }

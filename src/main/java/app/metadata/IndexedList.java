@@ -1,24 +1,25 @@
 package app.metadata;
 
-import com.google.common.collect.M_2;
-import com.google.common.collect.k0_2;
+import com.google.common.collect.ImmutableList;
+
+import java.util.Collection;
 
 public final class IndexedList {
-   public final M_2 items;
+   public final ImmutableList items;
    public final int[] indices;
 
-   public IndexedList(final k0_2 source, final int[] indices, final int variant) {
+   public IndexedList(final Collection source, final int[] indices, final int variant) {
       switch(variant) {
          case 1:
-            this.items = M_2.m(source);
+            this.items = ImmutableList.copyOf(source);
             this.indices = indices;
             break;
          case 2:
-            this.items = M_2.m(source);
+            this.items = ImmutableList.copyOf(source);
             this.indices = indices;
             break;
          default:
-            this.items = M_2.m(source);
+            this.items = ImmutableList.copyOf(source);
             this.indices = indices;
       }
    }

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import app.subtitle.SubtitleCue;
 
-import com.google.common.primitives.c_2;
+import com.google.common.primitives.Longs;
 
 public final class LongTriple implements SubtitleCue {
    public final long first;
@@ -34,7 +34,7 @@ public final class LongTriple implements SubtitleCue {
 
    @Override
    public final int hashCode() {
-      return ((c_2.f(this.first) + 527) * 31 + c_2.f(this.second)) * 31 + c_2.f(this.third);
+      return ((Longs.hashCode(this.first) + 527) * 31 + Longs.hashCode(this.second)) * 31 + Longs.hashCode(this.third);
    }
 
    @Override

@@ -1,7 +1,7 @@
 package app.metadata;
 
-import app.codec.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
 public interface SampleListener {
-   void onSample(long timeUs, ByteReader data);
+   void onSample(long timeUs, ParsableByteArray data);
 }

@@ -4,18 +4,17 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import album.compress.MiscHelpers;
 
-import app.checks.Checks;
-
-import app.codec.ByteFormat;
-import app.codec.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
 import app.log.LogUtil;
 
+import com.google.common.base.Joiner;
+import com.google.common.base.Preconditions;
+
 import app.subtitle.SubtitleCue;
 
-import com.google.common.primitives.c_2;
-
-import util.dispatch.Joiner;
+import com.google.common.primitives.Ints;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public final class TagValue implements SubtitleCue {
                valid = false;
             }
 
-            Checks.require(valid);
+            Preconditions.checkArgument(valid);
             break;
          case 1:
             if (format == 75 && data.length == 1 && (data[0] == 0 || data[0] == 1)) {
@@ -74,7 +73,7 @@ public final class TagValue implements SubtitleCue {
                valid = false;
             }
 
-            Checks.require(valid);
+            Preconditions.checkArgument(valid);
             break;
          case 2:
          case 3:
@@ -84,7 +83,7 @@ public final class TagValue implements SubtitleCue {
                valid = false;
             }
 
-            Checks.require(valid);
+            Preconditions.checkArgument(valid);
             break;
          case 4:
             if (format == 0) {
@@ -93,7 +92,7 @@ public final class TagValue implements SubtitleCue {
                valid = false;
             }
 
-            Checks.require(valid);
+            Preconditions.checkArgument(valid);
       }
 
       this.typeName = typeName;
@@ -110,7 +109,7 @@ public final class TagValue implements SubtitleCue {
          isList = false;
       }
 
-      Checks.checkFlag(StringDecoder._se_v1("").intern(), isList);
+      Preconditions.checkState(isList, StringDecoder._se_v1("").intern());
       byte[] bytes = this.data;
       byte count = bytes[1];
       ArrayList values = new ArrayList();
@@ -166,8 +165,8 @@ public final class TagValue implements SubtitleCue {
                   longEnough = false;
                }
 
-               Checks.checkLength(lengthMessage, bytes.length, 4, longEnough);
-               value = String.valueOf(Float.intBitsToFloat(c_2.e(bytes[0], bytes[1], bytes[2], bytes[3])));
+               Preconditions.checkArgument(longEnough, lengthMessage, bytes.length, 4);
+               value = String.valueOf(Float.intBitsToFloat(Ints.fromBytes(bytes[0], bytes[1], bytes[2], bytes[3])));
             } else if (format == 67) {
                boolean longEnough;
                if (bytes.length >= 4) {
@@ -176,26 +175,26 @@ public final class TagValue implements SubtitleCue {
                   longEnough = false;
                }
 
-               Checks.checkLength(lengthMessage, bytes.length, 4, longEnough);
-               value = String.valueOf(c_2.e(bytes[0], bytes[1], bytes[2], bytes[3]));
+               Preconditions.checkArgument(longEnough, lengthMessage, bytes.length, 4);
+               value = String.valueOf(Ints.fromBytes(bytes[0], bytes[1], bytes[2], bytes[3]));
             } else if (format == 75) {
                value = String.valueOf(bytes[0] & 255);
             } else if (format == 78) {
-               value = String.valueOf((new ByteReader(bytes)).readLong());
+               value = String.valueOf((new ParsableByteArray(bytes)).readLong());
             } else {
-               value = ByteFormat.formatRaw(bytes);
+               value = Util.toHexString(bytes);
             }
          } else {
-            value = ByteFormat.formatBytes(bytes);
+            value = Util.fromUtf8Bytes(bytes);
          }
       } else if (typeName.equals(StringDecoder._se_v1("").intern())) {
          ArrayList values = this.readIntList();
          StringBuilder builder = LogUtil.newBuilder(StringDecoder._se_v1("").intern());
-         (new Joiner(String.valueOf(',')))
+         Joiner.on(',')
             .appendTo(builder, values.iterator());
          value = builder.toString();
       } else {
-         value = ByteFormat.formatRaw(bytes);
+         value = Util.toHexString(bytes);
       }
 
       return MiscHelpers.concat4(StringDecoder._se_v1("").intern(), typeName, StringDecoder._se_v1("").intern(), value);

@@ -1,0 +1,4 @@
+package app.metadata;
+
+public enum CodecType {
+}
