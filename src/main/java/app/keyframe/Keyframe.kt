@@ -1,0 +1,3 @@
+package app.keyframe
+
+class Keyframe(@JvmField val value: Long, @JvmField val next: Keyframe?, @JvmField val kind: Int)
