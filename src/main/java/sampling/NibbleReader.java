@@ -1,6 +1,6 @@
 package sampling;
 
-import util.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.util.NoSuchElementException;
 
@@ -44,7 +44,7 @@ public final class NibbleReader
   @Override
   public final int readNext()
   {
-	ByteReader localByteReader = (ByteReader)source;
+	ParsableByteArray localByteReader = (ParsableByteArray)source;
     int i = mode;
     if (i == 8) {
       return localByteReader.readUnsignedByte();

@@ -4,9 +4,8 @@ import com.google.common.base.Function;
 
 import app.metadata.SampleListener;
 
-import extractor.MpegAudioTables;
-
-import util.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.CeaUtil;
 
 public final class ResultMapper
   implements Function, SampleListener
@@ -26,9 +25,9 @@ public final class ResultMapper
   }
   
   @Override
-  public final void onSample(long paramLong, ByteReader paramByteReader)
+  public final void onSample(long paramLong, ParsableByteArray paramByteReader)
   {
     SampleTable localSampleTable = owner;
-    MpegAudioTables.readSample(paramLong, paramByteReader, localSampleTable.samples);
+    CeaUtil.consume(paramLong, paramByteReader, localSampleTable.samples);
   }
 }

@@ -2,11 +2,9 @@ package sampling;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import extractor.MpegAudioTables;
-
-import media.ParserException;
-
-import util.ByteReader;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorUtil;
 
 public final class SampleIterator
 {
@@ -16,11 +14,11 @@ public final class SampleIterator
   public final int maxAddress;
   public int nextSampleOffset;
   public int oldReadIndex;
-  public final ByteReader sampleReader;
+  public final ParsableByteArray sampleReader;
   public int totalReadAdvance;
-  public final ByteReader tableReader;
+  public final ParsableByteArray tableReader;
   
-  public SampleIterator(ByteReader paramByteReader1, ByteReader paramByteReader2, boolean paramBoolean)
+  public SampleIterator(ParsableByteArray paramByteReader1, ParsableByteArray paramByteReader2, boolean paramBoolean)
     throws ParserException
   {
     sampleReader = paramByteReader1;
@@ -32,9 +30,9 @@ public final class SampleIterator
     sampleReader.setPosition(12);
 	i = sampleReader.readInt();
     oldReadIndex = i;
-    boolean bool = sampleReader.readSignedInt() == 1;
+    boolean bool = sampleReader.readInt() == 1;
 	String str = StringDecoder.decodeString("").intern();
-    MpegAudioTables.check(str, bool);
+    ExtractorUtil.checkContainerInput(bool, str);
     totalReadAdvance = -1;
   }
   
@@ -54,7 +52,7 @@ public final class SampleIterator
 	}
 	if (totalReadAdvance == nextSampleOffset)
 	{
-		ByteReader localByteReader = sampleReader;
+		ParsableByteArray localByteReader = sampleReader;
 		samplesInChunk = localByteReader.readInt();
 		localByteReader.skipBytes(4);
 		oldReadIndex--;

@@ -1,19 +1,14 @@
 package sampling;
 
-import app.plugin.PluginHandler;
-
-import checks.Checks;
-
-import extractor.DataSource;
-import extractor.ExtractorInput;
-import extractor.RangeSeekMap;
-import extractor.SeekMapResult;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.FlacSeekTableSeekMap;
+import androidx.media3.extractor.FlacStreamMetadata;
 
 import seeking.SeekMap;
 
 import source.SourceHolder;
-
-import util.ByteFormat;
 
 public final class SeekPoints
   implements SeekMap
@@ -27,7 +22,7 @@ public final class SeekPoints
   {
 	SourceHolder local;
 	local = (SourceHolder)object;
-    Checks.checkState(local == null);
+    Assertions.checkState(local == null);
 
     index = paramLong;
     maxAddress = paramLong + paramInt;
@@ -57,21 +52,21 @@ public final class SeekPoints
   }
   
   @Override
-  public final SeekMapResult createSeekMap()
+  public final androidx.media3.extractor.SeekMap createSeekMap()
   {
 	long start = index;
 	int x = 0;
-    Checks.checkState(start != -1L);
+    Assertions.checkState(start != -1L);
 	Object obj = object;
-	return new RangeSeekMap((DataSource)obj, start, x);
+	return new FlacSeekTableSeekMap((FlacStreamMetadata)obj, start);
   }
   
   @Override
   public final void seekToTime(long paramLong)
   {
-    PluginHandler localPluginHandler = (PluginHandler)payload;
-	long[] array = (long[])localPluginHandler.first;
-    int position = ByteFormat.binarySearch(array, paramLong, true);
+    FlacStreamMetadata.SeekTable localPluginHandler = (FlacStreamMetadata.SeekTable)payload;
+	long[] array = localPluginHandler.pointSampleNumbers;
+    int position = Util.binarySearchFloor(array, paramLong, true, true);
     long value = array[position];
 	maxAddress = value;
   }
