@@ -1,38 +1,35 @@
 package app.media;
 
-import androidx.media3.exoplayer.g0_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.plugins.PluginBridge;
-
-import format.AbstractElement;
-import format.Format;
-import format.MimeTypeUtil;
-
-import util.ByteArrays;
-import util.ByteReader;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stream.AdtsReader;
-import stream.AvcReader;
-import stream.DolbyAudioReader;
-import stream.DtsReader;
-import stream.ElementaryStreamReader;
-import stream.FormatListReader;
-import stream.HevcReader;
-import stream.LatmReader;
-import stream.MetadataReader;
-import stream.Mpeg2VideoReader;
-import stream.Mpeg4VideoReader;
-import stream.MpegAudioReader;
-import stream.MpeghReader;
-import stream.PayloadReader;
-import stream.SectionPayloadReader;
+import androidx.media3.extractor.ts.Ac3Reader;
+import androidx.media3.extractor.ts.Ac4Reader;
+import androidx.media3.extractor.ts.AdtsReader;
+import androidx.media3.extractor.ts.DtsReader;
+import androidx.media3.extractor.ts.DvbSubtitleReader;
+import androidx.media3.extractor.ts.H264Reader;
+import androidx.media3.extractor.ts.H265Reader;
+import androidx.media3.extractor.ts.Id3Reader;
+import androidx.media3.extractor.ts.LatmReader;
+import androidx.media3.extractor.ts.MpegAudioReader;
+import androidx.media3.extractor.ts.MpeghReader;
+import androidx.media3.extractor.ts.PassthroughSectionPayloadReader;
+import androidx.media3.extractor.ts.PesReader;
+import androidx.media3.extractor.ts.SectionReader;
+import androidx.media3.extractor.ts.SeiReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
+import androidx.media3.extractor.ts.UserDataReaders;
 
 public final class SampleEntryFactory {
     public final int flags;
@@ -55,8 +52,8 @@ public final class SampleEntryFactory {
     }
 
     // Returns null for unsupported stream types and for types disabled by the flags.
-    public PayloadReader createSampleEntry(int i, g0_2 stsdDecoder) {
-        String languageCode = (String) stsdDecoder.b;
+    public TsPayloadReader createSampleEntry(int i, TsPayloadReader.EsInfo stsdDecoder) {
+        String languageCode = stsdDecoder.language;
         String readerTag = StringDecoder.decodeString("").intern();
 
         switch (i) {
@@ -64,73 +61,73 @@ public final class SampleEntryFactory {
                 if (hasFlag(2)) {
                     return null;
                 }
-                return new ElementaryStreamReader(new AdtsReader(languageCode, readerTag, stsdDecoder.b(), false));
+                return new PesReader(new AdtsReader(false, languageCode, stsdDecoder.getRoleFlags(), readerTag));
             case 16: 
-                return new ElementaryStreamReader(new Mpeg4VideoReader(new FormatListReader(parseConfigs(stsdDecoder), 1)));
+                return new PesReader(UserDataReaders.h263Reader(parseConfigs(stsdDecoder), readerTag));
             case 17: 
                 if (hasFlag(2)) {
                     return null;
                 }
-                return new ElementaryStreamReader(new LatmReader(languageCode, stsdDecoder.b()));
+                return new PesReader(new LatmReader(languageCode, stsdDecoder.getRoleFlags(), readerTag));
             case 21: 
-                return new ElementaryStreamReader(new MetadataReader());
+                return new PesReader(new Id3Reader(readerTag));
             case 45: 
-                return new ElementaryStreamReader(new MpeghReader());
+                return new PesReader(new MpeghReader(readerTag));
             case 89: 
-                return new ElementaryStreamReader(new MetadataReader((List) stsdDecoder.c));
+                return new PesReader(new DvbSubtitleReader(stsdDecoder.dvbSubtitleInfos, readerTag));
             case 138: 
-                return new ElementaryStreamReader(new DtsReader(languageCode, stsdDecoder.b(), 4096));
+                return new PesReader(new DtsReader(languageCode, stsdDecoder.getRoleFlags(), 4096, readerTag));
             case 139: 
-                return new ElementaryStreamReader(new DtsReader(languageCode, stsdDecoder.b(), 5408));
+                return new PesReader(new DtsReader(languageCode, stsdDecoder.getRoleFlags(), 5408, readerTag));
             case 257: 
-                return new SectionPayloadReader(new PluginBridge(StringDecoder.decodeString("").intern()));
+                return new SectionReader(new PassthroughSectionPayloadReader(StringDecoder.decodeString("").intern(), readerTag));
             case 172: 
-                return new ElementaryStreamReader(new DolbyAudioReader(stsdDecoder.b(), 1, languageCode, readerTag));
+                return new PesReader(new Ac4Reader(languageCode, stsdDecoder.getRoleFlags(), readerTag));
             case 27: 
                 if (hasFlag(4)) {
                     return null;
                 }
-                return new ElementaryStreamReader(new AvcReader(new FormatListReader(parseConfigs(stsdDecoder), 0), hasFlag(1), hasFlag(8)));
+                return new PesReader(new H264Reader(new SeiReader(parseConfigs(stsdDecoder), readerTag), hasFlag(1), hasFlag(8), readerTag));
             case 36: 
-                return new ElementaryStreamReader(new HevcReader(new FormatListReader(parseConfigs(stsdDecoder), 0)));
+                return new PesReader(new H265Reader(new SeiReader(parseConfigs(stsdDecoder), readerTag), readerTag));
             case 2: 
-                return new ElementaryStreamReader(new Mpeg2VideoReader(new FormatListReader(parseConfigs(stsdDecoder), 1), readerTag));
+                return new PesReader(UserDataReaders.h262Reader(parseConfigs(stsdDecoder), readerTag));
             case 3: 
             case 4: 
-                return new ElementaryStreamReader(new MpegAudioReader(languageCode, stsdDecoder.b(), readerTag));
+                return new PesReader(new MpegAudioReader(languageCode, stsdDecoder.getRoleFlags(), readerTag));
             case 128: 
-                return new ElementaryStreamReader(new Mpeg2VideoReader(new FormatListReader(parseConfigs(stsdDecoder), 1), readerTag));
+                return new PesReader(UserDataReaders.h262Reader(parseConfigs(stsdDecoder), readerTag));
             case 129: 
-                return new ElementaryStreamReader(new DolbyAudioReader(stsdDecoder.b(), 0, languageCode, readerTag));
+                return new PesReader(new Ac3Reader(languageCode, stsdDecoder.getRoleFlags(), readerTag));
             case 130: 
                 if (hasFlag(64)) {
-                    return new ElementaryStreamReader(new DtsReader(languageCode, stsdDecoder.b(), 4096));
+                    return new PesReader(new DtsReader(languageCode, stsdDecoder.getRoleFlags(), 4096, readerTag));
                 }
                 return null;
             case 134: 
                 if (hasFlag(16)) {
                     return null;
                 }
-                return new SectionPayloadReader(new PluginBridge(StringDecoder.decodeString("").intern()));
+                return new SectionReader(new PassthroughSectionPayloadReader(StringDecoder.decodeString("").intern(), readerTag));
             case 135: 
-                return new ElementaryStreamReader(new DolbyAudioReader(stsdDecoder.b(), 0, languageCode, readerTag));
+                return new PesReader(new Ac3Reader(languageCode, stsdDecoder.getRoleFlags(), readerTag));
             case 136: 
-                return new ElementaryStreamReader(new DtsReader(languageCode, stsdDecoder.b(), 4096));
+                return new PesReader(new DtsReader(languageCode, stsdDecoder.getRoleFlags(), 4096, readerTag));
             default:
                 return null;
         }
     }
 
-    public List parseConfigs(g0_2 stsdDecoder) {
+    public List parseConfigs(TsPayloadReader.EsInfo stsdDecoder) {
         if (hasFlag(32)) {
             return this.configList;
         }
-        ByteReader data = new ByteReader((byte[]) stsdDecoder.d);
+        ParsableByteArray data = new ParsableByteArray(stsdDecoder.descriptorBytes);
         List initData = this.configList;
         while (data.bytesLeft() > 0) {
             int descriptorTag = data.readUnsignedByte();
             // the length byte is read before the position is taken
-            int descriptorEnd = data.readUnsignedByte() + data.position;
+            int descriptorEnd = data.readUnsignedByte() + data.getPosition();
             if (descriptorTag == 134) {
                 initData = new ArrayList();
                 int serviceCount = data.readUnsignedByte() & 31;
@@ -152,17 +149,17 @@ public final class SampleEntryFactory {
                     List initBytes;
                     if (hasChannelNumber) {
                         boolean optionSet = (optionByte & 64) != 0;
-                        byte[] bytes = ByteArrays.DEFAULT_BYTES;
+                        byte[] bytes = Util.EMPTY_BYTE_ARRAY;
                         initBytes = Collections.singletonList(optionSet ? new byte[]{1} : new byte[]{0});
                     } else {
                         initBytes = null;
                     }
-                    AbstractElement abstractElement = new AbstractElement();
-                    abstractElement.mimeType = MimeTypeUtil.normalize(mimeType);
-                    abstractElement.language = language;
-                    abstractElement.channel = channel;
-                    abstractElement.initializationData = initBytes;
-                    initData.add(new Format(abstractElement));
+                    Format.Builder abstractElement = new Format.Builder();
+                    abstractElement.setSampleMimeType(MimeTypes.normalizeMimeType(mimeType));
+                    abstractElement.setLanguage(language);
+                    abstractElement.setAccessibilityChannel(channel);
+                    abstractElement.setInitializationData(initBytes);
+                    initData.add(abstractElement.build());
                 }
             }
             data.setPosition(descriptorEnd);
