@@ -1,18 +1,17 @@
 package app.subtitle.codec;
 
-import Q1.b_2;
+import album.compress.MiscHelpers;
 
-import T1.a_2;
-
-import U1.i_2;
-
-import W1.c_2;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.metadata.MetadataDecoder;
+import androidx.media3.extractor.metadata.dvbsi.AppInfoTableDecoder;
+import androidx.media3.extractor.metadata.emsg.EventMessageDecoder;
+import androidx.media3.extractor.metadata.icy.IcyDecoder;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
+import androidx.media3.extractor.metadata.scte35.SpliceInfoDecoder;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import d1.Format;
-
-import r0.ErrorReporter;
 
 public final class SubtitleDecoderFactory {
 
@@ -22,44 +21,44 @@ public final class SubtitleDecoderFactory {
         INSTANCE = new SubtitleDecoderFactory();
     }
 
-    public final android.support.v4.media.a_2 createDecoder(Format subtitleFormat) {
-        String sampleMimeType = subtitleFormat.n;
+    public final MetadataDecoder createDecoder(Format subtitleFormat) {
+        String sampleMimeType = subtitleFormat.sampleMimeType;
         if (sampleMimeType != null) {
             String mimeType = sampleMimeType;
             switch (mimeType.hashCode()) {
                 case -1354451219:
                     if (mimeType.equals(StringDecoder.decodeString("")
                                                  .intern())) {
-                        return new b_2(0);
+                        return new AppInfoTableDecoder();
                     }
                     break;
                 case -1348231605:
                     if (mimeType.equals(StringDecoder.decodeString("").intern())) {
-                        return new a_2();
+                        return new IcyDecoder();
                     }
                     break;
                 case -1248341703:
                     if (mimeType.equals(StringDecoder.decodeString("").intern())) {
-                        return new i_2(null);
+                        return new Id3Decoder(null);
                     }
                     break;
                 case 1154383568:
                     if (mimeType.equals(StringDecoder.decodeString("").intern())) {
-                        return new b_2(1);
+                        return new EventMessageDecoder();
                     }
                     break;
                 case 1652648887:
                     if (mimeType.equals(StringDecoder.decodeString("").intern())) {
-                        return new c_2();
+                        return new SpliceInfoDecoder();
                     }
             }
         }
 
-        throw new IllegalArgumentException(ErrorReporter.concat(StringDecoder.decodeString("").intern(), sampleMimeType));
+        throw new IllegalArgumentException(MiscHelpers.concat2(StringDecoder.decodeString("").intern(), sampleMimeType));
     }
 
     public final boolean supportsFormat(Format format) {
-        String sampleMimeType = format.n;
+        String sampleMimeType = format.sampleMimeType;
         if (StringDecoder.decodeString("")
             .intern().equals(sampleMimeType)
             || StringDecoder.decodeString("").intern().equals(sampleMimeType)

@@ -1,42 +1,40 @@
 package app.subtitle.codec;
 
-import P4.c_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.BaseRenderer;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.metadata.MetadataDecoder;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
-import V2.i_2;
-
-import W5.CallbackDispatcher;
+import app.bridge3.CallbackDispatcher;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.media3.exoplayer.o0_2;
 import androidx.media3.exoplayer.y_2;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import d1.B;
-import d1.C_2;
-import d1.D_2;
-import d1.E_2;
-import d1.Format;
-
-import g1.m_2;
-
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import y1.H_2;
-
-public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implements Handler.Callback {
+public final class SubtitleRenderer extends BaseRenderer implements Handler.Callback {
     public final SubtitleDecoderFactory decoderFactory;
-    public android.support.v4.media.a_2 decoder;
+    public MetadataDecoder decoder;
     public final Handler handler;
-    public final P1.a_2 inputBuffer;
+    public final MetadataInputBuffer inputBuffer;
     public boolean inputStreamEnded;
     public boolean outputStreamEnded;
     public final y_2 playerInternal;
-    public E_2 pendingEvents;
+    public Metadata pendingEvents;
     public long streamOffsetUs;
     public long subsampleOffsetUs;
 
@@ -50,60 +48,60 @@ public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implem
 
         this.handler = obtain;
         this.decoderFactory = SubtitleDecoderFactory.INSTANCE;
-        this.inputBuffer = new P1.a_2(1);
+        this.inputBuffer = new MetadataInputBuffer();
         this.streamOffsetUs = -9223372036854775807L;
     }
 
     @Override
-    public final void I () {
+    public final void onDisabled() {
         this.pendingEvents = null;
         this.decoder = null;
         this.streamOffsetUs = -9223372036854775807L;
     }
 
     @Override
-    public final void K (long positionUs, boolean joining, boolean sampleStreamIsResetToKeyFrame) {
+    public final void onPositionReset(long positionUs, boolean joining) {
         this.pendingEvents = null;
         this.inputStreamEnded = false;
         this.outputStreamEnded = false;
     }
 
     @Override
-    public final void P (Format[] formats, long offsetUs, long startPositionUs, H_2 mediaPeriodId) {
+    public final void onStreamChanged(Format[] formats, long startPositionUs, long offsetUs, MediaSource.MediaPeriodId mediaPeriodId) {
         Format format = formats[0];
         this.decoder = this.decoderFactory.createDecoder(format);
-        E_2 pending = this.pendingEvents;
+        Metadata pending = this.pendingEvents;
         if (pending != null) {
-            long eventTimeUs = pending.b + this.streamOffsetUs - startPositionUs;
-            long presentationTimeUs = pending.b;
-            E_2 adjusted = pending;
+            long eventTimeUs = pending.presentationTimeUs + this.streamOffsetUs - offsetUs;
+            long presentationTimeUs = pending.presentationTimeUs;
+            Metadata adjusted = pending;
             if (presentationTimeUs != eventTimeUs) {
-                adjusted = new E_2(eventTimeUs, pending.a);
+                adjusted = pending.copyWithPresentationTimeUs(eventTimeUs);
             }
 
             this.pendingEvents = adjusted;
         }
 
-        this.streamOffsetUs = startPositionUs;
+        this.streamOffsetUs = offsetUs;
     }
 
-    public final void decodeAndCollect(E_2 event, ArrayList entries) {
-        for (int i = 0; i < event.a.length; ++i) {
-            Format entryFormat = event.a[i].a();
+    public final void decodeAndCollect(Metadata event, ArrayList entries) {
+        for (int i = 0; i < event.length(); ++i) {
+            Format entryFormat = event.get(i).getWrappedMetadataFormat();
             if (entryFormat == null || !this.decoderFactory.supportsFormat(entryFormat)) {
-                entries.add(event.a[i]);
+                entries.add(event.get(i));
             } else {
                 // Wrapped entries are decoded again and their results collected in place
-                android.support.v4.media.a_2 entryDecoder = this.decoderFactory.createDecoder(entryFormat);
-                byte[] entryBytes = event.a[i].c();
+                MetadataDecoder entryDecoder = this.decoderFactory.createDecoder(entryFormat);
+                byte[] entryBytes = event.get(i).getWrappedMetadataBytes();
                 entryBytes.getClass();
-                P1.a_2 buffer = this.inputBuffer;
-                buffer.k();
-                buffer.n(entryBytes.length);
-                ByteBuffer data = buffer.f;
+                MetadataInputBuffer buffer = this.inputBuffer;
+                buffer.clear();
+                buffer.ensureSpaceForWrite(entryBytes.length);
+                ByteBuffer data = buffer.data;
                 data.put(entryBytes);
-                buffer.o();
-                E_2 nested = entryDecoder.q(buffer);
+                buffer.flip();
+                Metadata nested = entryDecoder.decode(buffer);
                 if (nested != null) {
                     this.decodeAndCollect(nested, entries);
                 }
@@ -119,47 +117,47 @@ public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implem
             timeIsSet = false;
         }
 
-        c_2.E(timeIsSet);
-        c_2.E(this.streamOffsetUs != -9223372036854775807L);
+        Assertions.checkState(timeIsSet);
+        Assertions.checkState(this.streamOffsetUs != -9223372036854775807L);
         return timeUs - this.streamOffsetUs;
     }
 
     @Override
-    public final boolean a () {
+    public final boolean isEnded() {
         return this.outputStreamEnded;
     }
 
     @Override
-    public final boolean b () {
+    public final boolean isReady() {
         return true;
     }
 
     @Override
-    public final void c (long positionUs, long elapsedRealtimeUs) {
+    public final void render(long positionUs, long elapsedRealtimeUs) {
         int readMore = 1;
 
         while (readMore != 0) {
             if (!this.inputStreamEnded && this.pendingEvents == null) {
-                P1.a_2 buffer = this.inputBuffer;
-                buffer.k();
-                i_2 formatHolder = this.d;
-                formatHolder.l();
-                int result = this.R(formatHolder, buffer, 0);
+                MetadataInputBuffer buffer = this.inputBuffer;
+                buffer.clear();
+                FormatHolder formatHolder = getFormatHolder();
+                formatHolder.clear();
+                int result = this.readSource(formatHolder, buffer, 0);
                 if (result == -4) {
-                    if (buffer.d(4)) {
+                    if (buffer.isEndOfStream()) {
                         this.inputStreamEnded = true;
-                    } else if (buffer.h >= this.m) {
-                        buffer.k = this.subsampleOffsetUs;
-                        buffer.o();
-                        android.support.v4.media.a_2 currentDecoder = this.decoder;
-                        String ignored = g1.D_2.a_4;
-                        E_2 decoded = currentDecoder.q(buffer);
+                    } else if (buffer.timeUs >= getLastResetPositionUs()) {
+                        buffer.subsampleOffsetUs = this.subsampleOffsetUs;
+                        buffer.flip();
+                        MetadataDecoder currentDecoder = this.decoder;
+                        String ignored = Util.DEVICE_DEBUG_INFO;
+                        Metadata decoded = currentDecoder.decode(buffer);
                         if (decoded != null) {
-                            ArrayList entries = new ArrayList(decoded.a.length);
+                            ArrayList entries = new ArrayList(decoded.length());
                             this.decodeAndCollect(decoded, entries);
                             if (!entries.isEmpty()) {
-                                long eventTimeUs = this.toRelativeTimeUs(buffer.h);
-                                E_2 event = new E_2(eventTimeUs, (D_2[]) entries.toArray(new D_2[0]));
+                                long eventTimeUs = this.toRelativeTimeUs(buffer.timeUs);
+                                Metadata event = new Metadata(eventTimeUs, (Metadata.Entry[]) entries.toArray(new Metadata.Entry[0]));
                                 this.pendingEvents = event;
                             }
                         }
@@ -167,38 +165,38 @@ public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implem
                 } else {
                     // A new format was read into the holder
                     if (result == -5) {
-                        Format format = (Format) formatHolder.d;
+                        Format format = (Format) formatHolder.format;
                         format.getClass();
-                        this.subsampleOffsetUs = format.s;
+                        this.subsampleOffsetUs = format.subsampleOffsetUs;
                     }
 
                 }
             }
 
-            E_2 pending = this.pendingEvents;
-            if (pending != null && pending.b <= this.toRelativeTimeUs(positionUs)) {
-                E_2 event = this.pendingEvents;
+            Metadata pending = this.pendingEvents;
+            if (pending != null && pending.presentationTimeUs <= this.toRelativeTimeUs(positionUs)) {
+                Metadata event = this.pendingEvents;
                 Handler outputHandler = this.handler;
                 if (outputHandler == null) {
                     y_2 listener = this.playerInternal;
                     androidx.media3.exoplayer.D_2 player = listener.a;
-                    m_2 listeners = player.n;
-                    B builder = player.z0.a();
+                    ListenerSet listeners = player.n;
+                    MediaMetadata.Builder builder = player.z0.buildUpon();
 
-                    for(int i = 0; i < event.a.length; ++i) {
-                        D_2 entry = event.a[i];
-                        entry.b(builder);
+                    for(int i = 0; i < event.length(); ++i) {
+                        Metadata.Entry entry = event.get(i);
+                        entry.populateMediaMetadata(builder);
                     }
 
-                    player.z0 = new C_2(builder);
-                    C_2 updated = player.k();
+                    player.z0 = builder.build();
+                    MediaMetadata updated = player.k();
                     if (!updated.equals(player.S)) {
                         player.S = updated;
-                        listeners.c(14, new CallbackDispatcher(13, listener));
+                        listeners.queueEvent(14, new CallbackDispatcher(13, listener));
                     }
 
-                    listeners.c(28, new CallbackDispatcher(14, event));
-                    listeners.b();
+                    listeners.queueEvent(28, new CallbackDispatcher(14, event));
+                    listeners.flushEvents();
                 } else {
                     outputHandler.obtainMessage(1, event).sendToTarget();
                 }
@@ -209,7 +207,7 @@ public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implem
                 readMore = 0;
             }
 
-            E_2 remaining = this.pendingEvents;
+            Metadata remaining = this.pendingEvents;
             if (this.inputStreamEnded && remaining == null) {
                 this.outputStreamEnded = true;
             }
@@ -217,20 +215,20 @@ public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implem
     }
 
     @Override
-    public final int e (Format format) {
+    public final int supportsFormat(Format format) {
         int support = 0;
         int unsupported = 0;
         SubtitleDecoderFactory factory = this.decoderFactory;
         if (factory.supportsFormat(format)) {
-            if (format.O == 0) {
+            if (format.cryptoType == 0) {
                 support = 4;
             } else {
                 support = 2;
             }
 
-            support = o0_2.p(support, 0, 0, 0);
+            support = RendererCapabilities.create(support, 0, 0, 0);
         } else {
-            support = o0_2.p(unsupported, unsupported, unsupported, unsupported);
+            support = RendererCapabilities.create(unsupported, unsupported, unsupported, unsupported);
         }
 
         return support;
@@ -245,26 +243,26 @@ public final class SubtitleRenderer extends androidx.media3.exoplayer.b_2 implem
     public final boolean handleMessage(Message message) {
         int what = message.what;
         if (what == 1) {
-            E_2 event = (E_2)message.obj;
+            Metadata event = (Metadata)message.obj;
             y_2 listener = this.playerInternal;
             androidx.media3.exoplayer.D_2 player = listener.a;
-            m_2 listeners = player.n;
-            B builder = player.z0.a();
+            ListenerSet listeners = player.n;
+            MediaMetadata.Builder builder = player.z0.buildUpon();
 
-            for(int i = 0; i < event.a.length; ++i) {
-                D_2 entry = event.a[i];
-                entry.b(builder);
+            for(int i = 0; i < event.length(); ++i) {
+                Metadata.Entry entry = event.get(i);
+                entry.populateMediaMetadata(builder);
             }
 
-            player.z0 = new C_2(builder);
-            C_2 updated = player.k();
+            player.z0 = builder.build();
+            MediaMetadata updated = player.k();
             if (!updated.equals(player.S)) {
                 player.S = updated;
-                listeners.c(14, new CallbackDispatcher(13, listener));
+                listeners.queueEvent(14, new CallbackDispatcher(13, listener));
             }
 
-            listeners.c(28, new CallbackDispatcher(14, event));
-            listeners.b();
+            listeners.queueEvent(28, new CallbackDispatcher(14, event));
+            listeners.flushEvents();
             boolean handled = true;
             return handled;
         } else {
