@@ -8,6 +8,7 @@ public final class D_2 {
     public MediaMetadata z0 = MediaMetadata.EMPTY;
     public MediaMetadata S = MediaMetadata.EMPTY;
     public Object R;
+    public boolean t0;
 
     public D_2(ListenerSet listeners) {
         this.n = listeners;
