@@ -20,11 +20,10 @@ import functions.Function2;
 import layout.ConstraintSetLoader;
 import layout.Styleable;
 
-import media.Format;
-
-import util.ByteFormat;
-import util.ByteReader;
-import util.Logger;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 
@@ -88,18 +87,18 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
   
   public NodeCursor(DataNode paramDataNode, Format paramFormat)
   {
-    delegate = paramDataNode.data;
-    ByteReader localByteReader = (ByteReader)delegate;
+    delegate = paramDataNode.payload;
+    ParsableByteArray localByteReader = (ParsableByteArray)delegate;
     localByteReader.setPosition(12);
 	int j = localByteReader.readInt();
 
 	String str = StringDecoder.decodeString("").intern();
-    if (str.equals(paramFormat.mimeType))
+    if (str.equals(paramFormat.sampleMimeType))
     {
-      int k = paramFormat.encoding;
+      int k = paramFormat.pcmEncoding;
       int l = paramFormat.channelCount;
-      int i = ByteFormat.bytesPerSample(k) * l;
-      if (j % i != 0)
+      int i = Util.getByteDepth(k) * l;
+      if (j == 0 || j % i != 0)
       {
 		str = StringDecoder.decodeString("").intern();
 		StringBuilder localStringBuilder = new StringBuilder(str);
@@ -109,12 +108,12 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
         localStringBuilder.append(j);
 		str = localStringBuilder.toString();
 		String tag = StringDecoder.decodeString("").intern();
-        Logger.warn(tag, str);
+        Log.w(tag, str);
         j = i;
       }
     }
     offset = j == 0 ? -1 : j;
-    localByteReader = (ByteReader)delegate;
+    localByteReader = (ParsableByteArray)delegate;
     depth = localByteReader.readInt();
   }
   
@@ -220,7 +219,7 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
   {
     int i = offset;
     if (i == -1) {
-      i = ((ByteReader)delegate).readInt();
+      i = ((ParsableByteArray)delegate).readInt();
     }
     return i;
   }
