@@ -2,6 +2,7 @@ package bandwidth;
 
 import androidx.media3.common.util.Clock;
 import androidx.media3.exoplayer.upstream.BandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import androidx.media3.exoplayer.upstream.SlidingPercentile;
 
 import app.media2.TransferListener;
@@ -9,10 +10,10 @@ import app.media2.TransferListener;
 import com.google.common.collect.ImmutableList;
 
 public final class TransferMeter implements TransferListener {
-	public static final ImmutableList DEFAULTS = ImmutableList.of(4400000L, 3200000L, 2300000L, 1600000L, 810000L);
+	public static final ImmutableList DEFAULTS = DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_WIFI;
 
 	public final Clock clock = Clock.DEFAULT;
-	public final SlidingPercentile percentile = new SlidingPercentile(2000);
+	public final SlidingPercentile percentile = new SlidingPercentile(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT);
 	public final BandwidthMeter.EventListener.EventDispatcher eventDispatcher = new BandwidthMeter.EventListener.EventDispatcher();
 	public int streamCount;
 	public long sampleStartTimeMs;
