@@ -3,12 +3,11 @@ package app.push2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-
-import app.codec2.AbstractDecoder;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -112,7 +111,7 @@ public final class PushManager {
         if (servicePackage == null) {
             String servicePackageName = findServicePackage(context);
             if (servicePackageName == null) {
-                servicePackage = AbstractDecoder.codePointsToString(DEFAULT_PACKAGE);
+                servicePackage = new String(DEFAULT_PACKAGE, 0, DEFAULT_PACKAGE.length);
                 systemServiceFound = false;
             } else {
                 servicePackage = servicePackageName;
@@ -133,7 +132,7 @@ public final class PushManager {
         String result = null;
         try {
             try {
-                String candidate = AbstractDecoder.codePointsToString(SYSTEM_PACKAGE);
+                String candidate = new String(SYSTEM_PACKAGE, 0, SYSTEM_PACKAGE.length);
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(candidate, 0);
                 if (applicationInfo != null) {
                     boolean isSystemApp = (applicationInfo.flags & 1) == 1;
@@ -184,7 +183,7 @@ public final class PushManager {
 
     public static String getServiceAction(Context context) {
         if (servicePackage == null) {
-            findServicePackage(context);
+            getServicePackage(context);
         }
         if (systemServiceFound) {
             if (TextUtils.isEmpty(cachedAction)) {
@@ -192,7 +191,7 @@ public final class PushManager {
             }
             return cachedAction;
         }
-        return AbstractDecoder.codePointsToString(DEFAULT_ACTION);
+        return new String(DEFAULT_ACTION, 0, DEFAULT_ACTION.length);
     }
 
     public final boolean hasRegistrationId() {
@@ -257,10 +256,10 @@ public final class PushManager {
         try {
             String version = StringDecoder._se_v1("").intern();
             Context ctx = this.context;
-            merged.putOpt(version, AbstractDecoder.getVersionName(ctx, ctx.getPackageName()));
+            merged.putOpt(version, ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName);
             String versionCodeKey = StringDecoder._se_v1("").intern();
             Context ctx2 = this.context;
-            merged.putOpt(versionCodeKey, AbstractDecoder.getVersionCode(ctx2, ctx2.getPackageName()));
+            merged.putOpt(versionCodeKey, ctx2.getPackageManager().getPackageInfo(ctx2.getPackageName(), 0).versionCode);
             if (jSONObject != null) {
                 Iterator<String> keysIterator = jSONObject.keys();
                 while (keysIterator.hasNext()) {
@@ -306,7 +305,7 @@ public final class PushManager {
         if (servicePackage == null) {
             String servicePackageName = findServicePackage(context);
             if (servicePackageName == null) {
-                servicePackage = AbstractDecoder.codePointsToString(DEFAULT_PACKAGE);
+                servicePackage = new String(DEFAULT_PACKAGE, 0, DEFAULT_PACKAGE.length);
                 systemServiceFound = false;
             } else {
                 servicePackage = servicePackageName;
@@ -320,9 +319,14 @@ public final class PushManager {
             this.context = context.getApplicationContext();
         }
         String clientPkgName = getServicePackage(this.context);
-        boolean installed = AbstractDecoder.isPackageInstalled(this.context, clientPkgName);
+        PackageInfo clientInfo;
+        try {
+            clientInfo = this.context.getPackageManager().getPackageInfo(clientPkgName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            clientInfo = null;
+        }
         boolean enabled = false;
-        if (installed && AbstractDecoder.getVersionCode(this.context, clientPkgName) >= 1019) {
+        if (clientInfo != null && clientInfo.versionCode >= 1019) {
             Context ctx = this.context;
             ApplicationInfo applicationInfo;
             try {
@@ -375,7 +379,7 @@ public final class PushManager {
         ICallBackResultService resultCallback = this.resultCallback;
         if (resultCallback != null) {
             String message = getJsonString(data);
-            resultCallback.onUnRegister(-2, context.getPackageName(), message);
+            resultCallback.onUnRegister(-2, null, message);
         }
     }
 }

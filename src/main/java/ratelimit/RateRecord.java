@@ -1,0 +1,8 @@
+package ratelimit;
+
+public final class RateRecord {
+
+    public long timestamp;
+
+    public int count;
+}
