@@ -73,9 +73,5 @@ public class PushNotification {
             this.group = group;
             return this;
         }
-
-        public String getGroup() {
-            return group;
-        }
     }
 }
