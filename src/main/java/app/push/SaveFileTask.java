@@ -35,8 +35,8 @@ public final class SaveFileTask implements Runnable {
       try {
          // API 29 and later take a separate save path.
          boolean inserted = Build.VERSION.SDK_INT >= 29
-               ? activity.insertIntoMediaStore(file, fileName, overwrite, verify)
-               : activity.copyToPublicDirectory(file, fileName, overwrite, verify);
+               ? activity.saveWithMediaStore(file, fileName, overwrite, verify)
+               : activity.saveToPublicDirectory(file, fileName, overwrite, verify);
          activity.runOnUiThread(new TaskRunnable(callback, 2, inserted));
          return;
       } catch (Exception e) {
