@@ -1,7 +1,6 @@
 package app.collections
 
-import apkmanager.stringen.v1.H4951928d
-import text.StringBuilders
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
 import java.util.Arrays
 
@@ -16,6 +15,7 @@ class LongList {
 
     constructor() {
         mode = 0
+        elements = LongArray(0)
     }
 
     constructor(i: Int) {
@@ -42,7 +42,7 @@ class LongList {
             else -> {
                 if (size == elements.size) elements = Arrays.copyOf(
                     elements,
-                    size * 2
+                    Math.max(size * 2, 1)
                 )
                 elements[size++] = l
             }
@@ -74,11 +74,8 @@ class LongList {
     fun get(i: Int): Long {
         if (i >= size || i < 0)
             throw IndexOutOfBoundsException(
-                StringBuilders.of(
-                    i,
-                    H4951928d._se_v1("").intern(),
-                    H4951928d._se_v1("").intern()
-                ).append(size).toString()
+                StringBuilder(H4951928d._se_v1("").intern()).append(i)
+                    .append(H4951928d._se_v1("").intern()).append(size).toString()
             )
 
         return elements[i]
