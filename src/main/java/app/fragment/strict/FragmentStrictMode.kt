@@ -1,17 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.fragment.strict
 
 import android.util.Log
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.strictmode.FragmentStrictMode.Flag as FocusChangeListener
+import androidx.fragment.app.strictmode.FragmentStrictMode.Policy as PermissionState
 import apkmanager.stringen.v1.StringDecoder
 
 object FragmentStrictMode {
     @JvmField
-    val defaultPolicy: PermissionState = PermissionState.DEFAULT
+    val defaultPolicy: PermissionState = PermissionState.LAX
 
     @JvmStatic
     fun logViolation(f: FragmentViolation) {
-        if (FragmentManager.J(3)) {
+        if (FragmentManager.isLoggingEnabled(Log.DEBUG)) {
             val name: String = f.fragment.javaClass.name
             val str: String? = StringDecoder.decodeString("").intern() + name
             Log.d(StringDecoder.decodeString("").intern(), str, f)
@@ -22,10 +27,13 @@ object FragmentStrictMode {
     fun executePendingTransactions(fragment: Fragment?): PermissionState {
         var fragment: Fragment? = fragment
         while (fragment != null) {
-            if (fragment.i()) {
-                fragment.f()
+            if (fragment.isAdded) {
+                val policy: PermissionState? = fragment.parentFragmentManager.strictModePolicy
+                if (policy != null) {
+                    return policy
+                }
             }
-            fragment = fragment.w
+            fragment = fragment.parentFragment
         }
         return this.defaultPolicy
     }
@@ -34,7 +42,27 @@ object FragmentStrictMode {
     fun detectFragmentReuse(fragment: Fragment, str: String) {
         val reuseVio: FragmentReuseViolation = FragmentReuseViolation(fragment, str)
         logViolation(reuseVio)
-        executePendingTransactions(fragment).javaClass
-        val flag: FocusChangeListener = FocusChangeListener.DETECT_FRAGMENT_REUSE
+        handViolation(reuseVio, FocusChangeListener.DETECT_FRAGMENT_REUSE)
+    }
+
+    @JvmStatic
+    fun detectWrongParent(fragment: Fragment, expectedParentFragment: Fragment?, containerId: Int) {
+        val parentVio: WrongParentViolation = WrongParentViolation(fragment, expectedParentFragment, containerId)
+        logViolation(parentVio)
+        handViolation(parentVio, FocusChangeListener.DETECT_WRONG_NESTED_HIERARCHY)
+    }
+
+    @JvmStatic
+    fun detectWrongContainer(fragment: Fragment, container: ViewGroup?) {
+        val containerVio: ContainerViolation = ContainerViolation(fragment, container)
+        logViolation(containerVio)
+        handViolation(containerVio, FocusChangeListener.DETECT_WRONG_FRAGMENT_CONTAINER)
+    }
+
+    private fun handViolation(violation: FragmentViolation, flag: FocusChangeListener) {
+        val policy: PermissionState = executePendingTransactions(violation.fragment)
+        if (policy.flags.contains(flag)) {
+            policy.listener?.onViolation(violation)
+        }
     }
 }
