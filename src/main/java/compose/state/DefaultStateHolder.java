@@ -1,7 +1,8 @@
 package compose.state;
 
-import androidx.compose.runtime.T0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class DefaultStateHolder {
-    public static final T0_2 defaultState = new T0_2(new StateFactory(0));
+    public static final ProvidableCompositionLocal defaultState = CompositionLocalKt.staticCompositionLocalOf(new StateFactory(0));
 }

@@ -1,23 +1,23 @@
 package compose.state;
 
-import androidx.compose.runtime.U_2;
-import androidx.compose.runtime.snapshots.o;
-import androidx.compose.runtime.z0_2;
-
-import app.functional.ArrayHolder;
-
-import app.storage.EventQueue;
+import androidx.compose.runtime.RememberObserver;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public final class ProvidedValue implements z0_2 {
-    public EventQueue registration;
+import kotlin.jvm.functions.Function0;
+
+public final class ProvidedValue implements RememberObserver {
+    public SaveableStateRegistry.Entry registration;
     public ValueCheck owner;
     public StateRegistry registry;
     public String key;
     public Object value;
     public Object[] args;
-    public final ArrayHolder valueProvider;
+    public final Function0 valueProvider;
 
     public ProvidedValue(ValueCheck owner, StateRegistry registry, String key, Object value, Object[] args) {
         this.owner = owner;
@@ -25,17 +25,17 @@ public final class ProvidedValue implements z0_2 {
         this.key = key;
         this.value = value;
         this.args = args;
-        this.valueProvider = new ArrayHolder(1, this);
+        this.valueProvider = () -> this.owner.check(this, this.value);
     }
 
     public final void verify() {
         StateRegistry stateRegistry = this.registry;
         if (this.registration == null) {
             if (stateRegistry != null) {
-                ArrayHolder arrayHolder = this.valueProvider;
+                Function0 arrayHolder = this.valueProvider;
                 Object provided = arrayHolder.invoke();
                 if (provided != null && !stateRegistry.canBeSaved(provided)) {
-                    throw new IllegalArgumentException(provided instanceof o ? (((o) provided).a() == U_2.d || ((o) provided).a() == U_2.g || ((o) provided).a() == U_2.e) ? StringDecoder._se_v1("").intern() + ((o) provided).getValue() + StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern() : ErrorMessages.describe(provided));
+                    throw new IllegalArgumentException(provided instanceof SnapshotMutableState ? (((SnapshotMutableState) provided).getPolicy() == SnapshotStateKt.neverEqualPolicy() || ((SnapshotMutableState) provided).getPolicy() == SnapshotStateKt.structuralEqualityPolicy() || ((SnapshotMutableState) provided).getPolicy() == SnapshotStateKt.referentialEqualityPolicy()) ? StringDecoder._se_v1("").intern() + ((SnapshotMutableState) provided).getValue() + StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern() : RememberSaveableKt.generateCannotBeSavedErrorMessage(provided));
                 }
                 this.registration = stateRegistry.register(this.key, arrayHolder);
                 return;
@@ -45,24 +45,24 @@ public final class ProvidedValue implements z0_2 {
         throw new IllegalArgumentException((StringDecoder._se_v1("").intern() + this.registration + StringDecoder._se_v1("").intern()).toString());
     }
 
-    @Override // androidx.compose.runtime.z0_2
-    public final void c() {
-        EventQueue eventQueue = this.registration;
+    @Override // androidx.compose.runtime.RememberObserver
+    public final void onAbandoned() {
+        SaveableStateRegistry.Entry eventQueue = this.registration;
         if (eventQueue != null) {
             eventQueue.unregister();
         }
     }
 
-    @Override // androidx.compose.runtime.z0_2
-    public final void e() {
-        EventQueue eventQueue = this.registration;
+    @Override // androidx.compose.runtime.RememberObserver
+    public final void onForgotten() {
+        SaveableStateRegistry.Entry eventQueue = this.registration;
         if (eventQueue != null) {
             eventQueue.unregister();
         }
     }
 
-    @Override // androidx.compose.runtime.z0_2
-    public final void i() {
+    @Override // androidx.compose.runtime.RememberObserver
+    public final void onRemembered() {
         verify();
     }
 }

@@ -1,55 +1,71 @@
 package compose.state;
 
-import androidx.collection.F_2;
-import androidx.collection.O_2;
-import androidx.compose.ui.platform.S_2;
+import android.os.Binder;
+import android.os.Parcelable;
+import android.util.Size;
+import android.util.SizeF;
+import android.util.SparseArray;
 
-import app.functional.ArrayHolder;
-
-import app.storage.EventQueue;
+import androidx.collection.MutableScatterMap;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.CharsKt;
+
 public final class SavedStateRegistryImpl implements StateRegistry {
-    public F_2 pendingValues;
-    public final F_2 restoredValues;
+    public MutableScatterMap pendingValues;
+    public final MutableScatterMap restoredValues;
 
     public SavedStateRegistryImpl(LinkedHashMap restored) {
-        F_2 values = null;
+        MutableScatterMap values = null;
         if (restored != null && !restored.isEmpty()) {
-            values = new F_2(restored.size());
+            values = new MutableScatterMap(restored.size());
             for (Map.Entry entry : (Set<Map.Entry>) restored.entrySet()) {
-                values.l(entry.getKey(), entry.getValue());
+                values.set(entry.getKey(), entry.getValue());
             }
         }
         this.restoredValues = values;
     }
 
     @Override // compose.state.StateRegistry
-    public final EventQueue register(String key, ArrayHolder provider) {
+    public final SaveableStateRegistry.Entry register(String key, Function0 provider) {
         int length = key.length();
         // The key is accepted as soon as one character is not blank.
         for (int i = 0; i < length; i++) {
-            if (!com.bumptech.glide.e_2.I(key.charAt(i))) {
-                F_2 providers = this.pendingValues;
+            if (!CharsKt.isWhitespace(key.charAt(i))) {
+                MutableScatterMap providers = this.pendingValues;
                 if (providers == null) {
-                    long[] emptyGroup = O_2.a;
-                    providers = new F_2();
+                    providers = new MutableScatterMap();
                     this.pendingValues = providers;
                 }
-                Object existing = providers.g(key);
+                Object existing = providers.get(key);
                 if (existing == null) {
                     existing = new ArrayList();
-                    providers.l(key, existing);
+                    providers.set(key, existing);
                 }
                 ((List) existing).add(provider);
-                return new EventQueue(providers, key, provider, 3);
+                MutableScatterMap registered = providers;
+                return () -> {
+                    List list = (List) registered.remove(key);
+                    if (list != null) {
+                        list.remove(provider);
+                        if (!list.isEmpty()) {
+                            registered.set(key, list);
+                        }
+                    }
+                };
             }
         }
         throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
@@ -57,28 +73,39 @@ public final class SavedStateRegistryImpl implements StateRegistry {
 
     @Override // compose.state.StateRegistry
     public final boolean canBeSaved(Object value) {
-        return S_2.f(value);
+        return canBeSavedToBundle(value);
+    }
+
+    private static boolean canBeSavedToBundle(Object value) {
+        if (value instanceof SnapshotMutableState) {
+            SnapshotMutableState state = (SnapshotMutableState) value;
+            if (state.getPolicy() == SnapshotStateKt.neverEqualPolicy() || state.getPolicy() == SnapshotStateKt.structuralEqualityPolicy() || state.getPolicy() == SnapshotStateKt.referentialEqualityPolicy()) {
+                Object stateValue = state.getValue();
+                return stateValue == null || canBeSavedToBundle(stateValue);
+            }
+            return false;
+        }
+        if (value instanceof Function && value instanceof Serializable) {
+            return false;
+        }
+        for (Class type : new Class[] {Serializable.class, Parcelable.class, String.class, SparseArray.class, Binder.class, Size.class, SizeF.class}) {
+            if (type.isInstance(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override // compose.state.StateRegistry
     public final Object consumeRestoredStateForKey(String key) {
-        F_2 values = this.restoredValues;
-        List list = (List) (values != null ? values.j(key) : null);
+        MutableScatterMap values = this.restoredValues;
+        List list = (List) (values != null ? values.remove(key) : null);
         if (list == null || list.isEmpty()) {
             return null;
         }
         if (list.size() > 1 && values != null) {
             // Puts the remaining restored values back under the same key.
-            List rest = list.subList(1, list.size());
-            int index = values.f(key);
-            if (index < 0) {
-                index ^= -1;
-            }
-            Object[] slots = values.c;
-            Object previous = slots[index];
-            values.b[index] = key;
-            slots[index] = rest;
-            List replaced = (List) previous;
+            values.set(key, list.subList(1, list.size()));
         }
         return list.get(0);
     }

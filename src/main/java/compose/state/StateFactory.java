@@ -1,46 +1,30 @@
 package compose.state;
 
-import app.text.TextChecks;
-
-import app.descriptors.DescriptorType;
-import app.descriptors.Encoder;
-import app.descriptors.PushHost;
-import app.descriptors.SerialDescriptor;
-
-import app.serialization.ArrayValueSerializer;
-import app.serialization.LiteralValueSerializer;
-import app.serialization.MapValueSerializer;
-import app.serialization.NullValueSerializer;
-import app.serialization.PrimitiveValueSerializer;
-
-import app.codec.MessageCodec;
-
 import app.compose.state.SharedStateHolderOne;
 import app.compose.state.SharedStateHolderTwo;
 
-import app.random.DelegatingRandom;
 import app.random.RandomBase;
 
-import app.drawing.DrawStyleFill;
-
-import app.serializers.DelegatingSerializer;
-import app.serializers.ElementSerializer;
-import app.serializers.SerializerHolder;
-
-import androidx.compose.runtime.T0_2;
-import androidx.compose.runtime.r_2;
-import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.compose.LocalLifecycleOwnerKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import io.trtc.tuikit.atomicx.basecomponent.config.AppBuilder;
-import io.trtc.tuikit.atomicx.basecomponent.theme.ThemeConfig;
-import io.trtc.tuikit.atomicx.basecomponent.theme.ThemeStateKt;
-import io.trtc.tuikit.atomicx.foregroundservice.MediaForegroundService;
-import io.trtc.tuikit.atomicx.foregroundservice.base.ServiceLauncher;
+import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import functions.Function0;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.PolymorphicKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 public final class StateFactory implements Function0 {
     public final int kind;
@@ -49,67 +33,44 @@ public final class StateFactory implements Function0 {
         this.kind = kind;
     }
 
-    public StateFactory(SerializerHolder holder) {
+    public StateFactory(JsonElementSerializer holder) {
         this.kind = 4;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int selected = this.kind;
         return switch (selected) {
             case 0 -> {
-                T0_2 state = DefaultStateHolder.defaultState;
+                ProvidableCompositionLocal state = DefaultStateHolder.defaultState;
                 yield null;
             }
             case 1 -> {
-                T0_2 state = SharedStateHolderOne.state;
+                ProvidableCompositionLocal state = SharedStateHolderOne.sharedStateOne;
                 yield null;
             }
             case 2 -> {
-                T0_2 state = SharedStateHolderTwo.state;
+                ProvidableCompositionLocal state = SharedStateHolderTwo.sharedStateTwo;
                 yield null;
             }
-            case 3 -> new MessageCodec(0);
-            case 4 -> {
-                PushHost pushHost = PushHost.DEFAULT;
-                String name = StringDecoder._se_v1("").intern();
-                if (TextChecks.isBlank(name)) {
-                    throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
-                }
-                if (pushHost.equals(PushHost.RESERVED)) {
-                    throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
-                }
-                Encoder encoder = new Encoder(name);
-                yield new SerialDescriptor(name, pushHost, encoder.elementNames.size(), app.collections.ArrayExtensions.toList(new DescriptorType[0]), encoder);
-            }
-            case 5 -> new MessageCodec(1);
-            case 6 -> PrimitiveValueSerializer.descriptor;
-            case 7 -> NullValueSerializer.descriptor;
-            case 8 -> LiteralValueSerializer.descriptor;
-            case 9 -> MapValueSerializer.descriptor;
-            case 10 -> ArrayValueSerializer.descriptor;
-            case 11 -> new MessageCodec(2);
-            case 12 -> new MessageCodec(2);
-            case 13 -> new MessageCodec(3);
-            case 14 -> AppBuilder.a();
-            case 15 -> ThemeConfig.a();
-            case 16 -> ThemeStateKt.a();
+            case 4 -> SerialDescriptorsKt.buildSerialDescriptor(StringDecoder._se_v1("").intern(), PolymorphicKind.SEALED.INSTANCE, new SerialDescriptor[0], builder -> Unit.INSTANCE);
+            case 6 -> JsonPrimitive.Companion.serializer().getDescriptor();
+            case 7 -> JsonNull.INSTANCE.serializer().getDescriptor();
+            case 8 -> JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(2);
+            case 9 -> JsonObject.Companion.serializer().getDescriptor();
+            case 10 -> JsonArray.Companion.serializer().getDescriptor();
             case 17 -> {
-                r_2.d(StringDecoder._se_v1("").intern());
-                throw new DrawStyleFill();
+                ComposerKt.composeRuntimeError(StringDecoder._se_v1("").intern());
+                throw new KotlinNothingValueException();
             }
-            case 18 -> ViewModelLazy.a();
-            case 19 -> LocalLifecycleOwnerKt.a();
-            case 20 -> ((MediaForegroundService.Companion) null).a();
-            case 21 -> ServiceLauncher.a();
-            case 22 -> new io.flutter.plugins.sharedpreferences.b_2(1);
+            case 18 -> CreationExtras.Empty.INSTANCE;
+            case 19 -> throw new IllegalStateException(StringDecoder._se_v1("").intern());
             case 23 -> {
-                DelegatingRandom defaultRandom = RandomBase.defaultRandom;
-                // Value in the range [65536, 2147483647].
-                yield RandomBase.platformRandom.getImpl().nextInt(2147418112) + 65536;
+                // Value in the range [65536, 2147483647).
+                yield RandomBase.INSTANCE.nextInt(65536, Integer.MAX_VALUE);
             }
             case 24 -> throw new IllegalStateException(StringDecoder._se_v1("").intern());
-            default -> new DelegatingSerializer(ElementSerializer.INSTANCE);
+            default -> BuiltinSerializersKt.ListSerializer(JsonElement.Companion.serializer());
         };
     }
 }

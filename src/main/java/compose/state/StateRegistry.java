@@ -1,11 +1,11 @@
 package compose.state;
 
-import app.functional.ArrayHolder;
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
 
-import app.storage.EventQueue;
+import kotlin.jvm.functions.Function0;
 
 public interface StateRegistry {
     boolean canBeSaved(Object value);
     Object consumeRestoredStateForKey(String key);
-    EventQueue register(String key, ArrayHolder provider);
+    SaveableStateRegistry.Entry register(String key, Function0 provider);
 }

@@ -1,21 +1,21 @@
 package app.compose.bootstrap
 
-import androidx.compose.runtime.T0_2
-import androidx.compose.runtime.p0_2
+import androidx.compose.runtime.ProvidableCompositionLocal as p0_2
+import androidx.compose.runtime.staticCompositionLocalOf
 import apkmanager.stringen.v1.StringDecoder
 import compose.state.StateFactory
-import core.ExcludeMarker
-import host.ComposeHost
+import kotlin.Deprecated as ExcludeMarker
+import androidx.lifecycle.LifecycleOwner as ComposeHost
 
 abstract class CompositionLocator {
 	companion object {
 
 		@JvmField
-		val compositionProvider: p0_2 =
-			androidxCompositionProvideChildrenMethod().getOrNull() ?: T0_2(StateFactory(24))
+		val compositionProvider: p0_2<Any?> =
+			androidxCompositionProvideChildrenMethod().getOrNull() ?: staticCompositionLocalOf(StateFactory(24))
 
 		// Invokes the looked-up static method unless it carries ExcludeMarker; any failure yields null
-		private fun androidxCompositionProvideChildrenMethod(): Result<p0_2?> {
+		private fun androidxCompositionProvideChildrenMethod(): Result<p0_2<Any?>?> {
 			return runCatching {
 				val classLoader = ComposeHost::class.java.classLoader!!
 				val method = classLoader.loadClass(StringDecoder._se_v1("").intern())
@@ -23,7 +23,7 @@ abstract class CompositionLocator {
 				if (method.annotations.any { it is ExcludeMarker }) {
 					null
 				} else {
-					method.invoke(null) as? p0_2
+					method.invoke(null) as? p0_2<Any?>
 				}
 			}
 		}

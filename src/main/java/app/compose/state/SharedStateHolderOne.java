@@ -2,8 +2,9 @@ package app.compose.state;
 
 import compose.state.StateFactory;
 
-import androidx.compose.runtime.T0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class SharedStateHolderOne {
-   public static final T0_2 sharedStateOne = new T0_2(new StateFactory(1));
+   public static final ProvidableCompositionLocal sharedStateOne = CompositionLocalKt.staticCompositionLocalOf(new StateFactory(1));
 }

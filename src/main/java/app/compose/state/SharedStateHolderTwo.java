@@ -2,12 +2,13 @@ package app.compose.state;
 
 import compose.state.StateFactory;
 
-import androidx.compose.runtime.T0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class SharedStateHolderTwo {
-   public static final T0_2 sharedStateTwo;
+   public static final ProvidableCompositionLocal sharedStateTwo;
 
    static {
-      sharedStateTwo = new T0_2(new StateFactory(2));
+      sharedStateTwo = CompositionLocalKt.staticCompositionLocalOf(new StateFactory(2));
    }
 }
