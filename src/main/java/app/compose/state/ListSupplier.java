@@ -1,30 +1,28 @@
 package app.compose.state;
 
-import androidx.compose.runtime.q_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.changelist.OperationErrorContext;
 
 import java.util.List;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-import app.plugin.ResultSource;
-import span.SpanConfig;
-
-public final class ListSupplier implements ResultSource, CoroutineContext.Element {
-   public static final SpanConfig elementKey;
-   public final q_2 source;
+public final class ListSupplier implements OperationErrorContext, CoroutineContext.Element {
+   public static final CoroutineContext.Key elementKey;
+   public final ComposerImpl source;
 
    static {
-      elementKey = new SpanConfig(15);
+      elementKey = new CoroutineContext.Key<ListSupplier>() {};
    }
 
-   public ListSupplier(q_2 source) {
+   public ListSupplier(ComposerImpl source) {
 	  this.source = source;
    }
 
    @Override
-   public List getList(Integer index) {
-      return this.source.z();
+   public List buildStackTrace(Integer index) {
+      return this.source.parentStackTrace();
    }
 
    @Override
@@ -34,7 +32,7 @@ public final class ListSupplier implements ResultSource, CoroutineContext.Elemen
 
    @Override
    public CoroutineContext.Element get(CoroutineContext.Key key) {
-      return com.bumptech.glide.c_2.t(this, key);
+      return CoroutineContext.Element.DefaultImpls.get(this, key);
    }
 
    @Override
@@ -44,11 +42,11 @@ public final class ListSupplier implements ResultSource, CoroutineContext.Elemen
 
    @Override
    public CoroutineContext minusKey(CoroutineContext.Key key) {
-      return com.bumptech.glide.c_2.E(this, key);
+      return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
    }
 
    @Override
    public CoroutineContext plus(CoroutineContext context) {
-      return com.bumptech.glide.c_2.H(this, context);
+      return CoroutineContext.Element.DefaultImpls.plus(this, context);
    }
 }
