@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.strictmode.FragmentStrictMode.Flag as FocusChangeListener
 import androidx.fragment.app.strictmode.FragmentStrictMode.Policy as PermissionState
+import androidx.fragment.app.strictmode.FragmentStrictMode as LibraryStrictMode
 import apkmanager.stringen.v1.StringDecoder
 
 object FragmentStrictMode {
@@ -62,7 +63,7 @@ object FragmentStrictMode {
     private fun handViolation(violation: FragmentViolation, flag: FocusChangeListener) {
         val policy: PermissionState = executePendingTransactions(violation.fragment)
         if (policy.flags.contains(flag)) {
-            policy.listener?.onViolation(violation)
+            LibraryStrictMode.onPolicyViolation(violation)
         }
     }
 }
