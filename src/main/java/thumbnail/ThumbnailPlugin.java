@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.compose.ui.autofill.h_2;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import logutil.ErrorLogger;
 
@@ -110,12 +110,12 @@ public class ThumbnailPlugin implements I5.c_2, p {
     Bitmap bitmap = null;
     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     try {
-      if (videoPath.startsWith(H4951928d._se_v1("").intern())) {
+      if (videoPath.startsWith(StringDecoder._se_v1("").intern())) {
         File videoFile = new File(videoPath);
         FileInputStream inputStream = new FileInputStream(videoFile.getAbsolutePath());
         mediaMetadataRetriever.setDataSource(inputStream.getFD());
       } else if (videoPath.startsWith(
-          H4951928d._se_v1("")
+          StringDecoder._se_v1("")
               .intern())) {
         String noPrefix = videoPath.substring(7);
         File videoFile = new File(noPrefix);
@@ -144,9 +144,9 @@ public class ThumbnailPlugin implements I5.c_2, p {
               targetHeight = Math.round((float) targetWidth / width * height);
             }
             Log.d(
-                    H4951928d._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern(),
                 String.format(
-                        H4951928d._se_v1("").intern(),
+                        StringDecoder._se_v1("").intern(),
                     width,
                     height,
                     targetWidth,
@@ -200,7 +200,7 @@ public class ThumbnailPlugin implements I5.c_2, p {
   public final void onAttachedToEngine(I5.b_2 flutterPluginBinding) {
     context = flutterPluginBinding.a;
     executor = Executors.newCachedThreadPool();
-    channel = new r_2(flutterPluginBinding.c, H4951928d._se_v1("").intern());
+    channel = new r_2(flutterPluginBinding.c, StringDecoder._se_v1("").intern());
     channel.b(this);
   }
 
@@ -218,13 +218,13 @@ public class ThumbnailPlugin implements I5.c_2, p {
   @Override
   public final void onMethodCall(o call, final q_2 result) {
     final Map arguments = (Map) call.b;
-    final String videoPath = (String) arguments.get(H4951928d._se_v1("").intern());
-    final HashMap headers = (HashMap) arguments.get(H4951928d._se_v1("").intern());
-    final int format = (Integer) arguments.get(H4951928d._se_v1("").intern());
-    final int maxHeight = (Integer) arguments.get(H4951928d._se_v1("").intern());
-    final int maxWidth = (Integer) arguments.get(H4951928d._se_v1("").intern());
-    final int timeMs = (Integer) arguments.get(H4951928d._se_v1("").intern());
-    final int quality = (Integer) arguments.get(H4951928d._se_v1("").intern());
+    final String videoPath = (String) arguments.get(StringDecoder._se_v1("").intern());
+    final HashMap headers = (HashMap) arguments.get(StringDecoder._se_v1("").intern());
+    final int format = (Integer) arguments.get(StringDecoder._se_v1("").intern());
+    final int maxHeight = (Integer) arguments.get(StringDecoder._se_v1("").intern());
+    final int maxWidth = (Integer) arguments.get(StringDecoder._se_v1("").intern());
+    final int timeMs = (Integer) arguments.get(StringDecoder._se_v1("").intern());
+    final int quality = (Integer) arguments.get(StringDecoder._se_v1("").intern());
 
     // run plugin task asynchronously
     ThumbnailTask task =

@@ -2,7 +2,7 @@ package thumbnail;
 
 import L5.r_2;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public final class ThumbnailResultDelivery implements Runnable {
         this.error.printStackTrace();
         String errorMessage = this.error.getMessage();
         result.b(
-            H4951928d._se_v1("").intern(), errorMessage, null);
+            StringDecoder._se_v1("").intern(), errorMessage, null);
       } else {
         this.result.success(this.data);
       }

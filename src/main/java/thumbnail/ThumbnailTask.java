@@ -5,7 +5,7 @@ import L5.r_2;
 import android.os.Handler;
 import android.os.Looper;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -56,14 +56,14 @@ public final class ThumbnailTask implements Runnable {
     Exception exception = null;
     try {
       if (method.equals(
-          H4951928d._se_v1("").intern())) {
+          StringDecoder._se_v1("").intern())) {
         Object fileObj = arguments.get(
-            H4951928d._se_v1("").intern());
+            StringDecoder._se_v1("").intern());
         String file = (String) fileObj;
         obj = ThumbnailPlugin.saveThumbnail(
             plugin, source, headers, file, format, height, width, timeMs, quality);
       } else if (method.equals(
-          H4951928d._se_v1("").intern())) {
+          StringDecoder._se_v1("").intern())) {
         obj = ThumbnailPlugin.createThumbnailBytes(
             source, headers, format, height, width, timeMs, quality);
       } else {

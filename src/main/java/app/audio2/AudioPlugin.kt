@@ -2,7 +2,7 @@ package app.audio2
 
 import android.media.AudioManager
 import app.ui.ActivityBindingImpl
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import audio.DeviceCallback
 import I5.b_2
 import I5.c_2

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.ui.ActivityBindingImpl
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
 class EventReceiver(val callback: ActivityBindingImpl, val mode : Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

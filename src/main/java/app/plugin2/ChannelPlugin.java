@@ -27,18 +27,18 @@ public class ChannelPlugin implements FlutterPlugin
 		final var channel = new MethodCallHandler();
 
 		final var _channel = new MethodChannel(
-			binding.binaryMessenger,
+			binding.messenger,
 			StringDecoder._se_v1("").intern()
 		);
 		
 		channel.methodChannel = _channel;
 		_channel.setMethodCallHandler(channel);
 		
-		binding.platformViewRegistry
+		binding.platformViews
 		.registerViewFactory(
 			StringDecoder._se_v1("").intern(),
 			
-			new VideoViewFactory(binding.binaryMessenger)
+			new VideoViewFactory(binding.messenger)
 		);
 
 		this.channel = channel;

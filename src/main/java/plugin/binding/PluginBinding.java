@@ -1,25 +1,24 @@
 package plugin.binding;
 
-import app.channel.ChannelContext;
-
-import app.messaging.BinaryMessenger2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 
 import android.content.Context;
 
-import io.flutter.plugin.platform.o;
-import io.flutter.view.y_2;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+import io.flutter.view.TextureRegistry;
 
-import options.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class PluginBinding {
     public final Context context;
     public final BinaryMessenger messenger;
-    public final BinaryMessenger2 pluginRegistry;
-    public final y_2 viewRegistry;
-    public final o platformViews;
-    public final ChannelContext lifecycle;
+    public final FlutterEngine pluginRegistry;
+    public final TextureRegistry viewRegistry;
+    public final PlatformViewRegistry platformViews;
+    public final FlutterPluginBinding lifecycle;
 
-    public PluginBinding(Context context, BinaryMessenger messenger, BinaryMessenger2 pluginRegistry, y_2 viewRegistry, o platformViews, ChannelContext lifecycle) {
+    public PluginBinding(Context context, BinaryMessenger messenger, FlutterEngine pluginRegistry, TextureRegistry viewRegistry, PlatformViewRegistry platformViews, FlutterPluginBinding lifecycle) {
         this.context = context;
         this.messenger = messenger;
         this.pluginRegistry = pluginRegistry;

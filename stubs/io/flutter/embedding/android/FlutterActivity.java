@@ -17,10 +17,17 @@ public class FlutterActivity extends Activity implements PlatformPlugin.Platform
         flutterEngine = new FlutterEngine(this);
         platformPlugin = providePlatformPlugin(this, flutterEngine);
         configureFlutterEngine(flutterEngine);
+        flutterEngine.getActivityControlSurface().attachToActivity(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        flutterEngine.getActivityControlSurface().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onDestroy() {
+        flutterEngine.getActivityControlSurface().detachFromActivity();
         cleanUpFlutterEngine(flutterEngine);
         if (platformPlugin != null) {
             platformPlugin.destroy();

@@ -14,13 +14,10 @@ import handlers.MethodCallHandler
 
 import android.app.Activity
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
 import app.permission.PermissionResultHandler
 
-import app.ui.ActivityBindingImpl
-
-import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 
 class FlutterPermissionsPlugin : FlutterPlugin, ActivityAware {
@@ -37,13 +34,11 @@ class FlutterPermissionsPlugin : FlutterPlugin, ActivityAware {
         activityBinding = binding
 
         delegate?.let {
-            val activity = (binding as ActivityBindingImpl).activity
+            val activity = binding.activity
 
             it.activity = activity as Activity
 
-            val listeners = binding.listeners
-
-            (listeners as HashSet<Any>).add(it)
+            binding.addRequestPermissionsResultListener(it)
         }
     }
 
@@ -71,7 +66,7 @@ class FlutterPermissionsPlugin : FlutterPlugin, ActivityAware {
 
             activityBinding
                 ?.let { that ->
-                    ((that as ActivityBindingImpl).listeners as HashSet<Any>).remove(it)
+                    that.removeRequestPermissionsResultListener(it)
                 }
         }
 

@@ -1,0 +1,4 @@
+package activity
+
+typealias ActivityAware = io.flutter.embedding.engine.plugins.activity.ActivityAware
+typealias ActivityPluginBinding = io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding

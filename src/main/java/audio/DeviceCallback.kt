@@ -1,0 +1,5 @@
+package audio
+
+import android.media.AudioDeviceCallback
+
+class DeviceCallback : AudioDeviceCallback()

@@ -1,0 +1,3 @@
+package handlers
+
+typealias MethodCallHandler = io.flutter.plugin.common.MethodChannel.MethodCallHandler

@@ -1,0 +1,3 @@
+package plugin
+
+typealias RequestPermissionsResultListener = io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener

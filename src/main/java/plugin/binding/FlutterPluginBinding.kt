@@ -1,0 +1,3 @@
+package plugin.binding
+
+typealias FlutterPluginBinding = io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding

@@ -1,0 +1,5 @@
+package request
+
+import io.flutter.plugin.common.MethodChannel
+
+class PermissionRequest(@JvmField val result: MethodChannel.Result)

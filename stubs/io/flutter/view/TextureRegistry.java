@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine embedding (host program): the engine's textures; no plugin here draws into one.
+package io.flutter.view;
+
+public interface TextureRegistry {
+}
