@@ -23,5 +23,25 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin W5.e0_2", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.flutter.permissions.FlutterPermissionsPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin app.flutter.permissions.FlutterPermissionsPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new device.version.AndroidVersionPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin device.version.AndroidVersionPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new app.audio2.AudioPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin audio_session, app.audio2.AudioPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new thumbnail.ThumbnailPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin video_thumbnail, thumbnail.ThumbnailPlugin", e);
+        }
     }
 }
