@@ -43,5 +43,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin video_thumbnail, thumbnail.ThumbnailPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.plugin2.ChannelPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin app.plugin2.ChannelPlugin", e);
+        }
     }
 }
