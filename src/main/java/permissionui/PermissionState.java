@@ -1,0 +1,6 @@
+package permissionui;
+
+public enum PermissionState {
+    Requesting,
+    Denied
+}
