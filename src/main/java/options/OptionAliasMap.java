@@ -1,0 +1,6 @@
+package options;
+
+import java.util.HashMap;
+
+public final class OptionAliasMap extends HashMap<Option, Option> {
+}
