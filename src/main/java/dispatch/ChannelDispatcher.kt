@@ -2,6 +2,7 @@ package dispatch
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import apkmanager.stringen.v1.StringDecoder
@@ -11,6 +12,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import request.PermissionRequest
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
 class ChannelDispatcher(
@@ -33,6 +35,10 @@ class ChannelDispatcher(
         }
         handler.pendingCallback = PermissionRequest(result)
         ActivityCompat.requestPermissions(activity, arrayOf(permission), 1001)
+    }
+
+    fun log(format: String, vararg arguments: Any?) {
+        Log.v(StringDecoder._se_v1("").intern(), String.format(Locale.US, format, *arguments))
     }
 
     fun unregister(handler: MethodCallHandler, type: String, result: MethodChannel.Result?) {

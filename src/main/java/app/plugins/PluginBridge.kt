@@ -841,7 +841,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(IOException::class)
     override fun d(message: String, value: List<*>, condition: io.flutter.plugins.sharedpreferences.g_2) {
         val pluginHelper = third as PluginHelpers
-        val encoded = pluginHelper.encodeList(value)
+        val encoded = pluginHelper.encode(value)
         val prefixedValue = StringDecoder._se_v1("").intern() + encoded
         val preferences = getPreferences(condition)
         preferences.edit().putString(message, prefixedValue).apply()
@@ -977,7 +977,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             obj.stateVerifier().recycled = true
         }
 
-        when ((second as PluginHelpers).kind) {
+        when ((second as PluginHelpers).type) {
             20 -> {}
             else -> (obj as MutableList<*>).clear()
         }

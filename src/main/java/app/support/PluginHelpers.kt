@@ -245,7 +245,7 @@ class PluginHelpers(@JvmField val type: Int) : ListCodec, InstanceFactory, Reque
         return ArrayList<Any?>()
     }
 
-    fun decode(encoded: String): List<*>? {
+    override fun decode(encoded: String): List<*>? {
         when (type) {
             5 -> try {
                 return StringListObjectInputStream(ByteArrayInputStream(Base64.decode(encoded, 0))).readObject() as List<*>?
@@ -263,7 +263,7 @@ class PluginHelpers(@JvmField val type: Int) : ListCodec, InstanceFactory, Reque
     }
 
     @Throws(IOException::class)
-    fun encode(list: List<*>): String {
+    override fun encode(list: List<*>): String {
         when (type) {
             5 -> try {
                 val stream = ByteArrayOutputStream()

@@ -1,0 +1,5 @@
+package animated
+
+import android.graphics.drawable.Drawable
+
+abstract class AnimatedDrawable : Drawable()

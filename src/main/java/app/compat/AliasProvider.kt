@@ -1,0 +1,5 @@
+package app.compat
+
+interface AliasProvider {
+    fun aliasSuffix(): String
+}

@@ -1,0 +1,3 @@
+package app.imagepool
+
+interface BitmapPool

@@ -1,0 +1,6 @@
+package app.media2;
+
+import java.io.InputStream;
+
+public abstract class MediaSource extends InputStream {
+}

@@ -1,0 +1,7 @@
+package app.record
+
+enum class RecordState {
+    PAUSE,
+    RECORD,
+    STOP,
+}

@@ -1,0 +1,4 @@
+package codec;
+
+public final class Config {
+}

@@ -1,0 +1,8 @@
+package constraints
+
+interface WidgetContainer : Widget {
+    var minWidth: Int
+    var minHeight: Int
+
+    fun updateHierarchy()
+}

@@ -1,0 +1,3 @@
+package decoder
+
+class CodecInfo(@JvmField val name: String, @JvmField val lowLatency: Boolean)

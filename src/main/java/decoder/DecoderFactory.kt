@@ -1,0 +1,7 @@
+package decoder
+
+import input.CodecInput
+
+interface DecoderFactory {
+    fun createDecoder(codecInput: CodecInput): Decoder
+}

@@ -1,0 +1,5 @@
+package engine
+
+interface Resource<T> {
+    fun get(): T
+}

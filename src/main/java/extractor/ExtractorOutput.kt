@@ -1,0 +1,5 @@
+package extractor
+
+interface ExtractorOutput {
+    fun track(id: Int, type: Int): TrackOutput
+}

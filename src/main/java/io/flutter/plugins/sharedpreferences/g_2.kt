@@ -1,0 +1,3 @@
+package io.flutter.plugins.sharedpreferences
+
+class g_2(@JvmField val a: String?)

@@ -1,0 +1,8 @@
+package mac
+
+interface CipherParameters {
+    val keySizeBytes: Int
+    val variant: CipherVariant
+
+    fun hasIdRequirement(): Boolean
+}

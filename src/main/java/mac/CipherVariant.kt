@@ -1,0 +1,8 @@
+package mac
+
+enum class CipherVariant {
+    TINK,
+    CRUNCHY,
+    LEGACY,
+    NO_PREFIX,
+}

@@ -1,0 +1,8 @@
+package mac
+
+enum class MacVariant {
+    TINK,
+    CRUNCHY,
+    LEGACY,
+    NO_PREFIX,
+}

@@ -1,0 +1,5 @@
+package pooling
+
+interface ObjectFactory {
+    fun create(): Any
+}

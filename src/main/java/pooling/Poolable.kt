@@ -1,0 +1,5 @@
+package pooling
+
+interface Poolable {
+    fun stateVerifier(): StateVerifier
+}

@@ -1,0 +1,7 @@
+package pooling
+
+class StateVerifier {
+    @Volatile
+    @JvmField
+    var recycled = false
+}

@@ -1,0 +1,3 @@
+package pools
+
+interface SimpleObjectPool : ObjectPool

@@ -1,0 +1,3 @@
+package prefixes
+
+class OutputPrefix(@JvmField val bytes: ByteArray)

@@ -1,0 +1,3 @@
+package recording
+
+typealias RecordState = app.record.RecordState

@@ -1,0 +1,3 @@
+package replies
+
+typealias ReplyResult = io.flutter.plugin.common.MethodChannel.Result

@@ -1,0 +1,6 @@
+package secrets
+
+class KeyBytes(bytes: ByteArray) {
+    @JvmField
+    val bytes: ByteArray = bytes.clone()
+}

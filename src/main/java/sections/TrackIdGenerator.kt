@@ -1,0 +1,9 @@
+package sections
+
+interface TrackIdGenerator {
+    val trackId: Int
+
+    fun generateNewId()
+
+    fun checkInitialized()
+}

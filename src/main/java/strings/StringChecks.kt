@@ -1,0 +1,6 @@
+package strings
+
+object StringChecks {
+    @JvmStatic
+    fun startsWith(text: String, prefix: String): Boolean = text.startsWith(prefix)
+}

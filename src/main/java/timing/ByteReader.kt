@@ -1,0 +1,5 @@
+package timing
+
+interface ByteReader {
+    fun bytesLeft(): Int
+}

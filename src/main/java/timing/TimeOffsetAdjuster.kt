@@ -1,0 +1,8 @@
+package timing
+
+interface TimeOffsetAdjuster {
+    val lastUnadjustedTime: Long
+    val timestampOffset: Long
+
+    fun firstSampleTime(): Long
+}

@@ -1,0 +1,5 @@
+package transcoders
+
+import transcoding.ResourceTranscoder
+
+interface BitmapTranscoder : ResourceTranscoder

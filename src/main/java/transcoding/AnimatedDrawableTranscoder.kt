@@ -1,0 +1,3 @@
+package transcoding
+
+interface AnimatedDrawableTranscoder : ResourceTranscoder

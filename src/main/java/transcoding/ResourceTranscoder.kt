@@ -1,0 +1,8 @@
+package transcoding
+
+import engine.Resource
+import loading.LoadOptions
+
+interface ResourceTranscoder {
+    fun transform(input: Resource<*>, output: LoadOptions): Resource<*>?
+}

@@ -1,0 +1,5 @@
+package watch
+
+interface Watcher {
+    fun newList(): Any
+}

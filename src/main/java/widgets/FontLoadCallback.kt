@@ -1,0 +1,9 @@
+package widgets
+
+import android.graphics.Typeface
+
+interface FontLoadCallback {
+    fun onFontRetrieved(typeface: Typeface)
+
+    fun onFontRetrievalFailed(reason: Int)
+}
