@@ -11,7 +11,7 @@ import java.nio.ByteBuffer
 object e_2 {
     object Codec : StandardMessageCodec() {
         override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
-            return when (type.toInt()) {
+            return when (type.toInt() and 0xFF) {
                 129 -> (readValue(buffer) as List<*>).let { g_2(it[0] as String?) }
                 130 -> (readValue(buffer) as List<*>).let { U_2(it[0] as String?, S_2.entries[it[1] as Int]) }
                 else -> super.readValueOfType(type, buffer)
