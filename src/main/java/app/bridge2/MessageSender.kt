@@ -30,7 +30,7 @@ class MessageSender(
 
             ChannelRequest(messenger, channelName, StandardCodec).setHandler(presenter)
 
-            return MessageSender(handler)
+            return sender
 
         }
 

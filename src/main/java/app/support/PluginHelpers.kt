@@ -301,12 +301,12 @@ class PluginHelpers(@JvmField val type: Int) : ListCodec, InstanceFactory, Reque
     fun provideSummary(preference: Preference): CharSequence? {
         when (type) {
             24 -> {
-                val preference1: Preference = preference as EditTextPreference
-                return if (TextUtils.isEmpty(null)) preference1.context.getString(2131755659) else null
+                val preference1 = preference as EditTextPreference
+                return if (TextUtils.isEmpty(preference1.text)) preference1.context.getString(2131755659) else preference1.text
             }
             else -> {
-                val preference1: Preference = preference as ListPreference
-                return if (TextUtils.isEmpty(null)) preference1.context.getString(2131755659) else null
+                val preference1 = preference as ListPreference
+                return if (TextUtils.isEmpty(preference1.entry)) preference1.context.getString(2131755659) else preference1.entry
             }
         }
     }

@@ -1,0 +1,3 @@
+package M5
+
+typealias Messenger = io.flutter.plugin.common.BinaryMessenger
