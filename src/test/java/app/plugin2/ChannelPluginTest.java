@@ -48,5 +48,6 @@ public class ChannelPluginTest {
         assertEquals(0L, view.nativeAddress);
         assertNull(view.getView());
         assertNull(factory.views.get(7));
+        engine.destroy();
     }
 }

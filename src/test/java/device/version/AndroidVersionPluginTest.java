@@ -22,5 +22,6 @@ public class AndroidVersionPluginTest {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         assertEquals(Build.VERSION.RELEASE, DartCalls.call(engine, AndroidVersionPlugin.class, "", null));
         assertEquals(DartCalls.NOT_IMPLEMENTED, DartCalls.call(engine, AndroidVersionPlugin.class, "other", null));
+        engine.destroy();
     }
 }

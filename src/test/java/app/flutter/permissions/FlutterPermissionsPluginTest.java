@@ -17,13 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FlutterPermissionsPluginTest {
     @Test
     public void requestAnswersWhetherThePermissionWasGranted() {
-        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        ActivityController<FlutterActivity> controller = Robolectric.buildActivity(FlutterActivity.class).setup();
+        FlutterActivity activity = controller.get();
         int channel = DartCalls.index(activity.getFlutterEngine(), dispatch.ChannelDispatcher.class, 0);
 
         DartCalls granted = DartCalls.send(activity.getFlutterEngine(), channel, "", Manifest.permission.CAMERA);
@@ -42,5 +44,6 @@ public class FlutterPermissionsPluginTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals(true, DartCalls.call(activity.getFlutterEngine(), dispatch.ChannelDispatcher.class, "",
                 Manifest.permission.RECORD_AUDIO));
+        controller.destroy();
     }
 }
