@@ -1,3 +1,0 @@
-package M5
-
-typealias Messenger = io.flutter.plugin.common.BinaryMessenger
