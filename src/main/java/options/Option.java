@@ -20,7 +20,7 @@ public final class Option {
 	public Option(String baseKey, String key, String flag, boolean flagged) {
 		this.key = key;
 		this.value = flag;
-		this.flaggedKey = flagged ? baseKey : key;
+		this.flaggedKey = baseKey;
 		this.level = -1;
 	}
 }
