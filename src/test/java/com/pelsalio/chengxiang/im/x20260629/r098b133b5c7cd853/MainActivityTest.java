@@ -13,6 +13,7 @@ import com.tencent.qcloud.tuicore.TUICore;
 import host.Console;
 import host.MediaStoreProvider;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugins.sharedpreferences.O_2;
 
 import org.junit.Before;
@@ -36,18 +37,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final int GALLERY = 2;
-    static final int DOWNLOADS = 3;
-    static final int INSTALL = 4;
-
     Console console;
     MoyuPushApplication app;
+    int first;
+    int GALLERY;
+    int DOWNLOADS;
+    int INSTALL;
 
     @Before
     public void start() throws Exception {
         console = new Console(System.out);
         console.start();
         app = (MoyuPushApplication) console.application();
+        List<DartExecutor.Channel> channels = console.engine().getDartExecutor().getChannels();
+        while (!(channels.get(first).owner.getClass().getName().startsWith(MainActivity.class.getName()))) {
+            first++;
+        }
+        GALLERY = first + 1;
+        DOWNLOADS = first + 2;
+        INSTALL = first + 3;
     }
 
     MainActivity activity() {
@@ -81,7 +89,7 @@ public class MainActivityTest {
         assertTrue(activity().getInForeground());
         assertTrue(app.getAppInForeground());
         assertTrue(console.engine().getPlugins().has(O_2.class));
-        assertEquals(6, console.engine().getDartExecutor().getChannels().size());
+        assertEquals(first + 5, console.engine().getDartExecutor().getChannels().size());
         assertEquals(activity().getMethodChannel(), app.getPushBridge().getChannel());
 
         int listeners = TIMPushManager.getInstance().getPushListeners().size();
