@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.liteav.base.system.LiteavSystemInfo;
 import com.tencent.liteav.base.util.LiteavLog;
@@ -59,7 +59,7 @@ public final class ThumbnailSprite extends TXImageSprite {
         if (handler == null) {
             return;
         }
-        LiteavLog.i(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+        LiteavLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
@@ -144,13 +144,13 @@ public final class ThumbnailSprite extends TXImageSprite {
     @Override
     public void setVTTUrlAndImageUrls(final String vtt, List<String> images) {
         if (TextUtils.isEmpty(vtt)) {
-            LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+            LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
         clearCaches();
         //启动工作线程
         if (workerThread == null) {
-            workerThread = new HandlerThread(H4951928d._se_v1("").intern());
+            workerThread = new HandlerThread(StringDecoder._se_v1("").intern());
             workerThread.start();
             handler = new Handler(workerThread.getLooper());
         }
@@ -194,7 +194,7 @@ public final class ThumbnailSprite extends TXImageSprite {
                     obj.decoders.put(imageName, BitmapRegionDecoder.newInstance(is, true));
                 }
             } catch (IOException e) {
-                LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern(), e);
+                LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             } finally {
                 if (is != null) {
                     try {
@@ -218,7 +218,7 @@ public final class ThumbnailSprite extends TXImageSprite {
 
         private static float formatTimeString(String s) {
             float total = 0;
-            String subArray[] = s.split(H4951928d._se_v1("").intern());
+            String subArray[] = s.split(StringDecoder._se_v1("").intern());
 
             String hourString = null;
             String minuteString = null;
@@ -248,7 +248,7 @@ public final class ThumbnailSprite extends TXImageSprite {
 
         @Override
         public void run() {
-            final String TAG = H4951928d._se_v1("").intern();
+            final String TAG = StringDecoder._se_v1("").intern();
             ThumbnailSprite obj = sprite.get();
             InputStream inputStream = null;
             BufferedReader reader = null;
@@ -262,8 +262,8 @@ public final class ThumbnailSprite extends TXImageSprite {
                 reader = new BufferedReader(new InputStreamReader(inputStream));
                 String firstLine = reader.readLine();
                 if (firstLine == null || firstLine.length() == 0 ||
-                        !firstLine.contains(H4951928d._se_v1("").intern())) {
-                    LiteavLog.e(TAG, H4951928d._se_v1("").intern());
+                        !firstLine.contains(StringDecoder._se_v1("").intern())) {
+                    LiteavLog.e(TAG, StringDecoder._se_v1("").intern());
                     if (obj != null) {
                         obj.clearCaches();
                     }
@@ -273,10 +273,10 @@ public final class ThumbnailSprite extends TXImageSprite {
                 String line;
                 do {
                     line = reader.readLine();
-                    if (line == null || !line.contains(H4951928d._se_v1("").intern())) {
+                    if (line == null || !line.contains(StringDecoder._se_v1("").intern())) {
                         continue;
                     }
-                    String subArray[] = line.split(H4951928d._se_v1("").intern());
+                    String subArray[] = line.split(StringDecoder._se_v1("").intern());
                     if (subArray.length != 2) {
                         continue;
                     }
@@ -287,15 +287,15 @@ public final class ThumbnailSprite extends TXImageSprite {
                     cue.endTime = formatTimeString(subArray[1]);
                     cue.sourceLine = imageLine;
 
-                    int index = imageLine.indexOf(H4951928d._se_v1("").intern());
+                    int index = imageLine.indexOf(StringDecoder._se_v1("").intern());
                     if (index != -1) {
                         cue.imageName = imageLine.substring(0, index);
                     }
 
-                    index = imageLine.indexOf(H4951928d._se_v1("").intern());
+                    index = imageLine.indexOf(StringDecoder._se_v1("").intern());
                     if (index != -1 && index + 1 < imageLine.length()) {
                         String xywh = imageLine.substring(index + 1, imageLine.length());
-                        String xywhSubArray[] = xywh.split(H4951928d._se_v1("").intern());
+                        String xywhSubArray[] = xywh.split(StringDecoder._se_v1("").intern());
                         if (xywhSubArray.length == 4) {
                             cue.x = Integer.valueOf(xywhSubArray[0]);
                             cue.y = Integer.valueOf(xywhSubArray[1]);
@@ -308,7 +308,7 @@ public final class ThumbnailSprite extends TXImageSprite {
                     }
                 } while (line != null);
             } catch (IOException e) {
-                LiteavLog.e(TAG, H4951928d._se_v1("").intern(), e);
+                LiteavLog.e(TAG, StringDecoder._se_v1("").intern(), e);
             } finally {
                 if (reader != null) {
                     try {

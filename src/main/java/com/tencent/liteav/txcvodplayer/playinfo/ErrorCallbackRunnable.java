@@ -1,6 +1,6 @@
 package com.tencent.liteav.txcvodplayer.playinfo;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 final class ErrorCallbackRunnable implements Runnable {
     final VodUrlResolver$1$1 outer;
@@ -13,7 +13,7 @@ final class ErrorCallbackRunnable implements Runnable {
     public final void run() {
         VodUrlResolver.PlayInfoCallback callback = outer.owner.callback;
         if (callback != null) {
-            callback.onError(-1, H4951928d._se_v1("")
+            callback.onError(-1, StringDecoder._se_v1("")
                     .intern());
         }
     }

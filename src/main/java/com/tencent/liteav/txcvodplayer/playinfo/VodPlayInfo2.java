@@ -1,6 +1,6 @@
 package com.tencent.liteav.txcvodplayer.playinfo;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.liteav.base.util.LiteavLog;
 
@@ -22,7 +22,7 @@ public final class VodPlayInfo2 {
     }
 
     private static List<PlayInfoModel.Subtitle> parseSubtitles(JSONObject drmJson) throws JSONException {
-        JSONArray jsonArray = drmJson.getJSONArray(H4951928d._se_v1("").intern());
+        JSONArray jsonArray = drmJson.getJSONArray(StringDecoder._se_v1("").intern());
         if (jsonArray == null)
             return null;
 
@@ -30,12 +30,12 @@ public final class VodPlayInfo2 {
         PlayInfoModel.Subtitle subtitle;
         String encodeurl;
         for (int i = 0; i < jsonArray.length(); ++i) {
-            encodeurl = jsonArray.getJSONObject(i).getString(H4951928d._se_v1("").intern());
+            encodeurl = jsonArray.getJSONObject(i).getString(StringDecoder._se_v1("").intern());
             // 毫秒转换为秒
-            float time = (float) (jsonArray.getJSONObject(i).getLong(H4951928d._se_v1("").intern()) / 1000.0);
+            float time = (float) (jsonArray.getJSONObject(i).getLong(StringDecoder._se_v1("").intern()) / 1000.0);
             subtitle = new PlayInfoModel.Subtitle();
             try {
-                subtitle.url = URLDecoder.decode(encodeurl, H4951928d._se_v1("").intern());
+                subtitle.url = URLDecoder.decode(encodeurl, StringDecoder._se_v1("").intern());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 subtitle.url = "";
@@ -53,9 +53,9 @@ public final class VodPlayInfo2 {
      */
     private StreamInfo parseDefaultStream() {
         try {
-            JSONObject info = json.getJSONObject(H4951928d._se_v1("").intern()).getJSONObject(H4951928d._se_v1("").intern());
+            JSONObject info = json.getJSONObject(StringDecoder._se_v1("").intern()).getJSONObject(StringDecoder._se_v1("").intern());
             StreamInfo stream = new StreamInfo();
-            stream.name = info.getString(H4951928d._se_v1("").intern());
+            stream.name = info.getString(StringDecoder._se_v1("").intern());
             return stream;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public final class VodPlayInfo2 {
 
     private String getSelectedName() {
         try {
-            return json.getJSONObject(H4951928d._se_v1("").intern()).getString(H4951928d._se_v1("").intern());
+            return json.getJSONObject(StringDecoder._se_v1("").intern()).getString(StringDecoder._se_v1("").intern());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -132,9 +132,9 @@ public final class VodPlayInfo2 {
 
     public final String getMediaId() {
         try {
-            JSONObject mediaInfo = json.getJSONObject(H4951928d._se_v1("").intern());
+            JSONObject mediaInfo = json.getJSONObject(StringDecoder._se_v1("").intern());
             if (mediaInfo != null)
-                return mediaInfo.getString(H4951928d._se_v1("").intern());
+                return mediaInfo.getString(StringDecoder._se_v1("").intern());
         } catch (JSONException ignored) {
         }
         return null;
@@ -146,20 +146,20 @@ public final class VodPlayInfo2 {
     public final List<StreamInfo> getStreamList() {
         List<StreamInfo> streamList = new ArrayList<StreamInfo>();
         try {
-            JSONArray streamsInfo = json.getJSONObject(H4951928d._se_v1("").intern()).getJSONArray(H4951928d._se_v1("").intern());
+            JSONArray streamsInfo = json.getJSONObject(StringDecoder._se_v1("").intern()).getJSONArray(StringDecoder._se_v1("").intern());
             if (streamsInfo != null) {
                 for (int i = 0; i < streamsInfo.length(); ++i) {
                     JSONObject info = streamsInfo.getJSONObject(i);
                     StreamInfo stream = new StreamInfo();
-                    stream.name = info.getString(H4951928d._se_v1("").intern());
-                    stream.definition = info.getInt(H4951928d._se_v1("").intern());
-                    stream.height = info.getInt(H4951928d._se_v1("").intern());
-                    stream.width = info.getInt(H4951928d._se_v1("").intern());
-                    stream.size = Math.max(info.getLong(H4951928d._se_v1("").intern()), info.getLong(H4951928d._se_v1("").intern()));
-                    stream.duration = info.getInt(H4951928d._se_v1("").intern());
-                    stream.level = info.getInt(H4951928d._se_v1("").intern());
-                    stream.format = info.getString(H4951928d._se_v1("").intern());
-                    stream.drmType = info.getString(H4951928d._se_v1("").intern());
+                    stream.name = info.getString(StringDecoder._se_v1("").intern());
+                    stream.definition = info.getInt(StringDecoder._se_v1("").intern());
+                    stream.height = info.getInt(StringDecoder._se_v1("").intern());
+                    stream.width = info.getInt(StringDecoder._se_v1("").intern());
+                    stream.size = Math.max(info.getLong(StringDecoder._se_v1("").intern()), info.getLong(StringDecoder._se_v1("").intern()));
+                    stream.duration = info.getInt(StringDecoder._se_v1("").intern());
+                    stream.level = info.getInt(StringDecoder._se_v1("").intern());
+                    stream.format = info.getString(StringDecoder._se_v1("").intern());
+                    stream.drmType = info.getString(StringDecoder._se_v1("").intern());
                     streamList.add(stream);
                 }
             }
@@ -171,14 +171,14 @@ public final class VodPlayInfo2 {
 
     public final StreamInfo getFallbackStream() {
         try {
-            JSONObject transCodeInfo = json.getJSONObject(H4951928d._se_v1("").intern()).getJSONObject(H4951928d._se_v1("").intern());
+            JSONObject transCodeInfo = json.getJSONObject(StringDecoder._se_v1("").intern()).getJSONObject(StringDecoder._se_v1("").intern());
             StreamInfo stream = new StreamInfo();
-            stream.name = transCodeInfo.getString(H4951928d._se_v1("").intern());
-            stream.definition = transCodeInfo.getInt(H4951928d._se_v1("").intern());
-            stream.height = transCodeInfo.getInt(H4951928d._se_v1("").intern());
-            stream.width = transCodeInfo.getInt(H4951928d._se_v1("").intern());
-            stream.size = Math.max(transCodeInfo.getLong(H4951928d._se_v1("").intern()), transCodeInfo.getLong(H4951928d._se_v1("").intern()));
-            stream.duration = transCodeInfo.getInt(H4951928d._se_v1("").intern());
+            stream.name = transCodeInfo.getString(StringDecoder._se_v1("").intern());
+            stream.definition = transCodeInfo.getInt(StringDecoder._se_v1("").intern());
+            stream.height = transCodeInfo.getInt(StringDecoder._se_v1("").intern());
+            stream.width = transCodeInfo.getInt(StringDecoder._se_v1("").intern());
+            stream.size = Math.max(transCodeInfo.getLong(StringDecoder._se_v1("").intern()), transCodeInfo.getLong(StringDecoder._se_v1("").intern()));
+            stream.duration = transCodeInfo.getInt(StringDecoder._se_v1("").intern());
             return stream;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -191,9 +191,9 @@ public final class VodPlayInfo2 {
      */
     public final String getCoverUrl() {
         try {
-            JSONObject coverInfo = json.getJSONObject(H4951928d._se_v1("").intern()).getJSONObject(H4951928d._se_v1("").intern());
+            JSONObject coverInfo = json.getJSONObject(StringDecoder._se_v1("").intern()).getJSONObject(StringDecoder._se_v1("").intern());
             if (coverInfo != null)
-                return coverInfo.getString(H4951928d._se_v1("").intern());
+                return coverInfo.getString(StringDecoder._se_v1("").intern());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -205,9 +205,9 @@ public final class VodPlayInfo2 {
      */
     public final String getKeyId() {
         try {
-            JSONObject drmInfo = json.getJSONObject(H4951928d._se_v1("").intern()).getJSONObject(H4951928d._se_v1("").intern());
+            JSONObject drmInfo = json.getJSONObject(StringDecoder._se_v1("").intern()).getJSONObject(StringDecoder._se_v1("").intern());
             if (drmInfo != null)
-                return drmInfo.getString(H4951928d._se_v1("").intern());
+                return drmInfo.getString(StringDecoder._se_v1("").intern());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -215,16 +215,16 @@ public final class VodPlayInfo2 {
     }
 
     public final PlayInfoModel.FormatInfo getKeyInfo() {
-        JSONObject keyInfo = json.optJSONObject(H4951928d._se_v1("").intern());
+        JSONObject keyInfo = json.optJSONObject(StringDecoder._se_v1("").intern());
         if (keyInfo != null) {
             try {
-                JSONArray formatInfos = keyInfo.getJSONArray(H4951928d._se_v1("").intern());
+                JSONArray formatInfos = keyInfo.getJSONArray(StringDecoder._se_v1("").intern());
                 if (formatInfos != null) {
                     // 取最后一项
                     JSONObject info = formatInfos.getJSONObject(formatInfos.length() - 1);
                     PlayInfoModel.FormatInfo formatInfo = new PlayInfoModel.FormatInfo();
-                    formatInfo.url = info.getString(H4951928d._se_v1("").intern());
-                    JSONArray fallbackArray = info.getJSONArray(H4951928d._se_v1("").intern());
+                    formatInfo.url = info.getString(StringDecoder._se_v1("").intern());
+                    JSONArray fallbackArray = info.getJSONArray(StringDecoder._se_v1("").intern());
                     List<String> fallbackUrls = new ArrayList<String>();
                     for (int i = 0; i < fallbackArray.length(); ++i) {
                         fallbackUrls.add(fallbackArray.getString(i));
@@ -242,12 +242,12 @@ public final class VodPlayInfo2 {
      * 获取字幕信息
      */
     public final List<PlayInfoModel.Subtitle> getSubtitles() {
-        JSONObject content = json.optJSONObject(H4951928d._se_v1("").intern());
+        JSONObject content = json.optJSONObject(StringDecoder._se_v1("").intern());
         if (content != null) {
             try {
                 return parseSubtitles(content);
             } catch (JSONException e) {
-                LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+                LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             }
         }
         return null;
@@ -256,13 +256,13 @@ public final class VodPlayInfo2 {
     public final List<StreamGroup> getStreamGroups() {
         try {
             List<StreamGroup> groups = new ArrayList<StreamGroup>();
-            JSONArray jsonGroups = json.getJSONObject(H4951928d._se_v1("").intern()).getJSONArray(H4951928d._se_v1("").intern());
+            JSONArray jsonGroups = json.getJSONObject(StringDecoder._se_v1("").intern()).getJSONArray(StringDecoder._se_v1("").intern());
             for (int i = 0; i < jsonGroups.length(); i++) {
                 StreamGroup group = new StreamGroup();
-                group.name = jsonGroups.getJSONObject(i).getString(H4951928d._se_v1("").intern());
-                group.type = jsonGroups.getJSONObject(i).getString(H4951928d._se_v1("").intern());
+                group.name = jsonGroups.getJSONObject(i).getString(StringDecoder._se_v1("").intern());
+                group.type = jsonGroups.getJSONObject(i).getString(StringDecoder._se_v1("").intern());
                 group.levels = new ArrayList<Integer>();
-                JSONArray levels = jsonGroups.getJSONObject(i).getJSONArray(H4951928d._se_v1("").intern());
+                JSONArray levels = jsonGroups.getJSONObject(i).getJSONArray(StringDecoder._se_v1("").intern());
                 for (int j = 0; j < levels.length(); j++) {
                     group.levels.add(levels.getInt(j));
                 }

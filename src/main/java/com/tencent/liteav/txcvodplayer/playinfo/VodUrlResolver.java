@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.liteav.base.Log;
 import com.tencent.liteav.base.ThreadUtils;
@@ -25,15 +25,15 @@ import org.json.JSONObject;
 public final class VodUrlResolver {
     static volatile String cachedUrl;
     // Base64-encoded values, decoded once when the class is loaded
-    static final String[] DECODED_STRINGS = {new String(Base64.decode(H4951928d._se_v1("")
+    static final String[] DECODED_STRINGS = {new String(Base64.decode(StringDecoder._se_v1("")
             .intern(), 0)),
-            new String(Base64.decode(H4951928d._se_v1("")
+            new String(Base64.decode(StringDecoder._se_v1("")
             .intern(), 0)),
-            new String(Base64.decode(H4951928d._se_v1("")
+            new String(Base64.decode(StringDecoder._se_v1("")
             .intern(), 0)),
-            new String(Base64.decode(H4951928d._se_v1("")
+            new String(Base64.decode(StringDecoder._se_v1("")
             .intern(), 0)),
-            new String(Base64.decode(H4951928d._se_v1("")
+            new String(Base64.decode(StringDecoder._se_v1("")
             .intern(), 0))};
     public SignInfo authInfo;
     public VodPlayInfo cloudInfo;
@@ -85,15 +85,15 @@ public final class VodUrlResolver {
 
     private boolean parseResponse(String response, Map<String, String> headers, PlayInfoCallback callback) {
         boolean empty = TextUtils.isEmpty(response);
-        String logPrefix = H4951928d._se_v1("").intern();
-        String tag = H4951928d._se_v1("")
+        String logPrefix = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("")
                 .intern();
         if (empty) {
-            LiteavLog.e(tag, logPrefix + hashCode() + H4951928d._se_v1("").intern());
+            LiteavLog.e(tag, logPrefix + hashCode() + StringDecoder._se_v1("").intern());
             postToUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    callback.onError(-2, H4951928d._se_v1("").intern());
+                    callback.onError(-2, StringDecoder._se_v1("").intern());
                 }
             });
             return false;
@@ -101,26 +101,26 @@ public final class VodUrlResolver {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            final int code = jsonObject.getInt(H4951928d._se_v1("").intern());
-            requestId = jsonObject.optString(H4951928d._se_v1("").intern());
-            final String message = jsonObject.optString(H4951928d._se_v1("").intern());
-            final String playInfo = jsonObject.optString(H4951928d._se_v1("").intern());
-            fileId = jsonObject.optString(H4951928d._se_v1("").intern());
-            LiteavLog.i(tag, H4951928d._se_v1("").intern() + fileId);
-            LiteavLog.i(tag, H4951928d._se_v1("").intern() + message);
-            LiteavLog.i(tag, H4951928d._se_v1("").intern() + playInfo);
+            final int code = jsonObject.getInt(StringDecoder._se_v1("").intern());
+            requestId = jsonObject.optString(StringDecoder._se_v1("").intern());
+            final String message = jsonObject.optString(StringDecoder._se_v1("").intern());
+            final String playInfo = jsonObject.optString(StringDecoder._se_v1("").intern());
+            fileId = jsonObject.optString(StringDecoder._se_v1("").intern());
+            LiteavLog.i(tag, StringDecoder._se_v1("").intern() + fileId);
+            LiteavLog.i(tag, StringDecoder._se_v1("").intern() + message);
+            LiteavLog.i(tag, StringDecoder._se_v1("").intern() + playInfo);
             if (code != 0) {
                 postToUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + code);
+                        LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + code);
                         callback.onError(-2, message);
                     }
                 });
                 return false;
             } else {
-                int version = jsonObject.getInt(H4951928d._se_v1("").intern());
-                LiteavLog.i(tag, H4951928d._se_v1("").intern() + version);
+                int version = jsonObject.getInt(StringDecoder._se_v1("").intern());
+                LiteavLog.i(tag, StringDecoder._se_v1("").intern() + version);
                 if (version == 2) {
                     authInfo = null;
                     localInfo = new VodPlayInfo2(jsonObject);
@@ -128,16 +128,16 @@ public final class VodUrlResolver {
                     cloudInfo = new VodPlayInfo(jsonObject);
                     if (authInfo != null && !TextUtils.isEmpty(authInfo.secret)
                             && !TextUtils.isEmpty(authInfo.appKey)) {
-                        String sign = getMapValueIgnoreCase(headers, H4951928d._se_v1("").intern());
+                        String sign = getMapValueIgnoreCase(headers, StringDecoder._se_v1("").intern());
                         String digest = DigestHelper.digest(
                                 authInfo.appKey.toLowerCase() + authInfo.secret.toLowerCase() + response.trim());
                         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(digest) && !sign.equalsIgnoreCase(digest)) {
-                            LiteavLog.w(tag, logPrefix + hashCode() + H4951928d._se_v1("").intern() + sign
-                                    + H4951928d._se_v1("").intern() + digest + H4951928d._se_v1("").intern() + response);
+                            LiteavLog.w(tag, logPrefix + hashCode() + StringDecoder._se_v1("").intern() + sign
+                                    + StringDecoder._se_v1("").intern() + digest + StringDecoder._se_v1("").intern() + response);
                             postToUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    callback.onError(-2, H4951928d._se_v1("").intern());
+                                    callback.onError(-2, StringDecoder._se_v1("").intern());
                                 }
                             });
                             return false;
@@ -147,7 +147,7 @@ public final class VodUrlResolver {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            LiteavLog.e(tag, logPrefix + hashCode() + H4951928d._se_v1("").intern() + Log.getStackTraceString(e));
+            LiteavLog.e(tag, logPrefix + hashCode() + StringDecoder._se_v1("").intern() + Log.getStackTraceString(e));
         }
 
         return true;
@@ -209,9 +209,9 @@ public final class VodUrlResolver {
 
     public final String getPlayUrl() {
         if (cloudInfo != null) {
-            String url = cloudInfo.getParam(H4951928d._se_v1("").intern());
+            String url = cloudInfo.getParam(StringDecoder._se_v1("").intern());
             if (TextUtils.isEmpty(url)) {
-                return cloudInfo.getParam(H4951928d._se_v1("").intern());
+                return cloudInfo.getParam(StringDecoder._se_v1("").intern());
             }
             return url;
         }
@@ -337,7 +337,7 @@ public final class VodUrlResolver {
                                 info.width = streamInfo.width;
                                 info.height = streamInfo.height;
                                 if (info.width > 0) {
-                                    info.mimeType = H4951928d._se_v1("").intern();
+                                    info.mimeType = StringDecoder._se_v1("").intern();
                                 }
 
                                 trackInfo.add(info);
@@ -393,7 +393,7 @@ public final class VodUrlResolver {
 
         @Override
         public final String toString() {
-            return H4951928d._se_v1("").intern() + label + H4951928d._se_v1("").intern()
+            return StringDecoder._se_v1("").intern() + label + StringDecoder._se_v1("").intern()
                     + ratio + '}';
         }
     }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.liteav.LiveSettingJni;
 import com.tencent.liteav.base.datareport.Event4XReporter;
@@ -55,7 +55,7 @@ public final class PlayerStats {
     public String extraInfo;
     public int seekCount;
     public String streamType = "";
-    public String playerId = H4951928d._se_v1("").intern();
+    public String playerId = StringDecoder._se_v1("").intern();
     public String errorMessage = "";
     public int bitrate = -1;
     public int maxBitrate = 0;
@@ -91,27 +91,27 @@ public final class PlayerStats {
         this.appVersion = LiteavSystemInfo.getAppVersion();
         this.sessionId = generateSessionId();
         this.appId = HouseBuilder.getInstance().getAppId();
-        LiteavLog.i(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + appId);
+        LiteavLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + appId);
         // 补充参数
         this.extraParams = new HashMap<String, String>();
         dauReporter = new Event4XReporter(49999, 1004, "", true, 1);
-        logInfo(H4951928d._se_v1("").intern());
+        logInfo(StringDecoder._se_v1("").intern());
     }
 
     private static String getScreenSize(Context context) {
 
-        WindowManager windowManager = (WindowManager) context.getSystemService(H4951928d._se_v1("").intern());
+        WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder._se_v1("").intern());
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         Display display = windowManager.getDefaultDisplay();
         try {
 
-            Class<?> c = Class.forName(H4951928d._se_v1("").intern());
+            Class<?> c = Class.forName(StringDecoder._se_v1("").intern());
             if (LiteavSystemInfo.getSystemOSVersionInt() > 8) {
-                Method method = c.getMethod(H4951928d._se_v1("").intern(), DisplayMetrics.class);
+                Method method = c.getMethod(StringDecoder._se_v1("").intern(), DisplayMetrics.class);
                 method.invoke(display, dm);
             }
-            return dm.widthPixels + H4951928d._se_v1("").intern() + dm.heightPixels;
+            return dm.widthPixels + StringDecoder._se_v1("").intern() + dm.heightPixels;
         } catch (Throwable e) {
             return "";
         }
@@ -121,34 +121,34 @@ public final class PlayerStats {
      * 填充事件统计公共字段
      */
     private void fillBaseEvent() {
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String brand = LiteavSystemInfo.getBrand();
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), brand);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), brand);
         String windowSize = getScreenSize(context);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), windowSize);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), windowSize);
         String model = LiteavSystemInfo.getModel();
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), model);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), model);
         int network = LiteavSystemInfo.getNetworkType();
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), network);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), network);
         String deviceName = LiteavSystemInfo.getDeviceUuid();
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), deviceName);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), appVersion);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), deviceName);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), appVersion);
         String appName = LiteavSystemInfo.getAppName();
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), appName);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), String.valueOf(LiteavSystemInfo.getSystemOSVersionInt()));
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), domain);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), sessionId);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), appName);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), String.valueOf(LiteavSystemInfo.getSystemOSVersionInt()));
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), domain);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), sessionId);
         String userId = LiveSettingJni.getUserId();
         if (TextUtils.isEmpty(userId)) {
             // 降级为UUID
-            userId = H4951928d._se_v1("").intern() + deviceName;
+            userId = StringDecoder._se_v1("").intern() + deviceName;
         }
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), userId);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), userId);
         // 上报包名
         String packageName = LiteavSystemInfo.getAppPackageName();
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), packageName);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), appId);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), buildExtraParams());
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), packageName);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), appId);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), buildExtraParams());
     }
 
     /**
@@ -182,59 +182,59 @@ public final class PlayerStats {
 
         eventReporter = new Event4XReporter(40304, 1011, "", true, 1);
         fillBaseEvent();
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), totalPlaySeconds);//播放时长
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), stallCount);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), bufferCount == 0 ? 0 : totalBufferTime / bufferCount);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), bufferCount);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), seekCount);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), totalBufferTime);//卡顿时长
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), rebufferCount);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), minBitrate > 0 ? minBitrate : 0); // 最低码率
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), maxBitrate > 0 ? maxBitrate : 0); // 最高码率
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), cacheCount > 0 ? cacheCount : 0);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), firstFrameCost);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), playUrl);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), extraInfo);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), streamType);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), playerId);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), errorCode);
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), errorMessage);
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), bitrate);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), totalPlaySeconds);//播放时长
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), stallCount);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), bufferCount == 0 ? 0 : totalBufferTime / bufferCount);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), bufferCount);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), seekCount);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), totalBufferTime);//卡顿时长
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), rebufferCount);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), minBitrate > 0 ? minBitrate : 0); // 最低码率
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), maxBitrate > 0 ? maxBitrate : 0); // 最高码率
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), cacheCount > 0 ? cacheCount : 0);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), firstFrameCost);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), playUrl);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), extraInfo);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), streamType);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), playerId);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), errorCode);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), errorMessage);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), bitrate);
         // 播放速度（100:1.0x倍速）
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), (int) (playbackSpeed * 100));
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), (int) (playbackSpeed * 100));
         // 视频解码类型
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), videoDecodeType);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), videoDecodeType);
         // 音频解码类型
-        eventReporter.setEventIntValue(H4951928d._se_v1("").intern(), audioDecodeType);
+        eventReporter.setEventIntValue(StringDecoder._se_v1("").intern(), audioDecodeType);
         eventReporter.sendReport();
 
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(sessionId).append(H4951928d._se_v1("").intern())
-                .append(LiteavSystemInfo.getDeviceUuid()).append(H4951928d._se_v1("").intern())
-                .append(appVersion).append(H4951928d._se_v1("").intern())
-                .append(LiteavSystemInfo.getSystemOSVersionInt()).append(H4951928d._se_v1("").intern())
-                .append(domain).append(H4951928d._se_v1("").intern())
-                .append(totalPlaySeconds).append(H4951928d._se_v1("").intern())
-                .append(stallCount).append(H4951928d._se_v1("").intern())
-                .append(bufferCount == 0 ? 0 : totalBufferTime / bufferCount).append(H4951928d._se_v1("").intern())
-                .append(bufferCount).append(H4951928d._se_v1("").intern())
-                .append(seekCount).append(H4951928d._se_v1("").intern())
-                .append(totalBufferTime).append(H4951928d._se_v1("").intern())
-                .append(rebufferCount).append(H4951928d._se_v1("").intern())
-                .append(minBitrate).append(H4951928d._se_v1("").intern())
-                .append(maxBitrate > 0 ? maxBitrate : -1).append(H4951928d._se_v1("").intern())
-                .append(cacheCount > 0 ? cacheCount : -1).append(H4951928d._se_v1("").intern())
-                .append(firstFrameCost).append(H4951928d._se_v1("").intern())
-                .append(playUrl).append(H4951928d._se_v1("").intern())
-                .append(extraInfo).append(H4951928d._se_v1("").intern())
-                .append(streamType).append(H4951928d._se_v1("").intern())
-                .append(playerId).append(H4951928d._se_v1("").intern())
-                .append(errorCode).append(H4951928d._se_v1("").intern())
-                .append(errorMessage).append(H4951928d._se_v1("").intern())
-                .append(playbackSpeed * 100).append(H4951928d._se_v1("").intern())
-                .append(appId).append(H4951928d._se_v1("").intern())
-                .append(bitrate).append(H4951928d._se_v1("").intern())
-                .append(buildExtraParams()).append(H4951928d._se_v1("").intern())
-                .append(videoDecodeType).append(H4951928d._se_v1("").intern())
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(sessionId).append(StringDecoder._se_v1("").intern())
+                .append(LiteavSystemInfo.getDeviceUuid()).append(StringDecoder._se_v1("").intern())
+                .append(appVersion).append(StringDecoder._se_v1("").intern())
+                .append(LiteavSystemInfo.getSystemOSVersionInt()).append(StringDecoder._se_v1("").intern())
+                .append(domain).append(StringDecoder._se_v1("").intern())
+                .append(totalPlaySeconds).append(StringDecoder._se_v1("").intern())
+                .append(stallCount).append(StringDecoder._se_v1("").intern())
+                .append(bufferCount == 0 ? 0 : totalBufferTime / bufferCount).append(StringDecoder._se_v1("").intern())
+                .append(bufferCount).append(StringDecoder._se_v1("").intern())
+                .append(seekCount).append(StringDecoder._se_v1("").intern())
+                .append(totalBufferTime).append(StringDecoder._se_v1("").intern())
+                .append(rebufferCount).append(StringDecoder._se_v1("").intern())
+                .append(minBitrate).append(StringDecoder._se_v1("").intern())
+                .append(maxBitrate > 0 ? maxBitrate : -1).append(StringDecoder._se_v1("").intern())
+                .append(cacheCount > 0 ? cacheCount : -1).append(StringDecoder._se_v1("").intern())
+                .append(firstFrameCost).append(StringDecoder._se_v1("").intern())
+                .append(playUrl).append(StringDecoder._se_v1("").intern())
+                .append(extraInfo).append(StringDecoder._se_v1("").intern())
+                .append(streamType).append(StringDecoder._se_v1("").intern())
+                .append(playerId).append(StringDecoder._se_v1("").intern())
+                .append(errorCode).append(StringDecoder._se_v1("").intern())
+                .append(errorMessage).append(StringDecoder._se_v1("").intern())
+                .append(playbackSpeed * 100).append(StringDecoder._se_v1("").intern())
+                .append(appId).append(StringDecoder._se_v1("").intern())
+                .append(bitrate).append(StringDecoder._se_v1("").intern())
+                .append(buildExtraParams()).append(StringDecoder._se_v1("").intern())
+                .append(videoDecodeType).append(StringDecoder._se_v1("").intern())
                 .append(audioDecodeType).toString());
     }
 
@@ -245,7 +245,7 @@ public final class PlayerStats {
         long tx = System.currentTimeMillis();
         long uptimeMillis = SystemClock.uptimeMillis();
         String str = "";
-        String format = H4951928d._se_v1("").intern();
+        String format = StringDecoder._se_v1("").intern();
         for (int i = 5; i >= 0; i--) {
             byte b = (byte) (0xff & (tx >> (i * 8)));
             str = LogUtil.ErrorLogger.newBuilder(str).append(String.format(format, b)).toString();
@@ -263,21 +263,21 @@ public final class PlayerStats {
     public final void reportStart() {
         eventReporter = new Event4XReporter(40303, 1011, "", true, 1);
         fillBaseEvent();
-        eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), streamType);
+        eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), streamType);
         HouseBuilder.CheckResult checkResult = PlayerStatus.getCheckResult();
         if (checkResult != HouseBuilder.CheckResult.OK) {
             int errorCode = checkResult.value;
             this.errorCode = errorCode;
-            errorMessage = H4951928d._se_v1("").intern();
-            eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), String.valueOf(errorCode));
-            eventReporter.setEventStringValue(H4951928d._se_v1("").intern(), errorMessage);
+            errorMessage = StringDecoder._se_v1("").intern();
+            eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), String.valueOf(errorCode));
+            eventReporter.setEventStringValue(StringDecoder._se_v1("").intern(), errorMessage);
         }
         eventReporter.sendReport();
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(sessionId).append(H4951928d._se_v1("").intern())
-                .append(appId).append(H4951928d._se_v1("").intern())
-                .append(streamType).append(H4951928d._se_v1("").intern())
-                .append(domain).append(H4951928d._se_v1("").intern())
-                .append(this.errorCode).append(H4951928d._se_v1("").intern())
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(sessionId).append(StringDecoder._se_v1("").intern())
+                .append(appId).append(StringDecoder._se_v1("").intern())
+                .append(streamType).append(StringDecoder._se_v1("").intern())
+                .append(domain).append(StringDecoder._se_v1("").intern())
+                .append(this.errorCode).append(StringDecoder._se_v1("").intern())
                 .append(errorMessage).toString());
     }
 
@@ -287,22 +287,22 @@ public final class PlayerStats {
     public final void setPlaybackSpeed(float speed) {
         this.playbackSpeed = speed;
         dauReporter.reportDau(1552, 0, "");
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.playbackSpeed).toString());
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.playbackSpeed).toString());
     }
 
     /**
      * 设置错误码
      */
     public final void setError(int errCode, String errMsg) {
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(errCode).append(H4951928d._se_v1("").intern()).append(errMsg).toString());
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(errCode).append(StringDecoder._se_v1("").intern()).append(errMsg).toString());
         if (firstFrameCost == -1) {
             this.errorCode = errCode;
             this.errorMessage = errMsg == null ? "" : errMsg;
             this.firstFrameCost = 0;
         } else {
             this.errorCode = errCode;
-            this.errorMessage = LogUtil.ErrorLogger.newIntBuilder(errCode, H4951928d._se_v1("").intern(),
-                    H4951928d._se_v1("").intern())
+            this.errorMessage = LogUtil.ErrorLogger.newIntBuilder(errCode, StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern())
                     .append(errMsg == null ? "" : errMsg).toString();
         }
         if (isStarted) {
@@ -325,9 +325,9 @@ public final class PlayerStats {
      * 添加自定义参数
      */
     public final void addExtraParam(String key, String value) {
-        String separator = H4951928d._se_v1("").intern();
-        String suffix = H4951928d._se_v1("").intern();
-        logInfo(LogUtil.ErrorLogger.concat(H4951928d._se_v1("").intern(), key, separator, value, suffix));
+        String separator = StringDecoder._se_v1("").intern();
+        String suffix = StringDecoder._se_v1("").intern();
+        logInfo(LogUtil.ErrorLogger.concat(StringDecoder._se_v1("").intern(), key, separator, value, suffix));
         this.extraParams.put(key, value);
     }
 
@@ -350,8 +350,8 @@ public final class PlayerStats {
         } else {
             this.isFinished = true;
         }
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(lastPlayTime).append(H4951928d._se_v1("").intern())
-                .append(this.isActive).append(H4951928d._se_v1("").intern())
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(lastPlayTime).append(StringDecoder._se_v1("").intern())
+                .append(this.isActive).append(StringDecoder._se_v1("").intern())
                 .append(this.isFinished).toString());
     }
 
@@ -361,10 +361,10 @@ public final class PlayerStats {
     public final void updatePlayDuration() {
 
         if (0 == lastPlayTime) {
-            logInfo(H4951928d._se_v1("").intern());
+            logInfo(StringDecoder._se_v1("").intern());
             return;
         }
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.playDuration).append(H4951928d._se_v1("").intern())
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.playDuration).append(StringDecoder._se_v1("").intern())
                 .append(lastPlayTime).toString());
         this.playDuration += (int) (System.currentTimeMillis() - this.lastPlayTime);
         this.lastPlayTime = System.currentTimeMillis();
@@ -390,16 +390,16 @@ public final class PlayerStats {
         } else {
             this.backgroundFlag = 0;
         }
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.backgroundFlag).toString());
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.backgroundFlag).toString());
     }
 
     /**
      * 重置参数
      */
     public final void reset() {
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.playDuration).append(H4951928d._se_v1("").intern())
-                .append(this.isActive).append(H4951928d._se_v1("").intern())
-                .append(this.isStarted).append(H4951928d._se_v1("").intern())
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.playDuration).append(StringDecoder._se_v1("").intern())
+                .append(this.isActive).append(StringDecoder._se_v1("").intern())
+                .append(this.isStarted).append(StringDecoder._se_v1("").intern())
                 .append(this.isFinished).toString());
         if (this.isActive) {
             lastPlayTime = System.currentTimeMillis();
@@ -409,7 +409,7 @@ public final class PlayerStats {
             updatePlayDuration();
             // 更新至已经的总时长
             this.totalPlaySeconds += this.playDuration / 1000;
-            logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.totalPlaySeconds).append(H4951928d._se_v1("").intern()).toString());
+            logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.totalPlaySeconds).append(StringDecoder._se_v1("").intern()).toString());
             this.playDuration = 0;
             // 发送播放统计事件
             sendPlayStatReport();
@@ -432,8 +432,8 @@ public final class PlayerStats {
      * 统一输出日志的格式
      */
     public final void logInfo(String str) {
-        str = new StringBuilder(H4951928d._se_v1("").intern()).append(hashCode()).append(H4951928d._se_v1("").intern()).append(str).toString();
-        LiteavLog.i(H4951928d._se_v1("").intern(), str);
+        str = new StringBuilder(StringDecoder._se_v1("").intern()).append(hashCode()).append(StringDecoder._se_v1("").intern()).append(str).toString();
+        LiteavLog.i(StringDecoder._se_v1("").intern(), str);
     }
 
     /**
@@ -445,7 +445,7 @@ public final class PlayerStats {
         }
         this.retryCount++;
         dauReporter.reportDau(1554, 0, "");
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.retryCount).toString());
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.retryCount).toString());
     }
 
     /**
@@ -458,7 +458,7 @@ public final class PlayerStats {
     }
 
     public final void onResume() {
-        logInfo(H4951928d._se_v1("").intern());
+        logInfo(StringDecoder._se_v1("").intern());
         this.hasError = false;
     }
 
@@ -469,6 +469,6 @@ public final class PlayerStats {
         this.hasPaused = true;
         this.pauseCount++;
         dauReporter.reportDau(1551, 0, "");
-        logInfo(new StringBuilder(H4951928d._se_v1("").intern()).append(this.pauseCount).toString());
+        logInfo(new StringBuilder(StringDecoder._se_v1("").intern()).append(this.pauseCount).toString());
     }
 }
