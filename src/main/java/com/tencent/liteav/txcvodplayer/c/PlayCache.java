@@ -22,6 +22,8 @@ public class PlayCache {
     private static final long EXPIRE_NEW_HOURS = 24L;
     private static final long EXPIRE_LEGACY_HOURS = 72L;
 
+    private static final String LAST_HOUR_KEY = StringDecoder.decodeString("").intern();
+
     private static PlayCache instance;
     public final Object lock = new Object();
     private final KeyValueStore legacyStore;
@@ -32,7 +34,7 @@ public class PlayCache {
 
     private PlayCache() {
         legacyStore = new KeyValueStore(StringDecoder.decodeString("").intern());
-        String lastHourKey = StringDecoder.decodeString("").intern();
+        String lastHourKey = LAST_HOUR_KEY;
         Long lastHour = legacyStore.storage.getLong(lastHourKey);
         // Migrate the stored hour from the fallback storage if the primary one has none
         if (lastHour == null && legacyStore.fallbackStorage != null) {
@@ -73,9 +75,9 @@ public class PlayCache {
         sb.append(sep);
         sb.append(TXCHLSEncoder.encrypt(suffix, info.iv));
         sb.append(sep);
-        sb.append(info.extraInfo);
+        sb.append(info.encryptedKey);
         sb.append(sep);
-        sb.append(info.extraData);
+        sb.append(info.encryptedIv);
         cache.indexStore.put(key, sb.toString());
         cache.indexStore.commit();
 
@@ -97,9 +99,9 @@ public class PlayCache {
         sb.append(sep);
         sb.append(System.currentTimeMillis() / HOUR_MS);
         sb.append(sep);
-        sb.append(info.extraInfo);
+        sb.append(info.encryptedKey);
         sb.append(sep);
-        sb.append(info.extraData);
+        sb.append(info.encryptedIv);
         cache.legacyStore.put(key, sb.toString());
         cache.legacyStore.commit();
 
@@ -160,10 +162,10 @@ public class PlayCache {
                 }
             }
         }
-        cache.legacyStore.storage.put("", cache.lastRunHour);
+        cache.legacyStore.storage.put(LAST_HOUR_KEY, cache.lastRunHour);
         PersistStorage fallback = cache.legacyStore.fallbackStorage;
         if (fallback != null) {
-            fallback.clear("");
+            fallback.clear(LAST_HOUR_KEY);
         }
         cache.legacyStore.commit();
     }
@@ -190,12 +192,12 @@ public class PlayCache {
                 info.iv = TXCHLSEncoder.decrypt(suffix, parts[1]);
                 if (isPrimary) {
                     if (parts.length >= 4) {
-                        info.extraInfo = parts[2];
-                        info.extraData = parts[3];
+                        info.encryptedKey = parts[2];
+                        info.encryptedIv = parts[3];
                     }
                 } else if (parts.length >= 6) {
-                    info.extraInfo = parts[4];
-                    info.extraData = parts[5];
+                    info.encryptedKey = parts[4];
+                    info.encryptedIv = parts[5];
                 }
                 LiteavLog.i(tag, StringDecoder.decodeString("").intern());
                 return info;
@@ -206,7 +208,7 @@ public class PlayCache {
 
     public final void saveAsync(int codecType, String fileId, VodUrlResolver.SignInfo info) {
         if (TextUtils.isEmpty(fileId) || info == null || TextUtils.isEmpty(info.key) || TextUtils.isEmpty(info.iv) ||
-                TextUtils.isEmpty(info.extraInfo) || TextUtils.isEmpty(info.extraData)) {
+                TextUtils.isEmpty(info.encryptedKey) || TextUtils.isEmpty(info.encryptedIv)) {
             LiteavLog.w(StringDecoder.decodeString("").intern(),
                     StringDecoder.decodeString("").intern().concat(String.valueOf(fileId)));
             return;
@@ -216,7 +218,7 @@ public class PlayCache {
 
     public final void saveAsyncWithSource(int codecType, String fileId, VodUrlResolver.SignInfo info, String sourceUrl) {
         if (TextUtils.isEmpty(fileId) || info == null || TextUtils.isEmpty(info.key) || TextUtils.isEmpty(info.iv) ||
-                TextUtils.isEmpty(info.extraInfo) || TextUtils.isEmpty(info.extraData) || TextUtils.isEmpty(sourceUrl)) {
+                TextUtils.isEmpty(info.encryptedKey) || TextUtils.isEmpty(info.encryptedIv) || TextUtils.isEmpty(sourceUrl)) {
             LiteavLog.w(StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern() + fileId
                     + StringDecoder.decodeString("").intern() + sourceUrl);
             return;

@@ -8,7 +8,7 @@ import com.tencent.liteav.base.Log;
 import com.tencent.liteav.base.util.HttpDnsUtil;
 import com.tencent.liteav.base.util.LiteavLog;
 import com.tencent.liteav.txcplayer.common.VodDomainConfig;
-import com.tencent.liteav.txcvodplayer.cache.PlayInfoCache;
+import com.tencent.liteav.txcvodplayer.c.PlayCache;
 import com.tencent.liteav.txcvodplayer.hlsencoder.TXCHLSEncoder;
 
 import java.io.BufferedReader;
@@ -37,47 +37,47 @@ final class PlaylistLoader$1 implements Runnable {
     }
 
     private URLConnection openConnection() throws IOException {
-        String domain = VodUrlResolver.customDomain;
+        String domain = VodUrlResolver.cachedUrl;
         String url2 = "";
         buildUrl:
         {
             if (TextUtils.isEmpty(domain)) {
-                List<String> domains = this.resolver.domains;
+                List<String> domains = this.resolver.escapeDomainList;
                 if (domains != null && domains.size() != 0) {
                     // switch to the next domain; stop once every domain has been tried
-                    if (++this.resolver.domainIndex == this.resolver.domains.size()) {
+                    if (++this.resolver.escapeDomainIndex == this.resolver.escapeDomainList.size()) {
                         break buildUrl;
                     }
                 } else {
-                    this.resolver.domains = new ArrayList<>();
+                    this.resolver.escapeDomainList = new ArrayList<>();
                     List<String> configuredDomains = VodDomainConfig.getDomains();
                     if (configuredDomains != null && configuredDomains.size() > 0) {
-                        this.resolver.domains.addAll(configuredDomains);
+                        this.resolver.escapeDomainList.addAll(configuredDomains);
                     }
-                    String cachedDomain = PlayInfoCache.getInstance().getDomain();
+                    String cachedDomain = PlayCache.getInstance().getToken();
                     if (!TextUtils.isEmpty(cachedDomain)) {
-                        this.resolver.domains.add(cachedDomain);
+                        this.resolver.escapeDomainList.add(cachedDomain);
                     }
-                    for (String defaultDomain : VodUrlResolver.defaultDomains) {
-                        if (!this.resolver.domains.contains(defaultDomain)) {
-                            this.resolver.domains.add(defaultDomain);
+                    for (String defaultDomain : VodUrlResolver.DECODED_STRINGS) {
+                        if (!this.resolver.escapeDomainList.contains(defaultDomain)) {
+                            this.resolver.escapeDomainList.add(defaultDomain);
                         }
                     }
-                    this.resolver.domainIndex = 0;
+                    this.resolver.escapeDomainIndex = 0;
                 }
-                domain = this.resolver.domains.get(this.resolver.domainIndex);
+                domain = this.resolver.escapeDomainList.get(this.resolver.escapeDomainIndex);
             }
             String baseUrl = StringDecoder._se_v1("").intern() + domain + StringDecoder._se_v1("").intern();
-            int appId = this.resolver.params.getAppId();
-            String fileId = this.resolver.params.getFileId();
+            int appId = this.resolver.playInfoParams.getAppId();
+            String fileId = this.resolver.playInfoParams.getFileId();
             String pathSeparator = StringDecoder._se_v1("").intern();
             String requestUrl = baseUrl + pathSeparator + appId + pathSeparator + fileId;
-            String pSign = this.resolver.params.getPSign();
+            String pSign = this.resolver.playInfoParams.getPSign();
             String logPrefix = StringDecoder._se_v1("").intern();
             String logTag = StringDecoder._se_v1("").intern();
             String query;
             if (pSign != null) {
-                String pSign1 = this.resolver.params.getPSign();
+                String pSign1 = this.resolver.playInfoParams.getPSign();
                 StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(null)) {
                     builder.append(StringDecoder._se_v1("").intern());
@@ -86,28 +86,28 @@ final class PlaylistLoader$1 implements Runnable {
                 if (!TextUtils.isEmpty(pSign1)) {
                     builder.append(StringDecoder._se_v1("").intern() + pSign1 + paramSeparator);
                 }
-                VodUrlResolver.EncryptionKeys cachedKeys = PlayInfoCache.getInstance().getKeys(this.resolver.params.getAppId(), this.resolver.params.getFileId());
-                this.resolver.keys = cachedKeys;
+                VodUrlResolver.SignInfo cachedKeys = PlayCache.getInstance().getEntry(this.resolver.playInfoParams.getAppId(), this.resolver.playInfoParams.getFileId());
+                this.resolver.authInfo = cachedKeys;
                 // no cached keys for this file: generate a fresh pair
                 if (cachedKeys == null || TextUtils.isEmpty(cachedKeys.key)) {
-                    this.resolver.keys = new VodUrlResolver.EncryptionKeys();
-                    this.resolver.keys.key = TXCHLSEncoder.generateKey();
-                    this.resolver.keys.iv = TXCHLSEncoder.generateKey();
+                    this.resolver.authInfo = new VodUrlResolver.SignInfo();
+                    this.resolver.authInfo.key = TXCHLSEncoder.generateKey();
+                    this.resolver.authInfo.iv = TXCHLSEncoder.generateKey();
                 }
-                LiteavLog.i(logTag, logPrefix + this.resolver.hashCode() + StringDecoder._se_v1("").intern() + this.resolver.params.getFileId());
-                if (TextUtils.isEmpty(this.resolver.keys.encryptedKey)) {
-                    this.resolver.keys.encryptedKey = TXCHLSEncoder.encryptKey(this.resolver.keys.key);
-                    this.resolver.keys.encryptedIv = TXCHLSEncoder.encryptKey(this.resolver.keys.iv);
+                LiteavLog.i(logTag, logPrefix + this.resolver.hashCode() + StringDecoder._se_v1("").intern() + this.resolver.playInfoParams.getFileId());
+                if (TextUtils.isEmpty(this.resolver.authInfo.encryptedKey)) {
+                    this.resolver.authInfo.encryptedKey = TXCHLSEncoder.encryptKey(this.resolver.authInfo.key);
+                    this.resolver.authInfo.encryptedIv = TXCHLSEncoder.encryptKey(this.resolver.authInfo.iv);
                 }
                 String encryptionParam = "";
-                if (!TextUtils.isEmpty(this.resolver.keys.encryptedKey) && !TextUtils.isEmpty(this.resolver.keys.encryptedIv)) {
+                if (!TextUtils.isEmpty(this.resolver.authInfo.encryptedKey) && !TextUtils.isEmpty(this.resolver.authInfo.encryptedIv)) {
                     encryptionParam = StringDecoder._se_v1("").intern();
                 }
                 if (!TextUtils.isEmpty(encryptionParam)) {
                     builder.append(StringDecoder._se_v1("").intern());
-                    builder.append(this.resolver.keys.encryptedKey);
+                    builder.append(this.resolver.authInfo.encryptedKey);
                     builder.append(StringDecoder._se_v1("").intern());
-                    builder.append(this.resolver.keys.encryptedIv).append(StringDecoder._se_v1("").intern()).append(encryptionParam).append(paramSeparator);
+                    builder.append(this.resolver.authInfo.encryptedIv).append(StringDecoder._se_v1("").intern()).append(encryptionParam).append(paramSeparator);
                 }
                 if (!TextUtils.isEmpty(null)) {
                     builder.append(StringDecoder._se_v1("").intern());
@@ -190,7 +190,7 @@ final class PlaylistLoader$1 implements Runnable {
                     }
                 }
                 // on failure, retry with the next domain if the resolver has one
-                if (retry && !this.resolver.refreshEscapeDomains()) {
+                if (retry && !this.resolver.tryNextEscapeDomain()) {
                     LiteavLog.w(tag, refreshFailedMessage);
                     if (this.callback != null) {
                         this.callback.onFailure();

@@ -40,7 +40,9 @@ public final class VodPlayInfo {
 
     private void parseTracks(JSONArray trackJsonArray) throws JSONException {
         if (trackJsonArray != null && trackJsonArray.length() > 0) {
-            tracks = new ArrayList<>();
+            if (tracks == null) {
+                tracks = new ArrayList<>();
+            }
             for (int i = 0; i < trackJsonArray.length(); i++) {
                 JSONObject trackJson = trackJsonArray.getJSONObject(i);
                 VodUrlResolver.TrackInfo trackInfo = new VodUrlResolver.TrackInfo();

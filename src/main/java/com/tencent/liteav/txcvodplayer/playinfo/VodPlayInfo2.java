@@ -21,19 +21,19 @@ public final class VodPlayInfo2 {
         this.json = jsonObject;
     }
 
-    private static List<PlayInfoModel.Subtitle> parseSubtitles(JSONObject drmJson) throws JSONException {
+    private static List<VodUrlResolver.Subtitle> parseSubtitles(JSONObject drmJson) throws JSONException {
         JSONArray jsonArray = drmJson.getJSONArray(StringDecoder._se_v1("").intern());
         if (jsonArray == null)
             return null;
 
-        List<PlayInfoModel.Subtitle> subtitles = new ArrayList<PlayInfoModel.Subtitle>();
-        PlayInfoModel.Subtitle subtitle;
+        List<VodUrlResolver.Subtitle> subtitles = new ArrayList<VodUrlResolver.Subtitle>();
+        VodUrlResolver.Subtitle subtitle;
         String encodeurl;
         for (int i = 0; i < jsonArray.length(); ++i) {
             encodeurl = jsonArray.getJSONObject(i).getString(StringDecoder._se_v1("").intern());
             // 毫秒转换为秒
             float time = (float) (jsonArray.getJSONObject(i).getLong(StringDecoder._se_v1("").intern()) / 1000.0);
-            subtitle = new PlayInfoModel.Subtitle();
+            subtitle = new VodUrlResolver.Subtitle();
             try {
                 subtitle.url = URLDecoder.decode(encodeurl, StringDecoder._se_v1("").intern());
             } catch (UnsupportedEncodingException e) {
@@ -214,7 +214,7 @@ public final class VodPlayInfo2 {
         return null;
     }
 
-    public final PlayInfoModel.FormatInfo getKeyInfo() {
+    public final VodUrlResolver.FormatInfo getKeyInfo() {
         JSONObject keyInfo = json.optJSONObject(StringDecoder._se_v1("").intern());
         if (keyInfo != null) {
             try {
@@ -222,7 +222,7 @@ public final class VodPlayInfo2 {
                 if (formatInfos != null) {
                     // 取最后一项
                     JSONObject info = formatInfos.getJSONObject(formatInfos.length() - 1);
-                    PlayInfoModel.FormatInfo formatInfo = new PlayInfoModel.FormatInfo();
+                    VodUrlResolver.FormatInfo formatInfo = new VodUrlResolver.FormatInfo();
                     formatInfo.url = info.getString(StringDecoder._se_v1("").intern());
                     JSONArray fallbackArray = info.getJSONArray(StringDecoder._se_v1("").intern());
                     List<String> fallbackUrls = new ArrayList<String>();
@@ -241,7 +241,7 @@ public final class VodPlayInfo2 {
     /**
      * 获取字幕信息
      */
-    public final List<PlayInfoModel.Subtitle> getSubtitles() {
+    public final List<VodUrlResolver.Subtitle> getSubtitles() {
         JSONObject content = json.optJSONObject(StringDecoder._se_v1("").intern());
         if (content != null) {
             try {

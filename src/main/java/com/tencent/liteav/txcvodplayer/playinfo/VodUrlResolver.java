@@ -126,11 +126,11 @@ public final class VodUrlResolver {
                     localInfo = new VodPlayInfo2(jsonObject);
                 } else if (version == 4) {
                     cloudInfo = new VodPlayInfo(jsonObject);
-                    if (authInfo != null && !TextUtils.isEmpty(authInfo.secret)
-                            && !TextUtils.isEmpty(authInfo.appKey)) {
+                    if (authInfo != null && !TextUtils.isEmpty(authInfo.iv)
+                            && !TextUtils.isEmpty(authInfo.key)) {
                         String sign = getMapValueIgnoreCase(headers, StringDecoder._se_v1("").intern());
                         String digest = DigestHelper.digest(
-                                authInfo.appKey.toLowerCase() + authInfo.secret.toLowerCase() + response.trim());
+                                authInfo.key.toLowerCase() + authInfo.iv.toLowerCase() + response.trim());
                         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(digest) && !sign.equalsIgnoreCase(digest)) {
                             LiteavLog.w(tag, logPrefix + hashCode() + StringDecoder._se_v1("").intern() + sign
                                     + StringDecoder._se_v1("").intern() + digest + StringDecoder._se_v1("").intern() + response);
@@ -148,6 +148,14 @@ public final class VodUrlResolver {
         } catch (JSONException e) {
             e.printStackTrace();
             LiteavLog.e(tag, logPrefix + hashCode() + StringDecoder._se_v1("").intern() + Log.getStackTraceString(e));
+            final String error = e.getMessage();
+            postToUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    callback.onError(-2, error);
+                }
+            });
+            return false;
         }
 
         return true;
@@ -278,7 +286,7 @@ public final class VodUrlResolver {
             }
             StreamInfo stream = localInfo.cachedStream;
             if (stream != null) {
-                return stream.duration;
+                return stream.size;
             }
         }
         return -1;
@@ -296,7 +304,7 @@ public final class VodUrlResolver {
             return cloudInfo.drm;
         }
         if (localInfo != null) {
-            return localInfo.getStreamInfo();
+            return localInfo.getKeyInfo();
         }
         return null;
     }
@@ -326,14 +334,14 @@ public final class VodUrlResolver {
                     VodPlayInfo2.StreamGroup next = groupsIterator.next();
                     TrackInfo info;
                     info = new TrackInfo();
-                    info.language = next.description;
+                    info.language = next.type;
 
                     List<Integer> levels = next.levels;
                     if (levels != null) {
                         Iterator<StreamInfo> iterator = streams.iterator();
                         while (iterator.hasNext()) {
                             StreamInfo streamInfo = iterator.next();
-                            if (levels.contains(streamInfo.streamId)) {
+                            if (levels.contains(streamInfo.level)) {
                                 info.width = streamInfo.width;
                                 info.height = streamInfo.height;
                                 if (info.width > 0) {
@@ -378,18 +386,22 @@ public final class VodUrlResolver {
     public static final class FormatInfo {
         public String container;
         public ArrayList<String> codecs;
+        public String url;
+        public List<String> fallbackUrls;
     }
 
     public static final class SignInfo {
-        public String region;
-        public String secret;
-        public String nonce;
-        public String appKey;
+        public String key;
+        public String iv;
+        public String encryptedKey;
+        public String encryptedIv;
     }
 
     public static final class Subtitle {
         public String label;
         public float ratio;
+        public String url;
+        public float time;
 
         @Override
         public final String toString() {
@@ -406,5 +418,9 @@ public final class VodUrlResolver {
 
         public String mimeType;
         public String language;
+        public String url;
+        public String definition;
+        public long size;
+        public String codec;
     }
 }
