@@ -235,6 +235,10 @@ public final class ThumbnailSprite extends TXImageSprite {
                 secondString = subArray[0];
             }
 
+            if (hourString != null) {
+                total += Float.valueOf(hourString) * 3600;
+            }
+
             if (minuteString != null) {
                 total += Float.valueOf(minuteString) * 60;
             }

@@ -58,12 +58,12 @@ public final class DownloadPlayInfoCallback implements VodUrlResolver.PlayInfoCa
 
         if (StringDecoder._se_v1("").intern().equalsIgnoreCase(vodUrlResolver.getCoverUrl())) {
             VodUrlResolver.SignInfo signInfo = vodUrlResolver.authInfo;
-            if (signInfo != null && !TextUtils.isEmpty(signInfo.appKey)) {
+            if (signInfo != null && !TextUtils.isEmpty(signInfo.key)) {
                 VodDownloadDataSource dataSource = (VodDownloadDataSource) this.task.getDataSource();
                 String drmToken = TXCHLSEncoder.createKey(dataSource.getAppId(), dataSource.getUserName(),
                         dataSource.getFileId(), dataSource.getQuality());
-                String overLayKey = TXCHLSEncoder.encode(drmToken, signInfo.appKey);
-                String overLayIv = TXCHLSEncoder.encode(drmToken, signInfo.secret);
+                String overLayKey = TXCHLSEncoder.encode(drmToken, signInfo.key);
+                String overLayIv = TXCHLSEncoder.encode(drmToken, signInfo.iv);
                 if (TextUtils.isEmpty(overLayKey) || TextUtils.isEmpty(overLayIv)) {
                     LiteavLog.e(StringDecoder._se_v1("").intern(),
                             StringDecoder._se_v1("").intern());

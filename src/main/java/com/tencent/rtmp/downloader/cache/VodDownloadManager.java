@@ -13,7 +13,7 @@ import album.compress.MiscHelpers;
 import com.tencent.liteav.base.ContextUtils;
 import com.tencent.liteav.base.util.LiteavLog;
 import com.tencent.liteav.txcplayer.util.DigestHelper;
-import com.tencent.liteav.txcplayer.util.KeyValueStore;
+import com.tencent.liteav.txcplayer.storage.KeyValueStore;
 import com.tencent.liteav.txcvodplayer.c.PlayCache;
 import com.tencent.liteav.txcvodplayer.playinfo.FetchListener;
 import com.tencent.liteav.txcvodplayer.playinfo.HttpFetcher;
@@ -414,27 +414,27 @@ public final class VodDownloadManager {
                             StringDecoder._se_v1("").intern());
                     return;
                 }
-                VodPlayInfo2 playInfo = httpFetcher.getPlayInfo();
+                VodPlayInfo2 playInfo = httpFetcher.getResponse();
                 StreamInfo stream = null;
                 if (dataSource.getQuality() != 1000) {
                     int quality = ds.getQuality();
                     if (quality == 0) {
-                        stream = playInfo.getDefaultStream();
+                        stream = playInfo.selectStream();
                     } else {
                         String definitionName = VodDownloadDataSource.qualityToDefinitionName(quality);
                         String formatMark = StringDecoder._se_v1("").intern();
-                        List<VodPlayInfo2.Definition> definitions = playInfo.getDefinitions();
+                        List<VodPlayInfo2.StreamGroup> definitions = playInfo.getStreamGroups();
                         List<Integer> streamIds = null;
                         if (definitions != null) {
-                            for (VodPlayInfo2.Definition definition : definitions) {
+                            for (VodPlayInfo2.StreamGroup definition : definitions) {
                                 if (definition.name.equals(definitionName)) {
-                                    streamIds = definition.streamIds;
+                                    streamIds = definition.levels;
                                     break;
                                 }
                             }
                         }
                         if (streamIds != null) {
-                            for (StreamInfo candidate : playInfo.getStreams()) {
+                            for (StreamInfo candidate : playInfo.getStreamList()) {
                                 if (streamIds.contains(candidate.definition)) {
                                     String format = candidate.format;
                                     if (format == null || format.contains(formatMark)) {
@@ -449,7 +449,7 @@ public final class VodDownloadManager {
                     String templateName = ds.getTemplateName();
                     String formatMark = StringDecoder._se_v1("").intern();
                     if (templateName != null) {
-                        for (StreamInfo candidate : playInfo.getStreams()) {
+                        for (StreamInfo candidate : playInfo.getStreamList()) {
                             if (templateName.equals(candidate.templateName)) {
                                 String format = candidate.format;
                                 if (format == null || format.contains(formatMark)) {
@@ -471,17 +471,17 @@ public final class VodDownloadManager {
                     }
                     return;
                 }
-                String streamUrl = stream.url;
+                String streamUrl = stream.name;
                 TXVodDownloadDataSource source = dataSource;
                 String playUrl = source != null ? DigestHelper.appendToken(streamUrl, source.getToken()) : streamUrl;
                 task.setUrl(playUrl);
                 task.setSize(stream.size);
-                task.setBitrate(stream.bitrate * 1000);
+                task.setBitrate(stream.definition * 1000);
                 startTask(task);
             }
 
             @Override
-            public final void onFailure(HttpFetcher httpFetcher, String message, int code) {
+            public final void onError(HttpFetcher httpFetcher, String message, int code) {
                 synchronized (lock) {
                     tasks.remove(task);
                 }
@@ -710,10 +710,10 @@ public final class VodDownloadManager {
                     int appId = dataSource.getAppId();
                     String fileId = dataSource.getFileId();
                     if (!TextUtils.isEmpty(fileId)) {
-                        playCache.store.remove(PlayCache.buildKey(appId, fileId));
+                        playCache.indexStore.remove(PlayCache.buildKey(appId, fileId));
                         String plainKey = appId + StringDecoder._se_v1("").intern() + fileId;
-                        playCache.store.remove(plainKey);
-                        playCache.store.commit();
+                        playCache.indexStore.remove(plainKey);
+                        playCache.indexStore.commit();
                     }
                 }
                 LiteavLog.i(
@@ -747,11 +747,12 @@ public final class VodDownloadManager {
 
                 LiteavLog.w(
                         StringDecoder._se_v1("").intern(), new StringBuilder(StringDecoder._se_v1("").intern()).append(task.getPlayPath()).append(StringDecoder._se_v1("").intern()).append(errorCode).append(StringDecoder._se_v1("").intern()).append(msg).toString());
+                boolean stopped = task.getDownloadState() == 2;
                 task.setDownloadState(3);
                 saveTask(VodDownloadManager.this, task);
                 tasks.remove(task);
                 if (downloadListener != null) {
-                    if (task.getDownloadState() == 2) {
+                    if (stopped) {
                         downloadListener.onDownloadStop(task);
                         return;
                     }
