@@ -120,5 +120,9 @@ public final class TaskRunner {
             this.runTask = DelayedTaskRunner.create(this);
             this.delay = delay;
         }
+
+        final TaskRunner runner() {
+            return TaskRunner.this;
+        }
     }
 }
