@@ -52,6 +52,6 @@ public final class PerspectiveTransformFilter extends GlFilter {
     public final void setFrameParams(FrameParams aFrameParams) {
         super.setFrameParams(aFrameParams);
 
-        mMatrixLocation2 = GLES20.glGetUniformLocation(mProgramId, StringDecoder._se_v1("").intern());
+        mMatrixLocation2 = GLES20.glGetUniformLocation(programId, StringDecoder._se_v1("").intern());
     }
 }

@@ -44,7 +44,7 @@ public final class YuvToRgbProgram extends YuvProgramBase {
     public static void updateUniforms(YuvToRgbProgram program) {
         GLES20.glUseProgram(program.programId);
         float[] rangeOffset;
-        switch (program.range) {
+        switch (program.range == null ? ColorRange.UNKNOWN : program.range) {
             case FULL:
                 rangeOffset = fullRangeOffset;
                 break;

@@ -1,0 +1,4 @@
+package com.tencent.liteav.videobase.frame;
+
+public final class FrameParams {
+}
