@@ -116,7 +116,31 @@ public class VodUrlResolverTest {
     }
 
     @Test
-    public void legacyInfoTakesTheDefaultStream() throws Exception {
+    public void legacyFetchAndInfo() throws Exception {
+        HttpFetcher fetcher = new HttpFetcher();
+        fetcher.setListener(new FetchListener() {
+            @Override
+            public void onSuccess(HttpFetcher fetcher) {
+                results.add("ok");
+            }
+
+            @Override
+            public void onError(HttpFetcher fetcher, String message, int code) {
+                assertSame(Looper.getMainLooper(), Looper.myLooper());
+                results.add(code);
+            }
+        });
+        // the hosts are hidden (""), so the request URL has no scheme and the fetch fails as an IO error
+        assertEquals(0, fetcher.startRequest(1400, "file9", null, null, -1, null));
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HttpFetcher.handleResponse(fetcher, "{\"\":1001}");
+        HttpFetcher.handleResponse(fetcher, "{\"\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(-2, 1001, -3), results);
+
         VodPlayInfo2 info = new VodPlayInfo2(new JSONObject("{\"\":{\"\":{\"\":\"http://h/v.mp4\"}}}"));
         assertEquals("http://h/v.mp4", info.getStreamName());
         assertTrue(info.getStreamList().isEmpty());
