@@ -6,4 +6,12 @@ public class Log {
     public static String getStackTraceString(Throwable throwable) {
         return android.util.Log.getStackTraceString(throwable);
     }
+
+    public static void i(String tag, String message) {
+        android.util.Log.i(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
 }

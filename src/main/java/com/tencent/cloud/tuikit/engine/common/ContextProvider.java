@@ -1,6 +1,6 @@
 package com.tencent.cloud.tuikit.engine.common;
 
-import LogUtil.ErrorLogger;
+import album.compress.MiscHelpers;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -30,7 +30,7 @@ public class ContextProvider extends ContentProvider {
                 Method method = invoke.getClass().getMethod(StringDecoder._se_v1("").intern());
                 mApplicationContext = (Context) method.invoke(invoke);
             } catch (Exception e) {
-                ErrorLogger.logError(e, new StringBuilder(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern());
+                MiscHelpers.logException(e, new StringBuilder(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern());
             }
         }
         return mApplicationContext;

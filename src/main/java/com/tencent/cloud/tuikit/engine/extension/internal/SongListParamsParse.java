@@ -1,6 +1,6 @@
 package com.tencent.cloud.tuikit.engine.extension.internal;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.cloud.tuikit.engine.extension.TUISongListManager;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
@@ -26,7 +26,7 @@ public class SongListParamsParse {
                 }
             }
         } catch (Exception e) {
-            LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+            LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
         return array;
     }
@@ -47,14 +47,14 @@ public class SongListParamsParse {
             if (songInfo == null) {
                 return json;
             }
-            json.put(H4951928d._se_v1("").intern(), songInfo.songId != null ? songInfo.songId : "");
-            json.put(H4951928d._se_v1("").intern(), songInfo.songName != null ? songInfo.songName : "");
-            json.put(H4951928d._se_v1("").intern(), songInfo.artistName != null ? songInfo.artistName : "");
-            json.put(H4951928d._se_v1("").intern(), songInfo.duration);
-            json.put(H4951928d._se_v1("").intern(), songInfo.coverUrl != null ? songInfo.coverUrl : "");
-            json.put(H4951928d._se_v1("").intern(), userInfoToJson(songInfo.requester));
+            json.put(StringDecoder._se_v1("").intern(), songInfo.songId != null ? songInfo.songId : "");
+            json.put(StringDecoder._se_v1("").intern(), songInfo.songName != null ? songInfo.songName : "");
+            json.put(StringDecoder._se_v1("").intern(), songInfo.artistName != null ? songInfo.artistName : "");
+            json.put(StringDecoder._se_v1("").intern(), songInfo.duration);
+            json.put(StringDecoder._se_v1("").intern(), songInfo.coverUrl != null ? songInfo.coverUrl : "");
+            json.put(StringDecoder._se_v1("").intern(), userInfoToJson(songInfo.requester));
         } catch (JSONException e) {
-            LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+            LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
         return json;
     }
@@ -65,11 +65,11 @@ public class SongListParamsParse {
             if (userInfo == null) {
                 return json;
             }
-            json.put(H4951928d._se_v1("").intern(), userInfo.userId != null ? userInfo.userId : "");
-            json.put(H4951928d._se_v1("").intern(), userInfo.userName != null ? userInfo.userName : "");
-            json.put(H4951928d._se_v1("").intern(), userInfo.avatarUrl != null ? userInfo.avatarUrl : "");
+            json.put(StringDecoder._se_v1("").intern(), userInfo.userId != null ? userInfo.userId : "");
+            json.put(StringDecoder._se_v1("").intern(), userInfo.userName != null ? userInfo.userName : "");
+            json.put(StringDecoder._se_v1("").intern(), userInfo.avatarUrl != null ? userInfo.avatarUrl : "");
         } catch (JSONException e) {
-            LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+            LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
         return json;
     }
@@ -80,14 +80,14 @@ public class SongListParamsParse {
             return songInfo;
         }
         try {
-            songInfo.songId = json.optString(H4951928d._se_v1("").intern(), "");
-            songInfo.songName = json.optString(H4951928d._se_v1("").intern(), "");
-            songInfo.artistName = json.optString(H4951928d._se_v1("").intern(), "");
-            songInfo.duration = json.optInt(H4951928d._se_v1("").intern(), 0);
-            songInfo.coverUrl = json.optString(H4951928d._se_v1("").intern(), "");
-            songInfo.requester = jsonToUserInfo(json.optJSONObject(H4951928d._se_v1("").intern()));
+            songInfo.songId = json.optString(StringDecoder._se_v1("").intern(), "");
+            songInfo.songName = json.optString(StringDecoder._se_v1("").intern(), "");
+            songInfo.artistName = json.optString(StringDecoder._se_v1("").intern(), "");
+            songInfo.duration = json.optInt(StringDecoder._se_v1("").intern(), 0);
+            songInfo.coverUrl = json.optString(StringDecoder._se_v1("").intern(), "");
+            songInfo.requester = jsonToUserInfo(json.optJSONObject(StringDecoder._se_v1("").intern()));
         } catch (Exception e) {
-            LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+            LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
         return songInfo;
     }
@@ -98,11 +98,11 @@ public class SongListParamsParse {
             return userInfo;
         }
         try {
-            userInfo.userId = json.optString(H4951928d._se_v1("").intern(), "");
-            userInfo.userName = json.optString(H4951928d._se_v1("").intern(), "");
-            userInfo.avatarUrl = json.optString(H4951928d._se_v1("").intern(), "");
+            userInfo.userId = json.optString(StringDecoder._se_v1("").intern(), "");
+            userInfo.userName = json.optString(StringDecoder._se_v1("").intern(), "");
+            userInfo.avatarUrl = json.optString(StringDecoder._se_v1("").intern(), "");
         } catch (Exception e) {
-            LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+            LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
         return userInfo;
     }
@@ -111,9 +111,9 @@ public class SongListParamsParse {
         TUISongListManager.SongListResult result = new TUISongListManager.SongListResult();
         if (json != null) {
             try {
-                result.cursor = json.optString(H4951928d._se_v1("").intern(), "");
-                result.totalCount = json.optInt(H4951928d._se_v1("").intern(), 0);
-                JSONArray songListArray = json.optJSONArray(H4951928d._se_v1("").intern());
+                result.cursor = json.optString(StringDecoder._se_v1("").intern(), "");
+                result.totalCount = json.optInt(StringDecoder._se_v1("").intern(), 0);
+                JSONArray songListArray = json.optJSONArray(StringDecoder._se_v1("").intern());
                 result.songList = new ArrayList<>();
                 if (songListArray != null) {
                     for (int i = 0; i < songListArray.length(); i++) {
@@ -122,7 +122,7 @@ public class SongListParamsParse {
                     }
                 }
             } catch (Exception e) {
-                LiteavLog.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+                LiteavLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
             }
         }
         return result;

@@ -3,7 +3,7 @@ package com.tencent.cloud.tuikit.engine.extension.internal;
 import android.os.Handler;
 import android.os.Looper;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.extension.TUISongListManager;
@@ -88,7 +88,7 @@ public class TUISongListManagerImpl extends TUISongListManager {
         params.add(songArray);
         TUIPipelineBridgeDefine.APICallRespondCallback responseCallback =
                 (error, msg, data) -> onAddSongDone(callback, error, msg, data);
-        callAPI(H4951928d._se_v1("").intern(), params, responseCallback);
+        callAPI(StringDecoder._se_v1("").intern(), params, responseCallback);
     }
 
     private void onAddSongDone(TUIRoomDefine.ActionCallback callback, TUICommonDefine.Error error, String msg, String data) {
@@ -101,7 +101,7 @@ public class TUISongListManagerImpl extends TUISongListManager {
         params.add(songIdArray);
         TUIPipelineBridgeDefine.APICallRespondCallback responseCallback =
                 (error, msg, data) -> onRemoveSongDone(callback, error, msg, data);
-        callAPI(H4951928d._se_v1("").intern(), params, responseCallback);
+        callAPI(StringDecoder._se_v1("").intern(), params, responseCallback);
     }
 
     private void onRemoveSongDone(TUIRoomDefine.ActionCallback callback, TUICommonDefine.Error error, String msg, String data) {
@@ -112,7 +112,7 @@ public class TUISongListManagerImpl extends TUISongListManager {
         List<Object> params = new ArrayList<>();
         TUIPipelineBridgeDefine.APICallRespondCallback responseCallback =
                 (error, msg, data) -> onPlayNextSongDone(callback, error, msg, data);
-        callAPI(H4951928d._se_v1("").intern(), params, responseCallback);
+        callAPI(StringDecoder._se_v1("").intern(), params, responseCallback);
     }
 
     private void onPlayNextSongDone(TUIRoomDefine.ActionCallback callback, TUICommonDefine.Error error, String msg, String data) {
@@ -124,7 +124,11 @@ public class TUISongListManagerImpl extends TUISongListManager {
         params.add(songId != null ? songId : "");
         TUIPipelineBridgeDefine.APICallRespondCallback responseCallback =
                 (error, msg, data) -> onSetNextSongDone(callback, error, msg, data);
-        callAPI(H4951928d._se_v1("").intern(), params, responseCallback);
+        callAPI(StringDecoder._se_v1("").intern(), params, responseCallback);
+    }
+
+    public static void j(TUISongListManagerImpl manager, String songId, TUIRoomDefine.ActionCallback callback) {
+        manager.doSetNextSong(songId, callback);
     }
 
     private void onSetNextSongDone(TUIRoomDefine.ActionCallback callback, TUICommonDefine.Error error, String msg, String data) {
@@ -137,7 +141,7 @@ public class TUISongListManagerImpl extends TUISongListManager {
         params.add(count);
         TUIPipelineBridgeDefine.APICallRespondCallback responseCallback =
                 (error, msg, data) -> onGetPlayedListDone(callback, error, msg, data);
-        callAPI(H4951928d._se_v1("").intern(), params, responseCallback);
+        callAPI(StringDecoder._se_v1("").intern(), params, responseCallback);
     }
 
     private void onGetPlayedListDone(SongListCallback callback, TUICommonDefine.Error error, String msg, String data) {
@@ -150,7 +154,7 @@ public class TUISongListManagerImpl extends TUISongListManager {
         params.add(count);
         TUIPipelineBridgeDefine.APICallRespondCallback responseCallback =
                 (error, msg, data) -> onGetWaitingListDone(callback, error, msg, data);
-        callAPI(H4951928d._se_v1("").intern(), params, responseCallback);
+        callAPI(StringDecoder._se_v1("").intern(), params, responseCallback);
     }
 
     private void onGetWaitingListDone(SongListCallback callback, TUICommonDefine.Error error, String msg, String data) {
@@ -191,7 +195,7 @@ public class TUISongListManagerImpl extends TUISongListManager {
             SongListResult result = SongListParamsParse.jsonToSongListResult(resultJson);
             callback.onSuccess(result);
         } catch (Exception e) {
-            callback.onError(TUICommonDefine.Error.FAILED, H4951928d._se_v1("").intern() + e.getMessage());
+            callback.onError(TUICommonDefine.Error.FAILED, StringDecoder._se_v1("").intern() + e.getMessage());
         }
     }
 

@@ -1,0 +1,92 @@
+package messaging;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import holders.FormatHolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class PermissionState {
+    private static final Object instanceLock = new Object();
+    private static PermissionState instance;
+
+    public final Context context;
+    public final HashMap receivers = new HashMap();
+    public final HashMap actions = new HashMap();
+    public final ArrayList pendingBroadcasts = new ArrayList();
+    public final Object lock = new Object();
+    private final Handler handler;
+
+    private PermissionState(Context context) {
+        this.context = context;
+        this.handler = new Handler(context.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                if (message.what == 1) {
+                    executePendingBroadcasts();
+                } else {
+                    super.handleMessage(message);
+                }
+            }
+        };
+    }
+
+    public static PermissionState getInstance(Context context) {
+        synchronized (instanceLock) {
+            if (instance == null) {
+                instance = new PermissionState(context.getApplicationContext());
+            }
+            return instance;
+        }
+    }
+
+    public boolean sendBroadcast(Intent intent) {
+        synchronized (receivers) {
+            ArrayList records = (ArrayList) actions.get(intent.getAction());
+            if (records == null) {
+                return false;
+            }
+            ArrayList matched = new ArrayList();
+            for (Object item : records) {
+                ReceiverRecord record = (ReceiverRecord) item;
+                if (record.filter.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
+                    intent.getScheme(), intent.getData(), intent.getCategories(), "") >= 0) {
+                    matched.add(record);
+                }
+            }
+            if (matched.isEmpty()) {
+                return false;
+            }
+            synchronized (lock) {
+                pendingBroadcasts.add(new FormatHolder(intent, matched));
+            }
+            if (!handler.hasMessages(1)) {
+                handler.sendEmptyMessage(1);
+            }
+            return true;
+        }
+    }
+
+    private void executePendingBroadcasts() {
+        while (true) {
+            FormatHolder[] broadcasts;
+            synchronized (lock) {
+                if (pendingBroadcasts.isEmpty()) {
+                    return;
+                }
+                broadcasts = (FormatHolder[]) pendingBroadcasts.toArray(new FormatHolder[0]);
+                pendingBroadcasts.clear();
+            }
+            for (FormatHolder broadcast : broadcasts) {
+                for (Object record : broadcast.receivers) {
+                    ((ReceiverRecord) record).receiver.onReceive(context, broadcast.intent);
+                }
+            }
+        }
+    }
+}
