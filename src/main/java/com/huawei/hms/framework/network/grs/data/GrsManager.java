@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.grs.config.ServiceConfigLoader;
 import com.huawei.hms.framework.network.grs.report.PackageServiceSet;
 import com.huawei.hms.framework.network.grs.data.report.PendingRequest;
 import com.huawei.hms.framework.network.grs.data.report.ServiceConfig;
-import com.huawei.hms.framework.network.grs.store.GrsQuery;
+import com.huawei.hms.framework.network.grs.cache.GrsQuery;
 import com.huawei.hms.framework.network.grs.store.GrsStore;
 import com.huawei.hms.framework.network.grs.util.ResponseCacheStore;
 
@@ -53,7 +53,7 @@ public class GrsManager {
         int timeout) {
         final String message = StringDecoder._se_v1("").intern() + serviceName;
         Logger.d(StringDecoder._se_v1("").intern(), message);
-        String grsParasKey = packageServiceSet.getGrsBaseInfo().getGrsParasKey(true, true, packageServiceSet.getContext());
+        String grsParasKey = packageServiceSet.getBaseInfo().getGrsParasKey(true, true, packageServiceSet.getContext());
         Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + grsParasKey);
         Future future;
         synchronized (lock) {
@@ -75,8 +75,8 @@ public class GrsManager {
                 Future<GrsResponse> submit = executor.submit(new Callable<GrsResponse>() {
                     @Override
                     public GrsResponse call() {
-                        return new PermissionState(packageServiceSet, GrsManager.this.query)
-                            .request(GrsManager.getExecutor(), serviceName, store);
+                        return new QueryRunner(packageServiceSet, GrsManager.this.query)
+                            .query(GrsManager.getExecutor(), serviceName, store);
                     }
                 });
                 map.put(paramsKey, new PendingRequest(submit));

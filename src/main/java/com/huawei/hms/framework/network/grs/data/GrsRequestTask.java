@@ -10,7 +10,7 @@ import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.store.GrsStore;
-import com.huawei.hms.framework.network.grs.util.http.HttpsConnector;
+import com.huawei.hms.framework.network.grs.h.f.a_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,9 +23,9 @@ import javax.net.ssl.HttpsURLConnection;
 public class GrsRequestTask extends GrsRequest implements Callable<GrsResponse> {
     private static final String TAG = "";
 
-    public GrsRequestTask(String url, int connectTimeout, PermissionState permissionState, Context context,
+    public GrsRequestTask(String url, int index, QueryRunner queryRunner, Context context,
         String serviceName, GrsBaseInfo grsBaseInfo, GrsStore store) {
-        super(url, connectTimeout, permissionState, context, serviceName, grsBaseInfo, store);
+        super(url, index, queryRunner, context, serviceName, grsBaseInfo, store);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GrsRequestTask extends GrsRequest implements Callable<GrsResponse> 
         try {
             startElapsed = SystemClock.elapsedRealtime();
             startTime = System.currentTimeMillis();
-            httpsURLConnection = HttpsConnector.openConnection2(getUrl(), getContext(), getAppId());
+            httpsURLConnection = a_2.a(getUrl(), getContext(), getAppId());
             if (httpsURLConnection == null) {
                 Logger.w(TAG, StringDecoder._se_v1("").intern());
                 return null;
@@ -54,14 +54,14 @@ public class GrsRequestTask extends GrsRequest implements Callable<GrsResponse> 
             httpsURLConnection.setRequestMethod(StringDecoder._se_v1("").intern());
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setDoInput(true);
-            String headerValue = getCallback() != null ? getCallback().getHeaderValue() : "";
+            String headerValue = getCallback() != null ? getCallback().getCachedValue() : "";
             String headerName = StringDecoder._se_v1("").intern();
             if (TextUtils.isEmpty(headerValue)) {
                 headerValue = StringDecoder._se_v1("").intern();
             }
             httpsURLConnection.setRequestProperty(headerName, headerValue);
             httpsURLConnection.connect();
-            HttpsConnector.writeBody(httpsURLConnection, getRequestBody().get(StringDecoder._se_v1("").intern(),
+            a_2.a(httpsURLConnection, getRequestBody().getString(StringDecoder._se_v1("").intern(),
                 ""));
             int responseCode = httpsURLConnection.getResponseCode();
             Logger.i(TAG, responseCodeMessage + responseCode);

@@ -8,8 +8,8 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.data.d_2;
-import com.huawei.hms.framework.network.grs.data.h_2;
+import com.huawei.hms.framework.network.grs.report.PackageServiceSet;
+import com.huawei.hms.framework.network.grs.store.GrsStore;
 
 import java.util.Map;
 
@@ -30,8 +30,8 @@ public class GrsValueFetcher {
 
     public String getGrsValue(boolean isForceRefresh) {
         String grsVal;
-        String grsJson = localCache.a()
-            .a(StringDecoder._se_v1("").intern(), "");
+        String grsJson = localCache.getCache()
+            .getString(StringDecoder._se_v1("").intern(), "");
         String defaultUrl = StringDecoder._se_v1("").intern();
         Map valmap = com.huawei.hms.framework.network.grs.a_2.a(grsJson, defaultUrl);
         String requiredKey = StringDecoder._se_v1("").intern();
@@ -39,8 +39,8 @@ public class GrsValueFetcher {
         String cachedVer0 = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, cachedVer0 + grsVal);
-        String cachedVerTime = localCache.a()
-            .a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        String cachedVerTime = localCache.getCache()
+            .getString(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         long countryCodeTime = 0;
         if (!TextUtils.isEmpty(cachedVerTime) && cachedVerTime.matches(StringDecoder._se_v1("").intern())) {
             try {
@@ -52,30 +52,29 @@ public class GrsValueFetcher {
         }
         // Refresh when nothing is cached or the cached value has expired
         if (TextUtils.isEmpty(grsVal) || com.huawei.hms.framework.network.grs.h.e_2.a(Long.valueOf(countryCodeTime))) {
-            com.huawei.hms.framework.network.grs.g.j.c_2 refreshedServiceSet =
-                new com.huawei.hms.framework.network.grs.g.j.c_2(grsBaseInfo, context);
-            refreshedServiceSet.a(defaultUrl);
-            com.huawei.hms.framework.network.grs.e.c_2 grsVal1 = localCache.c();
+            PackageServiceSet refreshedServiceSet = new PackageServiceSet(grsBaseInfo, context);
+            refreshedServiceSet.addService(defaultUrl);
+            GrsStore grsVal1 = localCache.getStore();
             if (grsVal1 != null) {
                 String dstKey = StringDecoder._se_v1("").intern();
-                String dstValue = grsVal1.a(dstKey, "");
+                String dstValue = grsVal1.getString(dstKey, "");
                 String refreshedListStr = null;
                 try {
-                    refreshedListStr = h_2.a(dstValue, refreshedServiceSet.c());
+                    refreshedListStr = JsonArrayMerger.merge(dstValue, refreshedServiceSet.toJson());
                 } catch (JSONException e) {
                     String str = StringDecoder._se_v1("").intern();
                     Logger.w(tag, str, StringUtils.anonymizeMessage(e.getMessage()));
                 }
                 if (!TextUtils.isEmpty(refreshedListStr)) {
-                    grsVal1.b(dstKey, refreshedListStr);
+                    grsVal1.putString(dstKey, refreshedListStr);
                 }
             }
             String urlValue;
             if (isForceRefresh) {
-                d_2 response = localCache.b()
-                    .a(refreshedServiceSet, defaultUrl, grsVal1, - 1);
+                GrsResponse response = localCache.getManager()
+                    .fetch(refreshedServiceSet, defaultUrl, grsVal1, - 1);
                 if (response != null) {
-                    grsVal = response.j();
+                    grsVal = response.getHeaderJson();
                     grsVal = (String) com.huawei.hms.framework.network.grs.a_2.a(grsVal, defaultUrl)
                         .get(requiredKey);
                 }
@@ -84,8 +83,8 @@ public class GrsValueFetcher {
             } else {
                 String noWaitInfo = StringDecoder._se_v1("").intern();
                 Logger.i(tag, noWaitInfo);
-                localCache.b()
-                    .a(refreshedServiceSet, null, StringDecoder._se_v1("").intern(), grsVal1, - 1);
+                localCache.getManager()
+                    .fetchAsync(refreshedServiceSet, null, StringDecoder._se_v1("").intern(), grsVal1, - 1);
             }
         }
         return grsVal;

@@ -10,13 +10,13 @@ import album.compress.MiscHelpers;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.cache.GrsCallback;
 import com.huawei.hms.framework.network.grs.cache.GrsQuery;
 import com.huawei.hms.framework.network.grs.config.ServiceConfigLoader;
 import com.huawei.hms.framework.network.grs.report.PackageServiceSet;
-import com.huawei.hms.framework.network.grs.data.model.ServiceConfig;
+import com.huawei.hms.framework.network.grs.data.report.ServiceConfig;
+import com.huawei.hms.framework.network.grs.f.b_2;
 import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
-import com.huawei.hms.framework.network.grs.parser.LocalConfigManager;
+import com.huawei.hms.framework.network.grs.store.GrsStore;
 import com.huawei.hms.framework.network.grs.util.ResponseCacheStore;
 
 import java.util.ArrayList;
@@ -71,14 +71,14 @@ public class QueryRunner {
     }
 
     // Submits the URLs one after another and stops at the first usable, cancelled or interrupted one.
-    private GrsResponse selectResponse(ExecutorService executor, List<String> urls, String requestId, GrsCallback callback) {
+    private GrsResponse selectResponse(ExecutorService executor, List<String> urls, String requestId, GrsStore callback) {
         GrsResponse grsResponse = null;
         for (int i = 0; i < urls.size(); ++i) {
             boolean flag = false;
             String url = urls.get(i);
             if (!TextUtils.isEmpty(url)) {
-                QueryTask task = new QueryTask(url, i, this, this.context, requestId, this.baseInfo, callback);
-                Future<GrsResponse> future = executor.submit(task.toCallable());
+                GrsRequestTask task = new GrsRequestTask(url, i, this, this.context, requestId, this.baseInfo, callback);
+                Future<GrsResponse> future = executor.submit(task);
                 this.futures.put(url, future);
                 try {
                     GrsResponse result = future.get(this.timeoutSeconds, TimeUnit.SECONDS);
@@ -185,10 +185,10 @@ public class QueryRunner {
     }
 
     private String getLocalCountry() {
-        LocalConfigManager configManager = LocalConfigManager.getInstance(this.context.getPackageName());
+        b_2 configManager = b_2.a(this.context.getPackageName());
         LocalConfig localConfig = null;
         if (null != configManager) {
-            localConfig = configManager.getLocalModel();
+            localConfig = configManager.a();
         }
 
         String country = "";
@@ -200,7 +200,7 @@ public class QueryRunner {
         return country;
     }
 
-    public GrsResponse query(ExecutorService service, String requestId, GrsCallback callback) {
+    public GrsResponse query(ExecutorService service, String requestId, GrsStore callback) {
         if (this.queryUrls.isEmpty()) {
             return null;
         }

@@ -9,6 +9,10 @@ import com.huawei.hms.framework.common.AssetsUtil;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.cache.GrsQuery;
+import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
+import com.huawei.hms.framework.network.grs.parser.GrsResponseParser;
+import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +28,7 @@ public class b_2 {
     // Guards the lookups on the current config.
     private static final Object c = new Object();
 
-    private a_2 a;
+    private GrsResponseParser a;
 
     /**
      * Loads the local config and registers this instance under the package name.
@@ -47,7 +51,7 @@ public class b_2 {
 
     private void a(Context context, boolean enableCountryOverlayRoute) {
         long logTime = System.currentTimeMillis();
-        String fileStr = com.huawei.hms.framework.network.grs.h.c_2.a(StringDecoder._se_v1("").intern(), context);
+        String fileStr = AssetReader.readAsset(StringDecoder._se_v1("").intern(), context);
         String elapsedMessage = new StringBuilder(StringDecoder._se_v1("").intern())
                 .append(System.currentTimeMillis() - logTime).toString();
         String tag = StringDecoder._se_v1("").intern();
@@ -85,40 +89,40 @@ public class b_2 {
             a = new d_2(context, appConfigName, enableCountryOverlayRoute);
         }
 
-        if (!a.c() && list.contains(StringDecoder._se_v1("").intern())) {
+        if (!a.isLoaded() && list.contains(StringDecoder._se_v1("").intern())) {
             a = new c_2(context, enableCountryOverlayRoute);
         }
 
-        a.a(context, list);
+        a.checkFileNames(context, list);
         Logger.i(tag, new StringBuilder("")
-                .append(a.a == null).toString());
+                .append(a.getLocalConfig() == null).toString());
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a_2 a() {
-        return a.a();
+    public LocalConfig a() {
+        return a.getLocalConfig();
     }
 
     /**
      * Resolves a single value from the current config under the shared lock.
      */
-    public String a(Context ctx, com.huawei.hms.framework.network.grs.e.a_2 appName, GrsBaseInfo grsBase,
+    public String a(Context ctx, GrsQuery appName, GrsBaseInfo grsBase,
                     String service, String sdkVer, boolean enableCountryOverlayRoute) {
         synchronized (c) {
-            return a.a(ctx, appName, grsBase, service, sdkVer, enableCountryOverlayRoute);
+            return a.resolveValue(ctx, appName, grsBase, service, sdkVer, enableCountryOverlayRoute);
         }
     }
 
     /**
      * Resolves a map of values from the current config under the shared lock.
      */
-    public Map<String, String> a(Context ctx, com.huawei.hms.framework.network.grs.e.a_2 appName,
+    public Map<String, String> a(Context ctx, GrsQuery appName,
                                  GrsBaseInfo grsBase, String service, boolean enableCountryOverlayRoute) {
         synchronized (c) {
-            return a.a(ctx, appName, grsBase, service, enableCountryOverlayRoute);
+            return a.getServiceMap(ctx, appName, grsBase, service, enableCountryOverlayRoute);
         }
     }
 
     public Set<String> b() {
-        return a.b();
+        return a.getServiceNames();
     }
 }

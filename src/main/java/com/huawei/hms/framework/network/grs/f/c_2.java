@@ -7,6 +7,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
+import com.huawei.hms.framework.network.grs.local.model.Endpoint;
+import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
+import com.huawei.hms.framework.network.grs.local.model.ServiceEntry;
+import com.huawei.hms.framework.network.grs.local.model.ServiceGroup;
+import com.huawei.hms.framework.network.grs.parser.GrsResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,29 +26,29 @@ import org.json.JSONObject;
 /**
  * Parses GRS configuration JSON into the local model.
  */
-public class c_2 extends a_2 {
+public class c_2 extends GrsResponseParser {
     public c_2(Context context, boolean parseEntries) {
-        this.d = parseEntries;
+        this.persistent = parseEntries;
 
-        if (a(StringDecoder._se_v1("").intern(), context) == 0) {
-            this.c = true;
+        if (loadBrandFile(StringDecoder._se_v1("").intern(), context) == 0) {
+            this.loaded = true;
         }
     }
 
-    private List<com.huawei.hms.framework.network.grs.local.model.b_2> a(JSONObject jsonObject) {
+    private List<ServiceEntry> a(JSONObject jsonObject) {
         String tag = StringDecoder._se_v1("").intern();
         String secondaryKey = StringDecoder._se_v1("").intern();
         String primaryKey = StringDecoder._se_v1("").intern();
         try {
-            ArrayList<com.huawei.hms.framework.network.grs.local.model.b_2> list = new ArrayList<>(16);
+            ArrayList<ServiceEntry> list = new ArrayList<>(16);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                com.huawei.hms.framework.network.grs.local.model.b_2 entry = new com.huawei.hms.framework.network.grs.local.model.b_2();
-                entry.b(key);
+                ServiceEntry entry = new ServiceEntry();
+                entry.setId(key);
                 JSONObject entryObject = jsonObject.getJSONObject(key);
-                entry.c(entryObject.getString(StringDecoder._se_v1("").intern()));
-                entry.a(entryObject.getString(StringDecoder._se_v1("").intern()));
+                entry.setName(entryObject.getString(StringDecoder._se_v1("").intern()));
+                entry.setDescription(entryObject.getString(StringDecoder._se_v1("").intern()));
                 JSONArray values = null;
                 if (entryObject.has(primaryKey)) {
                     values = entryObject.getJSONArray(primaryKey);
@@ -60,7 +65,7 @@ public class c_2 extends a_2 {
                 for (int i = 0; i < values.length(); i++) {
                     valueSet.add((String) values.get(i));
                 }
-                entry.a(valueSet);
+                entry.setCountries(valueSet);
                 list.add(entry);
             }
             return list;
@@ -70,7 +75,7 @@ public class c_2 extends a_2 {
         }
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b_2> a(JSONArray jsonArray, JSONObject jsonObject) {
+    public List<ServiceEntry> a(JSONArray jsonArray, JSONObject jsonObject) {
         if (jsonObject == null || jsonObject.length() == 0) {
             return new ArrayList<>();
         }
@@ -78,15 +83,15 @@ public class c_2 extends a_2 {
     }
 
     @Override
-    public int b(String json) {
-        this.a = new com.huawei.hms.framework.network.grs.local.model.a_2();
+    public int parseBasic(String json) {
+        this.localConfig = new LocalConfig();
         try {
             JSONObject jsonObject = new JSONObject(json).getJSONObject(StringDecoder._se_v1("").intern());
             String stringValue = jsonObject.getString(StringDecoder._se_v1("").intern());
             long longValue = jsonObject.getLong(StringDecoder._se_v1("").intern());
             JSONArray entries = jsonObject.getJSONArray(StringDecoder._se_v1("").intern());
-            this.a.b(stringValue);
-            this.a.a(longValue);
+            this.localConfig.setCountry(stringValue);
+            this.localConfig.setCacheControl(longValue);
             if (entries == null || entries.length() == 0) {
                 return -1;
             }
@@ -98,11 +103,11 @@ public class c_2 extends a_2 {
     }
 
     @Override
-    public int c(String json) {
+    public int parseExtended(String json) {
         String tag = StringDecoder._se_v1("").intern();
         String secondaryKey = StringDecoder._se_v1("").intern();
         String primaryKey = StringDecoder._se_v1("").intern();
-        this.b = new ArrayList<>(16);
+        this.routeList = new ArrayList<>(16);
         try {
             JSONObject root = new JSONObject(json);
             JSONObject section;
@@ -118,7 +123,7 @@ public class c_2 extends a_2 {
                 return -1;
             }
             if (section.length() != 0) {
-                this.b.addAll(a(section));
+                this.routeList.addAll(a(section));
             }
             return 0;
         } catch (JSONException e) {
@@ -128,7 +133,7 @@ public class c_2 extends a_2 {
     }
 
     @Override
-    public int f(String json) {
+    public int parseDefault(String json) {
         String secondaryListKey = StringDecoder._se_v1("").intern();
         String primaryListKey = StringDecoder._se_v1("").intern();
         String secondaryNameKey = StringDecoder._se_v1("").intern();
@@ -139,18 +144,18 @@ public class c_2 extends a_2 {
             Iterator<String> keys = services.keys();
             while (keys.hasNext()) {
                 String serviceName = keys.next();
-                com.huawei.hms.framework.network.grs.local.model.c_2 service = new com.huawei.hms.framework.network.grs.local.model.c_2();
-                service.b(serviceName);
+                ServiceGroup service = new ServiceGroup();
+                service.setName(serviceName);
                 // Each service name is handled only once
-                if (!this.e.contains(serviceName)) {
-                    this.e.add(serviceName);
-                    if (this.d) {
+                if (!this.serviceNames.contains(serviceName)) {
+                    this.serviceNames.add(serviceName);
+                    if (this.persistent) {
                         JSONObject serviceObject = services.getJSONObject(serviceName);
-                        service.c(serviceObject.getString(StringDecoder._se_v1("").intern()));
+                        service.setRoutePolicy(serviceObject.getString(StringDecoder._se_v1("").intern()));
                         JSONArray items = serviceObject.getJSONArray(StringDecoder._se_v1("").intern());
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject item = (JSONObject) items.get(i);
-                            com.huawei.hms.framework.network.grs.local.model.d_2 entry = new com.huawei.hms.framework.network.grs.local.model.d_2();
+                            Endpoint entry = new Endpoint();
                             String entryName;
                             if (item.has(primaryNameKey)) {
                                 entryName = item.getString(primaryNameKey);
@@ -160,7 +165,7 @@ public class c_2 extends a_2 {
                                 Logger.v(tag, StringDecoder._se_v1("").intern());
                                 entryName = StringDecoder._se_v1("").intern();
                             }
-                            entry.a(entryName);
+                            entry.setName(entryName);
                             JSONObject pairs = item.getJSONObject(StringDecoder._se_v1("").intern());
                             ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>(16);
                             Iterator<String> pairKeys = pairs.keys();
@@ -171,10 +176,10 @@ public class c_2 extends a_2 {
                                     map.put(pairKey, pairs.getString(pairKey));
                                 }
                             }
-                            entry.a(map);
-                            service.a(entry.b(), entry);
+                            entry.setConfigMap(map);
+                            service.addEndpoint(entry.getName(), entry);
                         }
-                        List<com.huawei.hms.framework.network.grs.local.model.b_2> list = null;
+                        List<ServiceEntry> list = null;
                         if (serviceObject.has(primaryListKey)) {
                             JSONObject listObject = serviceObject.getJSONObject(primaryListKey);
                             list = a(null, listObject);
@@ -184,11 +189,11 @@ public class c_2 extends a_2 {
                             JSONObject listObject = serviceObject.getJSONObject(secondaryListKey);
                             list = a(null, listObject);
                         }
-                        service.a(list);
-                        if (this.a == null) {
-                            this.a = new com.huawei.hms.framework.network.grs.local.model.a_2();
+                        service.setServiceEntries(list);
+                        if (this.localConfig == null) {
+                            this.localConfig = new LocalConfig();
                         }
-                        this.a.a(serviceName, service);
+                        this.localConfig.putServiceGroup(serviceName, service);
                     }
                 }
             }

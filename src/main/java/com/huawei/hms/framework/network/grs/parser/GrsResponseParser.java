@@ -9,7 +9,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 import com.huawei.hms.framework.network.grs.GrsApp;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.query.GrsQuery;
+import com.huawei.hms.framework.network.grs.cache.GrsQuery;
 import com.huawei.hms.framework.network.grs.local.model.Endpoint;
 import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
 import com.huawei.hms.framework.network.grs.local.model.ServiceEntry;

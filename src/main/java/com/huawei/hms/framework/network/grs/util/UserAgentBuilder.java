@@ -64,11 +64,11 @@ public class UserAgentBuilder {
             String model = Build.MODEL;
             String emuiver = getDefaultValue();
 
-            String result = String.format(Locale.ROOT, LogUtil.ErrorLogger.concat(StringDecoder.decodeString("").intern(), template, StringDecoder.decodeString("").intern()), appkg, appver, sysver, model, emuiver,
+            String result = String.format(Locale.ROOT, MiscHelpers.concat3(StringDecoder.decodeString("").intern(), template, StringDecoder.decodeString("").intern()), appkg, appver, sysver, model, emuiver,
                     TextUtils.isEmpty(kitVersion) ? StringDecoder.decodeString("").intern() : kitVersion);
             return result;
         } else {
-            return String.format(Locale.ROOT, MiscHelpers.concat(template, StringDecoder.decodeString("").intern()), getDefaultValue());
+            return String.format(Locale.ROOT, MiscHelpers.concat2(template, StringDecoder.decodeString("").intern()), getDefaultValue());
         }
     }
 

@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.util.UserAgentBuilder;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,7 +39,7 @@ public class a_2 {
             httpsConn.setDoOutput(true);
             httpsConn.setUseCaches(false);
 
-            String userAgent = com.huawei.hms.framework.network.grs.h.a_2.b(context,
+            String userAgent = UserAgentBuilder.getUserAgent(context,
                     StringDecoder.decodeString("").intern(), serviceName);
             Logger.d(tag, StringDecoder.decodeString("").intern() + userAgent);
             httpsConn.setRequestProperty(StringDecoder.decodeString("").intern(), userAgent);

@@ -1,0 +1,35 @@
+package com.huawei.hms.framework.network.grs.f;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.parser.GrsResponseParser;
+
+// The app's own route config: routes and services in the array form that GrsResponseParser reads.
+public class d_2 extends GrsResponseParser {
+    public d_2(boolean loaded, boolean persistent) {
+        this.loaded = loaded;
+        this.persistent = persistent;
+    }
+
+    public d_2(Context context, String appConfigName, boolean persistent) {
+        this.persistent = persistent;
+        if (loadBrandFile(appConfigName, context) == 0) {
+            this.loaded = true;
+        }
+    }
+
+    @Override
+    public int parseBasic(String fileContent) {
+        return 0;
+    }
+
+    @Override
+    public int parseExtended(String fileContent) {
+        return parseRouteJson(fileContent);
+    }
+
+    @Override
+    public int parseDefault(String fileContent) {
+        return parseServiceJson(fileContent);
+    }
+}
