@@ -8,6 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.cache.GrsQuery;
 import com.huawei.hms.framework.network.grs.report.PackageServiceSet;
 import com.huawei.hms.framework.network.grs.store.GrsStore;
 
@@ -16,16 +17,20 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class GrsValueFetcher {
-    private final com.huawei.hms.framework.network.grs.e.a_2 localCache;
+    private final GrsQuery localCache;
+
+    private final GrsManager grsManager;
 
     private final GrsBaseInfo grsBaseInfo;
 
     private final Context context;
 
-    public GrsValueFetcher(Context context, com.huawei.hms.framework.network.grs.e.a_2 grsQuery, GrsBaseInfo grsBaseInfo) {
+    public GrsValueFetcher(Context context, GrsQuery grsQuery, GrsBaseInfo grsBaseInfo) {
         this.context = context;
         this.grsBaseInfo = grsBaseInfo;
         this.localCache = grsQuery;
+        this.grsManager = new GrsManager();
+        this.grsManager.setQuery(grsQuery);
     }
 
     public String getGrsValue(boolean isForceRefresh) {
@@ -71,7 +76,7 @@ public class GrsValueFetcher {
             }
             String urlValue;
             if (isForceRefresh) {
-                GrsResponse response = localCache.getManager()
+                GrsResponse response = grsManager
                     .fetch(refreshedServiceSet, defaultUrl, grsVal1, - 1);
                 if (response != null) {
                     grsVal = response.getHeaderJson();
@@ -83,7 +88,7 @@ public class GrsValueFetcher {
             } else {
                 String noWaitInfo = StringDecoder._se_v1("").intern();
                 Logger.i(tag, noWaitInfo);
-                localCache.getManager()
+                grsManager
                     .fetchAsync(refreshedServiceSet, null, StringDecoder._se_v1("").intern(), grsVal1, - 1);
             }
         }

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class QueryRunner {
+public class QueryRunner implements GrsRequest.Callback {
     private static final String TAG = "";
 
     private final PackageServiceSet serviceSet;
@@ -214,6 +214,7 @@ public class QueryRunner {
         return response;
     }
 
+    @Override
     public String getCachedValue() {
         return this.cachedValue;
     }
@@ -221,6 +222,7 @@ public class QueryRunner {
     public void onConfigLoaded(ServiceConfig config) {
     }
 
+    @Override
     public synchronized void onResponse(GrsResponse response) {
         this.responses.add(response);
         if (null != this.selected && (this.selected.isOk() || this.selected.isNotModified())) {
