@@ -5,7 +5,7 @@ public class GrsApp {
 
     private static final String BRAND = "grs";
 
-    private static final String APP_CONFIG_NAME = "_app_config.json";
+    private static final String APP_CONFIG_NAME = "";
 
     public static GrsApp getInstance() {
         return INSTANCE;
