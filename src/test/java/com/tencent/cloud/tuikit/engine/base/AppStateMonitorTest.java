@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.tencent.liteav.base.ContextUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStateMonitorTest {
     @Test
     public void followsForegroundAndBackground() {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
         AppStateMonitor monitor = AppStateMonitor.getInstance();
         List<Boolean> states = new ArrayList<>();
         monitor.setBackgroundStateListener(states::add);
