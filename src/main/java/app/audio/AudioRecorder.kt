@@ -7,10 +7,9 @@ import android.util.Log
 import apkmanager.stringen.v1.StringDecoder
 import app.compat.RecorderFactory
 import app.plugins.PluginBridge
-import app.record.Encoder
+import app.record.AudioCodec
 import app.record.RecordConfig
 import app.record.RecordState
-import app.text.Strings
 import java.io.File
 import java.io.IOException
 import kotlin.math.log10
@@ -35,19 +34,19 @@ class AudioRecorder(val context: Context, val listener: PluginBridge) : Recorder
         }
         mediaRecorder.apply {
             setAudioSource(config.audioSource)
-            setAudioEncodingBitRate(config.bitRate)
+            setAudioEncodingBitRate(config.bitrate)
             setAudioSamplingRate(config.sampleRate)
-            setAudioChannels(config.channels.coerceAtLeast(1).coerceAtMost(2))
+            setAudioChannels(config.channelCount.coerceAtLeast(1).coerceAtMost(2))
             setOutputFormat(
                 when (codec) {
-                    Encoder.HAAC,
-                    Encoder.AAC_LC,
-                    Encoder.AAC_ELD -> MediaRecorder.OutputFormat.MPEG_4
+                    AudioCodec.AacHe,
+                    AudioCodec.AacLc,
+                    AudioCodec.AacEld -> MediaRecorder.OutputFormat.MPEG_4
 
-                    Encoder.AMR_NB,
-                    Encoder.AMR_WB -> MediaRecorder.OutputFormat.THREE_GPP
+                    AudioCodec.AmrNb,
+                    AudioCodec.AmrWb -> MediaRecorder.OutputFormat.THREE_GPP
 
-                    Encoder.OPUS ->
+                    AudioCodec.Opus ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             MediaRecorder.OutputFormat.OGG
                         } else {
@@ -59,12 +58,12 @@ class AudioRecorder(val context: Context, val listener: PluginBridge) : Recorder
             )
             setAudioEncoder(
                 when (codec) {
-                    Encoder.AAC_LC -> MediaRecorder.AudioEncoder.AAC
-                    Encoder.AAC_ELD -> MediaRecorder.AudioEncoder.AAC_ELD
-                    Encoder.HAAC -> MediaRecorder.AudioEncoder.HE_AAC
-                    Encoder.AMR_WB -> MediaRecorder.AudioEncoder.AMR_WB
-                    Encoder.AMR_NB -> MediaRecorder.AudioEncoder.AMR_NB
-                    Encoder.OPUS -> {
+                    AudioCodec.AacLc -> MediaRecorder.AudioEncoder.AAC
+                    AudioCodec.AacEld -> MediaRecorder.AudioEncoder.AAC_ELD
+                    AudioCodec.AacHe -> MediaRecorder.AudioEncoder.HE_AAC
+                    AudioCodec.AmrWb -> MediaRecorder.AudioEncoder.AMR_WB
+                    AudioCodec.AmrNb -> MediaRecorder.AudioEncoder.AMR_NB
+                    AudioCodec.Opus -> {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             MediaRecorder.AudioEncoder.OPUS
                         } else {
@@ -147,7 +146,7 @@ class AudioRecorder(val context: Context, val listener: PluginBridge) : Recorder
         } catch (e: IllegalStateException) {
             Log.d(
                 StringDecoder._se_v1("").intern(),
-                Strings.normalize(StringDecoder._se_v1("").intern() + e.message + StringDecoder._se_v1("").intern())
+                StringDecoder._se_v1("").intern() + e.message + StringDecoder._se_v1("").intern()
             )
         }
     }
@@ -162,7 +161,7 @@ class AudioRecorder(val context: Context, val listener: PluginBridge) : Recorder
         } catch (e: IllegalStateException) {
             Log.d(
                 StringDecoder._se_v1("").intern(),
-                Strings.normalize(StringDecoder._se_v1("").intern() + e.message + StringDecoder._se_v1("").intern())
+                StringDecoder._se_v1("").intern() + e.message + StringDecoder._se_v1("").intern()
             )
         }
     }

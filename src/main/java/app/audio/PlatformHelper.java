@@ -81,7 +81,7 @@ public abstract class PlatformHelper {
         builder.setAudioAttributes(attrs);
     }
 
-    public static void setFocusListener(AudioFocusRequest.Builder builder, FocusChangeListener listener, Handler handler) {
+    public static void setFocusListener(AudioFocusRequest.Builder builder, AudioManager.OnAudioFocusChangeListener listener, Handler handler) {
         builder.setOnAudioFocusChangeListener(listener, handler);
     }
 

@@ -1,9 +1,11 @@
 package app.audio;
 
-import app.listener.StateListener;
 import app.record.RecordConfig;
 
-import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface Recorder {
     void cancel();
@@ -13,6 +15,6 @@ public interface Recorder {
     void prepare(RecordConfig config);
     boolean isRecording();
     boolean isPrepared();
-    void setListener(StateListener listener);
-    ArrayList getBuffers();
+    void withOutputPath(Function1<? super String, Unit> callback);
+    List<Double> getBuffers();
 }

@@ -9,7 +9,7 @@ import app.codec.CompressedCodec;
 import app.codec.PcmCodec;
 import app.codec.WavCodec;
 import app.encoder.Encoder;
-import app.error.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import app.record.AudioCodec;
 import app.record.AudioSource;
 import app.record.RecordConfig;
@@ -76,7 +76,7 @@ public final class RecordingSession {
             case Pcm16bits:
                 return new PcmCodec();
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -95,11 +95,11 @@ public final class RecordingSession {
                 currentSource.release();
             }
             if (currentEncoder != null) {
-                currentEncoder.release();
+                currentEncoder.stopEncoding();
             }
 
             if (this.deleteOnFail) {
-                String pth = this.config.path;
+                String pth = this.config.outputPath;
                 if (pth != null) {
                     try {
                         File file = new File(pth);

@@ -8,7 +8,7 @@ import android.os.HandlerThread
 import apkmanager.stringen.v1.StringDecoder
 import app.audio.RecordingSession
 import app.record.RecordConfig
-import app.dispatch.DispatchRunnable
+import app.bridge.DispatchRunnable
 import app.tasks.TaskRunnable
 import com.bumptech.glide.d_2
 import media.writer.AudioSink

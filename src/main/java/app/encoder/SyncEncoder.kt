@@ -36,7 +36,7 @@ class SyncEncoder(
     override fun encode(data: ByteArray) {
         if (!started) return
         val buffer = ByteBuffer.wrap(data)
-        val frameCount = buffer.remaining() / channelCount
+        val frameCount = buffer.remaining() / (2 * channelCount)
         bufferInfo.offset = buffer.position()
         bufferInfo.size = buffer.limit()
         bufferInfo.presentationTimeUs = presentationTimeBase * 1_000_000L / sampleRate

@@ -28,7 +28,6 @@ import apkmanager.stringen.v1.StringDecoder
 
 import app.compat.AliasProvider
 import app.imagepool.BitmapPool
-import app.imagepool.ImageTexturePool
 import app.support.PluginHelpers
 
 import captions.CueBundle
@@ -154,6 +153,9 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     var third: Any? = null
     @JvmField
     var first: Any? = null
+
+    val handler: Any?
+        get() = third
 
     companion object {
         @JvmField
@@ -301,7 +303,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     override fun getImageType(): ImageHeaderParser.ImageType? {
         val headerParsers = second as List<HeaderParser>
         val inputStream = third as com.bumptech.glide.load.data.i_2
-        val byteArrayPool = first as ImageTexturePool
+        val byteArrayPool = first!!
         val size = headerParsers.size
 
         for (i in 0 until size) {
@@ -1049,7 +1051,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     override fun getOrientation(): Int {
         val parsers = second as List<HeaderParser>
         val sourceStream = third as com.bumptech.glide.load.data.i_2
-        val byteArrayPool = first as ImageTexturePool
+        val byteArrayPool = first!!
         val size = parsers.size
 
         for (idx in 0 until size) {

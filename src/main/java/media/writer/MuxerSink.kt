@@ -58,7 +58,7 @@ class MuxerSink(@JvmField val path: String, @JvmField val flagged: Boolean, @Jvm
     override fun writeSample(info: MediaCodec.BufferInfo, buffer: ByteBuffer?, trackIndex: Int) {
         if (started) {
             if (!stopped) {
-                muxer?.writeSampleData(trackIndex, buffer, info)
+                muxer?.writeSampleData(trackIndex, buffer!!, info)
             }
         }
     }

@@ -11,9 +11,9 @@ import apkmanager.stringen.v1.StringDecoder
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-import util.CacheEntry
+import util.ErrorReporter
 
-import errors.ErrorReporter
+import kotlin.Pair as CacheEntry
 
 class WavWriter(
     path: String,
@@ -40,7 +40,7 @@ class WavWriter(
             )
         }
         if (this.trackIndex != trackIndex) {
-            throw IllegalStateException(ErrorReporter.format(trackIndex, StringDecoder.decodeString("")))
+            throw IllegalStateException(ErrorReporter.concat(trackIndex, StringDecoder.decodeString("")))
         }
         Os.write(file.fd, buffer)
     }
@@ -89,8 +89,8 @@ class WavWriter(
             } else {
                 CacheEntry(pLseek - 8, dataSize)
             }
-            val ds = entry.first() as Number
-            val dl = entry.second() as Number
+            val ds = entry.first as Number
+            val dl = entry.second as Number
             val dataSize2 = ds.toLong()
             val dataSize3 = dl.toLong()
             val byteBuffer = ByteBuffer.allocate(44)
@@ -117,17 +117,17 @@ class WavWriter(
 
     companion object {
         @JvmField
-        val RIFF_ID = byteArrayOf()
+        val RIFF_ID = byteArrayOf(0x52, 0x49, 0x46, 0x46)
         @JvmField
-        val WAVE_ID = byteArrayOf()
+        val WAVE_ID = byteArrayOf(0x57, 0x41, 0x56, 0x45)
         @JvmField
-        val FMT_ID = byteArrayOf()
+        val FMT_ID = byteArrayOf(0x66, 0x6d, 0x74, 0x20)
         @JvmField
-        val DATA_ID = byteArrayOf()
+        val DATA_ID = byteArrayOf(0x64, 0x61, 0x74, 0x61)
 
         @JvmStatic
         fun toLittleEndian(value: Long): ByteArray {
-            return byteArrayOf()
+            return byteArrayOf(value.toByte(), (value shr 8).toByte(), (value shr 16).toByte(), (value shr 24).toByte())
         }
     }
 }

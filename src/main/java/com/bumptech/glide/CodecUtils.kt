@@ -160,9 +160,9 @@ abstract class d_2 {
   abstract fun findConstructor(type: Class<*>): Constructor<*>?
 
   @Throws(IOException::class, IllegalAccessException::class)
-  abstract fun openSource(key: String): AudioSink?
+  abstract fun openSource(key: String?): AudioSink?
 
-  fun z(key: String): AudioSink = openSource(key)!!
+  fun z(key: String?): AudioSink = openSource(key)!!
 
   companion object {
 

@@ -1,12 +1,17 @@
 package io.flutter.plugins.sharedpreferences
 
+import apkmanager.stringen.v1.StringDecoder
+import app.plugins.PluginBridge
+import app.support.PluginHelpers
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import plugin.binding.FlutterPlugin
 
 class O_2 : FlutterPlugin {
     override fun onAttachedToEngine(binding: FlutterPluginBinding) {
+        PluginBridge(binding.binaryMessenger, binding.applicationContext, PluginHelpers(5))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+        e_2.b(binding.binaryMessenger, null, StringDecoder._se_v1("").intern())
     }
 }

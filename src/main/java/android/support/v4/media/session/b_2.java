@@ -2,6 +2,9 @@ package android.support.v4.media.session;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -19,5 +22,9 @@ public class b_2 {
 
     public static String b(Context context) {
         return preferences(context).getString(USER_ID, "");
+    }
+
+    public static Drawable u(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
     }
 }

@@ -1,0 +1,6 @@
+package app.encoder
+
+class InputChunk(@JvmField val bytes: ByteArray) {
+    @JvmField
+    var offset = 0
+}
