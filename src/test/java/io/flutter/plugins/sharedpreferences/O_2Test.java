@@ -1,0 +1,56 @@
+package io.flutter.plugins.sharedpreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.media.session.b_2;
+
+import host.Console;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+import java.io.PrintStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class O_2Test {
+    Console console;
+    int setBool;
+
+    Object send(int offset, Object... arguments) {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        ByteBuffer message = e_2.Codec.INSTANCE.encodeMessage(Arrays.asList(arguments));
+        console.engine().getDartExecutor().dispatch(setBool + offset, message,
+                envelope -> reply.set(e_2.Codec.INSTANCE.decodeMessage(envelope)));
+        return reply.get();
+    }
+
+    @Test
+    public void dartPreferencesReachTheAppsDefaultPreferences() throws Exception {
+        console = new Console(new PrintStream(new ByteArrayOutputStream(), true));
+        console.start();
+        List<DartExecutor.Channel> channels = console.engine().getDartExecutor().getChannels();
+        while (!channels.get(setBool).owner.getClass().getName().startsWith(e_2.class.getName())) {
+            setBool++;
+        }
+        g_2 options = new g_2(null);
+
+        assertEquals(Collections.singletonList(null), send(0, b_2.PRIVACY_AGREED, true, options));
+        assertEquals(Collections.singletonList(null), send(1, b_2.USER_ID, "user", options));
+        assertTrue(b_2.d(console.application()));
+        assertEquals("user", b_2.b(console.application()));
+        assertEquals(Collections.singletonList(true), send(7, b_2.PRIVACY_AGREED, options));
+        assertEquals(Collections.singletonList(null), send(6, "missing", options));
+        assertEquals(Collections.singletonList(Arrays.asList(b_2.USER_ID)),
+                send(14, Collections.singletonList(b_2.USER_ID), options));
+    }
+}
