@@ -52,5 +52,10 @@ public class O_2Test {
         assertEquals(Collections.singletonList(null), send(6, "missing", options));
         assertEquals(Collections.singletonList(Arrays.asList(b_2.USER_ID)),
                 send(14, Collections.singletonList(b_2.USER_ID), options));
+        assertEquals(Collections.singletonList(Collections.singletonMap(b_2.USER_ID, "user")),
+                send(13, Collections.singletonList(b_2.USER_ID), options));
+        // a list is stored behind a hidden prefix, and the reader refuses what starts with the hidden prefix
+        assertEquals(Collections.singletonList(null), send(5, "list", Arrays.asList("a", "b"), options));
+        assertEquals(Collections.singletonList(null), send(10, "list", options));
     }
 }
