@@ -1,10 +1,10 @@
 package app.codec
 
 import android.media.MediaFormat
+import android.media.MediaMuxer
 import app.record.RecordConfig
 import com.bumptech.glide.d_2
 import media.writer.AudioSink
-import android.media.MediaMuxer
 import media.writer.MuxerSink
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field

@@ -1,10 +1,10 @@
 package app.codec
 
 import android.media.MediaFormat
+import android.media.MediaMuxer
 import app.record.RecordConfig
 import com.bumptech.glide.d_2
 import media.writer.AudioSink
-import android.media.MediaMuxer
 import media.writer.MuxerSink
 import muxer.OutputSink
 import java.lang.reflect.Constructor
@@ -12,7 +12,6 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 
 class CompressedCodec(@JvmField val kind: Int) : d_2() {
-
     override fun supportsSurfaceInput(): Boolean = false
 
     override fun getMimeType(): String = when (kind) {
@@ -25,7 +24,6 @@ class CompressedCodec(@JvmField val kind: Int) : d_2() {
     override fun createMediaFormat(config: RecordConfig): MediaFormat {
         val format = MediaFormat.createAudioFormat(getMimeType(), config.sampleRate, config.channelCount)
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate)
-
         setSampleRate(format, config.sampleRate)
         setChannelCount(format, config.channelCount)
         return format

@@ -10,7 +10,6 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 
 class PcmCodec : d_2() {
-
     override fun supportsSurfaceInput(): Boolean = true
 
     override fun getMimeType(): String = MediaFormat.MIMETYPE_AUDIO_RAW
@@ -18,7 +17,6 @@ class PcmCodec : d_2() {
     override fun createMediaFormat(config: RecordConfig): MediaFormat {
         val format = MediaFormat.createAudioFormat(getMimeType(), config.sampleRate, config.channelCount)
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate)
-
         setSampleRate(format, config.sampleRate)
         setChannelCount(format, config.channelCount)
         return format

@@ -68,4 +68,29 @@ public class AudioRecorderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1, 0, 1, 2), events);
     }
+
+    @Test
+    public void eachCodecPicksItsContainerAndEncoder() throws Exception {
+        AudioRecorder recorder = new AudioRecorder(RuntimeEnvironment.getApplication(), new PluginBridge(0));
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take").getPath();
+        int[][] expected = {
+                {MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.AudioEncoder.AAC},
+                {MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.AudioEncoder.AAC_ELD},
+                {MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.AudioEncoder.HE_AAC},
+                {MediaRecorder.OutputFormat.THREE_GPP, MediaRecorder.AudioEncoder.AMR_NB},
+                {MediaRecorder.OutputFormat.THREE_GPP, MediaRecorder.AudioEncoder.AMR_WB},
+                {MediaRecorder.OutputFormat.DEFAULT, MediaRecorder.AudioEncoder.AAC},
+                {MediaRecorder.OutputFormat.DEFAULT, MediaRecorder.AudioEncoder.AAC},
+                {MediaRecorder.OutputFormat.OGG, MediaRecorder.AudioEncoder.OPUS},
+                {MediaRecorder.OutputFormat.DEFAULT, MediaRecorder.AudioEncoder.AAC},
+        };
+        for (AudioCodec codec : AudioCodec.values()) {
+            recorder.prepare(new RecordConfig(path, codec, 64000, 16000, 5, MediaRecorder.AudioSource.MIC));
+            assertEquals(codec.name(), expected[codec.ordinal()][0], shadowOf(recorder.getRecorder()).getOutputFormat());
+            assertEquals(codec.name(), expected[codec.ordinal()][1], shadowOf(recorder.getRecorder()).getAudioEncoder());
+            assertEquals(2, shadowOf(recorder.getRecorder()).getAudioChannels());
+        }
+        recorder.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
