@@ -9,7 +9,6 @@ import app.codec.CompressedCodec;
 import app.codec.PcmCodec;
 import app.codec.WavCodec;
 import app.encoder.Encoder;
-import kotlin.NoWhenBranchMatchedException;
 import app.record.AudioCodec;
 import app.record.AudioSource;
 import app.record.RecordConfig;
@@ -18,6 +17,8 @@ import app.record.RecordState;
 import java.io.File;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.NoWhenBranchMatchedException;
 
 public final class RecordingSession {
 
