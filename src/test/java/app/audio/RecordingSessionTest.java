@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import app.encoder.SyncEncoder;
 import app.plugins.PluginBridge;
 import app.record.AudioCodec;
+import app.record.AudioSource;
 import app.record.RecordConfig;
 
 import com.bumptech.glide.d_2;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingSessionTest {
@@ -116,6 +119,34 @@ public class RecordingSessionTest {
                 assertFalse(file.exists());
             }
         }
+    }
+
+    @Test
+    public void pcmReadFromTheSourceFlowsThroughTheEncoderToDart() throws Exception {
+        byte[] fed = pcm(160);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                int count = Math.min(sizeInBytes, fed.length);
+                System.arraycopy(fed, 0, audioData, offsetInBytes, count);
+                return count;
+            }
+        });
+        RecordingSession session = session(null, AudioCodec.Pcm16bits);
+        d_2 format = session.createEncoder();
+        MediaFormat mediaFormat = format.createMediaFormat(session.config);
+        SyncEncoder encoder = new SyncEncoder(session.config, format, mediaFormat, session);
+        AudioSource source = new AudioSource(session.config, mediaFormat);
+        source.audioRecord.startRecording();
+        session.start();
+        encoder.startEncoding();
+        encoder.encode(source.read());
+        session.cleanup(source, encoder);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+
+        assertArrayEquals(fed, (byte[]) streamed.get(0));
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, source.audioRecord.getState());
+        assertEquals(1, finished);
     }
 
     @Test
