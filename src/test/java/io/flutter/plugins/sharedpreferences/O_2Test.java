@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.media.session.b_2;
 
+import app.support.PluginHelpers;
+
 import host.Console;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -57,5 +59,7 @@ public class O_2Test {
         // a list is stored behind a hidden prefix, and the reader refuses what starts with the hidden prefix
         assertEquals(Collections.singletonList(null), send(5, "list", Arrays.asList("a", "b"), options));
         assertEquals(Collections.singletonList(null), send(10, "list", options));
+        String stored = b_2.preferences(console.application()).getString("list", null);
+        assertEquals(Arrays.asList("a", "b"), new PluginHelpers(5).decode(stored));
     }
 }
