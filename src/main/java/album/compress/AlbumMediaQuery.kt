@@ -11,9 +11,11 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class AlbumMediaQuery(private val context: Context) {
-    private val imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-    private val videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+internal class AlbumMediaQuery(@JvmField val context: Context) {
+    @JvmField
+    val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    @JvmField
+    val videoUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
     suspend fun loadMedia(
         includeLivePhoto: Boolean,
@@ -25,7 +27,8 @@ internal class AlbumMediaQuery(private val context: Context) {
         return medias ?: emptyList()
     }
 
-    private val imageProjection = arrayOf(
+    @JvmField
+    val imageProjection = arrayOf(
         StringDecoder._se_v1("").intern(),
         StringDecoder._se_v1("").intern(),
         StringDecoder._se_v1("").intern(),
@@ -36,7 +39,8 @@ internal class AlbumMediaQuery(private val context: Context) {
         StringDecoder._se_v1("").intern(),
     )
 
-    private val videoProjection = arrayOf(
+    @JvmField
+    val videoProjection = arrayOf(
         StringDecoder._se_v1("").intern(),
         StringDecoder._se_v1("").intern(),
         StringDecoder._se_v1("").intern(),
@@ -49,7 +53,8 @@ internal class AlbumMediaQuery(private val context: Context) {
     )
 
     companion object {
-        private fun buildMediaModels(
+        @JvmStatic
+        fun buildMediaModels(
             query: AlbumMediaQuery,
             cursor: Cursor, isImage: Boolean,
             ): ArrayList<AlbumMediaModel> {
@@ -146,11 +151,11 @@ internal class AlbumMediaQuery(private val context: Context) {
                         model = AlbumMediaModel(
                             id = mediaId,
                             uri = uri,
-                            title = name,
-                            path = path,
-                            createTime = createTime,
-                            fileSize = fileSise,
-                            mediaType = mediaType,
+                            mediaName = name,
+                            albumName = path,
+                            dateModified = createTime,
+                            size = fileSise,
+                            type = mediaType,
                             rotation = rotation
                         )
                     }

@@ -8,6 +8,6 @@ internal suspend fun Ref.BooleanRef.flushAfterDelay(flusher: ThumbnailLoader) {
     delay(1000)
     if (!element) {
         element = true
-        flusher.flusher.flush()
+        flusher.limiter.release()
     }
 }

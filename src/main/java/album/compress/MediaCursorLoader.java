@@ -6,30 +6,31 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import collections.CollectionUtils;
+import kotlin.Unit;
 
-import core.UnitValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutine.SuspendBlock;
+import kotlin.jvm.functions.Function2;
 
-import functions.TwoArgFunction;
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import resume.Resumable;
+import kotlin.coroutines.Continuation;
 
-import scheduling.CoroutineScopeHandle;
-import scheduling.IoScheduler;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
-import sorting.OrderComparator;
+import kotlin.collections.CollectionsKt;
 
-public final class MediaCursorLoader extends SuspendBlock
-        implements TwoArgFunction
+public final class MediaCursorLoader extends SuspendLambda
+        implements Function2<Object, Object, Object>
 {
     public int label;
     public List results;
@@ -40,7 +41,7 @@ public final class MediaCursorLoader extends SuspendBlock
 
     public MediaCursorLoader(boolean includeFirst, AlbumMediaQuery source,
                              int limit,
-                             boolean includeSecond, Resumable continuation)
+                             boolean includeSecond, Continuation continuation)
     {
         super(2, continuation);
         this.includeFirst = includeFirst;
@@ -52,7 +53,7 @@ public final class MediaCursorLoader extends SuspendBlock
 
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation)
+    public final Continuation create(Object obj, Continuation continuation)
     {
         MediaCursorLoader l = new MediaCursorLoader(this.includeFirst, this.source, this.limit,
                 this.includeSecond, continuation);
@@ -62,8 +63,8 @@ public final class MediaCursorLoader extends SuspendBlock
     @Override
     public final Object invoke(Object obj, Object completion)
     {
-        return ((MediaCursorLoader)create((CoroutineScope)obj, (Resumable)completion))
-                .invokeSuspend(UnitValue.INSTANCE);
+        return ((MediaCursorLoader)create((CoroutineScope)obj, (Continuation)completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class MediaCursorLoader extends SuspendBlock
         int state = this.label;
         if (state == 0)
             {
-                com.bumptech.glide.e_2.T(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
             }
         else if (state != 1 && state != 2)
             {
@@ -98,8 +99,7 @@ public final class MediaCursorLoader extends SuspendBlock
 
                             Uri mixObj = query.imageUri;
                             String[] arr = query.imageProjection;
-                            CoroutineScopeHandle scope = kotlinx.coroutines.E_2.a;
-                            obj = kotlinx.coroutines.x_2.t(IoScheduler.INSTANCE, new MediaQueryTask(query, limit, mixObj, arr, null), this);
+                            obj = BuildersKt.withContext(Dispatchers.getIO(), new MediaQueryTask(query, limit, mixObj, arr, null), this);
                             if (obj == suspended)
                                 {
                                     return suspended;
@@ -110,7 +110,7 @@ public final class MediaCursorLoader extends SuspendBlock
             else
                 {
                     list = this.results;
-                    com.bumptech.glide.e_2.T(obj);
+                    kotlin.ResultKt.throwOnFailure(obj);
                 }
 
             if (state == 1)
@@ -129,7 +129,7 @@ public final class MediaCursorLoader extends SuspendBlock
                 {
                     if (!includeSecond)
                         {
-                            return CollectionUtils.sortedWith(list, new OrderComparator(6));
+                            return CollectionsKt.sortedWith(list, Comparator.comparingLong(AlbumMediaModel::getDateModified).reversed());
                         }
                     AlbumMediaQuery query = this.source;
                     int limit = this.limit;
@@ -138,8 +138,7 @@ public final class MediaCursorLoader extends SuspendBlock
 
                     Uri videoUri = query.videoUri;
                     String[] videoProjection = query.videoProjection;
-                    CoroutineScopeHandle scope = kotlinx.coroutines.E_2.a;
-                    obj = kotlinx.coroutines.x_2.t(IoScheduler.INSTANCE, new MediaQueryTask(query, limit, videoUri, videoProjection, null), this);
+                    obj = BuildersKt.withContext(Dispatchers.getIO(), new MediaQueryTask(query, limit, videoUri, videoProjection, null), this);
                     if (obj == suspended)
                         {
                             return suspended;
@@ -154,7 +153,7 @@ public final class MediaCursorLoader extends SuspendBlock
             ArrayList models = AlbumMediaQuery.buildMediaModels(this.source, cursor, false);
             cursor.close();
             list.addAll(models);
-            return CollectionUtils.sortedWith(list, new OrderComparator(6));
+            return CollectionsKt.sortedWith(list, Comparator.comparingLong(AlbumMediaModel::getDateModified).reversed());
         } catch (Throwable e)
         {
             failure = e;

@@ -8,19 +8,19 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutine.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import resume.Resumable;
+import kotlin.coroutines.Continuation;
 
-public final class MediaQueryTask extends SuspendBlock implements TwoArgFunction
+public final class MediaQueryTask extends SuspendLambda implements Function2<Object, Object, Object>
 {
 
     public final AlbumMediaQuery loader;
@@ -29,7 +29,7 @@ public final class MediaQueryTask extends SuspendBlock implements TwoArgFunction
     public final String[] projection;
 
     public MediaQueryTask(AlbumMediaQuery context, int i, Uri uri,
-                          String[] array, Resumable continuation)
+                          String[] array, Continuation continuation)
     {
         super(2, continuation);
         this.loader = context;
@@ -39,7 +39,7 @@ public final class MediaQueryTask extends SuspendBlock implements TwoArgFunction
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation)
+    public final Continuation create(Object obj, Continuation continuation)
     {
         return new MediaQueryTask(this.loader, this.limit,
                 this.uri, this.projection, continuation);
@@ -49,14 +49,14 @@ public final class MediaQueryTask extends SuspendBlock implements TwoArgFunction
     public final Object invoke(Object obj, Object completion)
     {
         return ((MediaQueryTask) create((CoroutineScope) obj,
-                (Resumable) completion)).invokeSuspend(UnitValue.INSTANCE);
+                (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     final public Object invokeSuspend(Object obj)
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.T(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ContentResolver resolver = this.loader.context.getContentResolver();
         int sdk = Build.VERSION.SDK_INT;
 
@@ -77,7 +77,7 @@ public final class MediaQueryTask extends SuspendBlock implements TwoArgFunction
                 bundle.putStringArray(StringDecoder.decodeString("").intern(), array);
                 try
                     {
-                        return androidx.compose.ui.autofill.f_2.a(resolver, uri, projection, bundle);
+                        return resolver.query(uri, projection, bundle, null);
                     } catch (Throwable e)
                     {
                         StringBuilder sb = new StringBuilder(messagePrefix);

@@ -19,20 +19,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 
-class ThumbnailLoader(context: Context) {
+class ThumbnailLoader(val context: Context) {
     private val resolver = context.applicationContext.contentResolver
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val decodeDispatcher = Dispatchers.IO.limitedParallelism(
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val decodeDispatcher = Dispatchers.IO.limitedParallelism(
         Runtime.getRuntime().availableProcessors().coerceIn(4, 8),
     )
     private val loadDispatcher = Dispatchers.IO.limitedParallelism(
         Runtime.getRuntime().availableProcessors().coerceIn(4, 8),
     )
-    private val limiter = Semaphore(
+    internal val limiter = Semaphore(
         (Runtime.getRuntime().availableProcessors() / 2).coerceIn(2, 4),
     )
-    private val activeKeys = ConcurrentHashMap.newKeySet<String>()
-    private val memoryCache = BitmapCache((Runtime.getRuntime().maxMemory() / 1024).toInt() / 8)
+    internal val activeKeys = ConcurrentHashMap.newKeySet<String>()
+    val memoryCache = BitmapCache((Runtime.getRuntime().maxMemory() / 1024).toInt() / 8)
 
     suspend fun fetchThumbnail(
         key: String,
@@ -44,7 +44,7 @@ class ThumbnailLoader(context: Context) {
         // The permit is released only once, either by the background job or below.
         val released = Ref.BooleanRef()
         val flushJob = scope.launch { 
-            FlushDelayJob(released, this@ThumbnailLoader)
+            released.flushAfterDelay(this@ThumbnailLoader)
         }
         return try {
             withContext(loadDispatcher) { 
@@ -59,7 +59,7 @@ class ThumbnailLoader(context: Context) {
         }
     }
 
-    private fun loadThumbnail(uri: Uri, type: ElneTiaMediaType, signal: CancellationSignal): LoadResult {
+    internal fun loadThumbnail(uri: Uri, type: ElneTiaMediaType, signal: CancellationSignal): LoadResult {
         val isVideo = type == ElneTiaMediaType.VIDEO
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {

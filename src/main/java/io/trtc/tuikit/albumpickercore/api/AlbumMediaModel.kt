@@ -16,5 +16,6 @@ data class AlbumMediaModel(
     var mediaPath: String? = null,
     var videoThumbnailPath: String? = null,
     var isOrigin: Boolean = true,
-    var editedBitmap: Bitmap? = null
+    var editedBitmap: Bitmap? = null,
+    val rotation: Int = 0
 )
