@@ -2,38 +2,33 @@ package album.compress;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import collections.IterableOps;
-import collections.ListOps;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import comparators.KeyedComparator;
-
-import core.UnitValue;
-import core.ValueTriple;
-
-import coroutinebase.ContinuationHandle;
-
-import dispatchers.DispatcherDefaults;
-
-import functional.BinaryFunction;
-
-import util.handlers.Dispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumModel;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import scheduling.CoroutineScopeHandle;
-
-import suspending.SuspendBlock;
-
 public final class BuildAlbumsJob
-    extends SuspendBlock
-    implements BinaryFunction {
+    extends SuspendLambda
+    implements Function2<Object, Object, Object> {
     public int label;
     public final ElneTiaViewModel viewModel;
     public final List mediaList;
@@ -44,7 +39,7 @@ public final class BuildAlbumsJob
         List mediaList,
         boolean multiSelect,
         boolean includeAll,
-        ContinuationHandle completion) {
+        Continuation completion) {
         super(2, completion);
         this.viewModel = viewmodel;
         this.mediaList = mediaList;
@@ -53,7 +48,7 @@ public final class BuildAlbumsJob
     }
 
     @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new BuildAlbumsJob(this.viewModel,
             this.mediaList,
             this.multiSelect,
@@ -64,22 +59,22 @@ public final class BuildAlbumsJob
     @Override
     public final Object invoke(Object p1,
         Object p2) {
-        return ((BuildAlbumsJob) this.create((kotlinx.coroutines.t_2) p1, (ContinuationHandle) p2))
-            .invokeSuspend(UnitValue.INSTANCE);
+        return ((BuildAlbumsJob) this.create((CoroutineScope) p1, (Continuation) p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.a_2 suspended = kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         int state = this.label;
         if (state != 0) {
             if (state != 1) {
                 throw new IllegalStateException(StringDecoder.decodeString("")
                     .intern());
             }
-            com.bumptech.glide.e_2.T(result);
+            ResultKt.throwOnFailure(result);
         } else {
-            com.bumptech.glide.e_2.T(result);
+            ResultKt.throwOnFailure(result);
             // Group the media by album name and split it into images and videos
             ArrayList images = new ArrayList();
             ArrayList videos = new ArrayList();
@@ -100,51 +95,50 @@ public final class BuildAlbumsJob
                 }
             }
 
-            ValueTriple triple = new ValueTriple(images, videos, map);
-            List imageList = (List) triple.first();
-            List videoList = (List) triple.second();
-            Map groupedMap = (Map) triple.third();
+            Triple triple = new Triple(images, videos, map);
+            List imageList = (List) triple.getFirst();
+            List videoList = (List) triple.getSecond();
+            Map groupedMap = (Map) triple.getThird();
             List list = new ArrayList();
             if (this.multiSelect && this.includeAll) {
-                AlbumMediaModel cover = (AlbumMediaModel) ListOps.firstOf(this.mediaList);
+                AlbumMediaModel cover = (AlbumMediaModel) CollectionsKt.firstOrNull(this.mediaList);
                 String name = StringDecoder.decodeString("")
                     .intern();
                 list.add(new AlbumModel(name, this.mediaList, cover));
             }
 
-            if (this.multiSelect && !this.includeAll || !videoList.isEmpty()) {
-                AlbumMediaModel cover = (AlbumMediaModel) ListOps.firstOf(videoList);
+            if (this.multiSelect && !videoList.isEmpty()) {
+                AlbumMediaModel cover = (AlbumMediaModel) CollectionsKt.firstOrNull(videoList);
                 String name = StringDecoder.decodeString("")
                     .intern();
                 list.add(new AlbumModel(name, videoList, cover));
             }
 
-            if (!this.multiSelect && this.includeAll || !imageList.isEmpty()) {
-                AlbumMediaModel cover = (AlbumMediaModel) ListOps.firstOf(imageList);
+            if (this.includeAll && !imageList.isEmpty()) {
+                AlbumMediaModel cover = (AlbumMediaModel) CollectionsKt.firstOrNull(imageList);
                 String name = StringDecoder.decodeString("")
                     .intern();
                 list.add(new AlbumModel(name, imageList, cover));
             }
 
             Iterable entries = groupedMap.entrySet();
-            ArrayList albums = new ArrayList(IterableOps.sizeOrDefault(entries, 10));
+            ArrayList albums = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
             for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                 String key = (String) entry.getKey();
                 List value = (List) entry.getValue();
-                AlbumMediaModel cover = (AlbumMediaModel) ListOps.firstOf(value);
+                AlbumMediaModel cover = (AlbumMediaModel) CollectionsKt.firstOrNull(value);
                 albums.add(new AlbumModel(key, value, cover));
             }
 
-            list.addAll(ListOps.sortedWith(albums, new KeyedComparator(5)));
-            CoroutineScopeHandle coroutineScopeHandle = kotlinx.coroutines.E_2.a;
-            Dispatcher dispatcher = DispatcherDefaults.dispatcher;
+            list.addAll(CollectionsKt.sortedWith(albums, Comparator.comparingInt((AlbumModel album) -> album.getMediaModels().size()).reversed()));
+            CoroutineDispatcher dispatcher = Dispatchers.getMain();
             AlbumUpdateTask task = new AlbumUpdateTask(this.viewModel, list, null);
             this.label = 1;
-            if (kotlinx.coroutines.x_2.t(dispatcher, task, this) == suspended) {
+            if (BuildersKt.withContext(dispatcher, task, this) == suspended) {
                 return suspended;
             }
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaState;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStoreConfig;
@@ -17,17 +18,18 @@ public final class ElneTiaViewModel
     public final Lazy mediaLoader;
     public final Lazy albumLoader;
     public final ElneTiaState state = new ElneTiaState();
-    public ElneTiaStoreConfig config = new ElneTiaStoreConfig(0,
-        0,
-        0,
-        null,
-        15,
-        null);
+    public ElneTiaStoreConfig config = new ElneTiaStoreConfig();
+    public final ThumbnailLoader thumbnailLoader;
 
     public ElneTiaViewModel(Context context) {
         super();
         this.context = context.getApplicationContext();
-        this.mediaLoader = com.bumptech.glide.d_2.M(new LoaderFactory(this));
-        this.albumLoader = com.bumptech.glide.d_2.M(new DataSourceFactory(this));
+        this.mediaLoader = LazyKt.lazy(new LoaderFactory(this));
+        this.albumLoader = LazyKt.lazy(new DataSourceFactory(this));
+        this.thumbnailLoader = new ThumbnailLoader(this.context);
+    }
+
+    public final MediaCompressor getMediaProcessor() {
+        return (MediaCompressor) albumLoader.getValue();
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
 import android.net.Uri
 import android.os.Build
 import android.os.CancellationSignal
@@ -58,6 +59,10 @@ class ThumbnailLoader(val context: Context) {
             }
         }
     }
+
+    fun loadThumbnail(uri: Uri, size: Int): Bitmap? =
+        (loadThumbnail(uri, ElneTiaMediaType.PHOTO, CancellationSignal()) as? BitmapResult)?.bitmap
+            ?.let { ThumbnailUtils.extractThumbnail(it, size, size) }
 
     internal fun loadThumbnail(uri: Uri, type: ElneTiaMediaType, signal: CancellationSignal): LoadResult {
         val isVideo = type == ElneTiaMediaType.VIDEO

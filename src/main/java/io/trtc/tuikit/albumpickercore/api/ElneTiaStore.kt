@@ -1,7 +1,5 @@
 package io.trtc.tuikit.albumpickercore.api
 
-import F6.r_2
-
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -12,9 +10,11 @@ import androidx.lifecycle.viewModelScope
 
 import apkmanager.stringen.v1.StringDecoder
 
+import album.compress.BitmapUtils
+import album.compress.ElneTiaViewModel as AlbumPickerStoreImpl
+import album.compress.loadAlbums
+
 import core.AlbumPickerScope
-import core.AlbumPickerStoreImpl
-import core.MediaFileUtils
 
 import java.io.File
 
@@ -43,7 +43,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
         val compressQuality = impl.config.compressQuality
         // Original files are passed on without compression
         val quality = if (isOriginal) null else compressQuality
-        impl.mediaProcessor.processMedias(
+        impl.mediaProcessor.compressAll(
             impl.state.selectedMedias.value,
             quality,
             impl.config.maxOutputFileSizeInMB,
@@ -63,15 +63,15 @@ class ElneTiaStore(context: Context) : ViewModel() {
     }
 
     fun loadMediaThumbnail(uri: Uri?, size: Int = 100): Bitmap? {
-        val thumbnailLoader = impl.mediaProcessor.thumbnailLoader
+        val thumbnailLoader = impl.thumbnailLoader
         val loaderContext = thumbnailLoader.context
         if (uri == null) {
             return null
         }
         return try {
             val type = loaderContext.contentResolver.getType(uri)
-            if (type != null && r_2.z0(type, StringDecoder._se_v1("").intern())) {
-                MediaFileUtils.decodeThumbnail(loaderContext, uri, size)
+            if (type != null && type.startsWith(StringDecoder._se_v1("").intern())) {
+                BitmapUtils.extractFrame(loaderContext, uri, size)
             } else {
                 thumbnailLoader.loadThumbnail(uri, size)
             }
@@ -96,12 +96,9 @@ class ElneTiaStore(context: Context) : ViewModel() {
                 return MediaSelectionResult.MAX_SELECTION_COUNT_EXCEEDED
             }
             if (impl.config.maxVideoDurationInSeconds > 0 && media.type == ElneTiaMediaType.VIDEO &&
-                media.duration > 0 && media.duration > impl.config.maxVideoDurationInSeconds * 1000 &&
-                impl.config.maxOutputFileSizeInMB > 0
+                media.duration > 0 && media.duration > impl.config.maxVideoDurationInSeconds * 1000
             ) {
-                if (media.size > impl.config.maxOutputFileSizeInMB.toLong() * 1024 * 1024) {
-                    return MediaSelectionResult.VIDEO_DURATION_EXCEEDED
-                }
+                return MediaSelectionResult.VIDEO_DURATION_EXCEEDED
             }
             if (state.isOriginalSelected.value && impl.config.maxOutputFileSizeInMB > 0) {
                 if (media.size > impl.config.maxOutputFileSizeInMB.toLong() * 1024 * 1024) {
@@ -133,7 +130,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
     fun updateEditedBitmap(media: AlbumMediaModel, editedBitmap: Bitmap?) {
         val state = impl.state
         val mediaPath = if (editedBitmap != null) {
-            MediaFileUtils.saveBitmap(
+            BitmapUtils.saveBitmapToCache(
                 editedBitmap,
                 media.mediaName,
                 impl.context,
