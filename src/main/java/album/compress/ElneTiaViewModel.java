@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaState;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStoreConfig;
@@ -24,8 +23,8 @@ public final class ElneTiaViewModel
     public ElneTiaViewModel(Context context) {
         super();
         this.context = context.getApplicationContext();
-        this.mediaLoader = LazyKt.lazy(new LoaderFactory(this));
-        this.albumLoader = LazyKt.lazy(new DataSourceFactory(this));
+        this.mediaLoader = com.bumptech.glide.d_2.M(new LoaderFactory(this));
+        this.albumLoader = com.bumptech.glide.d_2.M(new DataSourceFactory(this));
         this.thumbnailLoader = new ThumbnailLoader(this.context);
     }
 

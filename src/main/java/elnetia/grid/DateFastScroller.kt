@@ -12,8 +12,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.V_2
-import androidx.recyclerview.widget.r_2
 
 import app.codec2.DispatchTask
 
@@ -22,7 +20,6 @@ import apkmanager.stringen.v1.StringDecoder
 import io.trtc.tuikit.albumpickercore.R
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
-import io.trtc.tuikit.albumpickercore.api.DateProvider
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,10 +40,10 @@ internal class DateFastScroller(
 
     private var touchAreaWidth = ElneTiaDimens.dimension(context, StringDecoder.decodeString("").intern(),1,48).toInt()
 
-    private val HIDDEN_X = thumbWidth
+    val hiddenX = thumbWidth
 
     private var visible = false
-    private var dragging = false
+    var dragging = false
     private var labelVisible = false
 
     private var thumbOffset = 0f
@@ -102,18 +99,26 @@ internal class DateFastScroller(
 
     private val hideRunnable = DispatchTask(5, this)
 
-    private val scrollListener = r_2(1, this)
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (!scrollerEnabled || dragging) return
+            show()
+            syncWithScroll()
+            removeCallbacks(hideRunnable)
+            postDelayed(hideRunnable, 2000)
+        }
+    }
 
     init {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        translationX = HIDDEN_X
-        recyclerView.h(scrollListener)
+        translationX = hiddenX
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        recyclerView.A0?.remove(scrollListener)
+        recyclerView.removeOnScrollListener(scrollListener)
         removeCallbacks(hideRunnable)
     }
 
@@ -223,7 +228,7 @@ internal class DateFastScroller(
                 val adapter = recyclerView.adapter
                 val itemCount = adapter?.getItemCount() ?: 0
                 if (itemCount > 0) {
-                    val spanCount = layoutManager.F
+                    val spanCount = layoutManager.spanCount
                     val totalRows = (itemCount + spanCount - 1) / spanCount
                     val maxRow = totalRows - 1
                     val targetExactRow = ratio * maxRow
@@ -234,30 +239,26 @@ internal class DateFastScroller(
                     // Estimate row height
                     var estimatedRowH = 0
                     var foundChild = false
-                    for (i in 0 until layoutManager.v()) {
-                        val view = layoutManager.u(i)
+                    for (i in 0 until layoutManager.childCount) {
+                        val view = layoutManager.getChildAt(i)
                         if (view != null) {
-                            estimatedRowH = view.height + (view.layoutParams as V_2).topMargin + 
-                                          (view.layoutParams as V_2).bottomMargin + 
-                                          (view.layoutParams as V_2).b.top + 
-                                          (view.layoutParams as V_2).b.bottom
+                            estimatedRowH = view.height + (view.layoutParams as RecyclerView.LayoutParams).topMargin + 
+                                          (view.layoutParams as RecyclerView.LayoutParams).bottomMargin + 
+                                          layoutManager.getTopDecorationHeight(view) + 
+                                          layoutManager.getBottomDecorationHeight(view)
                             foundChild = true
                             break
                         }
                     }
                     if (!foundChild) {
-                        val spanCount = layoutManager.F
+                        val spanCount = layoutManager.spanCount
                         estimatedRowH = if (spanCount > 0) recyclerView.width / spanCount else 100
                     }
                     
                     val internalScrollOffset = -(rowRatio * estimatedRowH).toInt()
                     
                     // Set the pending scroll position and offset on the LayoutManager
-                    layoutManager.x = targetPos
-                    layoutManager.y = internalScrollOffset
-                    // Clear the anchor of the pending saved state
-                    layoutManager.z?.b = -1
-                    layoutManager.o0()
+                    layoutManager.scrollToPositionWithOffset(targetPos, internalScrollOffset)
                 }
             }
         }
@@ -268,7 +269,7 @@ internal class DateFastScroller(
             lastLabelUpdateTime = now
             val layoutManager = recyclerView.layoutManager as? GridLayoutManager
             layoutManager?.let {
-                val firstVisible = it.N0()
+                val firstVisible = it.findFirstVisibleItemPosition()
                 if (firstVisible != RecyclerView.NO_POSITION) {
                     val ts = dateProvider.getDateForPosition(firstVisible)
                     if (ts > 0 && ts != lastDate) {
@@ -297,7 +298,7 @@ internal class DateFastScroller(
 
         if (scrollRange <= scrollExtent) {
             visible = false
-            translationX = HIDDEN_X
+            translationX = hiddenX
             return
         }
 

@@ -18,21 +18,20 @@ import apkmanager.stringen.v1.StringDecoder
 import com.bumptech.glide.d_2
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
-import io.trtc.tuikit.albumpickercore.api.`ElneTiaMediaGridView$createImageGridAdapter$1`
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
-import io.trtc.tuikit.albumpickercore.api.a_2
-import kotlinx.coroutines.U_2
-import kotlinx.coroutines.r_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
+import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem
+import kotlinx.coroutines.Job
 
 class MediaGridAdapter(
     val showCameraItem: Boolean,
-    val multiSelectMode: Boolean,
-    val listener: `ElneTiaMediaGridView$createImageGridAdapter$1`
+    val tapToSelect: Boolean,
+    val listener: ElneTiaListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
      var mediaList: List<AlbumMediaModel> = emptyList()
 
-     var selectedItems: List<AlbumMediaModel> = emptyList()
+     var selectedItems: List<SelectedMediaItem> = emptyList()
 
      var imageLoader: ThumbnailLoader? = null
 
@@ -59,14 +58,14 @@ class MediaGridAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
 
         // Cancel every child job of the loader's scope
-        (imageLoader?.scope?.b?.get(r_2.c) as U_2?)?.f()?.forEach {
-            (it as U_2).a(null)
+        imageLoader?.scope?.coroutineContext?.get(Job)?.children?.forEach {
+            it.cancel()
         }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is MediaViewHolder) {
-            holder.loadJob?.a(null)
+            holder.loadJob?.cancel()
             holder.loadJob = null
             holder.thumbnail.setImageResource(2131230860)
         }
@@ -93,7 +92,7 @@ class MediaGridAdapter(
 
             holder.updateSelection(media)
 
-            if (holder.adapter.multiSelectMode) {
+            if (holder.adapter.tapToSelect) {
                 holder.itemView.setOnClickListener(MediaClickListener(
                     holder.adapter,
                     media,
@@ -153,7 +152,7 @@ class MediaGridAdapter(
             frameLayout.setLayoutParams(params)
             frameLayout.setBackgroundColor(ElneTiaCoreTheme.getInstance(parent.getContext()).backgroundColorSecondary)
 
-            val buttonSize = a_2.a(parent.getContext(), conversionArg, 1, 32).toInt()
+            val buttonSize = ElneTiaDimens.dimension(parent.getContext(), conversionArg, 1, 32).toInt()
             val imageView = ImageView(parent.getContext())
             imageView.setImageResource(2131230843)
             imageView.setColorFilter(ElneTiaCoreTheme.getInstance(parent.getContext()).textColor)
@@ -221,8 +220,8 @@ class MediaGridAdapter(
             badge.setLayoutParams(badgeParam)
             frameLayout.addView(badge)
 
-            val slectionWidth = a_2.a(parent.getContext(), conversionArg, 1, 14).toInt()
-            val slectionMargin = a_2.a(parent.getContext(), conversionArg, 1, 2).toInt()
+            val slectionWidth = ElneTiaDimens.dimension(parent.getContext(), conversionArg, 1, 14).toInt()
+            val slectionMargin = ElneTiaDimens.dimension(parent.getContext(), conversionArg, 1, 2).toInt()
 
             val selectionImage = ImageView(parent.getContext())
             selectionImage.setTag(StringDecoder._se_v1("").intern())
@@ -249,7 +248,7 @@ class MediaGridAdapter(
             frameLayout.addView(overlay)
 
 
-            val durationIconSize: Int = a_2.a(parent.getContext(), conversionArg, 1, 24).toInt()
+            val durationIconSize: Int = ElneTiaDimens.dimension(parent.getContext(), conversionArg, 1, 24).toInt()
             val widthDp = parent.getContext().getResources().getDimensionPixelSize(2131165991)
 
             val durationText: TextView = TextView(parent.getContext())

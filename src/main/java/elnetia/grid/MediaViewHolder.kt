@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 
-import androidx.recyclerview.widget.j0_2
+import androidx.recyclerview.widget.RecyclerView
 
 import apkmanager.stringen.v1.StringDecoder
 
@@ -18,16 +18,16 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
 
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * 媒体网格 ViewHolder，缓存 item 子视图引用以避免重复 findViewWithTag
  */
 class MediaViewHolder(
-    private val adapter: MediaGridAdapter,
+    val adapter: MediaGridAdapter,
     itemView: android.widget.FrameLayout,
-) : j0_2(itemView) {
+) : RecyclerView.ViewHolder(itemView) {
 
     val thumbnail: ImageView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
     val selectionBackground: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
@@ -38,7 +38,7 @@ class MediaViewHolder(
     val overlay: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
     val typeIcon: ImageView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
 
-    private var loadJob: k0_2? = null
+    var loadJob: Job? = null
 
     /**
      * 根据当前选中状态更新水印 UI
@@ -63,7 +63,7 @@ class MediaViewHolder(
         } else {
             selectionBackground.setBackgroundColor(Color.TRANSPARENT)
             badgeText.text = ""
-            if (adapter.multiSelectMode) {
+            if (adapter.tapToSelect) {
                 selectionBadge.visibility = android.view.View.GONE
             } else {
                 // 未选中态：空心圆圈水印
@@ -85,7 +85,7 @@ class MediaViewHolder(
     }
 
     fun bindMedia(media: AlbumMediaModel) {
-        loadJob?.a(null)
+        loadJob?.cancel()
         loadJob = null
 
         val mediaId = media.id
@@ -102,22 +102,18 @@ class MediaViewHolder(
             typeIcon.visibility = android.view.View.GONE
             // Use the loader's memory cache, otherwise show a placeholder and load the thumbnail in a coroutine
             val loader = adapter.imageLoader
-            var newJob: k0_2? = null
+            var newJob: Job? = null
             if (loader != null) {
                 val cached = loader.memoryCache.get(mediaId)
                 if (cached != null) {
                     thumbnail.setImageBitmap(cached)
-                } else if (loader.loadingIds.contains(mediaId)) {
+                } else if (loader.activeKeys.contains(mediaId)) {
                     thumbnail.setImageResource(2131230860)
                 } else {
                     thumbnail.setImageResource(2131230860)
                     val isVideo = media.type == ElneTiaMediaType.VIDEO
-                    newJob = x_2.l(
-                        loader.scope,
-                        null,
-                        null,
-                        ThumbnailLoadTask(isVideo, loader, mediaId, media.uri, media.type, thumbnail, null),
-                        3
+                    newJob = loader.scope.launch(
+                        block = ThumbnailLoadTask(isVideo, loader, mediaId, media.uri, media.type, thumbnail, null)
                     )
                 }
             }

@@ -1,0 +1,6 @@
+package io.trtc.tuikit.atomicx.elnetia
+
+enum class AlbumMediaType {
+    IMAGE,
+    VIDEO
+}

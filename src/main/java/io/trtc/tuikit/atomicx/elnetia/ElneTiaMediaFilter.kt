@@ -1,0 +1,7 @@
+package io.trtc.tuikit.atomicx.elnetia
+
+enum class ElneTiaMediaFilter {
+    ALL,
+    IMAGE,
+    VIDEO
+}
