@@ -1,7 +1,6 @@
 package app.bridge
 
-import apkmanager.stringen.v1.H4951928d
-import app.hash.HashCombiner
+import apkmanager.stringen.v1.StringDecoder
 
 class EditorState(
     val items: List<Any>,
@@ -20,12 +19,12 @@ class EditorState(
 
     override fun hashCode(): Int {
         // Mixes in a constant 22f component
-        val result = HashCombiner.combine((index.hashCode() + items.hashCode() * 31) * 31, 22.0f, 31)
+        val result = ((index.hashCode() + items.hashCode() * 31) * 31 + 22.0f.hashCode()) * 31
         return result + (selectedColor?.hashCode() ?: 0)
     }
 
     override fun toString(): String =
-        StringBuilder(H4951928d._se_v1("").intern()).append(items)
-            .append(H4951928d._se_v1("").intern()).append(index)
-            .append(H4951928d._se_v1("").intern()).append(selectedColor).append(')').toString()
+        StringBuilder(StringDecoder._se_v1("").intern()).append(items)
+            .append(StringDecoder._se_v1("").intern()).append(index)
+            .append(StringDecoder._se_v1("").intern()).append(selectedColor).append(')').toString()
 }

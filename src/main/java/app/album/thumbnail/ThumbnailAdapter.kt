@@ -10,14 +10,14 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder
 
 import com.bumptech.glide.Glide
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
 import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 import album.picker.view.RoundOutlineProvider
 
@@ -36,12 +36,12 @@ class ThumbnailAdapter(
 
         vh.imageView.let { imageView ->
             item.media.editedBitmap?.let { bitmap ->
-                Glide.with(listView.getContext()).clear(com.bumptech.glide.l_2(imageView))
+                Glide.with(listView.getContext()).clear(imageView)
                 imageView.setImageBitmap(bitmap)
             } ?: run {
                 Glide.with(listView.getContext()).load(item.media.uri)
                     .override(200, 200)
-                    .p(c3.m_2.d, c3.g_2())
+                    .centerCrop()
                     .into(imageView)
             }
         }
@@ -66,9 +66,9 @@ class ThumbnailAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val ctx = listView.getContext()
-        val thumbSize  = a_2.a(ctx, H4951928d._se_v1("").intern(), 1, 50f).toInt()
+        val thumbSize  = ElneTiaDimens.dimension(ctx, StringDecoder._se_v1("").intern(), 1, 50f).toInt()
         val thumbMargin = ctx.resources.getDimensionPixelSize(2131165993)
-        val thumbRadius = a_2.a(ctx, H4951928d._se_v1("").intern(), 1,
+        val thumbRadius = ElneTiaDimens.dimension(ctx, StringDecoder._se_v1("").intern(), 1,
             ElneTiaCoreTheme.getInstance(ctx).smallRadius).toInt().let { it.toFloat() }
 
         val container = FrameLayout(ctx).apply {
@@ -98,8 +98,8 @@ class ThumbnailAdapter(
             setBackgroundColor(context.getColor(2131099695))
             visibility = View.GONE
         }
-        val badgeSize = a_2.a(ctx, H4951928d._se_v1("").intern(), 1, 14f).toInt()
-        val badgeMargin = a_2.a(ctx, H4951928d._se_v1("").intern(), 1, 2f).toInt()
+        val badgeSize = ElneTiaDimens.dimension(ctx, StringDecoder._se_v1("").intern(), 1, 14f).toInt()
+        val badgeMargin = ElneTiaDimens.dimension(ctx, StringDecoder._se_v1("").intern(), 1, 2f).toInt()
         val badge = ImageView(ctx).apply {
             setImageResource(2131230856)
             layoutParams = FrameLayout.LayoutParams(badgeSize, badgeSize).apply {
@@ -114,7 +114,7 @@ class ThumbnailAdapter(
         container.addView(selectionMask)
         var selectionContainer: FrameLayout? = null
         if (listView.showOverlay) {
-            val checkSize = a_2.a(ctx, H4951928d._se_v1("").intern(), 1, 30f).toInt()
+            val checkSize = ElneTiaDimens.dimension(ctx, StringDecoder._se_v1("").intern(), 1, 30f).toInt()
             val selContainer = FrameLayout(ctx).apply {
                 this.layoutParams = FrameLayout.LayoutParams(-1, -1)
                 setBackgroundColor(context.getColor(2131099695))

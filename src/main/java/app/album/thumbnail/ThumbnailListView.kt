@@ -7,15 +7,16 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import apkmanager.stringen.v1.H4951928d
+import thumbnail.ThumbnailListListener
 
-import io.trtc.tuikit.albumpickercore.api.`ElneTiaPreviewPagerView$createThumbnailListView$1`
-import io.trtc.tuikit.albumpickercore.api.a_2
+import apkmanager.stringen.v1.StringDecoder
+
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 class ThumbnailListView(
     context: Context,
     val showOverlay: Boolean,
-    val listener: `ElneTiaPreviewPagerView$createThumbnailListView$1`
+    val listener: ThumbnailListListener
 ) : RecyclerView(context, null) {
 
     val thumbnailAdapter = ThumbnailAdapter(this)
@@ -25,7 +26,7 @@ class ThumbnailListView(
         val thumbHeight = ctx.resources.getDimensionPixelSize(2131165990)
         val thumbSpacing = ctx.resources.getDimensionPixelSize(2131165995)
 
-        layoutManager = LinearLayoutManager(0)
+        layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
         setAdapter(thumbnailAdapter)
         setPadding(thumbSpacing, thumbHeight, thumbSpacing, thumbHeight)
         setClipToPadding(false)
@@ -48,19 +49,17 @@ class ThumbnailListView(
         if (targetPosition < 0) return
         val layoutManager = layoutManager as? LinearLayoutManager ?: return
         // Positions of the first and last completely visible thumbnails
-        val firstVisible = layoutManager.findOneVisibleChild(0, layoutManager.v(), true, false)
-            ?.let { RecyclerView.LayoutManager.H(it) } ?: -1
-        val lastVisible = layoutManager.findOneVisibleChild(layoutManager.v() - 1, -1, true, false)
-            ?.let { RecyclerView.LayoutManager.H(it) } ?: -1
+        val firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
 
         if (targetPosition < firstVisible || targetPosition > lastVisible) {
-            d0(targetPosition)
+            smoothScrollToPosition(targetPosition)
         }
     }
 
     fun setBottomMargin(dp: Int) {
         (layoutParams as? FrameLayout.LayoutParams)?.apply {
-            bottomMargin = a_2.a(context, H4951928d._se_v1("").intern(), 1, dp.toFloat()).toInt()
+            bottomMargin = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, dp.toFloat()).toInt()
             layoutParams = this
         }
     }

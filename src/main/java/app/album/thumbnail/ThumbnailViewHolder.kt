@@ -10,11 +10,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 class ThumbnailViewHolder(
     val adapter: ThumbnailAdapter,
@@ -37,8 +37,8 @@ class ThumbnailViewHolder(
             ).toDouble()
         ).toInt()
 
-        val radius = a_2.a(
-            adapter.listView.context, H4951928d._se_v1("").intern(), 1,
+        val radius = ElneTiaDimens.dimension(
+            adapter.listView.context, StringDecoder._se_v1("").intern(), 1,
             ElneTiaCoreTheme.getInstance(adapter.listView.context).smallRadius
         ).toInt().toFloat()
 

@@ -1,0 +1,9 @@
+package thumbnail
+
+import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
+
+interface ThumbnailListListener {
+    fun onThumbnailClick(media: AlbumMediaModel)
+
+    fun onDeleteClick(media: AlbumMediaModel)
+}
