@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
@@ -183,11 +183,11 @@ class ElneTiaMediaGridView(
     // ========================================
 
     private fun startObserving() {
-        val owner = ViewTreeLifecycleOwner.get(this) ?: return
+        val owner = findViewTreeLifecycleOwner() ?: return
 
         stopObserving()
         currentAlbumJob = owner.lifecycleScope.launch {
-            store.state.currentAlbum.collectLatest { album ->
+            store.getState().currentAlbum.collectLatest { album ->
                 // 只在相册切换时滚动到顶部
                 val isSameAlbum = album.name == currentAlbumName
                 if (!isSameAlbum) {
@@ -196,7 +196,7 @@ class ElneTiaMediaGridView(
                 }
 
                 // 根据媒体数量动态决定是否显示 FastScroller
-                fastScroller.setScrollerEnabled(album.mediaModels.size >= MIN_MEDIA_COUNT_FOR_FAST_SCROLLER)
+                fastScroller.scrollerEnabled = album.mediaModels.size >= MIN_MEDIA_COUNT_FOR_FAST_SCROLLER
 
                 // 同一相册内的数据变化走 diff 路径；相册切换时全量刷新
                 val adapter = imageGridAdapter
@@ -229,7 +229,7 @@ class ElneTiaMediaGridView(
 
         // 监听选中状态变化
         selectedMediasJob = owner.lifecycleScope.launch {
-            store.state.selectedMedias.collectLatest { selectedMedias ->
+            store.getState().selectedMedias.collectLatest { selectedMedias ->
                 val adapter = imageGridAdapter
 
                 // 提取新旧 id 集合和缩略图集合

@@ -36,7 +36,7 @@ class ElneTiaPreviewPagerView(
 
     private var pagerAdapter: PreviewPagerAdapter? = null
 
-    private val state: ElneTiaState get() = store.state
+    private val state: ElneTiaState get() = store.getState()
 
     private var previewMediasJob: Job? = null
     private var currentPreviewMediaJob: Job? = null
