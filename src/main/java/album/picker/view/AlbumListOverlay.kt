@@ -9,20 +9,21 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import apkmanager.stringen.v1.StringDecoder
 import animator.AnimatorEndListener
-import callback.EndCallback
-import io.trtc.tuikit.albumpickercore.api.AlbumListView
-import io.trtc.tuikit.albumpickercore.api.`AlbumListView$1`
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStore
 
 class AlbumListOverlay(
     val context: Context,
     val store: ElneTiaStore,
     val bounds: Rect?,
-    val visibilityListener: `AlbumListView$1`
+    val visibilityListener: VisibilityListener
 ) {
 
+    fun interface VisibilityListener {
+        fun onVisibilityChanged(isVisible: Boolean)
+    }
+
     companion object {
-        fun applyBounds(view: View, rect: Rect) {
+        fun applyRect(view: View, rect: Rect) {
             val params = view.layoutParams as FrameLayout.LayoutParams
             params.leftMargin = rect.left
             params.topMargin = rect.top
@@ -33,25 +34,25 @@ class AlbumListOverlay(
     }
 
     var container: FrameLayout? = null
-    var listener: MosaicSession? = null
-    var listView: AlbumListView? = null
-    var headerView: FrameLayout? = null
+    var overlayLayout: FrameLayout? = null
+    var anchorView: View? = null
+    var contentContainer: FrameLayout? = null
     var recyclerView: RecyclerView? = null
-    var hintView: View? = null
+    var maskView: View? = null
     var adapter: AlbumAdapter? = null
     var isVisible: Boolean = false
     var isAnimating: Boolean = false
     var slideAnimator: ValueAnimator? = null
     var fadeAnimator: ValueAnimator? = null
 
-    fun computeBounds(view: AlbumListView?): Rect {
+    fun calculatePanelRect(view: View?): Rect {
         if (bounds != null) return bounds
 
         val container = this.container ?: run {
             Log.w(StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern())
             return Rect()
         }
-        val albumView = view ?: listView
+        val albumView = view ?: anchorView
         // The area starts right below the album view, relative to the container
         val offsetY = if (albumView != null) {
             val location1 = IntArray(2)
@@ -63,7 +64,7 @@ class AlbumListOverlay(
         return Rect(0, offsetY, container.width, container.height)
     }
 
-    fun fadeView(view: View, start: Float, end: Float) {
+    fun animateAlpha(view: View, start: Float, end: Float) {
         fadeAnimator?.cancel()
         fadeAnimator = ValueAnimator.ofFloat(start, end).apply {
             duration = 300
@@ -72,7 +73,7 @@ class AlbumListOverlay(
         }
     }
 
-    fun slideRecyclerView(view: RecyclerView, start: Float, end: Float, onEnd: EndCallback) {
+    fun animateTranslationY(view: RecyclerView, start: Float, end: Float, onEnd: () -> Unit) {
         slideAnimator?.cancel()
         slideAnimator = ValueAnimator.ofFloat(start, end).apply {
             duration = 300
@@ -83,17 +84,17 @@ class AlbumListOverlay(
     }
 
     fun hide() {
-        val adapter = adapter ?: return
-        val headerView = headerView ?: return
+        val overlay = overlayLayout ?: return
+        val contentContainer = contentContainer ?: return
         val recyclerView = recyclerView ?: return
-        val hintView = hintView ?: return
+        val maskView = maskView ?: return
         if (!isVisible || isAnimating) return
 
         isVisible = false
         isAnimating = true
         visibilityListener.onVisibilityChanged(false)
-        val targetY = -headerView.height.toFloat()
-        slideRecyclerView(recyclerView, 0f, targetY, AlphaResetAction(adapter, recyclerView, this))
-        fadeView(hintView, hintView.alpha, 0f)
+        val targetY = -contentContainer.height.toFloat()
+        animateTranslationY(recyclerView, 0f, targetY, AlphaResetAction(overlay, recyclerView, this))
+        animateAlpha(maskView, maskView.alpha, 0f)
     }
 }

@@ -72,7 +72,7 @@ internal class AlbumListView(
             // arrow drawable
             setImageResource(2131230841)
             setColorFilter(ElneTiaCoreTheme.getInstance(context).textColor)
-            val size = DimensionUtil.toPixels(
+            val size = ElneTiaDimens.dimension(
                 context, StringDecoder._se_v1("").intern(), 1, ARROW_ICON_SIZE_DP
             ).toInt()
             // gap between album name and arrow
@@ -151,7 +151,7 @@ internal class AlbumListView(
         stopObserving()
 
         currentAlbumJob = lifecycleOwner.lifecycleScope.launch {
-            store.state.currentAlbum.collectLatest { album ->
+            store.getState().currentAlbum.collectLatest { album ->
                 albumNameText.text = when (album.name) {
                     StringDecoder._se_v1("").intern() -> ElneTiaCoreLanguage.getString(context, 2131755446)
                     StringDecoder._se_v1("").intern() -> ElneTiaCoreLanguage.getString(context, 2131755447)
@@ -159,14 +159,14 @@ internal class AlbumListView(
                     else -> album.name
                 }
                 popupPanel.adapter?.let { adapter ->
-                    adapter.selectedAlbumName = album.name
+                    adapter.selectedName = album.name
                     adapter.notifyDataSetChanged()
                 }
             }
         }
 
         allAlbumsJob = lifecycleOwner.lifecycleScope.launch {
-            store.state.allAlbums.collectLatest { albums ->
+            store.getState().allAlbums.collectLatest { albums ->
                 popupPanel.adapter?.let { adapter ->
                     adapter.albums = albums
                     adapter.notifyDataSetChanged()
@@ -210,7 +210,7 @@ internal class AlbumListView(
                 setOnClickListener(ClickHandler2(0, popupPanel))
             }
             val bigRadius = ElneTiaCoreTheme.getInstance(panelContext).bigRadius
-            val radius = DimensionUtil.toPixels(
+            val radius = ElneTiaDimens.dimension(
                 panelContext, StringDecoder._se_v1("").intern(), 1, bigRadius
             ).toInt().toFloat()
             popupPanel.contentContainer = FrameLayout(panelContext).apply {

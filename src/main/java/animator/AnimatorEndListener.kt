@@ -1,0 +1,10 @@
+package animator
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+class AnimatorEndListener(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        onEnd()
+    }
+}
