@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apkmanager.stringen.v1.StringDecoder
-import app.plugins.CenterCropOption
-import app.plugins.ImageTransform
+import com.bumptech.glide.Glide
 import app.tint.AlbumPresenter
 import io.trtc.tuikit.albumpickercore.api.AlbumModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 class AlbumAdapter(@JvmField val host: AlbumPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -33,14 +33,14 @@ class AlbumAdapter(@JvmField val host: AlbumPresenter) : RecyclerView.Adapter<Re
         val sizeSpacing = res.getDimensionPixelSize(2131165995)
         val sizeTopMargin = res.getDimensionPixelSize(2131165993)
         val s = StringDecoder._se_v1("").intern()
-        val sizeCover = io.trtc.tuikit.albumpickercore.api.a_2.a(ctx, s, 1, 44).toInt()
+        val sizeCover = ElneTiaDimens.dimension(ctx, s, 1, 44).toInt()
         val cover = ImageView(ctx).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
 
             background = GradientDrawable().apply {
                 setColor(theme.backgroundColorSecondary)
                 cornerRadius =
-                    io.trtc.tuikit.albumpickercore.api.a_2.a(ctx, s, 1, theme.normalRadius).toInt().toFloat()
+                    ElneTiaDimens.dimension(ctx, s, 1, theme.normalRadius).toInt().toFloat()
             }
 
             clipToOutline = true
@@ -70,7 +70,7 @@ class AlbumAdapter(@JvmField val host: AlbumPresenter) : RecyclerView.Adapter<Re
         }
         textGroup.addView(title)
         textGroup.addView(count)
-        val sizeCheck = io.trtc.tuikit.albumpickercore.api.a_2.a(ctx, s, 1, 24).toInt()
+        val sizeCheck = ElneTiaDimens.dimension(ctx, s, 1, 24).toInt()
         val check = ImageView(ctx).apply {
             setImageResource(2131230844)
             setColorFilter(theme.currentPrimaryColor)
@@ -118,11 +118,11 @@ class AlbumAdapter(@JvmField val host: AlbumPresenter) : RecyclerView.Adapter<Re
 
         when (val uri = item.coverModel?.uri) {
             null -> h.cover.setImageDrawable(null)
-            else -> com.bumptech.glide.b_2.c(h.cover.context)
-                .b(uri)
-                .p(CenterCropOption.STRATEGY, ImageTransform())
-                .h(2131230860)
-                .w(h.cover)
+            else -> Glide.with(h.cover.context)
+                .load(uri)
+                .centerCrop()
+                .placeholder(2131230860)
+                .into(h.cover)
         }
 
         h.check.visibility = if (item.name == h.adapter.selectedName) View.VISIBLE else View.GONE
@@ -131,3 +131,12 @@ class AlbumAdapter(@JvmField val host: AlbumPresenter) : RecyclerView.Adapter<Re
 
     override fun getItemCount(): Int = albums.size
 }
+
+class AlbumViewHolder(
+    @JvmField val adapter: AlbumAdapter,
+    itemView: View,
+    @JvmField val cover: ImageView,
+    @JvmField val title: TextView,
+    @JvmField val count: TextView,
+    @JvmField val check: ImageView,
+) : RecyclerView.ViewHolder(itemView)
