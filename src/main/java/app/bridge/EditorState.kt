@@ -3,7 +3,7 @@ package app.bridge
 import apkmanager.stringen.v1.StringDecoder
 
 class EditorState(
-    val items: List<Any>,
+    val items: List<String>,
     val index: Int,
     val selectedColor: Int?,
 ) {

@@ -6,9 +6,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Typeface
 import apkmanager.stringen.v1.StringDecoder
-import app.common.CacheEntry
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 class TextLabelRenderer(context: Context) {
     private val cornerRadius: Int
@@ -18,7 +17,7 @@ class TextLabelRenderer(context: Context) {
     init {
         val r = context.resources
         padding = r.getDimension(2131165995)
-        cornerRadius = a_2.a(context, StringDecoder.decodeString("").intern(), 1, ElneTiaCoreTheme.getInstance(context).normalRadius).toInt()
+        cornerRadius = ElneTiaDimens.dimension(context, StringDecoder.decodeString("").intern(), 1, ElneTiaCoreTheme.getInstance(context).normalRadius).toInt()
         lineSpacing = r.getDimension(2131165995)
     }
 
@@ -39,7 +38,7 @@ class TextLabelRenderer(context: Context) {
         val totalGap = (lineSpacing * (lines.size - 1)) + padding * 2
         val bw = (maxW + padding * 2).toInt()
         val bh = (fontH * lines.size + totalGap).toInt()
-        val (logicW, logicH) = CacheEntry(bw, bh)
+        val (logicW, logicH) = Pair(bw, bh)
         val bg = state.selectedColor
         val bitmap = Bitmap.createBitmap(
             logicW,
