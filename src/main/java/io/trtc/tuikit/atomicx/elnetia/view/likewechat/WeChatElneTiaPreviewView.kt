@@ -37,7 +37,7 @@ class WeChatElneTiaPreviewView(
 
     private val bottomBarListener = object : WeChatBottomBarView.Listener {
         override fun onClickSend() {
-            val hasActive = store.state.selectedMedias.value.any { !it.isPendingRemoval }
+            val hasActive = store.getState().selectedMedias.value.any { !it.isPendingRemoval }
             if (!hasActive) return
             listener?.onClickSend()
         }
@@ -59,7 +59,7 @@ class WeChatElneTiaPreviewView(
     )
 
     init {
-        setBackgroundColor(ElneTiaCoreTheme.getInstance(context).getDarkBackground())
+        setBackgroundColor(ElneTiaCoreTheme.getInstance(context).darkBackground)
     }
 
     fun show(isPreviewFromSelection: Boolean = false) {
@@ -85,7 +85,7 @@ class WeChatElneTiaPreviewView(
     fun isEditViewVisible(): Boolean = imageEditView != null
 
     private fun showImageEditView() {
-        val currentMedia = store.state.currentPreviewMedia.value ?: return
+        val currentMedia = store.getState().currentPreviewMedia.value ?: return
 
         currentMedia.editedBitmap?.let { presentEditView(it, currentMedia); return }
 

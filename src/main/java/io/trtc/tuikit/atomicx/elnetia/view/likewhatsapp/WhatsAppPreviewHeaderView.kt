@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage
@@ -38,8 +38,8 @@ internal class WhatsAppPreviewHeaderView(context: Context,
     init {
         val headerHeight = ElneTiaUtil.dpToPx(context, HEADER_HEIGHT_DP)
         val horizontalPadding = resources.getDimensionPixelSize(R.dimen.spacing_16)
-        val backgroundColor = theme.getDarkBackground()
-        val textColor = theme.getDarkTextColor()
+        val backgroundColor = theme.darkBackground
+        val textColor = theme.darkTextColor
         val headerParams = LayoutParams(LayoutParams.MATCH_PARENT, headerHeight)
         headerParams.gravity = Gravity.TOP
         layoutParams = headerParams
@@ -60,7 +60,7 @@ internal class WhatsAppPreviewHeaderView(context: Context,
 
         val editText = TextView(context)
         editText.text = ElneTiaCoreLanguage.getString(context, R.string.album_picker_edit)
-        editText.textSize = theme.getBigFontSize()
+        editText.textSize = theme.bigFontSize
         editText.setTextColor(textColor)
         editText.gravity = Gravity.CENTER
         val editParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
@@ -75,9 +75,9 @@ internal class WhatsAppPreviewHeaderView(context: Context,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val owner = ViewTreeLifecycleOwner.get(this) ?: return
+        val owner = findViewTreeLifecycleOwner() ?: return
         mediaObserverJob = owner.lifecycleScope.launch {
-            store.state.currentPreviewMedia.collect { media: AlbumMediaModel? ->
+            store.getState().currentPreviewMedia.collect { media: AlbumMediaModel? ->
                 val visible = media != null && media.type != ElneTiaMediaType.VIDEO
                 editButton.visibility = if (visible) VISIBLE else GONE
             }
