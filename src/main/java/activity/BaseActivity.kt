@@ -1,0 +1,5 @@
+package activity
+
+import androidx.activity.ComponentActivity
+
+open class BaseActivity : ComponentActivity()
