@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
 import android.net.Uri
 import android.os.Build
 import android.os.CancellationSignal
@@ -19,20 +20,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 
-class ThumbnailLoader(context: Context) {
+class ThumbnailLoader(val context: Context) {
     private val resolver = context.applicationContext.contentResolver
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val decodeDispatcher = Dispatchers.IO.limitedParallelism(
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val decodeDispatcher = Dispatchers.IO.limitedParallelism(
         Runtime.getRuntime().availableProcessors().coerceIn(4, 8),
     )
     private val loadDispatcher = Dispatchers.IO.limitedParallelism(
         Runtime.getRuntime().availableProcessors().coerceIn(4, 8),
     )
-    private val limiter = Semaphore(
+    internal val limiter = Semaphore(
         (Runtime.getRuntime().availableProcessors() / 2).coerceIn(2, 4),
     )
-    private val activeKeys = ConcurrentHashMap.newKeySet<String>()
-    private val memoryCache = BitmapCache((Runtime.getRuntime().maxMemory() / 1024).toInt() / 8)
+    internal val activeKeys = ConcurrentHashMap.newKeySet<String>()
+    val memoryCache = BitmapCache((Runtime.getRuntime().maxMemory() / 1024).toInt() / 8)
 
     suspend fun fetchThumbnail(
         key: String,
@@ -44,7 +45,7 @@ class ThumbnailLoader(context: Context) {
         // The permit is released only once, either by the background job or below.
         val released = Ref.BooleanRef()
         val flushJob = scope.launch { 
-            FlushDelayJob(released, this@ThumbnailLoader)
+            released.flushAfterDelay(this@ThumbnailLoader)
         }
         return try {
             withContext(loadDispatcher) { 
@@ -59,7 +60,11 @@ class ThumbnailLoader(context: Context) {
         }
     }
 
-    private fun loadThumbnail(uri: Uri, type: ElneTiaMediaType, signal: CancellationSignal): LoadResult {
+    fun loadThumbnail(uri: Uri, size: Int): Bitmap? =
+        (loadThumbnail(uri, ElneTiaMediaType.PHOTO, CancellationSignal()) as? BitmapResult)?.bitmap
+            ?.let { ThumbnailUtils.extractThumbnail(it, size, size) }
+
+    internal fun loadThumbnail(uri: Uri, type: ElneTiaMediaType, signal: CancellationSignal): LoadResult {
         val isVideo = type == ElneTiaMediaType.VIDEO
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
