@@ -1,42 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bridge3
 
 import android.support.v4.media.a_2
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.webkit.WebStorage
-import androidx.fragment.app.S_2
 import androidx.media3.exoplayer.y_2
 import apkmanager.stringen.v1.StringDecoder
-import app.event.ErrorEvent
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException as ErrorEvent
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks as TrackEvent
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup as ModeEvent
+import androidx.media3.extractor.text.CueEncoder
+import androidx.media3.extractor.text.CuesWithTiming as TimestampHolder
 import app.log.ErrorLogger
-import app.media.MediaSink
-import app.media.ModeEvent
-import app.media.SubtitleEvent
-import app.media.TrackEvent
 import app.messaging.BinaryMessenger
 import app.messaging.MessageSink
 import app.messaging.MethodCall
 import app.messaging.MethodCallHandler
 import app.messaging.MethodResult
-import app.plugin.PluginHandler
 import app.push.CopyFileTask
 import app.push.ThumbnailCreator
-import app.push.util.PushUtils
-import app.reflect.TypeNames
-import app.result.ErrorValue
-import app.result.ResultValue
-import app.result.UnitValue
 import app.tint.ResultCallback
 import app.timestamp.Sample
-import app.timestamp.TimestampHolder
 import app.timestamp.TrackState
 import app.util.CallHandler
-import app.util.ResultListener
 import app.view.ViewPredicate
 import com.bumptech.glide.e_2
 import com.google.common.collect.I_2
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper as TypeNames
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl
@@ -45,6 +42,8 @@ import com.tencent.trtcplugin.trtc.TRTCCloudManager
 import com.tencent.trtcplugin.view.TXCloudVideoViewChannel
 import io.trtc.tuikit.atomicx.device_info.Device
 import io.trtc.tuikit.atomicx.permission.Permission
+import io.flutter.plugin.common.BasicMessageChannel
+import eventutil.Event
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Executor
@@ -61,20 +60,20 @@ class CallbackDispatcher(
     MethodCallHandler,
     ObjectConstructor<Any>,
     TUIPipelineBridgeDefine.APICallRespondCallback,
-    ResultListener {
+    Event {
     override fun isInstanceOfAny(view: View): Boolean {
         val boxTypes: Array<Class<out Any>> = target as Array<Class<out Any>>
         return boxTypes.any { it.isInstance(view) }
     }
 
-    override fun accept(m: Any?) {
+    override fun accept(m: Any) {
         when (kind) {
             23 -> {
                 val s: TrackState = target as TrackState
                 val frame: TimestampHolder = m as TimestampHolder
-                val timeUs: Long = frame.timeUs
-                val entries = frame.entries
-                val bytes: ByteArray = S_2.n(frame.durationUs, entries)
+                val timeUs: Long = frame.startTimeUs
+                val entries = frame.cues
+                val bytes: ByteArray = CueEncoder().encode(entries, frame.durationUs)
                 val sample: Sample = Sample(timeUs, bytes)
                 s.samples.add(sample)
                 val seekTimeUs: Long = s.seekTimeUs
@@ -84,13 +83,13 @@ class CallbackDispatcher(
                 }
             }
 
-            else -> (target as I_2).b(m as TimestampHolder?)
+            else -> (target as I_2).c(m as TimestampHolder?)
         }
     }
 
     override fun handleCall(
         call: Any?,
-        handler: PluginHandler,
+        handler: BasicMessageChannel.Reply<Any?>,
     ) {
         when (kind) {
             3 -> {
@@ -106,7 +105,7 @@ class CallbackDispatcher(
                     } catch (t: Throwable) {
                         b_2.G(t)
                     }
-                handler.dispatch(result)
+                handler.reply(result)
             }
 
             else -> {
@@ -121,7 +120,7 @@ class CallbackDispatcher(
                     } catch (t: Throwable) {
                         b_2.G(t)
                     }
-                handler.dispatch(result)
+                handler.reply(result)
             }
         }
     }
@@ -133,20 +132,20 @@ class CallbackDispatcher(
                 val code: String = reply[0] as String
                 val message: String = reply[1] as String
                 val details: String? = reply[2] as String?
-                val error: ErrorValue =
+                val error: Any =
                     e_2.k(
                         ConnectionInfo(code, message, details),
                     )
-                block.invoke(ResultValue(error))
+                block.invoke(Result(error))
             } else {
-                block.invoke(ResultValue(UnitValue))
+                block.invoke(Result(Unit))
             }
         } else {
             val code: String =
                 StringDecoder._se_v1("").intern()
             val message: String = StringDecoder._se_v1("").intern()
-            val error: ErrorValue = ErrorLogger.error(message, code, "")
-            block.invoke(ResultValue(error))
+            val error: Any = ErrorLogger.error(message, code, "")
+            block.invoke(Result(error))
         }
     }
 
@@ -159,14 +158,13 @@ class CallbackDispatcher(
                 try {
                     ctor.newInstance(*arrayOfNulls<Any>(0))
                 } catch (e: InstantiationException) {
-                    throw RuntimeException(prefix + TypeNames.describe(ctor) + remaining, e)
+                    throw RuntimeException(prefix + TypeNames.constructorToString(ctor) + remaining, e)
                 } catch (e: InvocationTargetException) {
                     throw RuntimeException(
-                        prefix + TypeNames.describe(ctor) + remaining,
+                        prefix + TypeNames.constructorToString(ctor) + remaining,
                         e.cause,
                     )
                 } catch (e: IllegalAccessException) {
-                    val accessor = TypeNames.accessor
                     throw RuntimeException(
                         StringDecoder._se_v1("").intern(),
                         e,
@@ -190,14 +188,14 @@ class CallbackDispatcher(
                 }
         }
 
-    override fun invoke(m: Any?) =
+    override fun invoke(m: Any) =
         when (kind) {
-            10 -> (m as MediaSink).onMode(target as ModeEvent)
-            11 -> (m as MediaSink).onTrack(target as TrackEvent)
-            12 -> (m as MediaSink).onError(target as ErrorEvent)
-            13 -> (m as MediaSink).onMode((target as y_2).a.S)
-            14 -> (m as MediaSink).onSubtitle(target as SubtitleEvent)
-            else -> (m as MediaSink).onList(target as List<Int>)
+            10 -> (m as Player.Listener).onCues(target as ModeEvent)
+            11 -> (m as Player.Listener).onTracksChanged(target as TrackEvent)
+            12 -> (m as Player.Listener).onPlayerError(target as ErrorEvent)
+            13 -> (m as Player.Listener).onMediaMetadataChanged((target as y_2).a.S)
+            14 -> (m as Player.Listener).onMetadata(target as Metadata)
+            else -> (m as Player.Listener).onCues(target as List<Cue>)
         }
 
     override fun onCallback(
@@ -236,7 +234,7 @@ class CallbackDispatcher(
                 run {
                     val creator: ThumbnailCreator = target as ThumbnailCreator
                     if (call.method != StringDecoder._se_v1("").intern()) {
-                        (result as ResultCallback).success()
+                        result.notImplemented()
                         return
                     }
                     if (!creator.cancelled) {
@@ -249,11 +247,11 @@ class CallbackDispatcher(
                             val width: Number? = call.argument(StringDecoder._se_v1("").intern())
                             val targetWidth: Int = width?.toInt() ?: 720
                             val clamped: Int =
-                                PushUtils.clampInt(targetWidth, 2, 720)
+                                targetWidth.coerceIn(2, 720)
                             val height: Number? = call.argument(StringDecoder._se_v1("").intern())
                             val targetHeight: Int = height?.toInt() ?: 82
                             val yOffset: Int =
-                                PushUtils.clampInt(targetHeight, 1, 100)
+                                targetHeight.coerceIn(1, 100)
                             try {
                                 val exec: Executor = creator.executor
                                 val task: CopyFileTask =

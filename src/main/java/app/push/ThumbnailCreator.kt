@@ -29,7 +29,7 @@ import kotlin.math.roundToInt
 class ThumbnailCreator(
     val context: Context,
     channelContext: ChannelContext,
-    val activeCheck: ArrayHolder
+    @JvmField val activeCheck: ArrayHolder<Boolean>
 ) {
     val scheduler = MethodChannel(channelContext, "")
 
@@ -42,8 +42,10 @@ class ThumbnailCreator(
         ThreadPoolExecutor.AbortPolicy()
     )
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmField
     @Volatile
     var cancelled = false
 

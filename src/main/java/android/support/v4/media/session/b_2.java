@@ -2,8 +2,14 @@ package android.support.v4.media.session;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.bridge3.ConnectionInfo;
 
 import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class b_2 {
     public static final String PRIVACY_AGREED = "privacy_agreed";
@@ -19,5 +25,20 @@ public class b_2 {
 
     public static String b(Context context) {
         return preferences(context).getString(USER_ID, "");
+    }
+
+    public static List<Object> G(Throwable exception) {
+        List<Object> list = new ArrayList<>(3);
+        if (exception instanceof ConnectionInfo) {
+            ConnectionInfo error = (ConnectionInfo) exception;
+            list.add(error.code);
+            list.add(error.getMessage());
+            list.add(error.details);
+        } else {
+            list.add(exception.getClass().getSimpleName());
+            list.add(exception.toString());
+            list.add(Log.getStackTraceString(exception));
+        }
+        return list;
     }
 }

@@ -1,0 +1,20 @@
+package app.bridge3
+
+import java.util.IdentityHashMap
+
+class PermissionState {
+    private val instances = HashMap<Long, Any>()
+    private val identifiers = IdentityHashMap<Any, Long>()
+
+    fun addInstance(
+        identifier: Long,
+        instance: Any,
+    ) {
+        instances[identifier] = instance
+        identifiers[instance] = identifier
+    }
+
+    fun getInstance(identifier: Long): Any? = instances[identifier]
+
+    fun contains(instance: Any): Boolean = identifiers.containsKey(instance)
+}

@@ -1,0 +1,3 @@
+package app.bridge3
+
+typealias ReplyCallback = (Result<Unit>) -> Unit

@@ -1,0 +1,8 @@
+package app.timestamp
+
+interface TrackState {
+    val samples: MutableList<Sample>
+    val seekTimeUs: Long
+
+    fun emit(sample: Sample)
+}

@@ -1,0 +1,3 @@
+package messaging
+
+typealias ChannelContext = io.flutter.plugin.common.BinaryMessenger
