@@ -1,0 +1,4 @@
+package k6;
+
+public interface e_2 extends kotlin.Function<Object> {
+}
