@@ -1,19 +1,14 @@
 package app.coroutine;
 
-import kotlinx.coroutines.E_2;
-
-import util.dispatch.DispatcherDefaults;
-
-import util.handlers.Dispatcher;
-
-import util.scheduling.SchedulerDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class CoroutineDefaults {
-   public static final Dispatcher dispatcher;
+   public static final CoroutineDispatcher dispatcher;
 
    static {
-      // Reading E_2.a makes sure E_2 is initialized first.
-      SchedulerDispatcher scheduler = E_2.a;
-      dispatcher = DispatcherDefaults.dispatcher;
+      // Reading the default dispatcher makes sure Dispatchers is initialized first.
+      CoroutineDispatcher scheduler = Dispatchers.getDefault();
+      dispatcher = Dispatchers.getIO();
    }
 }

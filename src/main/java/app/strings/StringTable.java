@@ -2,14 +2,11 @@ package app.strings;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.google.common.collect.J_2;
-import com.google.common.collect.M_2;
-import com.google.common.collect.k0_2;
-import com.google.common.collect.u_2;
+import com.google.common.collect.ImmutableList;
 
 public abstract class StringTable {
 
-    public static final k0_2 strings;
+    public static final ImmutableList<Object> strings;
 
     static {
         String[] rest = new String[180];
@@ -196,7 +193,7 @@ public abstract class StringTable {
         rest[177] = StringDecoder._se_v1("").intern();
         rest[178] = secondToLast;
         rest[179] = last;
-        J_2 listConstant = M_2.c;
+        ImmutableList<Object> listConstant = ImmutableList.of();
         Object[] all = new Object[192];
         all[0] = StringDecoder._se_v1("").intern();
         all[1] = StringDecoder._se_v1("").intern();
@@ -211,13 +208,12 @@ public abstract class StringTable {
         all[10] = StringDecoder._se_v1("").intern();
         all[11] = StringDecoder._se_v1("").intern();
         System.arraycopy(rest, 0, all, 12, 180);
-        u_2.b(192, all);
-        strings = M_2.k(192, all);
+        strings = ImmutableList.copyOf(all);
     }
 
     public static String getString(int id) {
 
-        if (id < 0 || id >= strings.e) return null;
+        if (id < 0 || id >= strings.size()) return null;
 
         return (String) strings.get(id);
     }

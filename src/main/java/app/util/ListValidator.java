@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import app.errors.ErrorFactory;
 
@@ -23,8 +23,8 @@ public final class ListValidator {
     }
 
     public static void ensureEmpty(List list) {
-        String message = H4951928d._se_v1("").intern();
-        String tag = H4951928d._se_v1("").intern();
+        String message = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         Log.d(tag, message);
         if (list == null) {
             return;
@@ -34,6 +34,6 @@ public final class ListValidator {
         if (iterator.hasNext()) {
             throw ErrorFactory.unexpectedElement(iterator);
         }
-        Log.d(tag, H4951928d._se_v1("").intern());
+        Log.d(tag, StringDecoder._se_v1("").intern());
     }
 }
