@@ -1,9 +1,7 @@
 package app.bridge3
 
+import app.bridge.ProxyRegistrar
+
 class ChannelHolder(
-    @JvmField val registrar: Registrar,
-) {
-    class Registrar(
-        @JvmField val instances: Any,
-    )
-}
+    @JvmField val registrar: ProxyRegistrar,
+)

@@ -16,5 +16,7 @@ class PermissionState {
 
     fun getInstance(identifier: Long): Any? = instances[identifier]
 
+    fun getIdentifier(instance: Any): Long? = identifiers[instance]
+
     fun contains(instance: Any): Boolean = identifiers.containsKey(instance)
 }

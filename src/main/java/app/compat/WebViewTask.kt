@@ -3,7 +3,6 @@ package app.compat
 import app.bridge.ProxyRegistrar
 import app.callback.IndexedCallback
 import app.channel.MessageChannel
-import app.collect.Lists
 import app.errors.Failures
 import app.messaging.MessageSender
 import app.messaging.PayloadCodec
@@ -68,15 +67,14 @@ class WebViewTask(
                 val callback = IndexedCallback(5)
                 val registrar: ProxyRegistrar = api.registrar
                 if (!(registrar.instances as InstanceRegistry).contains(client)) {
-                    Failures.report(errorCode,
-                        StringDecoder._se_v1("").intern(), "")
-                    WebViewClientProxy.CODE
+                    callback.invoke(Result.failure(Failures.report(errorCode,
+                        StringDecoder._se_v1("").intern(), "")))
                 } else {
                     val messenger: MessageSender = registrar.messenger as MessageSender
                     val codec: PayloadCodec = registrar.codec()
                     MessageChannel(messenger,
                         StringDecoder._se_v1("").intern(), codec, null)
-                        .send(Lists.of(arrayOf<Any?>(client, view, dontResend, resend)), ReplyAdapter(14, callback))
+                        .send(listOf<Any?>(client, view, dontResend, resend), ReplyAdapter(14, callback))
                 }
             }
 
@@ -89,15 +87,14 @@ class WebViewTask(
                 val callback = IndexedCallback(5)
                 val registrar: ProxyRegistrar = api.registrar
                 if (!(registrar.instances as InstanceRegistry).contains(client)) {
-                    Failures.report(errorCode,
-                        StringDecoder._se_v1("").intern(), "")
-                    WebViewClientProxy.CODE
+                    callback.invoke(Result.failure(Failures.report(errorCode,
+                        StringDecoder._se_v1("").intern(), "")))
                 } else {
                     val messenger: MessageSender = registrar.messenger as MessageSender
                     val codec: PayloadCodec = registrar.codec()
                     MessageChannel(messenger,
                         StringDecoder._se_v1("").intern(), codec, null)
-                        .send(Lists.of(arrayOf<Any?>(client, view, sslErrorHandler, sslError)), ReplyAdapter(15, callback))
+                        .send(listOf<Any?>(client, view, sslErrorHandler, sslError), ReplyAdapter(15, callback))
                 }
             }
 
@@ -111,15 +108,14 @@ class WebViewTask(
                 val callback = IndexedCallback(5)
                 val registrar: ProxyRegistrar = api.registrar
                 if (!(registrar.instances as InstanceRegistry).contains(client)) {
-                    Failures.report(errorCode,
-                        StringDecoder._se_v1("").intern(), "")
-                    WebViewClientProxy.CODE
+                    callback.invoke(Result.failure(Failures.report(errorCode,
+                        StringDecoder._se_v1("").intern(), "")))
                 } else {
                     val messenger: MessageSender = registrar.messenger as MessageSender
                     val codec: PayloadCodec = registrar.codec()
                     MessageChannel(messenger,
                         StringDecoder._se_v1("").intern(), codec, null)
-                        .send(Lists.of(arrayOf<Any?>(client, view, webResourceRequest, webResourceError)), ReplyAdapter(11, callback))
+                        .send(listOf<Any?>(client, view, webResourceRequest, webResourceError), ReplyAdapter(11, callback))
                 }
             }
 
@@ -133,15 +129,14 @@ class WebViewTask(
                 val callback = IndexedCallback(5)
                 val registrar: ProxyRegistrar = api.registrar
                 if (!(registrar.instances as InstanceRegistry).contains(client)) {
-                    Failures.report(errorCode,
-                        StringDecoder._se_v1("").intern(), "")
-                    WebViewClientProxy.CODE
+                    callback.invoke(Result.failure(Failures.report(errorCode,
+                        StringDecoder._se_v1("").intern(), "")))
                 } else {
                     val messenger: MessageSender = registrar.messenger as MessageSender
                     val codec: PayloadCodec = registrar.codec()
                     MessageChannel(messenger,
                         StringDecoder._se_v1("").intern(), codec, null)
-                        .send(Lists.of(arrayOf<Any?>(client, view, webResourceRequest, webResourceResponse)), ReplyAdapter(4, callback))
+                        .send(listOf<Any?>(client, view, webResourceRequest, webResourceResponse), ReplyAdapter(4, callback))
                 }
             }
 

@@ -26,3 +26,6 @@ interface BinaryMessenger : BasicMessageChannel.Reply<Any?> {
 
     override fun reply(reply: Any?) = dispatchResult(reply)
 }
+
+typealias MessageSender = io.flutter.plugin.common.BinaryMessenger
+typealias PayloadCodec = io.flutter.plugin.common.MessageCodec<Any?>

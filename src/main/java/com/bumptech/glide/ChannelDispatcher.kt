@@ -1,6 +1,7 @@
 package com.bumptech.glide
 
 import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 
@@ -22,6 +23,12 @@ class ChannelDispatcher(
     } else {
       messenger.setMessageHandler(name, binaryHandler)
     }
+  }
+
+  fun send(message: Any?, callback: BasicMessageChannel.Reply<Any?>?) {
+    messenger.send(name, codec.encodeMessage(message), callback?.let {
+      BinaryMessenger.BinaryReply { reply -> it.reply(codec.decodeMessage(reply)) }
+    })
   }
 
   fun interface Reply {

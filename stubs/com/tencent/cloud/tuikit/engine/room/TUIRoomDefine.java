@@ -1,8 +1,29 @@
-// Stand-in for the TUIRoomEngine SDK (native room engine): the callback types the app hands to it.
+// Stand-in for the TUIRoomEngine SDK (native room engine): the callback and value types the app hands to it.
 package com.tencent.cloud.tuikit.engine.room;
+
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 
 public class TUIRoomDefine {
     public interface JsonAPIResponseCallback {
         void onResponse(String jsonData);
+    }
+
+    public interface ActionCallback {
+        void onSuccess();
+
+        void onError(TUICommonDefine.Error error, String message);
+    }
+
+    public interface PlayCallback {
+        void onPlaying(String userId);
+    }
+
+    public enum MediaDevice {
+    }
+
+    public enum Role {
+    }
+
+    public enum VideoStreamType {
     }
 }

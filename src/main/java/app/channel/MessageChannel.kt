@@ -1,0 +1,3 @@
+package app.channel
+
+typealias MessageChannel = com.bumptech.glide.ChannelDispatcher

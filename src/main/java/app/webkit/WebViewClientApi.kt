@@ -1,0 +1,7 @@
+package app.webkit
+
+import app.bridge.ProxyRegistrar
+
+class WebViewClientApi(
+    @JvmField val registrar: ProxyRegistrar,
+)
