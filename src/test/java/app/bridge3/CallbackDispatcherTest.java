@@ -11,6 +11,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.Manifest;
+import android.os.Build;
 import android.os.Looper;
 import android.system.Os;
 
@@ -28,6 +30,12 @@ import app.push.ThumbnailCreator;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartCalls;
 import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MethodChannel;
+import io.trtc.tuikit.atomicx.device_info.Device;
+import io.trtc.tuikit.atomicx.permission.Permission;
+
+import com.tencent.trtcplugin.trtc.TRTCCloudManager;
+import com.tencent.trtcplugin.view.TXCloudVideoViewChannel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -121,5 +130,29 @@ public class CallbackDispatcherTest {
         listeners.flushEvents();
         assertEquals(Arrays.asList(player.S, metadata), seen);
         assertFalse(seen.isEmpty());
+    }
+
+    @Test
+    public void deviceInfoPermissionAndTrtcChannelsReachTheirPlugins() {
+        Application app = RuntimeEnvironment.getApplication();
+        FlutterEngine engine = new FlutterEngine(app);
+        TRTCCloudManager cloud = new TRTCCloudManager();
+        TXCloudVideoViewChannel view = new TXCloudVideoViewChannel();
+        Object[][] channels = {{17, new Device()}, {21, cloud}, {22, view}, {0, new Permission(app)}};
+        for (Object[] channel : channels) {
+            new MethodChannel(engine.getDartExecutor(), "").setMethodCallHandler(new CallbackDispatcher((Integer) channel[0], channel[1]));
+        }
+        assertEquals(Arrays.asList(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT),
+                DartCalls.send(engine, DartCalls.index(engine, CallbackDispatcher.class, 0), "info", null).reply.get());
+        assertEquals(null, DartCalls.send(engine, DartCalls.index(engine, CallbackDispatcher.class, 1), "enterRoom", null).reply.get());
+        assertEquals("enterRoom", cloud.getCalls().get(0).method);
+        DartCalls.send(engine, DartCalls.index(engine, CallbackDispatcher.class, 2), "startRemoteView", null);
+        assertEquals("startRemoteView", view.getCalls().get(0).method);
+        List<String> camera = Collections.singletonList(Manifest.permission.CAMERA);
+        int permission = DartCalls.index(engine, CallbackDispatcher.class, 3);
+        assertEquals(false, DartCalls.send(engine, permission, "check", camera).reply.get());
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(true, DartCalls.send(engine, permission, "check", camera).reply.get());
+        engine.destroy();
     }
 }
