@@ -4,26 +4,25 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import app.context.ContextElementBase;
-import app.context.PushToken;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import kotlinx.coroutines.r_2;
-import kotlinx.coroutines.s_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-public final class ExceptionHandler extends ContextElementBase implements s_2 {
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class ExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds "this" until the pre-handler getter has been looked up, then the Method (or null).
     private volatile Object _preHandler = this;
 
     public ExceptionHandler() {
-        super(r_2.b);
+        super(CoroutineExceptionHandler.Key);
     }
 
-    @Override // kotlinx.coroutines.s_2
-    public final void d(Throwable exception, PushToken context) throws IllegalAccessException, InvocationTargetException {
+    @Override // kotlinx.coroutines.CoroutineExceptionHandler
+    public final void handleException(CoroutineContext context, Throwable exception) {
         Thread.UncaughtExceptionHandler preHandler;
         Object result;
         Method method;
@@ -35,7 +34,7 @@ public final class ExceptionHandler extends ContextElementBase implements s_2 {
             method = (Method) cached;
         } else {
             try {
-                Method declaredMethod = Thread.class.getDeclaredMethod(StringDecoder._se_v1("").intern(), null);
+                Method declaredMethod = Thread.class.getDeclaredMethod(StringDecoder._se_v1("").intern(), (Class<?>[]) null);
                 if (!Modifier.isPublic(declaredMethod.getModifiers()) || !Modifier.isStatic(declaredMethod.getModifiers())) {
                     declaredMethod = null;
                 }
@@ -48,7 +47,11 @@ public final class ExceptionHandler extends ContextElementBase implements s_2 {
         if (method == null) {
             result = null;
         } else {
-            result = method.invoke(null, null);
+            try {
+                result = method.invoke(null, (Object[]) null);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
         }
         preHandler = result instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) result : null;
         if (preHandler != null) {
