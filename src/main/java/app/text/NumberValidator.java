@@ -100,7 +100,7 @@ public abstract class NumberValidator extends LeafNode {
                     } else {
                         word = null;
                     }
-                    if (word == null || kotlin.text.StringsKt.indexOf(str, word, start, false) != start) {
+                    if (word == null || PushRegistry.indexOf(str, word, start, false) != start) {
                         start = -1;
                     } else {
                         start = end + 1;
