@@ -1,0 +1,13 @@
+package app.util
+
+import app.bridge3.ConnectionInfo
+import com.bumptech.glide.e_2
+
+object ErrorLogger {
+    @JvmStatic
+    fun channelFailure(
+        code: String,
+        message: String,
+        details: Any?,
+    ): Any = e_2.k(ConnectionInfo(code, message, details))
+}
