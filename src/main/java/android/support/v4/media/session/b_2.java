@@ -3,10 +3,16 @@ package android.support.v4.media.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import app.bridge3.ConnectionInfo;
+
 import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class b_2 {
     public static final String PRIVACY_AGREED = "privacy_agreed";
@@ -26,5 +32,20 @@ public class b_2 {
 
     public static Drawable u(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
+    }
+
+    public static List<Object> G(Throwable exception) {
+        List<Object> list = new ArrayList<>(3);
+        if (exception instanceof ConnectionInfo) {
+            ConnectionInfo error = (ConnectionInfo) exception;
+            list.add(error.code);
+            list.add(error.getMessage());
+            list.add(error.details);
+        } else {
+            list.add(exception.getClass().getSimpleName());
+            list.add(exception.toString());
+            list.add(Log.getStackTraceString(exception));
+        }
+        return list;
     }
 }
