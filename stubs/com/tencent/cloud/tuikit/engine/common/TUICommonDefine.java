@@ -1,4 +1,4 @@
-// Stand-in for the TUIRoomEngine SDK's common definitions (native room engine).
+// Stand-in for the TUIRoomEngine SDK (native room engine): its common error codes.
 package com.tencent.cloud.tuikit.engine.common;
 
 public class TUICommonDefine {

@@ -51,7 +51,7 @@ public class TUISongListManagerImplTest {
 
     private JSONArray answer(TUICommonDefine.Error error, String message, String data) throws Exception {
         TUIPipelineBridge.Call call = engine.getPipelineBridge().takeCall();
-        call.callback.onResponse(error, message, data);
+        call.callback.onCallback(error, message, data);
         return new JSONArray(call.jsonParams);
     }
 
