@@ -18,8 +18,4 @@ public class HMSPackageManager {
     public void setUseOldCertificate(boolean useOldCertificate) {
         this.useOldCertificate = useOldCertificate;
     }
-
-    public boolean isUseOldCertificate() {
-        return useOldCertificate;
-    }
 }

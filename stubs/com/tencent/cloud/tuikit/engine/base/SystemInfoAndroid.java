@@ -4,15 +4,11 @@ package com.tencent.cloud.tuikit.engine.base;
 public class SystemInfoAndroid {
     private int callState;
     private boolean background;
-    private int refreshCount;
-    private int runInfoCount;
 
     public static void refreshSystemInfo(SystemInfoAndroid systemInfo) {
-        systemInfo.refreshCount++;
     }
 
     public static void getAppRunInfo(SystemInfoAndroid systemInfo) {
-        systemInfo.runInfoCount++;
     }
 
     public static void notifyCallStateChanged(SystemInfoAndroid systemInfo, int state) {

@@ -23,8 +23,4 @@ public class TUISongListManagerJni {
     public void removeObserver(TUISongListManager.Observer observer) {
         observers.remove(observer);
     }
-
-    public List<TUISongListManager.Observer> getObservers() {
-        return new ArrayList<>(observers);
-    }
 }
