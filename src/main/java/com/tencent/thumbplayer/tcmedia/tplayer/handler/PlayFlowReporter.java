@@ -3,7 +3,7 @@ package com.tencent.thumbplayer.tcmedia.tplayer.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
@@ -38,9 +38,9 @@ public class PlayFlowReporter extends ReportManager {
         PlayerRecord report = buildPlayerRecord(timeMs, eventType, param);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -75,8 +75,8 @@ public class PlayFlowReporter extends ReportManager {
             paused = false;
         }
 
-        String timeAndEvent = H4951928d._se_v1("").intern() + timeMs + H4951928d._se_v1("").intern() + eventType;
-        TPLogUtil.d(H4951928d._se_v1("").intern(), timeAndEvent);
+        String timeAndEvent = StringDecoder._se_v1("").intern() + timeMs + StringDecoder._se_v1("").intern() + eventType;
+        TPLogUtil.d(StringDecoder._se_v1("").intern(), timeAndEvent);
 
         reportStatistics(param, dynamicParam);
         reportFlow(timeMs, eventType, param);
@@ -90,7 +90,7 @@ public class PlayFlowReporter extends ReportManager {
      * @param eventType 事件类型
      */
     private void reportSegment(long segmentId, long timeMs, int eventType) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!stats.segments.containsKey(segmentId)) {
             TPLogUtil.e(tag, "".concat(String.valueOf(segmentId)));
             return;
@@ -98,7 +98,7 @@ public class PlayFlowReporter extends ReportManager {
 
         ReportState.SegmentInfo info = stats.segments.get(segmentId);
         long duration = timeMs - info.startTime;
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(segmentId).append(H4951928d._se_v1("").intern()).append(duration).append(H4951928d._se_v1("").intern())
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(segmentId).append(StringDecoder._se_v1("").intern()).append(duration).append(StringDecoder._se_v1("").intern())
                 .append(info.index).toString());
 
         TrackRecord report = new TrackRecord();
@@ -130,9 +130,9 @@ public class PlayFlowReporter extends ReportManager {
         DrmRecord report = buildDrmRecord(info);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -147,9 +147,9 @@ public class PlayFlowReporter extends ReportManager {
         StatRecord report = buildStatRecord(param, dynamicParam);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -280,7 +280,7 @@ public class PlayFlowReporter extends ReportManager {
      * 上报当前的DRM信息
      */
     private void flushCache() {
-        TPLogUtil.d(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+        TPLogUtil.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         reportDrmInfo(stats.reportData.getDrmInfo());
     }
 
@@ -289,7 +289,7 @@ public class PlayFlowReporter extends ReportManager {
      */
     private void handleRenderStart(PlayerEvent.BaseEvent event) {
         if (!(event instanceof PlayerEvent.PositionEvent)) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -308,9 +308,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setReportData(stats.reportData);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -319,16 +319,16 @@ public class PlayFlowReporter extends ReportManager {
      * 定时上报事件
      */
     private void reportPeriodic() {
-        TPLogUtil.d(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+        TPLogUtil.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
 
         if (sessionActive)
             return;
 
         StatRecord report = buildStatRecord(getCurrentPlayFlowParams(), getDynamicStatisticParams(false));
-        cacheEvent(H4951928d._se_v1("").intern(), report);
+        cacheEvent(StringDecoder._se_v1("").intern(), report);
 
         PlayerRecord report2 = buildPlayerRecord(SystemClock.elapsedRealtime(), 0, getCurrentPlayFlowParams());
-        cacheEvent(H4951928d._se_v1("").intern(), report2);
+        cacheEvent(StringDecoder._se_v1("").intern(), report2);
     }
 
     /**
@@ -336,7 +336,7 @@ public class PlayFlowReporter extends ReportManager {
      */
     private void onPrepared(PlayerEvent.BaseEvent event) {
         if (!(event instanceof PlayerEvent.PrepareEvent)) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -357,7 +357,7 @@ public class PlayFlowReporter extends ReportManager {
      * 暂停
      */
     private void onPaused(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.PauseEvent)) {
             TPLogUtil.e(tag, "");
             return;
@@ -373,7 +373,7 @@ public class PlayFlowReporter extends ReportManager {
 
         paused = true;
         stats.pauseStartTime = pauseEvent.getTimeMs();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.pauseStartTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.pauseStartTime).toString());
     }
 
     /**
@@ -381,7 +381,7 @@ public class PlayFlowReporter extends ReportManager {
      */
     private void onPlaybackStart(PlayerEvent.BaseEvent event) {
         if (sessionActive) {
-            TPLogUtil.e("", H4951928d._se_v1("").intern());
+            TPLogUtil.e("", StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -397,7 +397,7 @@ public class PlayFlowReporter extends ReportManager {
      * 跳转播放
      */
     private void onSeekStart(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (sessionActive) {
             TPLogUtil.e(tag, "");
             return;
@@ -423,7 +423,7 @@ public class PlayFlowReporter extends ReportManager {
      * 缓冲开始
      */
     private void onBufferStart(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.BufferStartEvent2)) {
             TPLogUtil.e(tag, "");
             return;
@@ -439,16 +439,16 @@ public class PlayFlowReporter extends ReportManager {
 
         seeking = true;
         stats.rebufferStartTime = bufferEvent.getTimeMs();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.rebufferStartTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.rebufferStartTime).toString());
     }
 
     /**
      * 缓冲结束
      */
     private void onBufferEnd(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.BufferEndEvent2)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -463,15 +463,15 @@ public class PlayFlowReporter extends ReportManager {
             stats.longBufferTime += bufferElapsed;
         }
         ++stats.bufferCount;
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(bufferElapsed).append(H4951928d._se_v1("").intern()).append(stats.bufferCount)
-                .append(H4951928d._se_v1("").intern()).append(stats.longBufferCount).append(H4951928d._se_v1("").intern()).append(stats.longBufferTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(bufferElapsed).append(StringDecoder._se_v1("").intern()).append(stats.bufferCount)
+                .append(StringDecoder._se_v1("").intern()).append(stats.longBufferCount).append(StringDecoder._se_v1("").intern()).append(stats.longBufferTime).toString());
     }
 
     /**
      * 渲染等待
      */
     private void onRenderWait(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.BufferStartEvent)) {
             TPLogUtil.e(tag, "");
             return;
@@ -484,16 +484,16 @@ public class PlayFlowReporter extends ReportManager {
             return;
 
         stats.bufferStartTime = bufferEvent.getTimeMs();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.bufferStartTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.bufferStartTime).toString());
     }
 
     /**
      * 渲染完毕
      */
     private void onFrameRendered(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.BufferEndEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -505,7 +505,7 @@ public class PlayFlowReporter extends ReportManager {
             return;
 
         long timeElapsed = bufferEvent.getTimeMs() - stats.bufferStartTime;
-        TPLogUtil.d(tag, H4951928d._se_v1("").intern() + String.valueOf(timeElapsed));
+        TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(timeElapsed));
 
         // 超过1200ms计为一次卡顿并上报
         if (timeElapsed > 1200) {
@@ -522,9 +522,9 @@ public class PlayFlowReporter extends ReportManager {
             report.setReportData(stats.reportData);
 
             Map<String, String> reportData = report.toMap();
-            String reportName = H4951928d._se_v1("").intern();
+            String reportName = StringDecoder._se_v1("").intern();
             logReportMap(reportName, reportData);
-            String msgType = H4951928d._se_v1("").intern();
+            String msgType = StringDecoder._se_v1("").intern();
             notifyListeners(msgType, reportData);
             reportCommonEvent(msgType, reportData);
         }
@@ -534,31 +534,31 @@ public class PlayFlowReporter extends ReportManager {
      * 收到会话信息
      */
     private void onSessionInfo(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.SessionEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
         PlayerEvent.SessionEvent sessionEvent = (PlayerEvent.SessionEvent) event;
         stats.sessionId = sessionEvent.getSessionId();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.sessionId).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.sessionId).toString());
     }
 
     /**
      * 收到轨道切换信息
      */
     private void onTrackEvent(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.TrackEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
         PlayerEvent.TrackEvent trackEvent = (PlayerEvent.TrackEvent) event;
         int segmentIndex = trackEvent.getIndex();
         long segmentUid = trackEvent.getSegmentUid();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(segmentIndex).append(H4951928d._se_v1("").intern()).append(segmentUid).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(segmentIndex).append(StringDecoder._se_v1("").intern()).append(segmentUid).toString());
 
         if (stats.segments.containsKey(segmentUid)) {
             // 已记录过该分片，不处理
@@ -576,7 +576,7 @@ public class PlayFlowReporter extends ReportManager {
      * 收到分片播放结束的信息
      */
     private void onSegmentEnd(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.SegmentEndEvent)) {
             TPLogUtil.e(tag, "");
             return;
@@ -585,14 +585,14 @@ public class PlayFlowReporter extends ReportManager {
         PlayerEvent.SegmentEndEvent segmentEvent = (PlayerEvent.SegmentEndEvent) event;
         int eventType = segmentEvent.getEventType();
         long segmentUid = segmentEvent.getSegmentUid();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(eventType).append(H4951928d._se_v1("").intern()).append(segmentUid).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(eventType).append(StringDecoder._se_v1("").intern()).append(segmentUid).toString());
 
         reportSegment(segmentUid, segmentEvent.getTimeMs(), eventType);
     }
 
     private void onError(PlayerEvent.BaseEvent event) {
         if (!(event instanceof PlayerEvent.DrmEvent)) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -604,15 +604,15 @@ public class PlayFlowReporter extends ReportManager {
      * 视频解码器种类
      */
     private void onCodecInfo(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.CodecEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
         PlayerEvent.CodecEvent codecEvent = (PlayerEvent.CodecEvent) event;
         int codecType = codecEvent.getCodecType();
-        TPLogUtil.d(tag, H4951928d._se_v1("").intern() + String.valueOf(codecType));
+        TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(codecType));
         stats.codecType = codecType;
     }
 
@@ -620,16 +620,16 @@ public class PlayFlowReporter extends ReportManager {
      * 视音轨编码信息
      */
     private void onUrlInfo(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.MediaInfoEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
         PlayerEvent.MediaInfoEvent mediaEvent = (PlayerEvent.MediaInfoEvent) event;
         String videoCodec = mediaEvent.getVideoCodec();
         String audioCodec = mediaEvent.getAudioCodec();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(videoCodec).append(H4951928d._se_v1("").intern()).append(audioCodec).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(videoCodec).append(StringDecoder._se_v1("").intern()).append(audioCodec).toString());
 
         BaseReportState state = stats;
         state.videoCodec = videoCodec;
@@ -640,15 +640,15 @@ public class PlayFlowReporter extends ReportManager {
      * 下载地址
      */
     private void onDownloadUrl(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!(event instanceof PlayerEvent.DownloadEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
         PlayerEvent.DownloadEvent mediaEvent = (PlayerEvent.DownloadEvent) event;
         String downloadUrl = mediaEvent.getDownloadUrl();
-        TPLogUtil.d(tag, H4951928d._se_v1("").intern() + String.valueOf(downloadUrl));
+        TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(downloadUrl));
 
         stats.downloadUrl = downloadUrl;
     }

@@ -2,7 +2,7 @@ package com.tencent.thumbplayer.tcmedia.tplayer.handler;
 
 import android.content.Context;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.api.reportv2.ITPReportChannelListener;
 import com.tencent.thumbplayer.tcmedia.api.reportv2.ITPReportInfoGetter;
@@ -50,7 +50,7 @@ public class ReportManager implements ReportApi {
       this.listeners = new CopyOnWriteArrayList();
       this.config = config;
       this.storage = new DeviceInfoReporter(context);
-      this.initCache(context, H4951928d._se_v1("").intern());
+      this.initCache(context, StringDecoder._se_v1("").intern());
       this.flushCache();
    }
 
@@ -66,7 +66,7 @@ public class ReportManager implements ReportApi {
    @Override
    public void addListener(ITPReportChannelListener listener) {
       if (this.listeners == null) {
-         TPLogUtil.w(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
       } else {
          boolean exists = false;
          Iterator<WeakReference<ITPReportChannelListener>> iterator = this.listeners.iterator();
@@ -82,7 +82,7 @@ public class ReportManager implements ReportApi {
          if (!exists) {
             this.listeners.add(new WeakReference(listener));
          } else {
-            TPLogUtil.w(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+            TPLogUtil.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
          }
 
       }
@@ -104,7 +104,7 @@ public class ReportManager implements ReportApi {
 
    public void fillReportInfo(ReportData reportData) {
       if (this.playerInfo == null) {
-         TPLogUtil.e(H4951928d._se_v1("").intern(), "");
+         TPLogUtil.e(StringDecoder._se_v1("").intern(), "");
       } else {
          TPGeneralPlayFlowParams flowParam = this.playerInfo.getPlayFlowParams();
          reportData.reportInfo.setFlowId(this.config.flowId);
@@ -119,7 +119,7 @@ public class ReportManager implements ReportApi {
          reportData.reportInfo.setVideoBitrateKbps(flowParam.mPlayerBaseMediaParams.mVideoStreamBitrateKbps);
          reportData.reportInfo.setVideoFrameRate(flowParam.mPlayerBaseMediaParams.mVideoFrameRate);
          reportData.reportInfo.setAppVersion(this.config.appVersion);
-         String resolution = flowParam.mPlayerBaseMediaParams.mVideoWidth + H4951928d._se_v1("").intern() + flowParam.mPlayerBaseMediaParams.mVideoHeight;
+         String resolution = flowParam.mPlayerBaseMediaParams.mVideoWidth + StringDecoder._se_v1("").intern() + flowParam.mPlayerBaseMediaParams.mVideoHeight;
          reportData.reportInfo.setVideoResolution(resolution);
          reportData.reportInfo.setDownloadProxyVersion(TPDownloadProxyHelper.getNativeLibVersion());
          reportData.reportInfo.setEventId(reportData.eventId);
@@ -127,21 +127,21 @@ public class ReportManager implements ReportApi {
          reportData.reportInfo.setEventCode(reportData.eventCode);
          reportData.reportInfo.setEventResult(reportData.eventResult);
          reportData.reportInfo.setAppId(this.config.appId);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mBufferMinTotalDurationMs);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mBufferMaxTotalDurationMs);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mPreloadTotalDurationMs);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mMinBufferingDurationMs);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mMinBufferingTimeMs);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mMaxBufferingTimeMs);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mReduceLatencyAction);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mReduceLatencyPlaySpeed);
-         this.extraParams.put(H4951928d._se_v1("").intern(), flowParam.mPlayerConfigParams.mBufferType);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mBufferMinTotalDurationMs);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mBufferMaxTotalDurationMs);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mPreloadTotalDurationMs);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mMinBufferingDurationMs);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mMinBufferingTimeMs);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mMaxBufferingTimeMs);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mReduceLatencyAction);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mReduceLatencyPlaySpeed);
+         this.extraParams.put(StringDecoder._se_v1("").intern(), flowParam.mPlayerConfigParams.mBufferType);
 
          try {
             JSONObject reportRes = new JSONObject(this.extraParams);
             reportData.reportInfo.setPlayerConfigInfo(reportRes.toString());
          } catch (NullPointerException npException) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), npException);
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), npException);
          }
 
       }
@@ -153,7 +153,7 @@ public class ReportManager implements ReportApi {
       }
       Map<String, String> initExtendInfo = this.infoGetter.getInitExtendReportInfo();
       if (initExtendInfo == null) {
-         TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
       } else {
          Map<String, String> extendCommonInfo = new HashMap();
          Map<String, String> additionReportInfo = new HashMap();
@@ -223,7 +223,7 @@ public class ReportManager implements ReportApi {
          String key = keys.get(index);
          if (key.startsWith(prefixFirstAppLaunch)) {
             cache.remove(key);
-            TPLogUtil.i(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + key);
+            TPLogUtil.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + key);
          }
       }
 
@@ -232,9 +232,9 @@ public class ReportManager implements ReportApi {
    public synchronized void cacheEvent(String eventId, CachedReport data) {
       if (cache != null && this.config.reportEnabled) {
          cache.put(data.getKeyPrefix() + eventId, data);
-         TPLogUtil.i(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + data.getKeyPrefix() + H4951928d._se_v1("").intern() + eventId);
+         TPLogUtil.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + data.getKeyPrefix() + StringDecoder._se_v1("").intern() + eventId);
       } else {
-         TPLogUtil.i(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
       }
 
    }
@@ -253,7 +253,7 @@ public class ReportManager implements ReportApi {
                   return true;
                }
             } catch (IllegalAccessException exception) {
-               TPLogUtil.e(H4951928d._se_v1("").intern(), exception);
+               TPLogUtil.e(StringDecoder._se_v1("").intern(), exception);
             }
          }
 
@@ -262,7 +262,7 @@ public class ReportManager implements ReportApi {
    }
 
    public static boolean isPrefixedKey(String key) {
-      return key == null ? false : key.startsWith(H4951928d._se_v1("").intern());
+      return key == null ? false : key.startsWith(StringDecoder._se_v1("").intern());
    }
 
    public static void splitReportInfo(Map<String, String> initExtendInfo, Map<String, String> extendCommonInfo, Map<String, String> additionReportInfo) {
@@ -275,7 +275,7 @@ public class ReportManager implements ReportApi {
          } else if (isPrefixedKey(entry.getKey())) {
             additionReportInfo.put(entry.getKey(), entry.getValue());
          } else {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + entry.getKey() + H4951928d._se_v1("").intern() + entry.getValue() + H4951928d._se_v1("").intern());
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + entry.getKey() + StringDecoder._se_v1("").intern() + entry.getValue() + StringDecoder._se_v1("").intern());
          }
       }
 
@@ -292,7 +292,7 @@ public class ReportManager implements ReportApi {
             try {
                value = (String)field.get(ReportKeys.class);
             } catch (IllegalAccessException exception) {
-               TPLogUtil.w(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + field.getName() + H4951928d._se_v1("").intern());
+               TPLogUtil.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + field.getName() + StringDecoder._se_v1("").intern());
                continue;
             }
 
@@ -307,22 +307,22 @@ public class ReportManager implements ReportApi {
 
    public void logReportMap(String tag, Map<String, String> map) {
       Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
-      StringBuilder sb = new StringBuilder(tag + H4951928d._se_v1("").intern());
+      StringBuilder sb = new StringBuilder(tag + StringDecoder._se_v1("").intern());
 
       while(iterator.hasNext()) {
          Map.Entry<String, String> entry = iterator.next();
          String key = entry.getKey();
          String value = entry.getValue();
-         sb.append(key).append(H4951928d._se_v1("").intern()).append(value).append(H4951928d._se_v1("").intern());
+         sb.append(key).append(StringDecoder._se_v1("").intern()).append(value).append(StringDecoder._se_v1("").intern());
       }
 
-      sb.append(H4951928d._se_v1("").intern());
-      TPLogUtil.i(H4951928d._se_v1("").intern(), sb.toString());
+      sb.append(StringDecoder._se_v1("").intern());
+      TPLogUtil.i(StringDecoder._se_v1("").intern(), sb.toString());
    }
 
    public TPDynamicStatisticParams getDynamicStatisticParams(boolean isNeedAllInfo) {
       if (this.playerInfo == null) {
-         TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
          return new TPDynamicStatisticParams();
       }
       return this.playerInfo.getDynamicStatisticParams(isNeedAllInfo);
@@ -337,7 +337,7 @@ public class ReportManager implements ReportApi {
       } else if (data instanceof SeekEvent) {
          dynamicStatisticParams = ((SeekEvent)data).getDynamicStatisticParams();
       } else {
-         TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
       }
 
       return dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams;
@@ -345,7 +345,7 @@ public class ReportManager implements ReportApi {
 
    public TPGeneralPlayFlowParams getPlayFlowParams() {
       if (this.playerInfo == null) {
-         TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
          return new TPGeneralPlayFlowParams();
       }
       return this.playerInfo.getPlayFlowParams();
@@ -360,7 +360,7 @@ public class ReportManager implements ReportApi {
       } else if (data instanceof SeekEvent) {
          mVodPlayFlowParam = ((SeekEvent)data).getPlayFlowParams();
       } else {
-         TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+         TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
       }
 
       return mVodPlayFlowParam == null ? new TPGeneralPlayFlowParams() : mVodPlayFlowParam;
