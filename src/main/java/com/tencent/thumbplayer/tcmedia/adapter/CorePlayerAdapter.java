@@ -11,9 +11,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.adapter.player.InnerPlayer;
 import com.tencent.thumbplayer.tcmedia.adapter.player.InnerPlayerFactory;
-import com.tencent.thumbplayer.tcmedia.adapter.player.MediaSource;
+import com.tencent.thumbplayer.tcmedia.adapter.source.MediaSource;
 import com.tencent.thumbplayer.tcmedia.adapter.player.PlayerEvents;
-import com.tencent.thumbplayer.tcmedia.adapter.strategy.PlayStrategy;
+import com.tencent.thumbplayer.tcmedia.adapter.strategy.BaseStrategy;
 import com.tencent.thumbplayer.tcmedia.adapter.strategy.StrategyFactory;
 import com.tencent.thumbplayer.tcmedia.adapter.strategy.model.StrategyContext;
 import com.tencent.thumbplayer.tcmedia.adapter.strategy.model.StrategyOptions;
@@ -54,7 +54,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
     private StreamInfo statistics;
     private int playType;
     private boolean switching;
-    private PlayStrategy strategy;
+    private BaseStrategy strategy;
     private PlayerSinkDispatcher eventReporter;
     private TPPlayerState playerState;
     private StateGuard stateGuard;
@@ -100,7 +100,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
             strategy = createStrategy(mediaParams);
         }
 
-        return strategy.selectType(statistics);
+        return strategy.selectLevel(statistics);
     }
 
     /**
@@ -158,9 +158,9 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
      * 根据媒体参数创建播放策略；参数不合法时使用默认选项。
      *
      * @param mediaParams 当前媒体参数
-     * @return 创建的 PlayStrategy 实例
+     * @return 创建的 BaseStrategy 实例
      */
-    private PlayStrategy createStrategy(TrackManager mediaParams) {
+    private BaseStrategy createStrategy(TrackManager mediaParams) {
         StrategyOptions strategyOptions;
         try {
             strategyOptions = new StrategyOptions(mediaParams);
@@ -191,7 +191,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
             return;
         }
 
-        int switchType = strategy.decideRetry(statistics, new StrategyContext(playType, errCode, errorType, statistics.getLabel()));
+        int switchType = strategy.selectNextLevel(statistics, new StrategyContext(playType, errCode, errorType, statistics.getLabel()));
         if (switchType == 0) {
             // 策略判定无需重试
             playerState.changeState(10);
@@ -365,8 +365,8 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
             TPTrackInfo info = mediaParams.getTrackInfos().get(i);
             if (info.trackType == 3) {
                 for (TrackManager.VideoSource source : mediaParams.getVideoSources()) {
-                    if (!TextUtils.isEmpty(source.url) && source.url.equals(info.name)) {
-                        player.addVideoSource(source.id, source.headers, source.name, source.url);
+                    if (!TextUtils.isEmpty(source.name) && source.name.equals(info.name)) {
+                        player.addVideoSource(source.id, source.headers, source.url, source.name);
                         break;
                     }
                 }
@@ -398,7 +398,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
         }
 
         if (mediaParams.getStreamInfo() != null) {
-            player.setStreamInfo(mediaParams.getStreamInfo().enabled, mediaParams.getStreamInfo().startOffset, mediaParams.getStreamInfo().endOffset);
+            player.setStreamInfo(mediaParams.getStreamInfo().enabled, mediaParams.getStreamInfo().start, mediaParams.getStreamInfo().end);
         }
         player.setMuted(mediaParams.isMuted());
         if (mediaParams.getVolume() != 0.0F) {
@@ -417,7 +417,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
             player.setSurface((Surface) mediaParams.getDisplayTarget());
         }
 
-        player.addOptionalParam(new TPOptionalParam().buildQueueInt(204, strategy.getQueueValue()));
+        player.addOptionalParam(new TPOptionalParam().buildQueueInt(204, strategy.getSupportTypes()));
     }
 
     /**
@@ -979,18 +979,41 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
     }
 
     @Override
-    public void setDataSource(String type, @TPCommonEnum.TPSwitchDefMode int retryIndex, long retryTime) {
-
+    public void setDataSource(String url, @TPCommonEnum.TPSwitchDefMode int retryIndex, long retryTime) {
+        boolean isAllowed = stateGuard.isAllowed(17);
+        if (!isAllowed) {
+            throw new IllegalStateException(StringDecoder._se_v1("").intern() + playerState);
+        }
+        mediaParams.setDataSourceUrl(url);
+        if (innerPlayer != null) {
+            innerPlayer.setDataSource(url, retryIndex, retryTime);
+        } else {
+            logger.warn(StringDecoder._se_v1("").intern());
+        }
     }
 
     @Override
     public void setDataSource(String url, Map<String, String> headers) {
-
+        boolean isAllowed = stateGuard.isAllowed(2);
+        if (!isAllowed) {
+            throw new IllegalStateException(StringDecoder._se_v1("").intern());
+        }
+        mediaParams.setDataSource(url, headers);
+        playerState.changeState(2);
     }
 
     @Override
     public void setDataSource(String url, Map<String, String> headers, int retryIndex, long retryTime) {
-
+        boolean isAllowed = stateGuard.isAllowed(17);
+        if (!isAllowed) {
+            throw new IllegalStateException(StringDecoder._se_v1("").intern() + playerState);
+        }
+        mediaParams.setDataSource(url, headers);
+        if (innerPlayer != null) {
+            innerPlayer.setDataSource(url, headers, retryIndex, retryTime);
+        } else {
+            logger.warn(StringDecoder._se_v1("").intern());
+        }
     }
 
     @Override
@@ -1143,7 +1166,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
         } else {
             logger.info(StringDecoder._se_v1("").intern());
         }
-        mediaParams.setLooping(looping);
+        mediaParams.setStreamInfoDefault(looping);
     }
 
     @Override
@@ -1215,7 +1238,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
         if (!stateGuard.isAllowed(1)) {
             throw new IllegalStateException(StringDecoder._se_v1("").intern() + playerState);
         }
-        if (!mediaParams.hasDataSource()) {
+        if (!mediaParams.isDataSourceReady()) {
             throw new IOException(StringDecoder._se_v1("").intern());
         }
         innerPlayer = createInnerPlayer(selectStrategyType(), config);
@@ -1232,7 +1255,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
         if (!stateGuard.isAllowed(1)) {
             throw new IllegalStateException(StringDecoder._se_v1("").intern() + playerState);
         }
-        if (!mediaParams.hasDataSource()) {
+        if (!mediaParams.isDataSourceReady()) {
             throw new IllegalStateException(StringDecoder._se_v1("").intern());
         }
         innerPlayer = createInnerPlayer(selectStrategyType(), config);
@@ -1460,14 +1483,14 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
             if (player != null) {
                 long[] range = player.getBufferRange();
                 if (statistics != null) {
-                    statistics.setBufferRange(range);
+                    statistics.setRange(range);
                 }
                 return range;
             }
             logger.warn(StringDecoder._se_v1("").intern());
         } else {
             if (statistics != null) {
-                return statistics.getBufferRange();
+                return statistics.getRange();
             }
         }
         return new long[]{-1L, -1L};

@@ -1,0 +1,5 @@
+// Stand-in for the ThumbPlayer SDK's DRM session description.
+package com.tencent.thumbplayer.tcmedia.api;
+
+public class TPDrmInfo {
+}

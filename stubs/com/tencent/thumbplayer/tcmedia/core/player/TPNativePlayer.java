@@ -1,0 +1,14 @@
+// Stand-in for the native ThumbPlayer core: plays through the platform player.
+package com.tencent.thumbplayer.tcmedia.core.player;
+
+import android.content.Context;
+
+import com.tencent.thumbplayer.tcmedia.adapter.player.SystemPlayer;
+import com.tencent.thumbplayer.tcmedia.log.PlayerConfig;
+
+public class TPNativePlayer extends SystemPlayer {
+
+    public TPNativePlayer(Context context, PlayerConfig config) {
+        super(context, config);
+    }
+}
