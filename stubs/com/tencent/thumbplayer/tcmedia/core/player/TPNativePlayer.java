@@ -3,10 +3,10 @@ package com.tencent.thumbplayer.tcmedia.core.player;
 
 import android.content.Context;
 
-import com.tencent.thumbplayer.tcmedia.adapter.player.SystemPlayer;
+import com.tencent.thumbplayer.tcmedia.adapter.playback.SegmentPlayer;
 import com.tencent.thumbplayer.tcmedia.log.PlayerConfig;
 
-public class TPNativePlayer extends SystemPlayer {
+public class TPNativePlayer extends SegmentPlayer {
 
     public TPNativePlayer(Context context, PlayerConfig config) {
         super(context, config);

@@ -10,10 +10,10 @@ import java.util.Map;
 
 public class PushManager {
     public static final int TYPE_NONE = 0;
-    public static final int TYPE_FILE = 1;
+    public static final int TYPE_ASSET = 1;
     public static final int TYPE_URL = 2;
     public static final int TYPE_MEDIA_SOURCE = 3;
-    public static final int TYPE_ASSET = 4;
+    public static final int TYPE_FILE = 4;
     public static final int TYPE_MEDIA_ASSET = 5;
 
     private int sourceType = TYPE_NONE;
@@ -74,12 +74,12 @@ public class PushManager {
         return sourceType;
     }
 
-    public ParcelFileDescriptor fileUrl() {
-        return parcelFileDescriptor;
+    public AssetFileDescriptor fileUrl() {
+        return assetFileDescriptor;
     }
 
-    public AssetFileDescriptor backupUrl() {
-        return assetFileDescriptor;
+    public ParcelFileDescriptor backupUrl() {
+        return parcelFileDescriptor;
     }
 
     public String headerUrl() {

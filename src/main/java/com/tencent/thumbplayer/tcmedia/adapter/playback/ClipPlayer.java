@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.adapter.PlayerSinkDispatcher;
+import com.tencent.thumbplayer.tcmedia.adapter.PushManager;
 import com.tencent.thumbplayer.tcmedia.adapter.StateGuard;
 import com.tencent.thumbplayer.tcmedia.adapter.StreamInfo;
 import com.tencent.thumbplayer.tcmedia.adapter.TrackManager;
@@ -98,8 +99,8 @@ public class ClipPlayer implements InnerPlayer {
             throw new RuntimeException(StringDecoder._se_v1("").intern());
         }
         TPOptionalParam timeOption = new TPOptionalParam().buildLong(100, timeMs);
-        this.player.setOptionalParam(timeOption);
-        this.player.prepareAsync();
+        this.player.addOptionalParam(timeOption);
+        this.player.prepare();
     }
 
     public class CallbackForwarder
@@ -112,57 +113,57 @@ public class ClipPlayer implements InnerPlayer {
         }
 
         @Override
-        public TPPostProcessFrameBuffer postProcessVideo(TPPostProcessFrameBuffer frameBuffer) {
+        public TPPostProcessFrameBuffer onPostProcessFrame(TPPostProcessFrameBuffer frameBuffer) {
             return ClipPlayer.this.postProcessVideo(frameBuffer);
         }
 
         @Override
-        public void pump() {
+        public void onStop() {
             ClipPlayer.this.pump();
         }
 
         @Override
-        public void dispatchEvent(int msg, int time, long arg1, long arg2) {
+        public void onRetryEvent(int msg, int time, long arg1, long arg2) {
             ClipPlayer.this.dispatchEvent(msg, time, arg1, arg2);
         }
 
         @Override
-        public void dispatchEventWithData(int msg, long arg1, long arg2, Object data) {
+        public void onInfo(int msg, long arg1, long arg2, Object data) {
             ClipPlayer.this.dispatchEventWithData(msg, arg1, arg2, data);
         }
 
         @Override
-        public void updateProgress(long bufferedTime, long bufferedSpeed) {
+        public void onProgress(long bufferedTime, long bufferedSpeed) {
             ClipPlayer.this.updateProgress(bufferedTime, bufferedSpeed);
         }
 
         @Override
-        public void dispatchAudioFrame(TPAudioFrameBuffer frameBuffer) {
+        public void onAudioFrameAvailable(TPAudioFrameBuffer frameBuffer) {
             ClipPlayer.this.dispatchAudioFrame(frameBuffer);
         }
 
         @Override
-        public void dispatchSubtitle(TPSubtitleData subtitle) {
+        public void onSubtitleDataReceived(TPSubtitleData subtitle) {
             ClipPlayer.this.dispatchSubtitle(subtitle);
         }
 
         @Override
-        public void dispatchVideoFrame(TPVideoFrameBuffer frameBuffer) {
+        public void onVideoFrameAvailable(TPVideoFrameBuffer frameBuffer) {
             ClipPlayer.this.dispatchVideoFrame(frameBuffer);
         }
 
         @Override
-        public TPPostProcessFrameBuffer postProcessAudio(TPPostProcessFrameBuffer frameBuffer) {
+        public TPPostProcessFrameBuffer onPostProcessFrameB(TPPostProcessFrameBuffer frameBuffer) {
             return ClipPlayer.this.postProcessAudio(frameBuffer);
         }
 
         @Override
-        public void advanceClip() {
+        public void onPause() {
             ClipPlayer.this.advanceClip();
         }
 
         @Override
-        public void finishPlayback() {
+        public void onResume() {
             ClipPlayer.this.finishPlayback();
         }
     }
@@ -202,12 +203,12 @@ public class ClipPlayer implements InnerPlayer {
      * 当前片段播放完成后切换到下一个片段，已是最后一个片段则整体播放完成
      */
     private void advanceClip() {
-        if (!stateGuard.canDispatch(2)) {
+        if (!stateGuard.canProceed(2)) {
             return;
         }
         if (currentIndex >= clips.size() - 1) {
             state.changeState(7);
-            dispatcher.onComplete();
+            dispatcher.notifyPause();
             return;
         }
         try {
@@ -221,36 +222,36 @@ public class ClipPlayer implements InnerPlayer {
      * 已处于完成状态时重新开始播放，然后通知上层
      */
     private void finishPlayback() {
-        if (!stateGuard.canDispatch(5)) {
+        if (!stateGuard.canProceed(5)) {
             return;
         }
         if (state.is(7)) {
             start();
         }
-        dispatcher.finishPlayback();
+        dispatcher.notifyResume();
     }
 
     private void dispatchEvent(int what, int time, long arg, long position) {
-        if (!stateGuard.canDispatch(4)) {
+        if (!stateGuard.canProceed(4)) {
             return;
         }
-        dispatcher.dispatchEvent(what, time, arg, position);
+        dispatcher.notifyRetry(what, time, arg, position);
     }
 
     private void dispatchEventWithData(int msg, long arg1, long arg2, Object data) {
-        if (!stateGuard.canDispatch(3)) {
+        if (!stateGuard.canProceed(3)) {
             return;
         }
-        dispatcher.dispatchEventWithData(msg, arg1, arg2, data);
+        dispatcher.notifyInfo(msg, arg1, arg2, data);
     }
 
     private void updateProgress(long positionMs, long bufferedSpeed) {
-        if (!stateGuard.canDispatch(6)) {
+        if (!stateGuard.canProceed(6)) {
             return;
         }
         stats.setEndOffset(bufferedSpeed);
         stats.setStartOffset(positionMs);
-        dispatcher.updateProgress(positionMs, bufferedSpeed);
+        dispatcher.notifyProgress(positionMs, bufferedSpeed);
     }
 
     /**
@@ -258,7 +259,7 @@ public class ClipPlayer implements InnerPlayer {
      */
     private void pump() {
         if (null != dispatcher) {
-            dispatcher.dispatchEventWithData(152, currentIndex, 0, null);
+            dispatcher.notifyInfo(152, currentIndex, 0, null);
         }
         if (segmentActive) {
             // 片段切换后直接继续播放
@@ -266,14 +267,14 @@ public class ClipPlayer implements InnerPlayer {
             if (pendingSeek && dispatcher != null && !CollectionUtil.isEmpty(seekQueue)) {
                 Long timeMs = seekQueue.poll();
                 if (null != timeMs) {
-                    dispatcher.dispatchEventWithData(3, timeMs, 0, null);
+                    dispatcher.notifyInfo(3, timeMs, 0, null);
                 }
                 pendingSeek = false;
             }
-        } else if (stateGuard.canDispatch(1)) {
+        } else if (stateGuard.canProceed(1)) {
             this.state.changeState(4);
             if (null != dispatcher) {
-                dispatcher.pump();
+                dispatcher.notifyStop();
             }
             // 重新应用之前所选择的轨道
             applyTrackSelection(player);
@@ -281,42 +282,42 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     private void dispatchAudioFrame(TPAudioFrameBuffer frameBuffer) {
-        if (!stateGuard.canDispatch(7)) {
+        if (!stateGuard.canProceed(7)) {
             return;
         }
-        dispatcher.dispatchAudioFrame(frameBuffer);
+        dispatcher.notifyAudioFrame(frameBuffer);
     }
 
     private void dispatchSubtitle(TPSubtitleData subtitle) {
-        if (!stateGuard.canDispatch(7)) {
+        if (!stateGuard.canProceed(7)) {
             return;
         }
-        dispatcher.dispatchSubtitle(subtitle);
+        dispatcher.notifySubtitleData(subtitle);
     }
 
     private void dispatchVideoFrame(TPVideoFrameBuffer frameBuffer) {
-        if (!stateGuard.canDispatch(7)) {
+        if (!stateGuard.canProceed(7)) {
             return;
         }
-        dispatcher.dispatchVideoFrame(frameBuffer);
+        dispatcher.notifyVideoFrame(frameBuffer);
     }
 
     private TPPostProcessFrameBuffer postProcessVideo(TPPostProcessFrameBuffer frameBuf) {
-        if (!stateGuard.canDispatch(7)) {
+        if (!stateGuard.canProceed(7)) {
             return null;
         }
-        return dispatcher.postProcessVideo(frameBuf);
+        return dispatcher.processPostFrame(frameBuf);
     }
 
     private TPPostProcessFrameBuffer postProcessAudio(TPPostProcessFrameBuffer frameBuf) {
-        if (!stateGuard.canDispatch(7)) {
+        if (!stateGuard.canProceed(7)) {
             return null;
         }
-        return dispatcher.postProcessAudio(frameBuf);
+        return dispatcher.processPostFrameB(frameBuf);
     }
 
     private void applyTrackSelection(InnerPlayer player) {
-        TPTrackInfo[] tracks = getTrackInfo();
+        TPTrackInfo[] tracks = getTrackInfos();
         if (tracks == null) {
             return;
         }
@@ -325,7 +326,7 @@ public class ClipPlayer implements InnerPlayer {
             int type = tracks[index].getTrackType();
             TPTrackInfo selectedTrack = params.getSelectedTrack(type);
             if (tracks[index].equals(selectedTrack)) {
-                player.unsupportedIntLong(index, -1);
+                player.selectTrack(index, -1);
             }
         }
     }
@@ -336,7 +337,7 @@ public class ClipPlayer implements InnerPlayer {
      * @param position
      */
     private void seekAbsolute(int position) {
-        for (int i = 0; i < clips.size(); i++) {
+        for (int i = clips.size() - 1; i >= 0; i--) {
             if (clips.get(i).getStartPositionMs() <= position
                     && position <= clips.get(i).getStartPositionMs()
                     + clips.get(i).getOriginalDurationMs()) {
@@ -345,6 +346,7 @@ public class ClipPlayer implements InnerPlayer {
                 } catch (IOException e) {
                     logger.debug(StringDecoder._se_v1("").intern() + e.toString());
                 }
+                break;
             }
         }
     }
@@ -359,38 +361,38 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     private void applyParams(InnerPlayer innerPlayer) throws IOException {
-        if (1 == params.getDataSource().getType()) {
+        if (PushManager.TYPE_MEDIA_ASSET == params.getDataSource().getSourceType()) {
             innerPlayer.setDataSource(params.getDataSource().getMediaAsset());
-        } else if (4 == params.getDataSource().getType()) {
-            innerPlayer.setDataSourceParcel(params.getDataSource().getDescriptor());
+        } else if (PushManager.TYPE_FILE == params.getDataSource().getSourceType()) {
+            innerPlayer.setDataSource(params.getDataSource().backupUrl());
         }
-        if (params.getDataSource().getType() == 0) {
-            innerPlayer.setDataSourceUrlHeaders(params.getDataSource().getUrl(),
-                    params.getDataSource().getHeaders());
+        if (params.getDataSource().getSourceType() == PushManager.TYPE_URL) {
+            innerPlayer.setDataSource(params.getDataSource().headerUrl(),
+                    params.getDataSource().headerValue());
         }
 
         for (TPOptionalParam opt : params.getOptionalParamList()) {
-            innerPlayer.setOptionalParam(opt);
+            innerPlayer.addOptionalParam(opt);
         }
 
         for (TrackManager.VideoSource videoSource : params.getVideoSources()) {
-            innerPlayer.unsupportedUrlHeadersStrings(videoSource.url,
-                    videoSource.headers, videoSource.sourceId, videoSource.seiUuid);
+            innerPlayer.addVideoSource(videoSource.id,
+                    videoSource.headers, videoSource.url, videoSource.name);
         }
 
         for (TrackManager.AudioSource audioSource : params.getAudioSources()) {
-            innerPlayer.unsupportedUrlHeadersList(audioSource.url,
-                    audioSource.headers, audioSource.sourceId, audioSource.optionalParams);
+            innerPlayer.addAudioSource(audioSource.id,
+                    audioSource.headers, audioSource.name, audioSource.optionalParams);
         }
         if (params.getStreamInfo() != null) {
-            innerPlayer.setDataSourceUrlWithSwitch(params.getStreamInfo().url, params.getStreamInfo().token,
-                    params.getStreamInfo().type);
+            innerPlayer.setStreamInfo(params.getStreamInfo().enabled, params.getStreamInfo().start,
+                    params.getStreamInfo().end);
         }
 
-        innerPlayer.setMute(params.isMuted());
+        innerPlayer.setMuted(params.isMuted());
 
         if (params.getVolume() != 0.0f) {
-            innerPlayer.setRate(params.getVolume());
+            innerPlayer.setPlaybackSpeed(params.getVolume());
         }
 
         if (params.getPlaybackSpeed() != 0.0f) {
@@ -403,29 +405,29 @@ public class ClipPlayer implements InnerPlayer {
             innerPlayer.setSurface((Surface) params.getDisplayTarget());
         }
 
-        innerPlayer.setListenerH(forwarder);
-        innerPlayer.setListenerI(forwarder);
-        innerPlayer.setListenerC(forwarder);
-        innerPlayer.setListenerF(forwarder);
-        innerPlayer.setListenerJ(forwarder);
-        innerPlayer.setListenerP(forwarder);
-        innerPlayer.setListenerL(forwarder);
+        innerPlayer.setEventSink(forwarder);
+        innerPlayer.setLifecycleSink(forwarder);
+        innerPlayer.setOnTrackListener(forwarder);
+        innerPlayer.setErrorSink(forwarder);
+        innerPlayer.setOnProgressListener(forwarder);
+        innerPlayer.setOnSwitchListener(forwarder);
+        innerPlayer.setOnSubtitleListener(forwarder);
     }
 
     @Override
-    public void setRate(float rate) {
-        if (!stateGuard.canRun(3)) {
+    public void setPlaybackSpeed(float rate) {
+        if (!stateGuard.isAllowed(3)) {
             return;
         }
         if (player != null) {
-            player.setRate(rate);
+            player.setPlaybackSpeed(rate);
         }
         this.params.setVolume(rate);
     }
 
     @Override
     public void seekTo(int position) {
-        if (!stateGuard.canRun(9)) {
+        if (!stateGuard.isAllowed(9)) {
             return;
         }
         if (position >= currentClip().getStartPositionMs()
@@ -440,15 +442,15 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void seekToWithMode(int position, @TPCommonEnum.TPSeekMode int mode) {
-        if (!stateGuard.canRun(9)) {
+    public void seekTo(int position, @TPCommonEnum.TPSeekMode int mode) {
+        if (!stateGuard.isAllowed(9)) {
             return;
         }
         if (position >= currentClip().getStartPositionMs()
                 && position <= currentClip().getStartPositionMs() + currentClip().getOriginalDurationMs()) {
             if (player != null) {
                 logger.info(StringDecoder._se_v1("").intern() + position + StringDecoder._se_v1("").intern() + mode);
-                player.seekToWithMode((int) (position - currentClip().getStartPositionMs()), mode);
+                player.seekTo((int) (position - currentClip().getStartPositionMs()), mode);
             }
             return;
         }
@@ -456,25 +458,25 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void unsupportedIntLong(int trackId, long trackType) {
+    public void selectTrack(int trackId, long trackType) {
         logger.warn(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setDataSourceFd(AssetFileDescriptor fd) {
+    public void setDataSource(AssetFileDescriptor fd) {
         this.params.setAssetDataSource(fd);
         state.changeState(2);
     }
 
     @Override
-    public void setDataSourceParcel(ParcelFileDescriptor input) {
+    public void setDataSource(ParcelFileDescriptor input) {
         this.params.setFileDataSource(input);
         state.changeState(2);
     }
 
     @Override
     public void setSurface(Surface surface) {
-        if (!stateGuard.canRun(4)) {
+        if (!stateGuard.isAllowed(4)) {
             throw new IllegalStateException(StringDecoder._se_v1("").intern());
         }
         if (player != null) {
@@ -485,7 +487,7 @@ public class ClipPlayer implements InnerPlayer {
 
     @Override
     public void setSurfaceHolder(SurfaceHolder holder) {
-        if (!stateGuard.canRun(4)) {
+        if (!stateGuard.isAllowed(4)) {
             throw new IllegalStateException(StringDecoder._se_v1("").intern());
         }
         if (player != null) {
@@ -495,50 +497,50 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void unsupportedUrlHeadersStrings(String type, Map<String, String> mediaInfo, String reuseFirstVideoSourceId,
+    public void addVideoSource(String type, Map<String, String> mediaInfo, String reuseFirstVideoSourceId,
                                              String seiUuid) {
         logger.warn(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void unsupportedUrlHeadersList(String type, Map<String, String> mediaInfo, String reuseFirstAudioSourceId,
+    public void addAudioSource(String type, Map<String, String> mediaInfo, String reuseFirstAudioSourceId,
                                           List<TPOptionalParam> mediaCodecStreamSelectConfigs) {
         logger.warn(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setMute(boolean isMute) {
-        if (!stateGuard.canRun(3)) {
+    public void setMuted(boolean isMute) {
+        if (!stateGuard.isAllowed(3)) {
             return;
         }
         if (player != null) {
-            player.setMute(isMute);
+            player.setMuted(isMute);
         }
         this.params.setMuted(isMute);
     }
 
     @Override
-    public void setLoopRange(boolean isLoop, long startTime, long endTime) {
-        if (!stateGuard.canRun(3)) {
+    public void setStreamInfo(boolean isLoop, long startTime, long endTime) {
+        if (!stateGuard.isAllowed(3)) {
             return;
         }
         if (player != null) {
-            player.setLoopRange(isLoop, startTime, endTime);
+            player.setStreamInfo(isLoop, startTime, endTime);
         }
         this.params.setStreamInfo(isLoop, startTime, endTime);
     }
 
     @Override
-    public long getLongOption(int key) {
+    public long getLongParam(int key) {
         if (player != null) {
-            return player.getLongOption(key);
+            return player.getLongParam(key);
         }
         return -1;
     }
 
     @Override
     public void setVolume(float percent) {
-        if (!stateGuard.canRun(3)) {
+        if (!stateGuard.isAllowed(3)) {
             return;
         }
         if (player != null) {
@@ -548,13 +550,13 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void unsupportedIntLongB(int trackId, long trackType) {
+    public void deselectTrack(int trackId, long trackType) {
         logger.warn(StringDecoder._se_v1("").intern());
     }
 
     @Override
     public void setLooping(boolean isLooping) {
-        if (!stateGuard.canRun(3)) {
+        if (!stateGuard.isAllowed(3)) {
             return;
         }
         if (player != null) {
@@ -564,15 +566,15 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public String getStringOption(int key) {
+    public String getStringParam(int key) {
         if (player != null) {
-            return player.getStringOption(key);
+            return player.getStringParam(key);
         }
         return "";
     }
 
     @Override
-    public TPDynamicStatisticParams getStatistics(boolean isResetLastStatistic) {
+    public TPDynamicStatisticParams getDynamicStatisticParams(boolean isResetLastStatistic) {
         return null;
     }
 
@@ -584,13 +586,13 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void unsupportedIntLongC(int trackId, long trackType) {
+    public void selectProgram(int trackId, long trackType) {
         logger.warn(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void prepareAsync() throws IOException {
-        if (!stateGuard.canRun(1)) {
+    public void prepare() throws IOException {
+        if (!stateGuard.isAllowed(1)) {
             return;
         }
         if (!this.params.isDataSourceReady()) {
@@ -601,12 +603,12 @@ public class ClipPlayer implements InnerPlayer {
             throw new RuntimeException(StringDecoder._se_v1("").intern());
         }
         state.changeState(3);
-        player.prepareAsync();
+        player.prepare();
     }
 
     @Override
-    public void prepare() throws IOException {
-        if (!stateGuard.canRun(1)) {
+    public void prepareSync() throws IOException {
+        if (!stateGuard.isAllowed(1)) {
             return;
         }
         if (!this.params.isDataSourceReady()) {
@@ -617,12 +619,12 @@ public class ClipPlayer implements InnerPlayer {
             throw new RuntimeException(StringDecoder._se_v1("").intern());
         }
         state.changeState(3);
-        player.prepare();
+        player.prepareSync();
     }
 
     @Override
     public void start() {
-        if (!stateGuard.canRun(5)) {
+        if (!stateGuard.isAllowed(5)) {
             return;
         }
         if (player == null) {
@@ -638,7 +640,7 @@ public class ClipPlayer implements InnerPlayer {
 
     @Override
     public void pause() {
-        if (!stateGuard.canRun(6)) {
+        if (!stateGuard.isAllowed(6)) {
             return;
         }
         if (player == null) {
@@ -654,7 +656,7 @@ public class ClipPlayer implements InnerPlayer {
 
     @Override
     public void stop() {
-        if (!stateGuard.canRun(7)) {
+        if (!stateGuard.isAllowed(7)) {
             return;
         }
         if (player == null) {
@@ -677,7 +679,7 @@ public class ClipPlayer implements InnerPlayer {
             this.player.reset();
         }
         this.params.reset();
-        this.dispatcher.reset();
+        this.dispatcher.release();
         this.state.changeState(1);
     }
 
@@ -689,7 +691,7 @@ public class ClipPlayer implements InnerPlayer {
             this.player = null;
         }
         this.params.reset();
-        this.dispatcher.reset();
+        this.dispatcher.release();
         this.state.changeState(11);
     }
 
@@ -710,7 +712,7 @@ public class ClipPlayer implements InnerPlayer {
                 position += clips.get(i).getOriginalDurationMs();
             }
         }
-        if (!stateGuard.canRun(12)) {
+        if (!stateGuard.isAllowed(12)) {
             return position;
         }
         position += player.getCurrentPosition();
@@ -719,7 +721,7 @@ public class ClipPlayer implements InnerPlayer {
 
     @Override
     public long getBufferPosition() {
-        if (!stateGuard.canRun(15)) {
+        if (!stateGuard.isAllowed(15)) {
             if (stats != null) {
                 return stats.getBufferedTime();
             } else {
@@ -735,7 +737,7 @@ public class ClipPlayer implements InnerPlayer {
             return 0;
         }
         if (stats.getStartOffset() <= 0) {
-            if (!stateGuard.canRun(13)) {
+            if (!stateGuard.isAllowed(13)) {
                 return 0;
             }
             stats.setStartOffset(player.getVideoWidth());
@@ -749,7 +751,7 @@ public class ClipPlayer implements InnerPlayer {
             return 0;
         }
         if (stats.getEndOffset() <= 0) {
-            if (!stateGuard.canRun(13)) {
+            if (!stateGuard.isAllowed(13)) {
                 return 0;
             }
             stats.setEndOffset(player.getVideoHeight());
@@ -758,18 +760,36 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public TPTrackInfo[] getTrackInfo() {
+    public TPTrackInfo[] getTrackInfos() {
         logger.warn(StringDecoder._se_v1("").intern());
         return new TPTrackInfo[0];
     }
 
     @Override
-    public TPProgramInfo[] getProgramInfo() {
+    public TPProgramInfo[] getProgramInfos() {
         logger.warn(StringDecoder._se_v1("").intern());
         return new TPProgramInfo[0];
     }
 
     @Override
+    public void setLanguage(String language) {
+        if (!stateGuard.isAllowed(3)) {
+            return;
+        }
+        if (player != null) {
+            player.setLanguage(language);
+        }
+        this.params.setLanguage(language);
+    }
+
+    @Override
+    public long[] getBufferRange() {
+        if (player != null) {
+            return player.getBufferRange();
+        }
+        return new long[]{-1, -1};
+    }
+
     public long[] getSelectedTrackIds() {
         long[] selectedTrackId = new long[2];
         selectedTrackId[0] = -1;
@@ -778,23 +798,23 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void setDataSourceUrl(String url) {
+    public void setDataSource(String url) {
         // no use
     }
 
     @Override
-    public void setDataSourceUrlHeaders(String url, Map<String, String> headers) {
+    public void setDataSource(String url, Map<String, String> headers) {
         this.params.setDataSource(url, headers);
         state.changeState(2);
     }
 
     @Override
-    public void setDataSourceUrlWithSwitch(String url, @TPCommonEnum.TPSwitchDefMode int announceThumbStrip, long seekThumbStrip) {
+    public void setDataSource(String url, @TPCommonEnum.TPSwitchDefMode int announceThumbStrip, long seekThumbStrip) {
         // no use
     }
 
     @Override
-    public void setDataSourceUrlHeadersWithSwitch(String dataSourceUrl, Map<String, String> dataSourceHttpHeaders,
+    public void setDataSource(String dataSourceUrl, Map<String, String> dataSourceHttpHeaders,
                                                   @TPCommonEnum.TPSwitchDefMode int announceThumbStrip, long seekThumbStrip) {
         // no use
     }
@@ -816,7 +836,7 @@ public class ClipPlayer implements InnerPlayer {
      * 替换片段列表，并从当前整体播放位置重新打开对应片段
      */
     @Override
-    public void setDataSourceWithSwitch(ITPMediaAsset asset, @TPCommonEnum.TPSwitchDefMode int announceThumbStrip, long seekThumbStrip) {
+    public void setMediaAsset(ITPMediaAsset asset, @TPCommonEnum.TPSwitchDefMode int announceThumbStrip, long seekThumbStrip) {
         List<ITPMediaTrackClip> newClips = buildClipList(asset);
         if (CollectionUtil.isEmpty(newClips)) {
             throw new IllegalStateException(StringDecoder._se_v1("").intern());
@@ -839,7 +859,7 @@ public class ClipPlayer implements InnerPlayer {
     }
 
     @Override
-    public void setOptionalParam(TPOptionalParam param) {
+    public void addOptionalParam(TPOptionalParam param) {
         if (param.getKey() == 100) {
             int seekTimeMs = (int) param.getParamLong().value;
             logger.info(StringDecoder._se_v1("").intern() + seekTimeMs);
@@ -854,96 +874,96 @@ public class ClipPlayer implements InnerPlayer {
             }
         }
         if (player != null) {
-            player.setOptionalParam(param);
+            player.addOptionalParam(param);
         }
         params.addOptionalParam(param);
     }
 
     @Override
-    public void setListenerA(PlayerEvents.AudioFrameSink listener) {
+    public void setAudioFrameSink(PlayerEvents.AudioFrameSink listener) {
         throw new IllegalStateException(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setListenerB(PlayerEvents.OnSeekListener listener) {
+    public void setOnSeekListener(PlayerEvents.OnSeekListener listener) {
         throw new IllegalStateException(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setListenerC(PlayerEvents.OnTrackListener listener) {
-        this.dispatcher.setListenerC(listener);
+    public void setOnTrackListener(PlayerEvents.OnTrackListener listener) {
+        this.dispatcher.setOnTrackListener(listener);
     }
 
     @Override
-    public void setListenerD(PlayerEvents.OnAudioTrackListener listener) {
+    public void setOnAudioTrackListener(PlayerEvents.OnAudioTrackListener listener) {
         // no use
     }
 
     @Override
-    public void setListenerE(PlayerEvents.OnErrorListener listener) {
+    public void setOnErrorListener(PlayerEvents.OnErrorListener listener) {
         // no use
     }
 
     @Override
-    public void setListenerF(PlayerEvents.ErrorSink listener) {
-        this.dispatcher.setListenerF(listener);
+    public void setErrorSink(PlayerEvents.ErrorSink listener) {
+        this.dispatcher.setErrorSink(listener);
     }
 
     @Override
-    public void setListenerG(PlayerEvents.DrmInfoSink listener) {
+    public void setDrmInfoSink(PlayerEvents.DrmInfoSink listener) {
         // no use
     }
 
     @Override
-    public void setListenerH(PlayerEvents.EventSink listener) {
-        this.dispatcher.setListenerH(listener);
+    public void setEventSink(PlayerEvents.EventSink listener) {
+        this.dispatcher.setEventSink(listener);
     }
 
     @Override
-    public void setListenerI(PlayerEvents.LifecycleSink listener) {
-        this.dispatcher.setListenerI(listener);
+    public void setLifecycleSink(PlayerEvents.LifecycleSink listener) {
+        this.dispatcher.setLifecycleSink(listener);
     }
 
     @Override
-    public void setListenerJ(PlayerEvents.OnProgressListener listener) {
-        this.dispatcher.setListenerJ(listener);
+    public void setOnProgressListener(PlayerEvents.OnProgressListener listener) {
+        this.dispatcher.setOnProgressListener(listener);
     }
 
     @Override
-    public void setListenerL(PlayerEvents.OnSubtitleListener listener) {
-        this.dispatcher.setListenerL(listener);
+    public void setOnSubtitleListener(PlayerEvents.OnSubtitleListener listener) {
+        this.dispatcher.setOnSubtitleListener(listener);
     }
 
     @Override
-    public void setListenerM(PlayerEvents.OnFrameListener listener) {
+    public void setOnFrameListener(PlayerEvents.OnFrameListener listener) {
         // no use
     }
 
     @Override
-    public void setListenerN(PlayerEvents.OnDrmListener listener) {
+    public void setOnDrmListener(PlayerEvents.OnDrmListener listener) {
         throw new IllegalStateException(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setListenerO(PlayerEvents.OnStateListener listener) {
+    public void setOnStateListener(PlayerEvents.OnStateListener listener) {
         throw new IllegalStateException(StringDecoder._se_v1("").intern());
     }
 
     @Override
-    public void setListenerP(PlayerEvents.OnSwitchListener listener) {
-        this.dispatcher.setListenerP(listener);
+    public void setOnSwitchListener(PlayerEvents.OnSwitchListener listener) {
+        this.dispatcher.setOnSwitchListener(listener);
     }
 
     @Override
     public void setConfig(PlayerConfig newConfig) {
         this.logger.setConfig(new PlayerConfig(newConfig, StringDecoder._se_v1("").intern()));
         if (null != this.dispatcher && null != newConfig) {
-            this.dispatcher.setOptions(logger.getConfig().getOptions());
+            this.dispatcher.updateConfig(logger.getConfig().getOptions());
         }
     }
 
     @Override
-    public TPGeneralPlayFlowParams getPlayFlowParams() {
+    public TPGeneralPlayFlowParams getGeneralPlayFlowParams() {
         return null;
     }
 }

@@ -1,4 +1,4 @@
-package com.tencent.thumbplayer.tcmedia.adapter.player;
+package com.tencent.thumbplayer.tcmedia.adapter.playback;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -8,6 +8,8 @@ import android.os.ParcelFileDescriptor;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.tencent.thumbplayer.tcmedia.adapter.player.InnerPlayer;
+import com.tencent.thumbplayer.tcmedia.adapter.player.PlayerEvents;
 import com.tencent.thumbplayer.tcmedia.api.TPCaptureCallBack;
 import com.tencent.thumbplayer.tcmedia.api.TPCaptureParams;
 import com.tencent.thumbplayer.tcmedia.api.TPOptionalParam;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class SystemPlayer implements InnerPlayer {
+public class SegmentPlayer implements InnerPlayer {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Context context;
     private final PlayerLogger logger;
@@ -43,7 +45,7 @@ public class SystemPlayer implements InnerPlayer {
     private float speed = 1.0f;
     private int bufferPercent;
 
-    public SystemPlayer(Context context, PlayerConfig config) {
+    public SegmentPlayer(Context context, PlayerConfig config) {
         this.context = context;
         this.logger = new PlayerLogger(config);
         mediaPlayer.setOnPreparedListener(mp -> onPrepared());
