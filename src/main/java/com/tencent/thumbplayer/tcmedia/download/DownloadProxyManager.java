@@ -281,7 +281,7 @@ public class DownloadProxyManager implements EventDispatcher.EventListener, Call
     {
         String arg1Label = StringDecoder._se_v1("").intern();
         String arg2Label = StringDecoder._se_v1("").intern();
-        String message = MiscHelpers.newBuilder(StringDecoder._se_v1("").intern(), operateId, arg1Label, arg1,
+        String message = MiscHelpers.buildMixedString(StringDecoder._se_v1("").intern(), operateId, arg1Label, arg1,
                 arg2Label).append(arg2).append(StringDecoder._se_v1("").intern()).append(obj).toString();
         TPLogUtil.i(StringDecoder._se_v1("").intern(), message);
         switch (operateId) {
