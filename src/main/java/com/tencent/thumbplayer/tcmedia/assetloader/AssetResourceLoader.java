@@ -233,7 +233,7 @@ public class AssetResourceLoader implements AssetDataSource {
         this.dataFilePath = "";
         if (!TextUtils.isEmpty(this.cacheFilePath)) {
             try {
-                new File(this.cacheFilePath).deleteOnExit();
+                new File(this.cacheFilePath).delete();
                 this.cacheFilePath = "";
             } catch (Exception e) {
                 TPLogUtil.e(logTag, new StringBuilder().append(StringDecoder.decodeString("").intern()).append(e.toString()).toString());
