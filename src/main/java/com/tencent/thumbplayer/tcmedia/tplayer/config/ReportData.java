@@ -2,6 +2,7 @@ package com.tencent.thumbplayer.tcmedia.tplayer.config;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
 import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
 
 import java.io.Serializable;
@@ -365,5 +366,11 @@ public class ReportData implements Serializable {
 
     public void setPlayerConfig(String str) {
         this.playerConfig = str;
+    }
+
+    public TPDrmInfo getDrmInfo() {
+        TPDrmInfo drmInfo = new TPDrmInfo();
+        drmInfo.drmAbility = this.drmAbility;
+        return drmInfo;
     }
 }

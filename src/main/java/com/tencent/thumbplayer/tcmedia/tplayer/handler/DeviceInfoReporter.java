@@ -2,6 +2,8 @@ package com.tencent.thumbplayer.tcmedia.tplayer.handler;
 
 import android.content.Context;
 
+import album.compress.MiscHelpers;
+
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.api.TPCommonEnum;
@@ -15,11 +17,9 @@ import com.tencent.thumbplayer.tcmedia.utils.CallbackManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ErrorReporter;
+public class DeviceInfoReporter implements CallbackManager.Callback2 {
 
-public class DeviceInfoReporter implements CallbackManager.ConfigChangeListener {
-
-    private static final String osKey = ErrorReporter.buildKey(StringDecoder.decodeString("").intern(), TPSystemInfo.getOsVersion());
+    private static final String osKey = MiscHelpers.concat2(StringDecoder.decodeString("").intern(), TPSystemInfo.getOsVersion());
     private static final Map<Integer, Integer> typeMapping = new HashMap();
     private static final Map<Integer, Integer> drmMapping;
     private Context context;
@@ -37,7 +37,7 @@ public class DeviceInfoReporter implements CallbackManager.ConfigChangeListener 
 
     public DeviceInfoReporter(Context context) {
         this.context = context;
-        CallbackManager.getInstance().register(this);
+        CallbackManager.getInstance().addCallback(this);
     }
 
     // ORs together the report flags of every DRM type the device supports.
@@ -66,7 +66,7 @@ public class DeviceInfoReporter implements CallbackManager.ConfigChangeListener 
     }
 
     @Override
-    public void onConfigChanged(int i, int i2, int i3, int i4) {
+    public void onStateChanged(int i, int i2, int i3, int i4) {
         AppInfoUtil.onNetworkChanged(this.context);
     }
 

@@ -8,7 +8,22 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
-import com.tencent.thumbplayer.tcmedia.event.PlayerEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferEndEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferEndEvent2;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferStartEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferStartEvent2;
+import com.tencent.thumbplayer.tcmedia.event.flow.CodecEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.DownloadEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.DrmEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.MediaInfoEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PauseEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PlayerEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PositionEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PrepareEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SeekEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SegmentEndEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SessionEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.TrackEvent;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.report.record.DrmRecord;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.report.record.PlayerRecord;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.report.record.RebufferRecord;
@@ -56,13 +71,13 @@ public class PlayFlowReporter extends ReportManager {
     private void startPlayFlow(long timeMs, int eventType, TPGeneralPlayFlowParams param, TPDynamicStatisticParams dynamicParam) {
         if (waitingFirstFrame) {
             // 结束等待首帧的流程
-            onFrameRendered(new PlayerEvent.BufferEndEvent());
+            onFrameRendered(new BufferEndEvent());
             waitingFirstFrame = false;
         }
 
         if (seeking) {
             // 结束未完成的seek
-            onBufferEnd(new PlayerEvent.BufferEndEvent2());
+            onBufferEnd(new BufferEndEvent2());
             seeking = false;
         }
 
@@ -108,9 +123,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setTrackType(info.track.getTrackType());
         report.setIsInternal(info.track.isInternal ? 1 : 0);
 
-        storage.refresh(stats.reportData);
-        stats.reportData.setChannelId(channelId++);
-        report.setReportData(stats.reportData);
+        storage.fillDeviceId(stats.reportInfo);
+        stats.reportInfo.setSeq(channelId++);
+        report.setReportData(stats.reportInfo);
 
         Map<String, String> reportData = report.toMap();
         logReportMap("", reportData);
@@ -192,7 +207,7 @@ public class PlayFlowReporter extends ReportManager {
         report.setCoreSchedulingThreadPrepareTimeMs(param.mPlayerGeneralTrackingParams.mCoreSchedulingThreadPrepareTimeMs);
         report.setDemuxerThreadPrepareTimeMs(param.mPlayerGeneralTrackingParams.mDemuxerThreadPrepareTimeMs);
         report.setDemuxerOpenFileStartTimeMs(param.mPlayerGeneralTrackingParams.mDemuxerOpenFileSTimeMs);
-        report.setDemuxerOpenFileEndTimeMs(param.mPlayerGeneralTrackingParams.mCoreApiPrepareTimeMs);
+        report.setDemuxerOpenFileEndTimeMs(param.mPlayerGeneralTrackingParams.mDemuxerOpenFileETimeMs);
         report.setInitFirstClipPositionEndTimeMs(param.mPlayerGeneralTrackingParams.mInitFirstClipPositionETimeMs);
         report.setFirstVideoPacketReadEndTimeMs(param.mPlayerGeneralTrackingParams.mFirstVideoPacketReadETimeMs);
         report.setFirstAudioPacketReadEndTimeMs(param.mPlayerGeneralTrackingParams.mFirstAudioPacketReadETimeMs);
@@ -231,9 +246,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setProvideKeyRespStartTimeMs(info.drmProvideKeyRespStartTimeMs);
         report.setProvideKeyRespEndTimeMs(info.drmProvideKeyRespEndTimeMs);
 
-        storage.refresh(stats.reportData);
-        stats.reportData.setChannelId(channelId++);
-        report.setReportData(stats.reportData);
+        storage.fillDeviceId(stats.reportInfo);
+        stats.reportInfo.setSeq(channelId++);
+        report.setReportData(stats.reportInfo);
 
         return report;
     }
@@ -251,9 +266,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setLongRebufferTimeMs(stats.longRebufferTime);
         applyDecoderConfig(report, param);
 
-        stats.reportData.setChannelId(channelId++);
-        storage.refresh(stats.reportData);
-        report.setReportData(stats.reportData);
+        stats.reportInfo.setSeq(channelId++);
+        storage.fillDeviceId(stats.reportInfo);
+        report.setReportData(stats.reportInfo);
 
         return report;
     }
@@ -269,9 +284,9 @@ public class PlayFlowReporter extends ReportManager {
         applyTrackingTimes(report, param);
         applyDynamicStats(report, dynamicParam);
 
-        storage.refresh(stats.reportData);
-        stats.reportData.setChannelId(channelId++);
-        report.setReportData(stats.reportData);
+        storage.fillDeviceId(stats.reportInfo);
+        stats.reportInfo.setSeq(channelId++);
+        report.setReportData(stats.reportInfo);
 
         return report;
     }
@@ -281,31 +296,31 @@ public class PlayFlowReporter extends ReportManager {
      */
     private void flushCache() {
         TPLogUtil.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        reportDrmInfo(stats.reportData.getDrmInfo());
+        reportDrmInfo(stats.reportInfo.getDrmInfo());
     }
 
     /**
      * 渲染开始
      */
-    private void handleRenderStart(PlayerEvent.BaseEvent event) {
-        if (!(event instanceof PlayerEvent.PositionEvent)) {
+    private void handleRenderStart(PlayerEvent event) {
+        if (!(event instanceof PositionEvent)) {
             TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.PositionEvent positionEvent = (PlayerEvent.PositionEvent) event;
+        PositionEvent positionEvent = (PositionEvent) event;
 
         long timeMs = positionEvent.getTimeMs() - config.baseTime;
         stats.positionTime = positionEvent.getTimeMs();
 
-        prepareState(stats);
-        stats.reportData.setChannelId(channelId++);
-        storage.refresh(stats.reportData);
-        commitState(stats);
+        fillReportInfo(stats);
+        stats.reportInfo.setSeq(channelId++);
+        storage.fillDeviceId(stats.reportInfo);
+        fillExtendInfo(stats);
 
         SeekRecord report = new SeekRecord();
         report.setTimeMs(timeMs);    // 相对于baseTime的时间
-        report.setReportData(stats.reportData);
+        report.setReportData(stats.reportInfo);
 
         Map<String, String> reportData = report.toMap();
         String reportName = StringDecoder._se_v1("").intern();
@@ -324,23 +339,23 @@ public class PlayFlowReporter extends ReportManager {
         if (sessionActive)
             return;
 
-        StatRecord report = buildStatRecord(getCurrentPlayFlowParams(), getDynamicStatisticParams(false));
+        StatRecord report = buildStatRecord(getPlayFlowParams(), getDynamicStatisticParams(false));
         cacheEvent(StringDecoder._se_v1("").intern(), report);
 
-        PlayerRecord report2 = buildPlayerRecord(SystemClock.elapsedRealtime(), 0, getCurrentPlayFlowParams());
+        PlayerRecord report2 = buildPlayerRecord(SystemClock.elapsedRealtime(), 0, getPlayFlowParams());
         cacheEvent(StringDecoder._se_v1("").intern(), report2);
     }
 
     /**
      * 准备完毕
      */
-    private void onPrepared(PlayerEvent.BaseEvent event) {
-        if (!(event instanceof PlayerEvent.PrepareEvent)) {
+    private void onPrepared(PlayerEvent event) {
+        if (!(event instanceof PrepareEvent)) {
             TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.PrepareEvent prepareEvent = (PlayerEvent.PrepareEvent) event;
+        PrepareEvent prepareEvent = (PrepareEvent) event;
         sessionActive = false;
         paused = false;
 
@@ -356,14 +371,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 暂停
      */
-    private void onPaused(PlayerEvent.BaseEvent event) {
+    private void onPaused(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.PauseEvent)) {
+        if (!(event instanceof PauseEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.PauseEvent pauseEvent = (PlayerEvent.PauseEvent) event;
+        PauseEvent pauseEvent = (PauseEvent) event;
 
         // 已处于暂停状态
         if (paused) {
@@ -379,7 +394,7 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 启动播放session
      */
-    private void onPlaybackStart(PlayerEvent.BaseEvent event) {
+    private void onPlaybackStart(PlayerEvent event) {
         if (sessionActive) {
             TPLogUtil.e("", StringDecoder._se_v1("").intern());
             return;
@@ -390,13 +405,13 @@ public class PlayFlowReporter extends ReportManager {
         TPGeneralPlayFlowParams param = getPlayFlowParams(event);
         TPDynamicStatisticParams dynamicParam = extractDynamicParams(event);
         startPlayFlow(event.getTimeMs(), 0, param, dynamicParam);
-        reportDrmInfo(stats.reportData.getDrmInfo());
+        reportDrmInfo(stats.reportInfo.getDrmInfo());
     }
 
     /**
      * 跳转播放
      */
-    private void onSeekStart(PlayerEvent.BaseEvent event) {
+    private void onSeekStart(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
         if (sessionActive) {
             TPLogUtil.e(tag, "");
@@ -405,37 +420,37 @@ public class PlayFlowReporter extends ReportManager {
 
         sessionActive = true;
 
-        if (!(event instanceof PlayerEvent.SeekEvent)) {
+        if (!(event instanceof SeekEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.SeekEvent seekEvent = (PlayerEvent.SeekEvent) event;
+        SeekEvent seekEvent = (SeekEvent) event;
         int eventType = seekEvent.getEventType();
 
         TPGeneralPlayFlowParams param = getPlayFlowParams(seekEvent);
         TPDynamicStatisticParams dynamicParam = extractDynamicParams(seekEvent);
         startPlayFlow(seekEvent.getTimeMs(), eventType, param, dynamicParam);
-        reportDrmInfo(stats.reportData.getDrmInfo());
+        reportDrmInfo(stats.reportInfo.getDrmInfo());
     }
 
     /**
      * 缓冲开始
      */
-    private void onBufferStart(PlayerEvent.BaseEvent event) {
+    private void onBufferStart(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferStartEvent2)) {
+        if (!(event instanceof BufferStartEvent2)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.BufferStartEvent2 bufferEvent = (PlayerEvent.BufferStartEvent2) event;
+        BufferStartEvent2 bufferEvent = (BufferStartEvent2) event;
 
         if (waitingFirstFrame)
-            onFrameRendered(new PlayerEvent.BufferEndEvent());
+            onFrameRendered(new BufferEndEvent());
 
         if (seeking)    // 结束掉上一次未完成的计算
-            onBufferEnd(new PlayerEvent.BufferEndEvent2());
+            onBufferEnd(new BufferEndEvent2());
 
         seeking = true;
         stats.rebufferStartTime = bufferEvent.getTimeMs();
@@ -445,14 +460,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 缓冲结束
      */
-    private void onBufferEnd(PlayerEvent.BaseEvent event) {
+    private void onBufferEnd(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferEndEvent2)) {
+        if (!(event instanceof BufferEndEvent2)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.BufferEndEvent2 bufferEvent = (PlayerEvent.BufferEndEvent2) event;
+        BufferEndEvent2 bufferEvent = (BufferEndEvent2) event;
 
         seeking = false;
 
@@ -470,14 +485,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 渲染等待
      */
-    private void onRenderWait(PlayerEvent.BaseEvent event) {
+    private void onRenderWait(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferStartEvent)) {
+        if (!(event instanceof BufferStartEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.BufferStartEvent bufferEvent = (PlayerEvent.BufferStartEvent) event;
+        BufferStartEvent bufferEvent = (BufferStartEvent) event;
 
         waitingFirstFrame = true;
         if (seeking)
@@ -490,14 +505,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 渲染完毕
      */
-    private void onFrameRendered(PlayerEvent.BaseEvent event) {
+    private void onFrameRendered(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferEndEvent)) {
+        if (!(event instanceof BufferEndEvent)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.BufferEndEvent bufferEvent = (PlayerEvent.BufferEndEvent) event;
+        BufferEndEvent bufferEvent = (BufferEndEvent) event;
 
         waitingFirstFrame = false;
 
@@ -517,9 +532,9 @@ public class PlayFlowReporter extends ReportManager {
             report.setSessionId(stats.sessionId);
             report.setDurationMs(timeElapsed);
 
-            storage.refresh(stats.reportData);
-            stats.reportData.setChannelId(channelId++);
-            report.setReportData(stats.reportData);
+            storage.fillDeviceId(stats.reportInfo);
+            stats.reportInfo.setSeq(channelId++);
+            report.setReportData(stats.reportInfo);
 
             Map<String, String> reportData = report.toMap();
             String reportName = StringDecoder._se_v1("").intern();
@@ -533,14 +548,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 收到会话信息
      */
-    private void onSessionInfo(PlayerEvent.BaseEvent event) {
+    private void onSessionInfo(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.SessionEvent)) {
+        if (!(event instanceof SessionEvent)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.SessionEvent sessionEvent = (PlayerEvent.SessionEvent) event;
+        SessionEvent sessionEvent = (SessionEvent) event;
         stats.sessionId = sessionEvent.getSessionId();
         TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.sessionId).toString());
     }
@@ -548,14 +563,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 收到轨道切换信息
      */
-    private void onTrackEvent(PlayerEvent.BaseEvent event) {
+    private void onTrackEvent(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.TrackEvent)) {
+        if (!(event instanceof TrackEvent)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.TrackEvent trackEvent = (PlayerEvent.TrackEvent) event;
+        TrackEvent trackEvent = (TrackEvent) event;
         int segmentIndex = trackEvent.getIndex();
         long segmentUid = trackEvent.getSegmentUid();
         TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(segmentIndex).append(StringDecoder._se_v1("").intern()).append(segmentUid).toString());
@@ -575,14 +590,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 收到分片播放结束的信息
      */
-    private void onSegmentEnd(PlayerEvent.BaseEvent event) {
+    private void onSegmentEnd(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.SegmentEndEvent)) {
+        if (!(event instanceof SegmentEndEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.SegmentEndEvent segmentEvent = (PlayerEvent.SegmentEndEvent) event;
+        SegmentEndEvent segmentEvent = (SegmentEndEvent) event;
         int eventType = segmentEvent.getEventType();
         long segmentUid = segmentEvent.getSegmentUid();
         TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(eventType).append(StringDecoder._se_v1("").intern()).append(segmentUid).toString());
@@ -590,27 +605,27 @@ public class PlayFlowReporter extends ReportManager {
         reportSegment(segmentUid, segmentEvent.getTimeMs(), eventType);
     }
 
-    private void onError(PlayerEvent.BaseEvent event) {
-        if (!(event instanceof PlayerEvent.DrmEvent)) {
+    private void onError(PlayerEvent event) {
+        if (!(event instanceof DrmEvent)) {
             TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.DrmEvent drmEvent = (PlayerEvent.DrmEvent) event;
+        DrmEvent drmEvent = (DrmEvent) event;
         reportDrmInfo(drmEvent.getDrmInfo());
     }
 
     /**
      * 视频解码器种类
      */
-    private void onCodecInfo(PlayerEvent.BaseEvent event) {
+    private void onCodecInfo(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.CodecEvent)) {
+        if (!(event instanceof CodecEvent)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.CodecEvent codecEvent = (PlayerEvent.CodecEvent) event;
+        CodecEvent codecEvent = (CodecEvent) event;
         int codecType = codecEvent.getCodecType();
         TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(codecType));
         stats.codecType = codecType;
@@ -619,14 +634,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 视音轨编码信息
      */
-    private void onUrlInfo(PlayerEvent.BaseEvent event) {
+    private void onUrlInfo(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.MediaInfoEvent)) {
+        if (!(event instanceof MediaInfoEvent)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.MediaInfoEvent mediaEvent = (PlayerEvent.MediaInfoEvent) event;
+        MediaInfoEvent mediaEvent = (MediaInfoEvent) event;
         String videoCodec = mediaEvent.getVideoCodec();
         String audioCodec = mediaEvent.getAudioCodec();
         TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(videoCodec).append(StringDecoder._se_v1("").intern()).append(audioCodec).toString());
@@ -639,14 +654,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 下载地址
      */
-    private void onDownloadUrl(PlayerEvent.BaseEvent event) {
+    private void onDownloadUrl(PlayerEvent event) {
         String tag = StringDecoder._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.DownloadEvent)) {
+        if (!(event instanceof DownloadEvent)) {
             TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.DownloadEvent mediaEvent = (PlayerEvent.DownloadEvent) event;
+        DownloadEvent mediaEvent = (DownloadEvent) event;
         String downloadUrl = mediaEvent.getDownloadUrl();
         TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(downloadUrl));
 
@@ -668,7 +683,7 @@ public class PlayFlowReporter extends ReportManager {
     @Override
     public void init(Context context, ReportConfig config) {
         super.init(context, config);
-        storage.attach(stats.reportData);
+        storage.fillReport(stats.reportInfo);
     }
 
     /**
@@ -678,7 +693,7 @@ public class PlayFlowReporter extends ReportManager {
      * @param event TPPlayFlow事件
      */
     @Override
-    public void onPlayFlowEvent(int eventType, PlayerEvent.BaseEvent event) {
+    public void onPlayFlowEvent(int eventType, PlayerEvent event) {
         switch (eventType) {
             case 1001:
                 flushCache();

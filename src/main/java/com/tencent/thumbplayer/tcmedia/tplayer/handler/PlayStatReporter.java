@@ -107,7 +107,7 @@ public class PlayStatReporter extends ReportManager
     paramStatInfo.setCoreSchedulingThreadPrepareTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mCoreSchedulingThreadPrepareTimeMs);
     paramStatInfo.setDemuxerThreadPrepareTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mDemuxerThreadPrepareTimeMs);
     paramStatInfo.setDemuxerOpenFileTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mDemuxerOpenFileSTimeMs);
-    paramStatInfo.setApiPrepareTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mCoreApiPrepareTimeMs);
+    paramStatInfo.setDemuxerOpenFileEndTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mDemuxerOpenFileETimeMs);
     paramStatInfo.setInitFirstClipPositionTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mInitFirstClipPositionETimeMs);
     paramStatInfo.setFirstVideoPacketReadTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mFirstVideoPacketReadETimeMs);
     paramStatInfo.setFirstAudioPacketReadTimeMs(paramTPGeneralPlayFlowParams.mPlayerGeneralTrackingParams.mFirstAudioPacketReadETimeMs);
@@ -128,23 +128,23 @@ public class PlayStatReporter extends ReportManager
     localPlayFlowInfo.setFlowTimeMs(localPlaybackStats.flowStartMs);
     localPlayFlowInfo.setPlayType(paramInt);
     fillDecoderInfo(localPlayFlowInfo, paramTPGeneralPlayFlowParams);
-    this.stats.holder.setId(sequence++);
-    ReportHelper.refresh(this.stats.holder);
-    localPlayFlowInfo.setHolder(this.stats.holder);
+    this.stats.reportInfo.setSeq(channelId++);
+    storage.fillDeviceId(this.stats.reportInfo);
+    localPlayFlowInfo.setReportData(this.stats.reportInfo);
     return localPlayFlowInfo;
   }
 
   private StatInfo buildStatInfo(TPGeneralPlayFlowParams paramTPGeneralPlayFlowParams, TPDynamicStatisticParams paramTPDynamicStatisticParams)
   {
     StatInfo localStatInfo = new StatInfo();
-    localStatInfo.setStartTime(TimeMarks.startTime);
-    localStatInfo.setPrepareTime(TimeMarks.prepareTime);
-    localStatInfo.setFirstFrameTime(TimeMarks.firstFrameTime);
+    localStatInfo.setStartTime(config.startTime);
+    localStatInfo.setPrepareTime(config.endTime);
+    localStatInfo.setFirstFrameTime(config.baseTime);
     localStatInfo.setPlaybackEndTime(this.stats.progressTimeMs);
     fillTrackingTimes(localStatInfo, paramTPGeneralPlayFlowParams);
-    this.stats.holder.setId(sequence++);
-    ReportHelper.refresh(this.stats.holder);
-    localStatInfo.setHolder(this.stats.holder);
+    this.stats.reportInfo.setSeq(channelId++);
+    storage.fillDeviceId(this.stats.reportInfo);
+    localStatInfo.setReportData(this.stats.reportInfo);
     return localStatInfo;
   }
 
@@ -169,16 +169,16 @@ public class PlayStatReporter extends ReportManager
       return;
     }
     paramPlayerEvent = (PositionEvent)paramPlayerEvent;
-    long l = paramPlayerEvent.getTimeMs() - TimeMarks.firstFrameTime;
+    long l = paramPlayerEvent.getTimeMs() - config.baseTime;
     this.stats.progressTimeMs = paramPlayerEvent.getTimeMs();
     TPLogUtil.i(str, StringDecoder._se_v1("").intern().concat(String.valueOf(l)));
     fillReportInfo(this.stats);
-    this.stats.holder.setId(sequence++);
-    ReportHelper.refresh(this.stats.holder);
-    updateReportData(this.stats);
+    this.stats.reportInfo.setSeq(channelId++);
+    storage.fillDeviceId(this.stats.reportInfo);
+    fillExtendInfo(this.stats);
     ProgressInfo localProgressInfo = new ProgressInfo();
     localProgressInfo.setProgressMs(l);
-    localProgressInfo.setHolder(this.stats.holder);
+    localProgressInfo.setReportData(this.stats.reportInfo);
     Map<String, String> localMap = localProgressInfo.toMap();
     logReportMap(StringDecoder._se_v1("").intern(), localMap);
     String str1 = StringDecoder._se_v1("").intern();
@@ -201,8 +201,8 @@ public class PlayStatReporter extends ReportManager
     HashMap<String, String> localHashMap1 = new HashMap<>();
     HashMap<String, String> localHashMap2 = new HashMap<>();
     ReportManager.splitReportInfo(localMap, localHashMap1, localHashMap2);
-    paramReportData.holder.setExtraInfo(localHashMap1);
-    paramReportData.holder.setCommonInfo(localHashMap2);
+    paramReportData.reportInfo.setBaseExtras(localHashMap1);
+    paramReportData.reportInfo.setReportExtras(localHashMap2);
   }
 
   private synchronized void stopReportTimer()
@@ -243,7 +243,7 @@ public class PlayStatReporter extends ReportManager
   private void reportCurrentFlow()
   {
     TPLogUtil.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-    reportEvent(this.stats.holder.getEvent());
+    reportEvent(this.stats.reportInfo.getEvent());
   }
 
   private void onPlayResumed(PlayerEvent paramPlayerEvent)
@@ -257,7 +257,7 @@ public class PlayStatReporter extends ReportManager
     TPGeneralPlayFlowParams localTPGeneralPlayFlowParams = getPlayFlowParams(paramPlayerEvent);
     TPDynamicStatisticParams localTPDynamicStatisticParams = extractDynamicParams(paramPlayerEvent);
     reportPlaySegment(paramPlayerEvent.getTimeMs(), 0, localTPGeneralPlayFlowParams, localTPDynamicStatisticParams);
-    reportEvent(this.stats.holder.getEvent());
+    reportEvent(this.stats.reportInfo.getEvent());
   }
 
   private void reportSnapshot()
@@ -266,10 +266,10 @@ public class PlayStatReporter extends ReportManager
     if (this.paused) {
       return;
     }
-    StatInfo localStatInfo = buildStatInfo(getCurrentPlayFlowParams(), getDynamicStatisticParams(false));
-    logReportInfo(StringDecoder._se_v1("").intern(), localStatInfo);
-    PlayFlowInfo localPlayFlowInfo = buildPlayFlowInfo(SystemClock.elapsedRealtime(), 0, getCurrentPlayFlowParams());
-    logReportInfo(StringDecoder._se_v1("").intern(), localPlayFlowInfo);
+    StatInfo localStatInfo = buildStatInfo(getPlayFlowParams(), getDynamicStatisticParams(false));
+    cacheEvent(StringDecoder._se_v1("").intern(), localStatInfo);
+    PlayFlowInfo localPlayFlowInfo = buildPlayFlowInfo(SystemClock.elapsedRealtime(), 0, getPlayFlowParams());
+    cacheEvent(StringDecoder._se_v1("").intern(), localPlayFlowInfo);
   }
 
   private void onSeekEvent(PlayerEvent paramPlayerEvent)
@@ -287,11 +287,11 @@ public class PlayStatReporter extends ReportManager
       return;
     }
     SeekEvent localSeekEvent = (SeekEvent)paramPlayerEvent;
-    int i = localSeekEvent.getPlayType();
+    int i = localSeekEvent.getEventType();
     TPGeneralPlayFlowParams localTPGeneralPlayFlowParams = getPlayFlowParams(localSeekEvent);
     TPDynamicStatisticParams localTPDynamicStatisticParams = extractDynamicParams(localSeekEvent);
     reportPlaySegment(localSeekEvent.getTimeMs(), i, localTPGeneralPlayFlowParams, localTPDynamicStatisticParams);
-    reportEvent(this.stats.holder.getEvent());
+    reportEvent(this.stats.reportInfo.getEvent());
   }
 
   private void reportPlaybackStats()
@@ -321,9 +321,9 @@ public class PlayStatReporter extends ReportManager
     localPlaybackStatInfo.setVideoBufferedDurationMs(localTPDynamicStatisticParams.mVideoBufferedDurationMs);
     localPlaybackStatInfo.setAudioBufferedDurationMs(localTPDynamicStatisticParams.mAudioBufferedDurationMs);
     applyExtendReportInfo(this.stats);
-    this.stats.holder.setId(sequence++);
-    ReportHelper.refresh(this.stats.holder);
-    localPlaybackStatInfo.setHolder(this.stats.holder);
+    this.stats.reportInfo.setSeq(channelId++);
+    storage.fillDeviceId(this.stats.reportInfo);
+    localPlaybackStatInfo.setReportData(this.stats.reportInfo);
     Map<String, String> localMap = localPlaybackStatInfo.toMap();
     logReportMap(StringDecoder._se_v1("").intern(), localMap);
     String str = StringDecoder._se_v1("").intern();
@@ -333,8 +333,8 @@ public class PlayStatReporter extends ReportManager
     this.stats.bufferCount = 0;
     this.stats.bufferTotalMs = 0L;
     this.stats.playTimeMs = 0L;
-    this.stats.holder.setExtraInfo(null);
-    this.stats.holder.setCommonInfo(null);
+    this.stats.reportInfo.setReportExtras(null);
+    this.stats.reportInfo.setBaseExtras(null);
   }
 
   private void onBufferStart(PlayerEvent paramPlayerEvent)
@@ -385,7 +385,7 @@ public class PlayStatReporter extends ReportManager
       TPLogUtil.e(str, StringDecoder._se_v1("").intern());
       return;
     }
-    int i = ((CodecEvent)paramPlayerEvent).getDecoderType();
+    int i = ((CodecEvent)paramPlayerEvent).getCodecType();
     TPLogUtil.i(str, StringDecoder._se_v1("").intern().concat(String.valueOf(i)));
     this.stats.decoderType = i;
   }
@@ -399,8 +399,8 @@ public class PlayStatReporter extends ReportManager
       return;
     }
     MediaInfoEvent localMediaInfoEvent = (MediaInfoEvent)paramPlayerEvent;
-    String str1 = localMediaInfoEvent.getCodecName();
-    String str2 = localMediaInfoEvent.getCodecProfile();
+    String str1 = localMediaInfoEvent.getVideoCodec();
+    String str2 = localMediaInfoEvent.getAudioCodec();
     StringBuilder localStringBuilder = new StringBuilder(StringDecoder._se_v1("").intern());
     localStringBuilder.append(str1);
     localStringBuilder.append(StringDecoder._se_v1("").intern());
@@ -418,7 +418,7 @@ public class PlayStatReporter extends ReportManager
       TPLogUtil.e(str, StringDecoder._se_v1("").intern());
       return;
     }
-    String str1 = ((DownloadEvent)paramPlayerEvent).getUrl();
+    String str1 = ((DownloadEvent)paramPlayerEvent).getDownloadUrl();
     TPLogUtil.i(str, StringDecoder._se_v1("").intern().concat(String.valueOf(str1)));
     this.stats.downloadUrl = str1;
   }
@@ -490,6 +490,6 @@ public class PlayStatReporter extends ReportManager
   public void init(Context paramContext, ReportConfig paramReportConfig)
   {
     super.init(paramContext, paramReportConfig);
-    ReportHelper.bind(this.stats.holder);
+    storage.fillReport(this.stats.reportInfo);
   }
 }

@@ -6,11 +6,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.core.downloadproxy.api.TPDownloadProxyHelper;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
-import com.tencent.thumbplayer.tcmedia.event.playflow.CodecEvent;
-import com.tencent.thumbplayer.tcmedia.event.playflow.DownloadEvent;
-import com.tencent.thumbplayer.tcmedia.event.playflow.MediaInfoEvent;
-import com.tencent.thumbplayer.tcmedia.event.playflow.PlayerEvent;
-import com.tencent.thumbplayer.tcmedia.event.playflow.SeekEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.CodecEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.DownloadEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.MediaInfoEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PlayerEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SeekEvent;
 import com.tencent.thumbplayer.tcmedia.tplayer.config.PlayerConfigBuilder;
 import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
 
@@ -35,15 +35,15 @@ public class PlayerEventHandler extends ReportManager {
         }
         playFlowParams = playerInfo.getPlayFlowParams();
 
-        config2.playInfo.setAutoPlay(config.autoPlay);
-        config2.playInfo.setInstanceID(config.instanceId);
-        config2.playInfo.setInstanceKey(config.instanceKey);
-        config2.playInfo.setDownloadProxyVersion(TPDownloadProxyHelper.getNativeLibVersion());
-        config2.playInfo.setCodecType(config2.codecType);
-        config2.playInfo.setDownloadInfo(config2.downloadInfo);
-        config2.playInfo.setMediaDetail(config2.mediaDetail);
-        config2.playInfo.setMediaInfo(config2.mediaInfo);
-        config2.playInfo.setDownloadProxyVersion(config.downloadProxyVersion);
+        config2.reportInfo.setAutoPlay(config.autoPlay);
+        config2.reportInfo.setInstanceID(config.instanceId);
+        config2.reportInfo.setInstanceKey(config.instanceKey);
+        config2.reportInfo.setDownloadProxyVersion(TPDownloadProxyHelper.getNativeLibVersion());
+        config2.reportInfo.setCodecType(config2.codecType);
+        config2.reportInfo.setDownloadInfo(config2.downloadInfo);
+        config2.reportInfo.setMediaDetail(config2.mediaDetail);
+        config2.reportInfo.setMediaInfo(config2.mediaInfo);
+        config2.reportInfo.setDownloadProxyVersion(config.downloadProxyVersion);
 
         Map<String, Object> map = extraParams;
 
@@ -68,7 +68,7 @@ public class PlayerEventHandler extends ReportManager {
 
         try {
             JSONObject jsonObject = new JSONObject(extraParams);
-            config2.playInfo.setExtraParams(jsonObject.toString());
+            config2.reportInfo.setExtraParams(jsonObject.toString());
         } catch (NullPointerException e) {
             TPLogUtil.e(tag, e);
         }
@@ -86,8 +86,8 @@ public class PlayerEventHandler extends ReportManager {
             flushCache();
             fillExtendInfo(this.config2);
 
-            reportHelper.fill(config2.playInfo);
-            playerConfigBuilder.fillFrom(config2.playInfo);
+            storage.fillDeviceId(config2.reportInfo);
+            playerConfigBuilder.fillFrom(config2.reportInfo);
             Map<String, String> reportMap = playerConfigBuilder.build();
             logReportMap(StringDecoder._se_v1("").intern(), reportMap);
             String eventKey = StringDecoder._se_v1("").intern();
@@ -113,8 +113,8 @@ public class PlayerEventHandler extends ReportManager {
         String tag = StringDecoder._se_v1("").intern();
         if (playerEvent instanceof MediaInfoEvent) {
             MediaInfoEvent mediaInfoEvent = (MediaInfoEvent) playerEvent;
-            String str = mediaInfoEvent.getMediaInfo();
-            String mediaDetail = mediaInfoEvent.getMediaDetail();
+            String str = mediaInfoEvent.getVideoCodec();
+            String mediaDetail = mediaInfoEvent.getAudioCodec();
             TPLogUtil.i(tag, StringDecoder._se_v1("").intern() + str + StringDecoder._se_v1("").intern() + mediaDetail);
             this.config2.mediaInfo = str;
             this.config2.mediaDetail = mediaDetail;
@@ -127,7 +127,7 @@ public class PlayerEventHandler extends ReportManager {
         String tag = StringDecoder._se_v1("").intern();
         if (event instanceof DownloadEvent) {
             DownloadEvent downloadEvent = (DownloadEvent) event;
-            String str = downloadEvent.getDownloadInfo();
+            String str = downloadEvent.getDownloadUrl();
             TPLogUtil.i(tag, StringDecoder._se_v1("").intern() + str);
             this.config2.downloadInfo = str;
             return;
@@ -138,7 +138,7 @@ public class PlayerEventHandler extends ReportManager {
     @Override
     public void init(Context context, ReportConfig reportConfig) {
         super.init(context, reportConfig);
-        reportHelper.bind(this.config2.playInfo);
+        storage.fillReport(this.config2.reportInfo);
     }
 
     @Override

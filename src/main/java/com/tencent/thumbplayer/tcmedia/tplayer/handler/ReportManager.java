@@ -11,10 +11,10 @@ import com.tencent.thumbplayer.tcmedia.common.report.CommonReporter;
 import com.tencent.thumbplayer.tcmedia.core.downloadproxy.api.TPDownloadProxyHelper;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
-import com.tencent.thumbplayer.tcmedia.event.PlayFlowEvents.LivePlayFlow;
-import com.tencent.thumbplayer.tcmedia.event.PlayFlowEvents.PlayerEvent;
-import com.tencent.thumbplayer.tcmedia.event.PlayFlowEvents.SeekEvent;
-import com.tencent.thumbplayer.tcmedia.event.PlayFlowEvents.VodPlayFlow;
+import com.tencent.thumbplayer.tcmedia.event.flow.LivePlayFlow;
+import com.tencent.thumbplayer.tcmedia.event.flow.PlayerEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SeekEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.VodPlayFlow;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.cache.CachedReport;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.flow.PlayFlow;
 import com.tencent.thumbplayer.tcmedia.utils.CacheStore;
@@ -112,15 +112,15 @@ public class ReportManager implements ReportApi {
          reportData.reportInfo.setHlsSourceType(flowParam.mPlayerBaseMediaParams.mHlsSourceType);
          reportData.reportInfo.setPlayerType(this.config.playerType);
          reportData.reportInfo.setPlatform(this.config.platform);
-         reportData.reportInfo.setFormatContainer(flowParam.mPlayerBaseMediaParams.mFormatContainer);
-         reportData.reportInfo.setVideoEncodeFormat(flowParam.mPlayerBaseMediaParams.mVideoEncodeFormat);
-         reportData.reportInfo.setAudioEncodeFormat(flowParam.mPlayerBaseMediaParams.mAudioEncodeFormat);
-         reportData.reportInfo.setSubtitleEncodeFormat(flowParam.mPlayerBaseMediaParams.mSubtitleEncodeFormat);
-         reportData.reportInfo.setVideoBitrateKbps(flowParam.mPlayerBaseMediaParams.mVideoStreamBitrateKbps);
+         reportData.reportInfo.setContainerFormat(flowParam.mPlayerBaseMediaParams.mFormatContainer);
+         reportData.reportInfo.setVideoEncodeFmt(flowParam.mPlayerBaseMediaParams.mVideoEncodeFormat);
+         reportData.reportInfo.setAudioEncodeFmt(flowParam.mPlayerBaseMediaParams.mAudioEncodeFormat);
+         reportData.reportInfo.setSubtitleEncodeFmt(flowParam.mPlayerBaseMediaParams.mSubtitleEncodeFormat);
+         reportData.reportInfo.setStreamBitrateKbps(flowParam.mPlayerBaseMediaParams.mVideoStreamBitrateKbps);
          reportData.reportInfo.setVideoFrameRate(flowParam.mPlayerBaseMediaParams.mVideoFrameRate);
-         reportData.reportInfo.setAppVersion(this.config.appVersion);
+         reportData.reportInfo.setAppVer(this.config.appVersion);
          String resolution = flowParam.mPlayerBaseMediaParams.mVideoWidth + StringDecoder._se_v1("").intern() + flowParam.mPlayerBaseMediaParams.mVideoHeight;
-         reportData.reportInfo.setVideoResolution(resolution);
+         reportData.reportInfo.setResolution(resolution);
          reportData.reportInfo.setDownloadProxyVersion(TPDownloadProxyHelper.getNativeLibVersion());
          reportData.reportInfo.setEventId(reportData.eventId);
          reportData.reportInfo.setEventDetail(reportData.eventDetail);
@@ -139,7 +139,7 @@ public class ReportManager implements ReportApi {
 
          try {
             JSONObject reportRes = new JSONObject(this.extraParams);
-            reportData.reportInfo.setPlayerConfigInfo(reportRes.toString());
+            reportData.reportInfo.setPlayerConfig(reportRes.toString());
          } catch (NullPointerException npException) {
             TPLogUtil.e(StringDecoder._se_v1("").intern(), npException);
          }
@@ -158,8 +158,8 @@ public class ReportManager implements ReportApi {
          Map<String, String> extendCommonInfo = new HashMap();
          Map<String, String> additionReportInfo = new HashMap();
          splitReportInfo(initExtendInfo, extendCommonInfo, additionReportInfo);
-         reportData.reportInfo.setExtendCommonInfo(extendCommonInfo);
-         reportData.reportInfo.setAdditionReportInfo(additionReportInfo);
+         reportData.reportInfo.setBaseExtras(extendCommonInfo);
+         reportData.reportInfo.setReportExtras(additionReportInfo);
       }
    }
 
@@ -174,6 +174,11 @@ public class ReportManager implements ReportApi {
          }
       }
 
+   }
+
+   public void reportEvent(Map<String, String> event) {
+      this.notifyListeners(ReportKeys.REPORT_EVENT, event);
+      this.reportCommonEvent(ReportKeys.REPORT_EVENT, event);
    }
 
    public void reportCommonEvent(String key, Map<String, String> data) {

@@ -1,0 +1,11 @@
+package com.tencent.thumbplayer.tcmedia.event.flow;
+
+public class PrepareEvent extends PlayerEvent {
+
+    public PrepareEvent() {
+    }
+
+    public PrepareEvent(long timeMs) {
+        super(timeMs);
+    }
+}
