@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.api.richmedia.TPRichMediaFeature;
+import com.tencent.thumbplayer.tcmedia.common.report.CommonReporter;
 import com.tencent.thumbplayer.tcmedia.common.report.MetricsSink;
 import com.tencent.thumbplayer.tcmedia.config.TPPlayerConfig;
 import com.tencent.thumbplayer.tcmedia.tplayer.plugins.Plugin;
@@ -166,7 +167,7 @@ public class StatsReporter implements Plugin {
     private void finishAllEvents(int code) {
         if (features != null) {
             for (int i = 0; i < features.length; i++) {
-                finishEvents(i);
+                finishEvents(i, code);
             }
         }
     }
@@ -174,7 +175,7 @@ public class StatsReporter implements Plugin {
     private void finishAllSpans(int code) {
         if (features != null) {
             for (int i = 0; i < features.length; i++) {
-                finishSpan(i);
+                finishSpan(i, code);
             }
         }
     }
@@ -291,8 +292,9 @@ public class StatsReporter implements Plugin {
         return "";
     }
 
-    private void reportMetrics(String s, MetricsSink sink) {
+    private void reportMetrics(String eventName, MetricsSink sink) {
         reportCommonInfo(sink);
+        CommonReporter.report(eventName, sink.toMap());
     }
 
     private void reportCommonInfo(MetricsSink sink) {
@@ -300,7 +302,7 @@ public class StatsReporter implements Plugin {
         sink.put(StringDecoder._se_v1("").intern(), sessionId);
         sink.put(StringDecoder._se_v1("").intern(), TPPlayerConfig.getGuid());
         sink.put(StringDecoder._se_v1("").intern(), TPPlayerConfig.getPlatform());
-        sink.put(StringDecoder._se_v1("").intern(),CallbackManager.getInfo());
+        sink.put(StringDecoder._se_v1("").intern(),CallbackManager.getCurrentState());
     }
 
     @Override
