@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.codec.CodecManager;
-import com.tencent.thumbplayer.tcmedia.codec.config.CodecState;
-import com.tencent.thumbplayer.tcmedia.codec.config.ReusePolicy;
-import com.tencent.thumbplayer.tcmedia.codec.task.CodecInfo;
-import com.tencent.thumbplayer.tcmedia.codec.task.MediaTask;
+import com.tencent.thumbplayer.tcmedia.codec.decoder.CodecInfo;
+import com.tencent.thumbplayer.tcmedia.codec.decoder.MediaTask;
+import com.tencent.thumbplayer.tcmedia.codec.setup.CodecConfigurator;
+import com.tencent.thumbplayer.tcmedia.codec.setup.DecodeState;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -44,7 +44,7 @@ public final class BoundedPool {
     // cannot are reset and dropped from the pool once finished.
     private final MediaTask findAvailable(CodecInfo info) {
         for (MediaTask task : this.tasks) {
-            if (!task.finished && task.configure(info) != ReusePolicy.ConfigResult.NOT_REUSABLE) {
+            if (!task.finished && task.checkSupport(info) != CodecConfigurator.ConfigResult.NOT_REUSABLE) {
                 return task;
             }
 
@@ -59,7 +59,7 @@ public final class BoundedPool {
 
     private MediaTask selectVictim(MediaTask task) {
         Iterator<MediaTask> iterator = this.tasks.iterator();
-        if (CodecManager.getInstance().getState().poolType == CodecState.PoolType.EVICT_SAME_KEY) {
+        if (CodecManager.getInstance().getState().poolType == DecodeState.PoolType.EVICT_SAME_KEY) {
             MediaTask match = this.findMatching(task, iterator);
             if (match != null) {
                 return match;

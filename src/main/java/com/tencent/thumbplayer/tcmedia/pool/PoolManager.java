@@ -4,8 +4,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.codec.callback.PoolCallback;
 import com.tencent.thumbplayer.tcmedia.logging.TaskExecutor;
-import com.tencent.thumbplayer.tcmedia.codec.task.CodecInfo;
-import com.tencent.thumbplayer.tcmedia.codec.task.MediaTask;
+import com.tencent.thumbplayer.tcmedia.codec.decoder.CodecInfo;
+import com.tencent.thumbplayer.tcmedia.codec.decoder.MediaTask;
 
 public final class PoolManager {
     private final BoundedPool keepPool;

@@ -1,0 +1,4 @@
+package com.tencent.thumbplayer.tcmedia.codec.config;
+
+public class CodecConfigCache {
+}
