@@ -65,13 +65,15 @@ public class EglSurfaceHelper implements SurfaceTexture.OnFrameAvailableListener
         if (!this.egl.eglInitialize(this.display, (int[]) null)) {
             throw new RuntimeException(StringDecoder.decodeString("").intern());
         }
-        int[] configAttribs = {};
+        int[] configAttribs = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+                EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
+                EGL10.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
         if (!this.egl.eglChooseConfig(this.display, configAttribs, configs, 1, numConfigs)) {
             throw new RuntimeException(StringDecoder.decodeString("").intern());
         }
-        // 12440 is EGL_CONTEXT_CLIENT_VERSION
+        // 12440 is EGL_CONTEXT_CLIENT_VERSION; renderable type 4 is EGL_OPENGL_ES2_BIT
         int[] contextAttribs = {12440, 2, EGL10.EGL_NONE};
         this.context = this.egl.eglCreateContext(this.display, configs[0], EGL10.EGL_NO_CONTEXT, contextAttribs);
         checkEglError(StringDecoder.decodeString("").intern());

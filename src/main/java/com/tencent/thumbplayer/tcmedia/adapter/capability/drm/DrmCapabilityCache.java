@@ -68,7 +68,7 @@ public class DrmCapabilityCache {
         TPLogUtil.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder._se_v1("").intern(), 0);
         try {
-            drmTypes = sharedPreferences.getStringSet(StringDecoder._se_v1("").intern(), drmTypes);
+            drmTypes = new HashSet<>(sharedPreferences.getStringSet(StringDecoder._se_v1("").intern(), drmTypes));
         } catch (ClassCastException e) {
             TPLogUtil.e(StringDecoder._se_v1("").intern(), e);
         }
