@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tencent.thumbplayer.tcmedia.api.reportv2.ITPReportChannelListener;
 import com.tencent.thumbplayer.tcmedia.common.report.CommonReporter;
 import com.tencent.thumbplayer.tcmedia.common.report.ReportServer;
 import com.tencent.thumbplayer.tcmedia.config.TPPlayerConfig;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -54,7 +56,9 @@ public class ReporterTest {
             ReportApi reporter = ReporterFactory.create(0);
             reporter.init(app, config);
             List<Map<String, String>> received = new ArrayList<>();
-            reporter.addListener((key, map) -> received.add(map));
+            // Reporters hold their listeners weakly: the test keeps this one alive.
+            ITPReportChannelListener listener = (key, map) -> received.add(map);
+            reporter.addListener(listener);
             reporter.setPlayFlow(new PlayFlow() {
                 @Override
                 public TPGeneralPlayFlowParams getPlayFlowParams() {
@@ -96,9 +100,48 @@ public class ReporterTest {
                 assertNotNull(cached);
                 assertEquals("flow-1", new JSONObject(cached).getJSONObject("params").getString("flowid"));
             }
+            assertNotNull(listener);
         } finally {
             System.clearProperty(CommonReporter.SERVER_URL_PROPERTY);
             server.stop();
         }
+    }
+
+    @Test
+    public void playStatReportsCarryTheDemuxerOpenEndTime() {
+        TPGeneralPlayFlowParams params = new TPGeneralPlayFlowParams();
+        params.mPlayerGeneralTrackingParams.mCoreApiPrepareTimeMs = 11;
+        params.mPlayerGeneralTrackingParams.mDemuxerOpenFileETimeMs = 77;
+        ReportApi reporter = ReporterFactory.create(1);
+        reporter.init(RuntimeEnvironment.getApplication(), new ReportConfig());
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        ITPReportChannelListener listener = (key, map) -> received.add(map);
+        reporter.addListener(listener);
+        reporter.setPlayFlow(new PlayFlow() {
+            @Override
+            public TPGeneralPlayFlowParams getPlayFlowParams() {
+                return params;
+            }
+
+            @Override
+            public TPDynamicStatisticParams getDynamicStatisticParams(boolean isNeedAllInfo) {
+                return new TPDynamicStatisticParams();
+            }
+        });
+
+        reporter.onPlayFlowEvent(3, new PrepareEvent(1000));
+        reporter.onPlayFlowEvent(5, new VodPlayFlow(3000, params, new TPDynamicStatisticParams()));
+        reporter.clear();
+
+        Map<String, String> stat = null;
+        for (Map<String, String> map : received) {
+            if (map.containsKey("demuxeropenfileendtimems")) {
+                stat = map;
+            }
+        }
+        assertNotNull(stat);
+        assertEquals("77", stat.get("demuxeropenfileendtimems"));
+        assertEquals("11", stat.get("coreapipreparetimems"));
+        assertNotNull(listener);
     }
 }
