@@ -3,12 +3,27 @@ package com.tencent.thumbplayer.tcmedia.tplayer.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
-import com.tencent.thumbplayer.tcmedia.event.PlayerEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferEndEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferEndEvent2;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferStartEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.BufferStartEvent2;
+import com.tencent.thumbplayer.tcmedia.event.flow.CodecEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.DownloadEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.DrmEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.MediaInfoEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PauseEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PlayerEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PositionEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.PrepareEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SeekEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SegmentEndEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.SessionEvent;
+import com.tencent.thumbplayer.tcmedia.event.flow.TrackEvent;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.report.record.DrmRecord;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.report.record.PlayerRecord;
 import com.tencent.thumbplayer.tcmedia.tplayer.handler.report.record.RebufferRecord;
@@ -38,9 +53,9 @@ public class PlayFlowReporter extends ReportManager {
         PlayerRecord report = buildPlayerRecord(timeMs, eventType, param);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -56,13 +71,13 @@ public class PlayFlowReporter extends ReportManager {
     private void startPlayFlow(long timeMs, int eventType, TPGeneralPlayFlowParams param, TPDynamicStatisticParams dynamicParam) {
         if (waitingFirstFrame) {
             // 结束等待首帧的流程
-            onFrameRendered(new PlayerEvent.BufferEndEvent());
+            onFrameRendered(new BufferEndEvent());
             waitingFirstFrame = false;
         }
 
         if (seeking) {
             // 结束未完成的seek
-            onBufferEnd(new PlayerEvent.BufferEndEvent2());
+            onBufferEnd(new BufferEndEvent2());
             seeking = false;
         }
 
@@ -75,8 +90,8 @@ public class PlayFlowReporter extends ReportManager {
             paused = false;
         }
 
-        String timeAndEvent = H4951928d._se_v1("").intern() + timeMs + H4951928d._se_v1("").intern() + eventType;
-        TPLogUtil.d(H4951928d._se_v1("").intern(), timeAndEvent);
+        String timeAndEvent = StringDecoder._se_v1("").intern() + timeMs + StringDecoder._se_v1("").intern() + eventType;
+        TPLogUtil.d(StringDecoder._se_v1("").intern(), timeAndEvent);
 
         reportStatistics(param, dynamicParam);
         reportFlow(timeMs, eventType, param);
@@ -90,7 +105,7 @@ public class PlayFlowReporter extends ReportManager {
      * @param eventType 事件类型
      */
     private void reportSegment(long segmentId, long timeMs, int eventType) {
-        String tag = H4951928d._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (!stats.segments.containsKey(segmentId)) {
             TPLogUtil.e(tag, "".concat(String.valueOf(segmentId)));
             return;
@@ -98,7 +113,7 @@ public class PlayFlowReporter extends ReportManager {
 
         ReportState.SegmentInfo info = stats.segments.get(segmentId);
         long duration = timeMs - info.startTime;
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(segmentId).append(H4951928d._se_v1("").intern()).append(duration).append(H4951928d._se_v1("").intern())
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(segmentId).append(StringDecoder._se_v1("").intern()).append(duration).append(StringDecoder._se_v1("").intern())
                 .append(info.index).toString());
 
         TrackRecord report = new TrackRecord();
@@ -108,9 +123,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setTrackType(info.track.getTrackType());
         report.setIsInternal(info.track.isInternal ? 1 : 0);
 
-        storage.refresh(stats.reportData);
-        stats.reportData.setChannelId(channelId++);
-        report.setReportData(stats.reportData);
+        storage.fillDeviceId(stats.reportInfo);
+        stats.reportInfo.setSeq(channelId++);
+        report.setReportData(stats.reportInfo);
 
         Map<String, String> reportData = report.toMap();
         logReportMap("", reportData);
@@ -130,9 +145,9 @@ public class PlayFlowReporter extends ReportManager {
         DrmRecord report = buildDrmRecord(info);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -147,9 +162,9 @@ public class PlayFlowReporter extends ReportManager {
         StatRecord report = buildStatRecord(param, dynamicParam);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -192,7 +207,7 @@ public class PlayFlowReporter extends ReportManager {
         report.setCoreSchedulingThreadPrepareTimeMs(param.mPlayerGeneralTrackingParams.mCoreSchedulingThreadPrepareTimeMs);
         report.setDemuxerThreadPrepareTimeMs(param.mPlayerGeneralTrackingParams.mDemuxerThreadPrepareTimeMs);
         report.setDemuxerOpenFileStartTimeMs(param.mPlayerGeneralTrackingParams.mDemuxerOpenFileSTimeMs);
-        report.setDemuxerOpenFileEndTimeMs(param.mPlayerGeneralTrackingParams.mCoreApiPrepareTimeMs);
+        report.setDemuxerOpenFileEndTimeMs(param.mPlayerGeneralTrackingParams.mDemuxerOpenFileETimeMs);
         report.setInitFirstClipPositionEndTimeMs(param.mPlayerGeneralTrackingParams.mInitFirstClipPositionETimeMs);
         report.setFirstVideoPacketReadEndTimeMs(param.mPlayerGeneralTrackingParams.mFirstVideoPacketReadETimeMs);
         report.setFirstAudioPacketReadEndTimeMs(param.mPlayerGeneralTrackingParams.mFirstAudioPacketReadETimeMs);
@@ -231,9 +246,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setProvideKeyRespStartTimeMs(info.drmProvideKeyRespStartTimeMs);
         report.setProvideKeyRespEndTimeMs(info.drmProvideKeyRespEndTimeMs);
 
-        storage.refresh(stats.reportData);
-        stats.reportData.setChannelId(channelId++);
-        report.setReportData(stats.reportData);
+        storage.fillDeviceId(stats.reportInfo);
+        stats.reportInfo.setSeq(channelId++);
+        report.setReportData(stats.reportInfo);
 
         return report;
     }
@@ -251,9 +266,9 @@ public class PlayFlowReporter extends ReportManager {
         report.setLongRebufferTimeMs(stats.longRebufferTime);
         applyDecoderConfig(report, param);
 
-        stats.reportData.setChannelId(channelId++);
-        storage.refresh(stats.reportData);
-        report.setReportData(stats.reportData);
+        stats.reportInfo.setSeq(channelId++);
+        storage.fillDeviceId(stats.reportInfo);
+        report.setReportData(stats.reportInfo);
 
         return report;
     }
@@ -269,9 +284,9 @@ public class PlayFlowReporter extends ReportManager {
         applyTrackingTimes(report, param);
         applyDynamicStats(report, dynamicParam);
 
-        storage.refresh(stats.reportData);
-        stats.reportData.setChannelId(channelId++);
-        report.setReportData(stats.reportData);
+        storage.fillDeviceId(stats.reportInfo);
+        stats.reportInfo.setSeq(channelId++);
+        report.setReportData(stats.reportInfo);
 
         return report;
     }
@@ -280,37 +295,37 @@ public class PlayFlowReporter extends ReportManager {
      * 上报当前的DRM信息
      */
     private void flushCache() {
-        TPLogUtil.d(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
-        reportDrmInfo(stats.reportData.getDrmInfo());
+        TPLogUtil.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        reportDrmInfo(stats.reportInfo.getDrmInfo());
     }
 
     /**
      * 渲染开始
      */
-    private void handleRenderStart(PlayerEvent.BaseEvent event) {
-        if (!(event instanceof PlayerEvent.PositionEvent)) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+    private void handleRenderStart(PlayerEvent event) {
+        if (!(event instanceof PositionEvent)) {
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.PositionEvent positionEvent = (PlayerEvent.PositionEvent) event;
+        PositionEvent positionEvent = (PositionEvent) event;
 
         long timeMs = positionEvent.getTimeMs() - config.baseTime;
         stats.positionTime = positionEvent.getTimeMs();
 
-        prepareState(stats);
-        stats.reportData.setChannelId(channelId++);
-        storage.refresh(stats.reportData);
-        commitState(stats);
+        fillReportInfo(stats);
+        stats.reportInfo.setSeq(channelId++);
+        storage.fillDeviceId(stats.reportInfo);
+        fillExtendInfo(stats);
 
         SeekRecord report = new SeekRecord();
         report.setTimeMs(timeMs);    // 相对于baseTime的时间
-        report.setReportData(stats.reportData);
+        report.setReportData(stats.reportInfo);
 
         Map<String, String> reportData = report.toMap();
-        String reportName = H4951928d._se_v1("").intern();
+        String reportName = StringDecoder._se_v1("").intern();
         logReportMap(reportName, reportData);
-        String msgType = H4951928d._se_v1("").intern();
+        String msgType = StringDecoder._se_v1("").intern();
         notifyListeners(msgType, reportData);
         reportCommonEvent(msgType, reportData);
     }
@@ -319,28 +334,28 @@ public class PlayFlowReporter extends ReportManager {
      * 定时上报事件
      */
     private void reportPeriodic() {
-        TPLogUtil.d(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+        TPLogUtil.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
 
         if (sessionActive)
             return;
 
-        StatRecord report = buildStatRecord(getCurrentPlayFlowParams(), getDynamicStatisticParams(false));
-        cacheEvent(H4951928d._se_v1("").intern(), report);
+        StatRecord report = buildStatRecord(getPlayFlowParams(), getDynamicStatisticParams(false));
+        cacheEvent(StringDecoder._se_v1("").intern(), report);
 
-        PlayerRecord report2 = buildPlayerRecord(SystemClock.elapsedRealtime(), 0, getCurrentPlayFlowParams());
-        cacheEvent(H4951928d._se_v1("").intern(), report2);
+        PlayerRecord report2 = buildPlayerRecord(SystemClock.elapsedRealtime(), 0, getPlayFlowParams());
+        cacheEvent(StringDecoder._se_v1("").intern(), report2);
     }
 
     /**
      * 准备完毕
      */
-    private void onPrepared(PlayerEvent.BaseEvent event) {
-        if (!(event instanceof PlayerEvent.PrepareEvent)) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+    private void onPrepared(PlayerEvent event) {
+        if (!(event instanceof PrepareEvent)) {
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.PrepareEvent prepareEvent = (PlayerEvent.PrepareEvent) event;
+        PrepareEvent prepareEvent = (PrepareEvent) event;
         sessionActive = false;
         paused = false;
 
@@ -356,14 +371,14 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 暂停
      */
-    private void onPaused(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.PauseEvent)) {
+    private void onPaused(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof PauseEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.PauseEvent pauseEvent = (PlayerEvent.PauseEvent) event;
+        PauseEvent pauseEvent = (PauseEvent) event;
 
         // 已处于暂停状态
         if (paused) {
@@ -373,15 +388,15 @@ public class PlayFlowReporter extends ReportManager {
 
         paused = true;
         stats.pauseStartTime = pauseEvent.getTimeMs();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.pauseStartTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.pauseStartTime).toString());
     }
 
     /**
      * 启动播放session
      */
-    private void onPlaybackStart(PlayerEvent.BaseEvent event) {
+    private void onPlaybackStart(PlayerEvent event) {
         if (sessionActive) {
-            TPLogUtil.e("", H4951928d._se_v1("").intern());
+            TPLogUtil.e("", StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -390,14 +405,14 @@ public class PlayFlowReporter extends ReportManager {
         TPGeneralPlayFlowParams param = getPlayFlowParams(event);
         TPDynamicStatisticParams dynamicParam = extractDynamicParams(event);
         startPlayFlow(event.getTimeMs(), 0, param, dynamicParam);
-        reportDrmInfo(stats.reportData.getDrmInfo());
+        reportDrmInfo(stats.reportInfo.getDrmInfo());
     }
 
     /**
      * 跳转播放
      */
-    private void onSeekStart(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
+    private void onSeekStart(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
         if (sessionActive) {
             TPLogUtil.e(tag, "");
             return;
@@ -405,54 +420,54 @@ public class PlayFlowReporter extends ReportManager {
 
         sessionActive = true;
 
-        if (!(event instanceof PlayerEvent.SeekEvent)) {
+        if (!(event instanceof SeekEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.SeekEvent seekEvent = (PlayerEvent.SeekEvent) event;
+        SeekEvent seekEvent = (SeekEvent) event;
         int eventType = seekEvent.getEventType();
 
         TPGeneralPlayFlowParams param = getPlayFlowParams(seekEvent);
         TPDynamicStatisticParams dynamicParam = extractDynamicParams(seekEvent);
         startPlayFlow(seekEvent.getTimeMs(), eventType, param, dynamicParam);
-        reportDrmInfo(stats.reportData.getDrmInfo());
+        reportDrmInfo(stats.reportInfo.getDrmInfo());
     }
 
     /**
      * 缓冲开始
      */
-    private void onBufferStart(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferStartEvent2)) {
+    private void onBufferStart(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof BufferStartEvent2)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.BufferStartEvent2 bufferEvent = (PlayerEvent.BufferStartEvent2) event;
+        BufferStartEvent2 bufferEvent = (BufferStartEvent2) event;
 
         if (waitingFirstFrame)
-            onFrameRendered(new PlayerEvent.BufferEndEvent());
+            onFrameRendered(new BufferEndEvent());
 
         if (seeking)    // 结束掉上一次未完成的计算
-            onBufferEnd(new PlayerEvent.BufferEndEvent2());
+            onBufferEnd(new BufferEndEvent2());
 
         seeking = true;
         stats.rebufferStartTime = bufferEvent.getTimeMs();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.rebufferStartTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.rebufferStartTime).toString());
     }
 
     /**
      * 缓冲结束
      */
-    private void onBufferEnd(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferEndEvent2)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onBufferEnd(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof BufferEndEvent2)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.BufferEndEvent2 bufferEvent = (PlayerEvent.BufferEndEvent2) event;
+        BufferEndEvent2 bufferEvent = (BufferEndEvent2) event;
 
         seeking = false;
 
@@ -463,41 +478,41 @@ public class PlayFlowReporter extends ReportManager {
             stats.longBufferTime += bufferElapsed;
         }
         ++stats.bufferCount;
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(bufferElapsed).append(H4951928d._se_v1("").intern()).append(stats.bufferCount)
-                .append(H4951928d._se_v1("").intern()).append(stats.longBufferCount).append(H4951928d._se_v1("").intern()).append(stats.longBufferTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(bufferElapsed).append(StringDecoder._se_v1("").intern()).append(stats.bufferCount)
+                .append(StringDecoder._se_v1("").intern()).append(stats.longBufferCount).append(StringDecoder._se_v1("").intern()).append(stats.longBufferTime).toString());
     }
 
     /**
      * 渲染等待
      */
-    private void onRenderWait(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferStartEvent)) {
+    private void onRenderWait(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof BufferStartEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.BufferStartEvent bufferEvent = (PlayerEvent.BufferStartEvent) event;
+        BufferStartEvent bufferEvent = (BufferStartEvent) event;
 
         waitingFirstFrame = true;
         if (seeking)
             return;
 
         stats.bufferStartTime = bufferEvent.getTimeMs();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.bufferStartTime).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.bufferStartTime).toString());
     }
 
     /**
      * 渲染完毕
      */
-    private void onFrameRendered(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.BufferEndEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onFrameRendered(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof BufferEndEvent)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.BufferEndEvent bufferEvent = (PlayerEvent.BufferEndEvent) event;
+        BufferEndEvent bufferEvent = (BufferEndEvent) event;
 
         waitingFirstFrame = false;
 
@@ -505,7 +520,7 @@ public class PlayFlowReporter extends ReportManager {
             return;
 
         long timeElapsed = bufferEvent.getTimeMs() - stats.bufferStartTime;
-        TPLogUtil.d(tag, H4951928d._se_v1("").intern() + String.valueOf(timeElapsed));
+        TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(timeElapsed));
 
         // 超过1200ms计为一次卡顿并上报
         if (timeElapsed > 1200) {
@@ -517,14 +532,14 @@ public class PlayFlowReporter extends ReportManager {
             report.setSessionId(stats.sessionId);
             report.setDurationMs(timeElapsed);
 
-            storage.refresh(stats.reportData);
-            stats.reportData.setChannelId(channelId++);
-            report.setReportData(stats.reportData);
+            storage.fillDeviceId(stats.reportInfo);
+            stats.reportInfo.setSeq(channelId++);
+            report.setReportData(stats.reportInfo);
 
             Map<String, String> reportData = report.toMap();
-            String reportName = H4951928d._se_v1("").intern();
+            String reportName = StringDecoder._se_v1("").intern();
             logReportMap(reportName, reportData);
-            String msgType = H4951928d._se_v1("").intern();
+            String msgType = StringDecoder._se_v1("").intern();
             notifyListeners(msgType, reportData);
             reportCommonEvent(msgType, reportData);
         }
@@ -533,32 +548,32 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 收到会话信息
      */
-    private void onSessionInfo(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.SessionEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onSessionInfo(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof SessionEvent)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.SessionEvent sessionEvent = (PlayerEvent.SessionEvent) event;
+        SessionEvent sessionEvent = (SessionEvent) event;
         stats.sessionId = sessionEvent.getSessionId();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(stats.sessionId).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(stats.sessionId).toString());
     }
 
     /**
      * 收到轨道切换信息
      */
-    private void onTrackEvent(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.TrackEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onTrackEvent(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof TrackEvent)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.TrackEvent trackEvent = (PlayerEvent.TrackEvent) event;
+        TrackEvent trackEvent = (TrackEvent) event;
         int segmentIndex = trackEvent.getIndex();
         long segmentUid = trackEvent.getSegmentUid();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(segmentIndex).append(H4951928d._se_v1("").intern()).append(segmentUid).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(segmentIndex).append(StringDecoder._se_v1("").intern()).append(segmentUid).toString());
 
         if (stats.segments.containsKey(segmentUid)) {
             // 已记录过该分片，不处理
@@ -575,61 +590,61 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 收到分片播放结束的信息
      */
-    private void onSegmentEnd(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.SegmentEndEvent)) {
+    private void onSegmentEnd(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof SegmentEndEvent)) {
             TPLogUtil.e(tag, "");
             return;
         }
 
-        PlayerEvent.SegmentEndEvent segmentEvent = (PlayerEvent.SegmentEndEvent) event;
+        SegmentEndEvent segmentEvent = (SegmentEndEvent) event;
         int eventType = segmentEvent.getEventType();
         long segmentUid = segmentEvent.getSegmentUid();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(eventType).append(H4951928d._se_v1("").intern()).append(segmentUid).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(eventType).append(StringDecoder._se_v1("").intern()).append(segmentUid).toString());
 
         reportSegment(segmentUid, segmentEvent.getTimeMs(), eventType);
     }
 
-    private void onError(PlayerEvent.BaseEvent event) {
-        if (!(event instanceof PlayerEvent.DrmEvent)) {
-            TPLogUtil.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+    private void onError(PlayerEvent event) {
+        if (!(event instanceof DrmEvent)) {
+            TPLogUtil.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.DrmEvent drmEvent = (PlayerEvent.DrmEvent) event;
+        DrmEvent drmEvent = (DrmEvent) event;
         reportDrmInfo(drmEvent.getDrmInfo());
     }
 
     /**
      * 视频解码器种类
      */
-    private void onCodecInfo(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.CodecEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onCodecInfo(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof CodecEvent)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.CodecEvent codecEvent = (PlayerEvent.CodecEvent) event;
+        CodecEvent codecEvent = (CodecEvent) event;
         int codecType = codecEvent.getCodecType();
-        TPLogUtil.d(tag, H4951928d._se_v1("").intern() + String.valueOf(codecType));
+        TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(codecType));
         stats.codecType = codecType;
     }
 
     /**
      * 视音轨编码信息
      */
-    private void onUrlInfo(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.MediaInfoEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onUrlInfo(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof MediaInfoEvent)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.MediaInfoEvent mediaEvent = (PlayerEvent.MediaInfoEvent) event;
+        MediaInfoEvent mediaEvent = (MediaInfoEvent) event;
         String videoCodec = mediaEvent.getVideoCodec();
         String audioCodec = mediaEvent.getAudioCodec();
-        TPLogUtil.d(tag, new StringBuilder(H4951928d._se_v1("").intern()).append(videoCodec).append(H4951928d._se_v1("").intern()).append(audioCodec).toString());
+        TPLogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(videoCodec).append(StringDecoder._se_v1("").intern()).append(audioCodec).toString());
 
         BaseReportState state = stats;
         state.videoCodec = videoCodec;
@@ -639,16 +654,16 @@ public class PlayFlowReporter extends ReportManager {
     /**
      * 下载地址
      */
-    private void onDownloadUrl(PlayerEvent.BaseEvent event) {
-        String tag = H4951928d._se_v1("").intern();
-        if (!(event instanceof PlayerEvent.DownloadEvent)) {
-            TPLogUtil.e(tag, H4951928d._se_v1("").intern());
+    private void onDownloadUrl(PlayerEvent event) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (!(event instanceof DownloadEvent)) {
+            TPLogUtil.e(tag, StringDecoder._se_v1("").intern());
             return;
         }
 
-        PlayerEvent.DownloadEvent mediaEvent = (PlayerEvent.DownloadEvent) event;
+        DownloadEvent mediaEvent = (DownloadEvent) event;
         String downloadUrl = mediaEvent.getDownloadUrl();
-        TPLogUtil.d(tag, H4951928d._se_v1("").intern() + String.valueOf(downloadUrl));
+        TPLogUtil.d(tag, StringDecoder._se_v1("").intern() + String.valueOf(downloadUrl));
 
         stats.downloadUrl = downloadUrl;
     }
@@ -668,7 +683,7 @@ public class PlayFlowReporter extends ReportManager {
     @Override
     public void init(Context context, ReportConfig config) {
         super.init(context, config);
-        storage.attach(stats.reportData);
+        storage.fillReport(stats.reportInfo);
     }
 
     /**
@@ -678,7 +693,7 @@ public class PlayFlowReporter extends ReportManager {
      * @param event TPPlayFlow事件
      */
     @Override
-    public void onPlayFlowEvent(int eventType, PlayerEvent.BaseEvent event) {
+    public void onPlayFlowEvent(int eventType, PlayerEvent event) {
         switch (eventType) {
             case 1001:
                 flushCache();
