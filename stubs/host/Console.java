@@ -6,7 +6,10 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -73,10 +76,17 @@ public class Console {
         return engine;
     }
 
-    /** Starts the launcher activity; the Application was made by the host from the manifest. */
-    public void start() throws ClassNotFoundException {
+    /**
+     * Creates the manifest's content providers, as a device does at process start, then starts the launcher
+     * activity; the Application was made by the host from the manifest.
+     */
+    @SuppressWarnings("unchecked")
+    public void start() throws ReflectiveOperationException, PackageManager.NameNotFoundException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Application app = application();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
         out.println("started " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(Class.forName(launch.getComponent().getClassName()), launch);

@@ -84,6 +84,7 @@ public class MainActivityTest {
         assertFalse(TIMPushConfig.getInstance().isAutoRegisterPush());
         assertFalse(TIMPushConfig.getInstance().isRequestPostNotificationPermission());
         assertFalse(app.getInitialized());
+        assertFalse(MoyuTuiCoreInitializer.Companion.getInstance().getInitialized());
         assertEquals(0, app.getPushInitCount());
         assertTrue(activity().getReady());
         assertTrue(activity().getInForeground());
