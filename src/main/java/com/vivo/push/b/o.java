@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.d_2;
 import com.vivo.push.model.UnvarnishedMessage;
 
-public final class o extends w_2 {
+public final class o extends com.vivo.push.command.PassThroughMessage {
     protected UnvarnishedMessage a;
     private String b;
 

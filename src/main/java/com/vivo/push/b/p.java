@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.d_2;
 import com.vivo.push.model.InsideNotificationItem;
 
-public final class p extends com.vivo.push.v_2 {
+public final class p extends com.vivo.push.command.NotificationMessage {
     private String b;
     private byte[] c;
     private String a;
@@ -53,7 +53,7 @@ public final class p extends com.vivo.push.v_2 {
     public final void c(d_2 messageBundle) {
         messageBundle.a(StringDecoder._se_v1("").intern(), this.a);
         messageBundle.a(StringDecoder._se_v1("").intern(), this.d);
-        messageBundle.a(StringDecoder._se_v1("").intern(), com.vivo.push.util.u_2.b(this.e));
+        messageBundle.a(StringDecoder._se_v1("").intern(), com.vivo.push.util.MessageConverter.toJson(this.e));
         messageBundle.a(StringDecoder._se_v1("").intern(), this.b);
         messageBundle.a(StringDecoder._se_v1("").intern(), this.c);
         messageBundle.a(StringDecoder._se_v1("").intern(), this.f);
@@ -79,7 +79,7 @@ public final class p extends com.vivo.push.v_2 {
         this.i = messageBundle.a(StringDecoder._se_v1("").intern());
         String s = messageBundle.a(StringDecoder._se_v1("").intern());
         if (!TextUtils.isEmpty(s)) {
-            this.e = com.vivo.push.util.u_2.a(s);
+            this.e = com.vivo.push.util.MessageConverter.toNotificationItem(s);
         }
         if (this.e != null) {
             this.e.setMsgId(this.d);

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.d_2;
 import com.vivo.push.model.InsideNotificationItem;
 
-public final class q_2 extends w_2 {
+public final class q_2 extends com.vivo.push.command.InsideNotificationMessage {
     protected InsideNotificationItem a;
     private String b;
 
@@ -18,7 +18,7 @@ public final class q_2 extends w_2 {
     @Override
     public final void c(d_2 messageBundle) {
         super.c(messageBundle);
-        this.b = com.vivo.push.util.u_2.b(this.a);
+        this.b = com.vivo.push.util.MessageConverter.toJson(this.a);
         messageBundle.a(StringDecoder._se_v1("").intern(), this.b);
     }
 
@@ -27,7 +27,7 @@ public final class q_2 extends w_2 {
         super.d(messageBundle);
         this.b = messageBundle.a(StringDecoder._se_v1("").intern());
         if (!TextUtils.isEmpty(this.b)) {
-            this.a = com.vivo.push.util.u_2.a(this.b);
+            this.a = com.vivo.push.util.MessageConverter.toNotificationItem(this.b);
             if (this.a != null) {
                 this.a.setMsgId(h());
             }
@@ -40,7 +40,7 @@ public final class q_2 extends w_2 {
 
     public final String f() {
         if (TextUtils.isEmpty(this.b)) {
-            return this.a == null ? null : com.vivo.push.util.u_2.b(this.a);
+            return this.a == null ? null : com.vivo.push.util.MessageConverter.toJson(this.a);
         } else {
             return this.b;
         }

@@ -7,7 +7,7 @@ import com.vivo.push.d_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class u_2 extends t_2 {
+public final class u_2 extends com.vivo.push.command.StringListMessage {
     private ArrayList<String> a = null;
     private ArrayList<String> b = null;
 

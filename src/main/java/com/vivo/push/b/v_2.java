@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.d_2;
 
-public final class v_2 extends w_2 {
+public final class v_2 extends com.vivo.push.command.IdMessage {
     private int b;
     private long a = -1L;
 

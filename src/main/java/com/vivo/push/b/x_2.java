@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.d_2;
 
-public final class x_2 extends com.vivo.push.v_2 {
+public final class x_2 extends com.vivo.push.command.CountMessage {
     private int a = 0;
 
     public x_2() {

@@ -25,7 +25,7 @@ final class CommandResultHandler extends BaseHandler {
     }
 
     @Override
-    public final void handleCommand(PushCommand paramPushCommand) {
+    public final void handle(PushCommand paramPushCommand) {
         MultiStringCommand localMultiStringCommand = (MultiStringCommand) paramPushCommand;
         String str = localMultiStringCommand.getPkg();
         String str2 = StringDecoder._se_v1("").intern()

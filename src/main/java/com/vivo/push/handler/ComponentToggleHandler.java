@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4951928d;
 
-import com.vivo.push.CommandTask;
+import com.vivo.push.PushCommandTask;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.util.PackageUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 /*
  * 广播、服务的启用禁用处理
  */
-final class ComponentToggleHandler extends CommandTask {
+final class ComponentToggleHandler extends PushCommandTask {
     public ComponentToggleHandler(PushCommand pushCommand) {
         super(pushCommand);
     }

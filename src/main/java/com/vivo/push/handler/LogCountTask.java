@@ -14,7 +14,7 @@ public final class LogCountTask extends BaseHandler {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         CounterCommand start = (CounterCommand) pushCommand;
         int startCount = start.getStart();
         int endCount = start.getEnd();

@@ -56,9 +56,9 @@ final class NotifyRunnable implements Runnable {
         Context context = NotificationMessageTask.getContext(owner);
         NotifyArriveCallbackByUser callbackUser = owner.callback.onNotificationMessageArrived(context, MessageConverter.convert(notificationItem));
 
-        int code = owner.handleArriveCallback(callbackUser);
+        int code = owner.checkNotifyArrive(callbackUser);
         if (code > 0) {
-            ReportUtil.report(code, owner.buildReportParams(notificationMessage.getMsgId()));
+            ReportUtil.report(code, owner.buildParams(notificationMessage.getMsgId()));
             return;
         }
 
@@ -68,12 +68,12 @@ final class NotifyRunnable implements Runnable {
 
             PushLogger.warnForApp(NotificationMessageTask.getContextForSwitch(owner), StringDecoder.decodeString("").intern() + checkSwitch);
 
-            ReportUtil.report(checkSwitch, owner.buildReportParams(notificationMessage.getMsgId()));
+            ReportUtil.report(checkSwitch, owner.buildParams(notificationMessage.getMsgId()));
             return;
         }
 
         if (packageChecked && notificationItem.isOperateMsg() && !PeriodUtil.getInstance().isInPeriod(notificationItem.getWindowPeriod())) {
-            ReportUtil.report(1017L, owner.buildReportParams(notificationMessage.getMsgId()));
+            ReportUtil.report(1017L, owner.buildParams(notificationMessage.getMsgId()));
             PushLogger.warnForApp(NotificationMessageTask.getContextForCheck(owner), StringDecoder.decodeString("").intern());
             return;
         }

@@ -29,7 +29,7 @@ public final class SkipIntentHandler extends BaseHandler {
     }
 
     @Override
-    public final void handleCommand(PushCommand paramPushCommand) {
+    public final void handle(PushCommand paramPushCommand) {
         NotificationMessage localNotificationMessage = (NotificationMessage) paramPushCommand;
         String str1 = StringDecoder._se_v1("").intern();
         if (localNotificationMessage == null) {
@@ -63,7 +63,7 @@ public final class SkipIntentHandler extends BaseHandler {
             String str4 = this.context.getPackageName();
             localHashMap.put(StringDecoder._se_v1("")
                     .intern(), str4);
-            String str5 = ConfigManager.getInstance().getConfig().getValue();
+            String str5 = ConfigManager.getInstance().getConfig().getAppId();
             if (!TextUtils.isEmpty(str5)) {
                 localHashMap.put(
                         StringDecoder._se_v1("")

@@ -45,7 +45,7 @@ public final class SkipTypeHandler extends BaseHandler
 	}
 
 	@Override
-	public final void handleCommand(PushCommand paramPushCommand) {
+	public final void handle(PushCommand paramPushCommand) {
 		NotificationMessage localNotificationMessage = (NotificationMessage) paramPushCommand;
 		InsideNotificationItem localInsideNotificationItem = localNotificationMessage
 				.getNotificationItem();
@@ -74,7 +74,7 @@ public final class SkipTypeHandler extends BaseHandler
 					localMsgId);
 			String str3 = this.context.getPackageName();
 			localHashMap.put(StringDecoder._se_v1("").intern(), str3);
-			String str4 = ConfigManager.getInstance().getConfig().getValue();
+			String str4 = ConfigManager.getInstance().getConfig().getAppId();
 			if (!TextUtils.isEmpty(str4))
 				localHashMap.put(
 						StringDecoder._se_v1("").intern(), str4);

@@ -115,9 +115,9 @@ final class TagAliasHandler extends BaseHandler {
         }
 
         if (removeTagList.size() > 0 || removeList.size() > 0) {
-            PushLogger.info(TAG, StringDecoder._se_v1("").intern() + addTagList + StringDecoder._se_v1("").intern() + addList + requestIdLabel + requestId);
-            if (removeTagList.size() > 0) {
-                PushManager.getInstance().removeTag((String) removeTagList.get(0));
+            PushLogger.info(TAG, StringDecoder._se_v1("").intern() + removeTagList + StringDecoder._se_v1("").intern() + removeList + requestIdLabel + requestId);
+            for (String tag : removeTagList) {
+                PushManager.getInstance().removeTag(tag);
             }
             PushManager.getInstance().handleError(stringListMessage.getTaskId(), requestId);
             TaskExecutor.execute(new RemoveTagsTask(this, requestId, removeTagList, removeList, taskId));

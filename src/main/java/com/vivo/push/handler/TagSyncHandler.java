@@ -9,7 +9,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.StringListMessage;
-import com.vivo.push.restructure.RestructureManager;
+import com.vivo.push.restructure.ConfigManager;
 import com.vivo.push.util.PushLogger;
 
 import java.util.ArrayList;
@@ -92,20 +92,20 @@ final class TagSyncHandler extends BaseHandler {
                 int size = deleteTags.size();
                 if (size > 0) {
                     try {
-                        String stored = RestructureManager.getInstance().getStorage().getTagsJson();
+                        String stored = ConfigManager.getInstance().getCache().getTagTimes();
                         JSONObject jsonObject = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
                         for (int i = 0; i < size; i++) {
                             jsonObject.remove((String) deleteTags.get(i));
                         }
                         String jsonText = jsonObject.toString();
                         if (TextUtils.isEmpty(jsonText)) {
-                            RestructureManager.getInstance().getStorage().clearTagsJson();
+                            ConfigManager.getInstance().getCache().clearTagTimes();
                         } else {
-                            RestructureManager.getInstance().getStorage().saveTagsJson(jsonText);
+                            ConfigManager.getInstance().getCache().saveTagTimes(jsonText);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        RestructureManager.getInstance().getStorage().clearTagsJson();
+                        ConfigManager.getInstance().getCache().clearTagTimes();
                     }
                 }
             }

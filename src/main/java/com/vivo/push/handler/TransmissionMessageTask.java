@@ -9,6 +9,7 @@ import com.vivo.push.command.StringPairCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.ContextUtil;
 import com.vivo.push.util.PushLogger;
+import com.vivo.push.util.ReportUtil;
 
 final class TransmissionMessageTask extends BaseHandler {
 
@@ -17,7 +18,7 @@ final class TransmissionMessageTask extends BaseHandler {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void handle(PushCommand pushCommand) {
         PassThroughMessage passThroughMessage = (PassThroughMessage) pushCommand;
         UnvarnishedMessage message = passThroughMessage.getMessage();
         if (message != null && message.isTransMsgArrive()) {
@@ -27,21 +28,21 @@ final class TransmissionMessageTask extends BaseHandler {
 
         // 校验失败，拦截消息
         if (PushManager.getInstance().needVerify() &&
-                !verify(ContextUtil.getVerifyKey(context), passThroughMessage.getJson(),
+                !verifySignature(ContextUtil.getVerifyKey(context), passThroughMessage.getJson(),
                         passThroughMessage.getContent())) {
-            report(1021);
+            ReportUtil.report(1021, buildParams(passThroughMessage.getMsgId()));
             return;
         }
         String tag = StringDecoder.decodeString("").intern();
         if (message == null) {
-            report(2807);
+            ReportUtil.report(2807, buildParams(passThroughMessage.getMsgId()));
             PushLogger.error(tag, StringDecoder.decodeString("").intern());
             return;
         }
         if (message.isTransMsgExpired()) {
             PushLogger.debug(tag, new StringBuilder(StringDecoder.decodeString("").intern()).append(message.getMsgId()).toString());
             callback.onTransmissionMessageExpired(message);
-            report(0);
+            ReportUtil.report(0, buildParams(passThroughMessage.getMsgId()));
             return;
         }
 
@@ -50,6 +51,6 @@ final class TransmissionMessageTask extends BaseHandler {
         long msgId = message.getMsgId();
         PushLogger.debug(tag, new StringBuilder(StringDecoder.decodeString("").intern()).append(targetType).append(StringDecoder.decodeString("").intern()).append(msgId).toString());
         callback.onTransmissionMessage(context, message);
-        report(0);
+        ReportUtil.report(0, buildParams(passThroughMessage.getMsgId()));
     }
 }

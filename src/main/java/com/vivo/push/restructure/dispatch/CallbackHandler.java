@@ -86,7 +86,7 @@ final class CallbackHandler extends ChainedTask<IntentMessage> {
             Context context = ConfigManager.getInstance().getContext();
             Intent intent = message.getIntent();
 
-            String callbackClass = ConfigManager.getInstance().getConfig().resolveReceiver(context, intent.getAction());
+            String callbackClass = ConfigManager.getInstance().getConfig().getReceiverClass(context, intent.getAction());
 
             callback = (PushMessageCallback) Class.forName(callbackClass).getConstructor().newInstance();
 

@@ -19,7 +19,7 @@ abstract class ChainedTask<T>
   private int result = -1;
   private boolean needAsync = false;
   
-  public ChainedTask(String name, IntentMessage message, ChainListener callback)
+  public ChainedTask(String name, IntentMessage message, ChainCallback callback)
   {
     this.name = name;
     this.data = (T) message;
@@ -34,7 +34,7 @@ abstract class ChainedTask<T>
   private void execute2()
   {
     long startTime = System.currentTimeMillis();
-    this.result = process(this.data);
+    this.result = execute(this.data);
     this.costTime = (System.currentTimeMillis() - startTime);
     if (this.result != 0)
     {
@@ -49,7 +49,7 @@ abstract class ChainedTask<T>
     }
   }
   
-  public abstract int process(T data);
+  public abstract int execute(T data);
   
   public final void start()
   {

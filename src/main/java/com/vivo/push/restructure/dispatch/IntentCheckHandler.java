@@ -37,7 +37,7 @@ final class IntentCheckHandler extends ChainedTask<IntentMessage> {
         final String TAG_method = StringDecoder._se_v1("").intern();
 
         try {
-            if (!ConfigManager.getInstance().getConfig().getPrivacyInfo().isAgreePrivacyStatement()) {
+            if (!ConfigManager.getInstance().getConfig().getPushConfig().isAgreePrivacyStatement()) {
                 PushLogger.info(TAG_method, StringDecoder._se_v1("").intern());
                 return 2809;
             }
@@ -73,7 +73,7 @@ final class IntentCheckHandler extends ChainedTask<IntentMessage> {
             }
 
             String intentAction = intent.getAction();
-            String callbackClass = ConfigManager.getInstance().getConfig().resolveReceiver(context, intentAction);
+            String callbackClass = ConfigManager.getInstance().getConfig().getReceiverClass(context, intentAction);
             if (TextUtils.isEmpty(callbackClass)) {
                 // 将原始任务重新分发
                 PushLogger.info(TAG_method, StringDecoder._se_v1("").intern() + intentAction + StringDecoder._se_v1("").intern() + sdkPkg);

@@ -20,10 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import diagnostics.ErrorReporter;
+import reporting.ErrorReporter;
 
 public final class PushSettingsStore implements PushSettings {
 
+    private static final String KEY_APP_ID = "appId";
+    private static final String KEY_TAG_TIMES = "tagTimes";
     private static Map<String, SettingsEntry> cache = new ConcurrentHashMap<>();
     private SettingsStorage storage;
     private String receiverName;
@@ -51,7 +53,7 @@ public final class PushSettingsStore implements PushSettings {
                 return receivers.get(0).activityInfo.name;
             }
         } catch (Exception exception) {
-            ErrorReporter.logError(exception,
+            ErrorReporter.report(exception,
                     new StringBuilder(StringDecoder._se_v1("").intern()),
                     StringDecoder._se_v1("").intern());
         }
@@ -124,8 +126,28 @@ public final class PushSettingsStore implements PushSettings {
         if (entry == null) {
             entry = new SettingsEntry();
         }
-        entry.setRegId(id);
+        entry.setAppId(id);
         cache.put(ConfigManager.getInstance().getContext().getPackageName(), entry);
+    }
+
+    public final String getAppId() {
+        SettingsEntry entry = cache.get(ConfigManager.getInstance().getContext().getPackageName());
+        if (entry != null && !TextUtils.isEmpty(entry.getAppId())) {
+            return entry.getAppId();
+        }
+        return storage.getString(KEY_APP_ID, null);
+    }
+
+    public final String getTagTimes() {
+        return storage.getString(KEY_TAG_TIMES, null);
+    }
+
+    public final void saveTagTimes(String json) {
+        storage.putString(KEY_TAG_TIMES, json);
+    }
+
+    public final void clearTagTimes() {
+        storage.remove(KEY_TAG_TIMES);
     }
     @Override
     public final void clearAppId() {
@@ -169,7 +191,7 @@ public final class PushSettingsStore implements PushSettings {
     }
     @Override
     public final void clearToken() {
-        setAppKey("");
+        setToken("");
     }
     @Override
     public final void setPushId(String id) {

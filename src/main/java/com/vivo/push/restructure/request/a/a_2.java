@@ -2,7 +2,7 @@ package com.vivo.push.restructure.request.a;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.t_2;
+import com.vivo.push.util.PushLogger;
 
 import org.json.JSONException;
 
@@ -23,7 +23,7 @@ public final class a_2 implements com.vivo.push.restructure.request.a.a.b_2 {
             this.d = reader.a();
             this.g = reader.a();
         } catch (JSONException e) {
-            t_2.a(StringDecoder._se_v1("").intern(), e);
+            PushLogger.error(StringDecoder._se_v1("").intern(), e);
         }
     }
 
@@ -49,5 +49,5 @@ public final class a_2 implements com.vivo.push.restructure.request.a.a.b_2 {
         return this.g;
     }
 
-    public static final com.vivo.push.restructure.request.a.a.b_2.a_2<a_2> a = new b_2();
+    public static final com.vivo.push.restructure.request.a.a.b_2.a_2<com.vivo.push.restructure.request.a.a_2> a = new b_2();
 }

@@ -9,7 +9,7 @@ public final class c_2 implements com.vivo.push.restructure.request.a.a.b_2 {
     private int e;
 
     public c_2(int code, int channel) {
-        this.b = com.vivo.push.restructure.a_2.a().b().getPackageName();
+        this.b = com.vivo.push.restructure.ConfigManager.getInstance().getContext().getPackageName();
         this.c = code;
         this.d = 360L;
         this.e = channel;

@@ -1,0 +1,30 @@
+package com.vivo.push.control;
+
+import android.content.Context;
+
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushChannel;
+import com.vivo.push.restructure.request.PushRequest;
+import com.vivo.push.restructure.request.RequestQueue;
+
+final class StartRunnable implements Runnable {
+    final PushController controller;
+    final Context context;
+    final IPushActionListener listener;
+
+    public StartRunnable(PushController aController, Context aContext, IPushActionListener aListener) {
+        controller = aController;
+        context = aContext;
+        listener = aListener;
+    }
+
+    @Override
+    public final void run() {
+        int state = PushController.checkPushState(context);
+        if (state != 0) {
+            listener.onStateChanged(state);
+            return;
+        }
+        RequestQueue.getInstance().add(new PushRequest<>(new ControlResponse(PushChannel.REQUEST_START, context.getPackageName()), new StartCallback(this), 20000L));
+    }
+}

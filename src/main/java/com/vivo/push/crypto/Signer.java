@@ -1,0 +1,11 @@
+package com.vivo.push.crypto;
+
+import java.security.PublicKey;
+
+public interface Signer {
+    String sign(String input);
+
+    PublicKey getPublicKey();
+
+    boolean verify(byte[] data, PublicKey publicKey, byte[] signature);
+}

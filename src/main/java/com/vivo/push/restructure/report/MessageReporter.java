@@ -1,0 +1,5 @@
+package com.vivo.push.restructure.report;
+
+public interface MessageReporter {
+    void report(int status, String packageName);
+}
