@@ -21,8 +21,9 @@ public final class ConfigManager {
     }
 
     public final synchronized void init(Context aContext) {
-        if (context == null) {
-            context = aContext.getApplicationContext() == null ? aContext : aContext.getApplicationContext();
+        Context appContext = aContext.getApplicationContext() == null ? aContext : aContext.getApplicationContext();
+        if (context != appContext) {
+            context = appContext;
             store = new PushSettingsStore(new SettingsStorage(context, "com.vivo.push"));
         }
     }
