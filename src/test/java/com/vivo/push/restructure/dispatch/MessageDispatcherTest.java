@@ -23,5 +23,7 @@ public class MessageDispatcherTest {
         assertEquals(2809, new MessageDispatcher().dispatch(RuntimeEnvironment.getApplication(), intent));
         ConfigManager.getInstance().getSettings().setPushConfig(new PushConfig.Builder().agreePrivacyStatement(true).build());
         assertEquals(2801, new MessageDispatcher().dispatch(RuntimeEnvironment.getApplication(), intent));
+        assertEquals("com.vivo.push.sdk.PushMessageReceiver",
+                ConfigManager.getInstance().getConfig().getReceiverClass(RuntimeEnvironment.getApplication(), "com.vivo.push.RECEIVE"));
     }
 }
