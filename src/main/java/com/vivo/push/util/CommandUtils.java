@@ -1,7 +1,5 @@
 package com.vivo.push.util;
 
-import android.text.TextUtils;
-
 import com.vivo.push.command.BaseCommand;
 
 public final class CommandUtils {
@@ -9,6 +7,6 @@ public final class CommandUtils {
     }
 
     public static int getErrorCode(BaseCommand command) {
-        return TextUtils.isEmpty(command.getToken()) ? 0 : 0;
+        return command.getStatus();
     }
 }
