@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.vivo.push.b.p;
+import com.vivo.push.handler.TaskFactory;
+import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.NotifyArriveCallbackByUser;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
@@ -125,6 +128,29 @@ public class VivoPushIntentTest {
         Intent intent = command(3).putExtra("", new JSONObject().put("message", "payload").toString());
         PushManager.getInstance().handleIntent(intent, callback);
         assertTrue(events.contains("message payload"));
+    }
+
+    @Test
+    public void clickOpensWhatItsSkipTypeSays() throws Exception {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setSkipType(2);
+        item.setSkipContent("https://example.com/page");
+        PushCommandTask click = TaskFactory.createReceiveTask(new p(app.getPackageName(), 5L, item));
+        click.run();
+        assertEquals("https://example.com/page", shadowOf(app).getNextStartedActivity().getDataString());
+
+        item.setSkipType(1);
+        TaskFactory.createReceiveTask(new p(app.getPackageName(), 6L, item)).run();
+        Intent launched = null;
+        for (int i = 0; i < 200 && launched == null; i++) {
+            Thread.sleep(10);
+            launched = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launched.getComponent());
+
+        TaskFactory.createReceiveTask(new p("other.package", 7L, item)).run();
+        Thread.sleep(100);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
