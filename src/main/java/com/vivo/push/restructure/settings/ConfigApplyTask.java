@@ -6,12 +6,10 @@ import com.vivo.push.PushConfig;
 import com.vivo.push.PushManager;
 
 final class ConfigApplyTask implements Runnable {
-    private final PushSettingsStore store;
     private final Context context;
     private final PushConfig config;
 
     public ConfigApplyTask(PushSettingsStore aStore, Context aContext, PushConfig aConfig) {
-        store = aStore;
         context = aContext;
         config = aConfig;
     }
