@@ -1,6 +1,6 @@
 package com.vivo.push.handler;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.util.PushPrefs;
@@ -13,12 +13,12 @@ final class PackageResetHandler extends BaseHandler {
 
     @Override
     public final void handle(PushCommand pushCommand) {
-        String str = H4951928d._se_v1("")
+        String str = StringDecoder._se_v1("")
                 .intern();
         String sb = new StringBuilder(str).append(this.context.getPackageName())
                 .toString();
         com.vivo.push.util.PushLogger
-                .debug(H4951928d._se_v1("")
+                .debug(StringDecoder._se_v1("")
                         .intern(), sb);
         PushPrefs prefs = PushPrefs.getInstance(this.context);
         prefs.clear();
