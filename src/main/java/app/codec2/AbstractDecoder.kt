@@ -25,14 +25,7 @@ import android.window.BackEvent
 import androidx.compose.ui.node.D_2
 import androidx.compose.ui.node.L_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.E0_2
-import androidx.core.view.j0_2
-import androidx.core.view.k0_2
-import androidx.core.view.l0_2
-import androidx.core.view.m0_2
-import androidx.core.view.n0_2
-import androidx.core.view.o0_2
-import androidx.core.view.p0_2
+import androidx.core.view.WindowInsetsCompat
 
 import apkmanager.stringen.v1.StringDecoder
 
@@ -86,6 +79,7 @@ public abstract class AbstractDecoder : ValueDecoder, StructureDecoder {
 
     companion object {
         @JvmField var audioManager: AudioManager? = null
+        private var audioManagerContext: Context? = null
 
         @JvmStatic @JvmName("toArrayList")
         public fun <T> Collection<T>.toArrayList(): ArrayList<T> = this as? ArrayList<T> ?: ArrayList(this)
@@ -125,8 +119,9 @@ public abstract class AbstractDecoder : ValueDecoder, StructureDecoder {
         @Synchronized
         fun getAudioManager(context: Context): AudioManager {
             val applicationContext = context.applicationContext
-            if (applicationContext != null) {
+            if (applicationContext != audioManagerContext) {
                 audioManager = null
+                audioManagerContext = applicationContext
             }
             val cached: AudioManager? = audioManager
             if (cached != null) {
@@ -239,7 +234,7 @@ public abstract class AbstractDecoder : ValueDecoder, StructureDecoder {
             BackEventData(swipeEdge,
                 progress,
                 touchX,
-                touchY, if (Build.VERSION.SDK_INT >= 36) frameTimeMillis else 0L)
+                touchY, if (Build.VERSION.SDK_INT >= 36) BackEvent::class.java.getMethod("getFrameTimeMillis").invoke(this) as Long else 0L)
 
         @JvmStatic @JvmName("logInfo")
         fun logInfo(tag: String, message: String) {
@@ -279,7 +274,7 @@ public abstract class AbstractDecoder : ValueDecoder, StructureDecoder {
                 if (build >= 30) {
                     bounds = activity.getSystemService(
                         WindowManager::class.java
-                    ).maximumWindowMetrics.bounds
+                    )!!.maximumWindowMetrics.bounds
                 } else {
                     val defaultDisplay = (activity.getSystemService(
                         StringDecoder._se_v1("").intern()) as WindowManager).
@@ -288,24 +283,15 @@ public abstract class AbstractDecoder : ValueDecoder, StructureDecoder {
                     defaultDisplay.getRealSize(point)
                     bounds = Rect(0, 0, point.x, point.y)
                 }
-                val insets: E0_2
+                val insets: WindowInsetsCompat
                 if (build >= 30) {
                     if (build < 30) {
                         throw Exception(StringDecoder._se_v1("").intern())
                     }
-                    insets = WindowInsetsHelper.instance.computeWindowInsets(
+                    insets = WindowInsetsHelper.computeWindowInsets(
                         activity)
                 } else {
-                    insets =
-                        when {
-                            build >= 36 -> p0_2()
-                            build >= 35 -> o0_2()
-                            build >= 34 -> n0_2()
-                            build >= 31 -> m0_2()
-                            build >= 30 -> l0_2()
-                            build >= 29 -> k0_2()
-                            else -> j0_2()
-                        }.b()
+                    insets = WindowInsetsCompat.Builder().build()
 
                 }
                 if (bounds.left > bounds.right) {

@@ -443,7 +443,7 @@ class RenderSession : ResultListener, EventTimeline {
         fun checkEglError(id: String) {
             val error = EGL14.eglGetError()
             if (error != EGL14.EGL_SUCCESS) {
-                throw IllegalStateException(MiscHelpers.startBuilder(id, StringDecoder.decodeString("").intern()).append(Integer.toHexString(error)).toString())
+                throw IllegalStateException(MiscHelpers.newBuilder2(id, StringDecoder.decodeString("").intern()).append(Integer.toHexString(error)).toString())
             }
         }
 

@@ -27,9 +27,9 @@ interface ValueDecoder {
 
   fun readDouble(): Double
 
-  fun isNull(): Boolean
+  fun isNotNull(): Boolean
 
-  fun readWith(deserializer: ValueDeserializer<*>): Any? = deserializer.deserialize(this)
+  fun <T> readWith(deserializer: ValueDeserializer<T>): T = deserializer.deserialize(this)
 
   fun withScope(format: DescriptorType): ValueDecoder
 }

@@ -1,0 +1,3 @@
+package app.descriptor
+
+typealias DescriptorType = kotlinx.serialization.descriptors.SerialDescriptor

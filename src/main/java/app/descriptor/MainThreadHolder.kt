@@ -1,0 +1,3 @@
+package app.descriptor
+
+typealias MainThreadHolder = kotlinx.serialization.descriptors.SerialDescriptor

@@ -1,0 +1,3 @@
+package app.keyset
+
+typealias Key2 = com.google.crypto.tink.Parameters

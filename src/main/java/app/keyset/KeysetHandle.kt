@@ -1,0 +1,3 @@
+package app.keyset
+
+class KeysetHandle(val parameters: Key2)

@@ -1,0 +1,3 @@
+package app.messaging
+
+typealias MessageCodec = io.flutter.plugin.common.MessageCodec<Any?>

@@ -1,0 +1,3 @@
+package app.pageinfo
+
+typealias FieldsHolder = kotlinx.serialization.SerializationException

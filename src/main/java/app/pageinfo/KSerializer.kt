@@ -1,0 +1,3 @@
+package app.pageinfo
+
+fun interface KSerializer<T> : ValueDeserializer<T>

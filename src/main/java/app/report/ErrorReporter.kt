@@ -1,0 +1,6 @@
+package app.report
+
+object ErrorReporter {
+    @JvmStatic
+    fun withPrefix(prefix: String, text: String): String = prefix + text
+}

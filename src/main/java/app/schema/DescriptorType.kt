@@ -1,0 +1,3 @@
+package app.schema
+
+typealias DescriptorType = kotlinx.serialization.descriptors.SerialDescriptor

@@ -1,0 +1,3 @@
+package app.text
+
+typealias TextCharsets = kotlin.text.Charsets

@@ -1,0 +1,3 @@
+package app.transform
+
+interface TransformState

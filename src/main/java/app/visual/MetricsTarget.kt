@@ -1,0 +1,3 @@
+package app.visual
+
+interface MetricsTarget

@@ -1,0 +1,3 @@
+package options
+
+typealias BinaryMessenger = io.flutter.plugin.common.BinaryMessenger
