@@ -7,7 +7,9 @@ import android.graphics.Matrix
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
+import androidx.exifinterface.media.ExifInterface
 import apkmanager.stringen.v1.StringDecoder
+import app.codec2.AbstractDecoder.Companion.copyStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -33,7 +35,7 @@ object BitmapUtils {
             var exifOrientation = 1
             runCatching {
                 context.contentResolver.openInputStream(uri)?.use {
-                    T0.h_2(it).c()
+                    ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 }?.let { exifOrientation = it }
             }.onFailure { Log.e(logTag, StringDecoder._se_v1("").intern() + it.message) }
             exifOrientation
@@ -94,12 +96,12 @@ object BitmapUtils {
             val directory = File(context.cacheDir, StringDecoder._se_v1("").intern()).also { if (!it.exists()) it.mkdirs() }
             val timestamp = dateFormat.format(java.util.Date())
 
-            val tagSuffix = F6.k_2.a1(suffix).ifEmpty { StringDecoder._se_v1("").intern() }
+            val tagSuffix = suffix.substringBeforeLast(StringDecoder._se_v1("").intern()).ifEmpty { StringDecoder._se_v1("").intern() }
             val extension = getExtension(context, uri)
             val destination = File(directory, "$timestamp$tagSuffix${java.util.UUID.randomUUID()}$extension")
             context.contentResolver.openInputStream(uri)?.use { input ->
                 FileOutputStream(destination).use { output ->
-                    android.support.v4.media.a_2.m(input, output)
+                    input.copyStream(output)
                 }
             }
             destination
@@ -116,16 +118,15 @@ object BitmapUtils {
         val extensionPrefix = StringDecoder._se_v1("").intern()
         val secondaryPrefix = StringDecoder._se_v1("").intern()
         return when {
-            F6.r_2.z0(mimeType, primaryPrefix) -> {
-                val subtype = F6.r_2.y0(
-                    F6.k_2.X0(mimeType, primaryPrefix),
+            mimeType.startsWith(primaryPrefix) -> {
+                val subtype = mimeType.substringAfter(primaryPrefix).replace(
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern()
                 )
                 extensionPrefix + subtype
             }
-            F6.r_2.z0(mimeType, secondaryPrefix) -> {
-                val subtype = F6.k_2.X0(mimeType, secondaryPrefix)
+            mimeType.startsWith(secondaryPrefix) -> {
+                val subtype = mimeType.substringAfter(secondaryPrefix)
                 extensionPrefix + subtype
             }
             else -> ""
@@ -140,7 +141,7 @@ object BitmapUtils {
     ): String? {
         return runCatching {
             val timestamp = dateFormat.format(Date())
-            val tagSuffix = F6.k_2.a1(suffix)
+            val tagSuffix = suffix.substringBeforeLast(StringDecoder._se_v1("").intern())
             val safeTag = if (tagSuffix.isEmpty()) "" else tagSuffix
             val directory = File(context.cacheDir, StringDecoder._se_v1("").intern()).also { if (!it.exists()) it.mkdirs() }
             val destination = File(

@@ -1,0 +1,3 @@
+package album.compress
+
+class SizeLimit(val maxSide: Int)

@@ -1,0 +1,6 @@
+package io.trtc.tuikit.albumpickercore.api
+
+enum class CompressQuality {
+    STANDARD,
+    HIGH,
+}

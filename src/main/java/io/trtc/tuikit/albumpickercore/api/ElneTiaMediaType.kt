@@ -1,0 +1,7 @@
+package io.trtc.tuikit.albumpickercore.api
+
+enum class ElneTiaMediaType {
+    PHOTO,
+    VIDEO,
+    LIVE_PHOTO,
+}
