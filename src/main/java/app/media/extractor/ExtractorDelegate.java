@@ -1,10 +1,10 @@
 package app.media.extractor;
 
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
-import extractor.PositionHolder;
-import extractor.ReflectedInstance;
-import extractor.SignatureExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -12,16 +12,16 @@ import java.io.IOException;
 
 import parser.DefaultExtractor;
 
-// Modes 0 and 1 wrap a SignatureExtractor; mode 2 wraps any delegate.
-public final class ExtractorDelegate implements ReflectedInstance {
-   public final ReflectedInstance delegate;
+// Modes 0 and 1 wrap a SingleSampleExtractor; mode 2 wraps any delegate.
+public final class ExtractorDelegate implements Extractor {
+   public final Extractor delegate;
    public final int mode;
 
    public ExtractorDelegate(int flags) {
       this.mode = 2;
-      ReflectedInstance created;
+      Extractor created;
       if ((flags & 1) != 0) {
-		  created = new SignatureExtractor(65496, 2, StringDecoder._se_v1("").intern());
+		  created = new SingleSampleExtractor(65496, 2, StringDecoder._se_v1("").intern());
      } else {
 		 created = new DefaultExtractor();
      }
@@ -34,10 +34,10 @@ public final class ExtractorDelegate implements ReflectedInstance {
 	   switch(mode){
 		   default:
 
-			   this.delegate = new SignatureExtractor(16973, 2, StringDecoder._se_v1("").intern());
+			   this.delegate = new SingleSampleExtractor(16973, 2, StringDecoder._se_v1("").intern());
 			   break;
 		   case 1:
-			   this.delegate = new SignatureExtractor(35152, 2, StringDecoder._se_v1("").intern());
+			   this.delegate = new SingleSampleExtractor(35152, 2, StringDecoder._se_v1("").intern());
 	   }
    }
 
@@ -52,10 +52,10 @@ public final class ExtractorDelegate implements ReflectedInstance {
 			  this.delegate.seek(position, time);
 			  break;
 		  case 1:
-			  ((SignatureExtractor)this.delegate).seek(position, time);
+			  ((SingleSampleExtractor)this.delegate).seek(position, time);
 			  break;
 		  case 0:
-			  ((SignatureExtractor)this.delegate).seek(position, time);
+			  ((SingleSampleExtractor)this.delegate).seek(position, time);
 			  break;
 	  }
    }
@@ -67,10 +67,10 @@ public final class ExtractorDelegate implements ReflectedInstance {
 			   this.delegate.init(output);
 			   break;
 		   case 0:
-			   ((SignatureExtractor)this.delegate).init(output);
+			   ((SingleSampleExtractor)this.delegate).init(output);
 			   break;
 		   case 1:
-			   ((SignatureExtractor)this.delegate).init(output);
+			   ((SingleSampleExtractor)this.delegate).init(output);
 			   break;
 	   }
    }
@@ -82,9 +82,9 @@ public final class ExtractorDelegate implements ReflectedInstance {
 		   default:
 			   return this.delegate.sniff(input);
 		   case 0:
-			   return ((SignatureExtractor)this.delegate).sniff(input);
+			   return ((SingleSampleExtractor)this.delegate).sniff(input);
 		   case 1:
-			   return ((SignatureExtractor)this.delegate).sniff(input);
+			   return ((SingleSampleExtractor)this.delegate).sniff(input);
 	   }
    }
 
@@ -95,9 +95,9 @@ public final class ExtractorDelegate implements ReflectedInstance {
 		   default:
 			   return this.delegate.read(input, positionHolder);
 		   case 0:
-			   return ((SignatureExtractor)this.delegate).read(input, positionHolder);
+			   return ((SingleSampleExtractor)this.delegate).read(input, positionHolder);
 		   case 1:
-			   return ((SignatureExtractor)this.delegate).read(input, positionHolder);
+			   return ((SingleSampleExtractor)this.delegate).read(input, positionHolder);
 	   }
    }
 
