@@ -1,6 +1,6 @@
 package album.compress
 
-internal class LogWriter(private val owner: Transcoder, private val level: Int) {
+class LogWriter(val owner: Transcoder, private val level: Int) {
     fun log(message: String) {
         when (level) {
             1 -> {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class MediaCompressor(context: Context) {
     val engine = MediaCompressor2(context)
     private suspend fun sendCompressed(
-        source: ReceiveChannel<AlbumMediaModel>, quality: CompressQuality,
+        source: ReceiveChannel<AlbumMediaModel>, quality: CompressQuality?,
         compressType: Int, listener: ElneTiaMediaProcessListener
     ) {
         for (media in source) {
@@ -46,7 +46,7 @@ class MediaCompressor(context: Context) {
     }
 
      suspend fun compressAll(
-        mediaList: List<SelectedMediaItem>, quality: CompressQuality, compressType: Int,
+        mediaList: List<SelectedMediaItem>, quality: CompressQuality?, compressType: Int,
         listener: ElneTiaMediaProcessListener
     ) {
         val tag = StringDecoder._se_v1("").intern()

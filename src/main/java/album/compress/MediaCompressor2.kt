@@ -69,9 +69,9 @@ class MediaCompressor2(val context: Context) {
 
                 val path = BitmapUtils.saveBitmapToCache(
                     bitmap = scaled,
-                    name = mediaModel.mediaName,
+                    suffix = mediaModel.mediaName,
                     context = context,
-                    outPrefix = StringDecoder._se_v1("").intern()
+                    extension = StringDecoder._se_v1("").intern()
                 )
                 scaled.recycle()
 
@@ -81,7 +81,7 @@ class MediaCompressor2(val context: Context) {
                     copyToCache(mediaModel, listener)
                 } else {
                     mediaModel.mediaPath = path
-                    mediaModel.origin = false
+                    mediaModel.isOrigin = false
 
                     withContext(mainDispatcher) {
                         compressToSizeDoneWorker(listener, mediaModel)
@@ -123,9 +123,9 @@ class MediaCompressor2(val context: Context) {
         } else bitmap
         val path = BitmapUtils.saveBitmapToCache(
             bitmap = compressed,
-            name = mediaModel.mediaName,
+            suffix = mediaModel.mediaName,
             context = context,
-            outPrefix = StringDecoder._se_v1("").intern()
+            extension = StringDecoder._se_v1("").intern()
         )
 
         if (compressed !== bitmap) compressed.recycle()
@@ -141,7 +141,7 @@ class MediaCompressor2(val context: Context) {
 
         // 更新模型
         mediaModel.mediaPath = path
-        mediaModel.origin = false  // 压缩后的不是原图
+        mediaModel.isOrigin = false  // 压缩后的不是原图
         val duration = System.currentTimeMillis() - startTime
 
         Log.i(logTag, StringDecoder._se_v1("").intern() + duration)
@@ -169,8 +169,8 @@ class MediaCompressor2(val context: Context) {
 
         val targetFile = BitmapUtils.copyToCache(
             context = context,
-            sourceUri = mediaModel.uri,
-            targetName = mediaModel.mediaName
+            uri = mediaModel.uri,
+            suffix = mediaModel.mediaName
         )
         if (targetFile == null) {
             Log.e(logTag, StringDecoder._se_v1("").intern() + mediaModel.mediaName)
@@ -181,7 +181,7 @@ class MediaCompressor2(val context: Context) {
         }
 
         mediaModel.mediaPath = targetFile.absolutePath
-        mediaModel.origin = true
+        mediaModel.isOrigin = true
         withContext(Dispatchers.Main) {
             copyToCacheSuccessWorker(listener, mediaModel)
         }
@@ -208,9 +208,9 @@ class MediaCompressor2(val context: Context) {
         if (isVideo) {
             val videoProcessor = VideoMediaProcessor(context)
             videoProcessor.compressMedia(
-                mediaModel = mediaModel,
+                model = mediaModel,
                 quality = quality,
-                sortKey = sortKey,
+                maxSourceFileSizeMb = sortKey,
                 listener = listener
             )
             return
@@ -248,4 +248,35 @@ class MediaCompressor2(val context: Context) {
         }
     }
 
+    private fun compressToSizeWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, false)
+    }
+
+    private fun compressToSizeSuccessWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, false)
+    }
+
+    private fun compressToSizeDoneWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, true)
+    }
+
+    private fun bitmapCompressWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, false)
+    }
+
+    private fun bitmapCompressFailureWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, true)
+    }
+
+    private fun bitmapCompressSuccessWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, true)
+    }
+
+    private fun copyToCacheFailureWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, true)
+    }
+
+    private fun copyToCacheSuccessWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
+        listener.onMediaProcessing(media, 1f, true)
+    }
 }

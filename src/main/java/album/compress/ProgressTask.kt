@@ -3,8 +3,7 @@ package album.compress
 import android.os.SystemClock
 import android.util.Log
 import app.bridge.DispatchRunnable
-import app.push.util.PushUtils
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaProcessListener
 
@@ -35,7 +34,7 @@ class ProgressTask(val state: EncodedSample, val transcoder: Transcoder, val kin
             val total = t.durationUs
             if (total > 0 && !isKeyframe) {
                 val progress = sample.timestampUs.toFloat() / total
-                val normalized = PushUtils.clampFloat(progress * 0.99F, 0.0f, 0.99F)
+                val normalized = (progress * 0.99F).coerceIn(0.0f, 0.99F)
                 val now = SystemClock.elapsedRealtime()
                 // Report progress at most every 100 ms
                 if (now - final.get() >= 100) {

@@ -12,9 +12,9 @@ import app.muxer.MuxerHandler
 import app.muxer.TaskRunnable
 import app.muxer.TaskRunner
 import app.muxer.VideoTranscoder
-import app.plugin.PluginHandler
+import common.Sync
 import app.storage.EventQueue
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import com.bumptech.glide.d_2
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaProcessListener
@@ -33,7 +33,7 @@ class Transcoder(val context: Context) {
     var callback: EventQueue? = null
     lateinit var muxer: MediaMuxerWrapper
     lateinit var stopHandler: MuxerHandler
-    val buffers = PluginHandler(21)
+    val buffers = Sync(AtomicLong(Long.MIN_VALUE), AtomicLong(Long.MIN_VALUE))
     var durationUs: Long = 0
     val lastProgressTime = AtomicLong(0)
     val running = AtomicBoolean(false)
@@ -67,11 +67,11 @@ class Transcoder(val context: Context) {
         ch.post(TaskRunnable(vt, 0))
     }
 
-    fun finish(success: Boolean, message: String) {
+    fun finish(success: Boolean, message: String?) {
         if (finished) return
         finished = true
-        if (success && callback != null) {
-            val g = callback!!
+        val g = callback
+        if (success && g != null) {
             VideoMediaProcessor.mainHandler.post(ProgressNotifier(
                 g.listener as ElneTiaMediaProcessListener, g.media as AlbumMediaModel, 0.99f))
         }

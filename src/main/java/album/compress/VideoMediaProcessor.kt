@@ -10,7 +10,9 @@ import android.os.Looper
 import android.util.Log
 import apkmanager.stringen.v1.StringDecoder
 import com.bumptech.glide.d_2
-import executor.LooperExecutor
+import app.bridge.DispatchRunnable
+import app.muxer.MuxerHandler
+import app.storage.EventQueue
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.CompressQuality
@@ -31,12 +33,12 @@ internal class VideoMediaProcessor(private val context: Context) {
             withContext(Dispatchers.Main) { listener.onProcessed(model) }
             return
         }
-        model.setMediaPath(imagePath.absolutePath)
-        model.setOrigin(true)
+        model.mediaPath = imagePath.absolutePath
+        model.isOrigin = true
         withContext(Dispatchers.Main) { listener.onProcessed(model) }
     }
 
-    private companion object {
+    companion object {
         val mainHandler = Handler(Looper.getMainLooper())
     }
 
@@ -48,7 +50,7 @@ internal class VideoMediaProcessor(private val context: Context) {
     ) {
         Log.i(StringDecoder.decodeString(""), StringDecoder.decodeString("") + model.mediaName + StringDecoder.decodeString("") + model.duration)
         if (model.duration <= 0) {
-            model.setDuration(getVideoDuration(context, model.uri))
+            model.duration = getVideoDuration(context, model.uri)
             Log.i(StringDecoder.decodeString(""), StringDecoder.decodeString("") + model.mediaName + StringDecoder.decodeString("") + model.duration)
         }
 
@@ -60,7 +62,7 @@ internal class VideoMediaProcessor(private val context: Context) {
                 path
             }
         }
-        model.setVideoThumbnailPath(thumbnailPath)
+        model.videoThumbnailPath = thumbnailPath
         withContext(Dispatchers.Main) { listener.onThumbnailReady(model) }
 
         if (quality == null) {
@@ -102,37 +104,30 @@ internal class VideoMediaProcessor(private val context: Context) {
         val fileName = BitmapUtils.dateFormat.format(Date()) + "" + baseName + "" + UUID.randomUUID() + StringDecoder.decodeString("")
         val outputFile = File(dstFile, fileName)
 
-        val result = suspendCoroutine<TranscodeResult> { continuation ->
+        val result = suspendCoroutine<CachedFile> { continuation ->
             val sourceUri = model.uri
-            val callback: (Int, TranscodeResult?) -> Unit = { progress, transcodeResult ->
-                if (transcodeResult != null) {
-                    continuation.resume(transcodeResult)
-                } else {
-                    listener.onProgress(model, progress)
-                }
-            }
-            if (!transcoder.started.compareAndSet(false, true)) {
+            if (!transcoder.running.compareAndSet(false, true)) {
                 Log.e(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-                continuation.resume(TranscodeResult(outputFile, false, StringDecoder.decodeString("")))
+                continuation.resume(CachedFile(outputFile, false, StringDecoder.decodeString("")))
             } else {
                 transcoder.sourceUri = sourceUri
                 transcoder.outputFile = outputFile
-                transcoder.callback = callback
+                transcoder.callback = EventQueue(listener, model, continuation)
                 val thread = HandlerThread(StringDecoder.decodeString(""))
                 thread.start()
-                transcoder.workHandler = LooperExecutor(thread.looper)
+                transcoder.stopHandler = MuxerHandler(thread.looper)
                 Log.i(StringDecoder.decodeString(""), StringDecoder.decodeString("") + sourceUri + StringDecoder.decodeString("") + outputFile.absolutePath)
-                transcoder.workHandler.execute { transcoder.transcode(params) }
+                transcoder.stopHandler.post(DispatchRunnable(23, transcoder, params))
             }
         }
 
-        if (result.isSuccess) {
-            model.setMediaPath(result.outputFile.absolutePath)
-            model.setOrigin(false)
+        if (result.cacheable) {
+            model.mediaPath = result.file.absolutePath
+            model.isOrigin = false
             Log.i(StringDecoder.decodeString(""), StringDecoder.decodeString("") + model.mediaPath + StringDecoder.decodeString("") + model.mediaName)
             withContext(Dispatchers.Main) { listener.onProcessed(model) }
         } else {
-            Log.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + result.reason + StringDecoder.decodeString("") + model.mediaName)
+            Log.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + result.label + StringDecoder.decodeString("") + model.mediaName)
             val cacheDir = File(context.cacheDir, StringDecoder.decodeString("")).also { if (!it.exists()) it.mkdirs() }
             // Only remove the partial output when it lies inside the cache directory
             if (outputFile.absolutePath.startsWith(cacheDir.absolutePath)) {

@@ -24,7 +24,7 @@ class FrameDecoder : SurfaceTexture.OnFrameAvailableListener {
     val frameAvailable = AtomicBoolean(false)
     val bufferInfo = MediaCodec.BufferInfo()
 
-    fun nextFrame(): EncodedSample? {
+    fun nextFrame(): FrameSample? {
         if (outputEnded && !frameReady) return null
 
         if (!frameReady) {
@@ -49,7 +49,7 @@ class FrameDecoder : SurfaceTexture.OnFrameAvailableListener {
             }
 
             if (outputEnded && !frameReady) {
-                return EncodedSample(trackIdx = 0, transform = transformMatrix, presentationTimeMs = presentationTime, isEos = true)
+                return FrameSample(0, transformMatrix, presentationTime, true)
             }
         }
 
@@ -57,7 +57,7 @@ class FrameDecoder : SurfaceTexture.OnFrameAvailableListener {
             surfaceTexture.updateTexImage()
             surfaceTexture.getTransformMatrix(transformMatrix)
             frameReady = false
-            return EncodedSample(trackIdx = trackIndex, transform = transformMatrix, presentationTimeMs = presentationTime, isEos = outputEnded)
+            return FrameSample(trackIndex, transformMatrix, presentationTime, outputEnded)
         }
 
         return null

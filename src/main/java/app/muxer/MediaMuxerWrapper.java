@@ -14,14 +14,14 @@ import album.compress.LogWriter;
 
 import app.bridge.DispatchRunnable;
 
-import collections.ObjectDeque;
+import java.util.ArrayDeque;
 
 public final class MediaMuxerWrapper {
 
     public LogWriter callback;
     public MuxerHandler handler;
-    public final ObjectDeque videoQueue;
-    public final ObjectDeque audioQueue;
+    public final ArrayDeque<Object> videoQueue;
+    public final ArrayDeque<Object> audioQueue;
     public MediaMuxer muxer;
     public final String tag;
     public int videoTrack;
@@ -40,8 +40,8 @@ public final class MediaMuxerWrapper {
         this.videoTrack = -1;
         this.audioTrack = -1;
         this.waitForAudio = true;
-        this.videoQueue = new ObjectDeque();
-        this.audioQueue = new ObjectDeque();
+        this.videoQueue = new ArrayDeque<>();
+        this.audioQueue = new ArrayDeque<>();
     }
 
     public final void addTrack(MediaFormat mediaFormat, ChunkType mediaType) {
@@ -109,18 +109,20 @@ public final class MediaMuxerWrapper {
         muxerHandler.enqueue(new ReleaseTask(this, 2));
     }
 
-    public final boolean drainSample(ObjectDeque deque, int trackIndex, boolean isVideo) {
+    public final boolean drainSample(ArrayDeque<Object> deque, int trackIndex, boolean isVideo) {
         EncodedSample sample = (EncodedSample) (deque.isEmpty() ? null : deque.removeFirst());
         if (sample == null) {
             return false;
         }
         boolean endOfStream = sample.keyFrame;
-        if (!endOfStream) {
+        if (!endOfStream || sample.bufferInfo.size > 0) {
             MediaMuxer mediaMuxer = this.muxer;
             if (mediaMuxer == null) {
                 throw new IllegalStateException(StringDecoder.decodeString("").intern());
             }
             mediaMuxer.writeSampleData(trackIndex, sample.buffer, sample.bufferInfo);
+        }
+        if (!endOfStream) {
             return true;
         }
         String logTag = StringDecoder.decodeString("").intern();

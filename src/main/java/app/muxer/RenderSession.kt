@@ -21,6 +21,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.opengl.EGL14
+import android.opengl.EGLExt
 import android.opengl.EGLConfig
 import android.opengl.EGLDisplay
 import android.service.media.MediaBrowserService
@@ -100,7 +101,15 @@ class RenderSession : ResultListener, EventTimeline {
         if (!EGL14.eglInitialize(source as EGLDisplay, version, 0, version, 1)) {
             throw IllegalStateException(StringDecoder.decodeString("").intern())
         }
-        val attribList = intArrayOf()
+        val attribList = intArrayOf(
+            EGL14.EGL_RED_SIZE, 8,
+            EGL14.EGL_GREEN_SIZE, 8,
+            EGL14.EGL_BLUE_SIZE, 8,
+            EGL14.EGL_ALPHA_SIZE, 8,
+            EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+            EGLExt.EGL_RECORDABLE_ANDROID, 1,
+            EGL14.EGL_NONE
+        )
         val configs = arrayOfNulls<EGLConfig>(1)
         val numConfigs = IntArray(1)
         if (!EGL14.eglChooseConfig(source as EGLDisplay, attribList, 0, configs, 0, configs.size, numConfigs, 0)) {

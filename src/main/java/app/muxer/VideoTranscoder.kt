@@ -13,6 +13,10 @@ import android.media.MediaCodecList
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.opengl.EGL14
+import android.opengl.EGLConfig
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+import android.opengl.EGLSurface
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.os.Handler
@@ -20,12 +24,12 @@ import android.os.HandlerThread
 import android.os.SystemClock
 import android.util.Log
 import android.view.Surface
-import app.plugin.PluginHandler
-import apkmanager.stringen.v1.H4951928d
+import common.Sync
+import java.util.concurrent.atomic.AtomicLong
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import encoding.CodecState
-import app.push.util.PushUtils
 import java.nio.ByteBuffer
 import kotlin.math.max
 import kotlin.math.min
@@ -33,7 +37,7 @@ import kotlin.math.min
 class VideoTranscoder(
     val extractor: MediaExtractor,
     val transcodeConfig: CompressParams,
-    val syncClock: PluginHandler
+    val syncClock: Sync<AtomicLong, AtomicLong>
 ) {
 
     var trackIndex = -1
@@ -44,7 +48,7 @@ class VideoTranscoder(
     var eglCore: RenderSession? = null
     var endOfStream = false
 
-    var callbackQueue: CodecHandler? = null
+    var callbackQueue: MuxerHandler? = null
     var lastOutputTime = 0L
     var highFrameRate = false
     var lastTimestamp: Long? = null
@@ -280,10 +284,10 @@ class VideoTranscoder(
         if (renderSession.extra != EGL14.EGL_NO_SURFACE) throw IllegalStateException(H4951928d._se_v1("").intern())
         renderSession.owner = inputSurface
         val surfaceAttribs = intArrayOf(EGL14.EGL_NONE)
-        renderSession.extra = EGL14.eglCreateWindowSurface(renderSession.source, renderSession.callback, inputSurface, surfaceAttribs, 0)
+        renderSession.extra = EGL14.eglCreateWindowSurface(renderSession.source as EGLDisplay, renderSession.callback as EGLConfig, inputSurface, surfaceAttribs, 0)
         RenderSession.checkEglError(H4951928d._se_v1("").intern())
 
-        val contextReady = EGL14.eglMakeCurrent(renderSession.source, renderSession.extra, renderSession.extra, renderSession.data)
+        val contextReady = EGL14.eglMakeCurrent(renderSession.source as EGLDisplay, renderSession.extra as EGLSurface, renderSession.extra as EGLSurface, renderSession.data as EGLContext)
         RenderSession.checkEglError(H4951928d._se_v1("").intern())
         if (!contextReady) throw IllegalStateException(H4951928d._se_v1("").intern())
 
@@ -380,7 +384,7 @@ class VideoTranscoder(
             if (videoPts != Long.MIN_VALUE && audioPts != Long.MIN_VALUE) {
                 val diff = videoPts - audioPts
                 if (diff > 500L) {
-                    throttle = PushUtils.clampLong((diff - 500L) / 100L, 1L, 50L)
+                    throttle = ((diff - 500L) / 100L).coerceIn(1L, 50L)
                 }
             }
             if (throttle > 0L) {
@@ -400,7 +404,7 @@ class VideoTranscoder(
                     } else {
                         val deltaD = (pts - last).toDouble()
                         if (deltaD < -20.0) {
-                            queuedSample = DecodedFrame(0, queuedSample.payload, queuedSample.presentationTimeUs, queuedSample.keyFrame)
+                            queuedSample = FrameSample(0, queuedSample.payload, queuedSample.presentationTimeUs, queuedSample.keyFrame)
                         } else {
                             if (deltaD > 20.0) {
                                 lastTimestamp = pts
@@ -479,7 +483,7 @@ class VideoTranscoder(
                         if (codecState.outputEnded) {
                             Log.i(logTag, H4951928d._se_v1("").intern())
                         }
-                        entry = chunk?.let { SourceWrapper(it) }
+                        entry = chunk?.let { StandardCodec(it) }
                     }
                 }
             }
@@ -490,16 +494,16 @@ class VideoTranscoder(
                 Log.i(logTag, H4951928d._se_v1("").intern() + entry.format)
                 val owner = listener.owner
                 owner.stopHandler.submit(TrackStarter(owner, entry.format, 1))
-            } else if (entry is SourceWrapper) {
+            } else if (entry is StandardCodec) {
                 lastOutputTime = SystemClock.elapsedRealtime()
-                if (entry.payload.keyFrame) {
+                if (entry.sample.keyFrame) {
                     endOfStream = true
                 }
-                if (!entry.payload.keyFrame) {
-                    syncClock.first.set(entry.payload.timestampUs)
+                if (!entry.sample.keyFrame) {
+                    syncClock.first.set(entry.sample.timestampUs)
                 }
                 val owner = listener.owner
-                owner.stopHandler.submit(ProgressTask(entry.payload, owner, 1))
+                owner.stopHandler.submit(ProgressTask(entry.sample, owner, 1))
             }
             if (endOfStream) {
                 return true
@@ -549,20 +553,20 @@ class VideoTranscoder(
         val renderSession = eglCore
         if (renderSession != null) {
             if (renderSession.source != EGL14.EGL_NO_DISPLAY) {
-                EGL14.eglMakeCurrent(renderSession.source, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
+                EGL14.eglMakeCurrent(renderSession.source as EGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
                 if (renderSession.extra != EGL14.EGL_NO_SURFACE) {
-                    EGL14.eglDestroySurface(renderSession.source, renderSession.extra)
+                    EGL14.eglDestroySurface(renderSession.source as EGLDisplay, renderSession.extra as EGLSurface)
                 }
                 if (renderSession.data != EGL14.EGL_NO_CONTEXT) {
-                    EGL14.eglDestroyContext(renderSession.source, renderSession.data)
+                    EGL14.eglDestroyContext(renderSession.source as EGLDisplay, renderSession.data as EGLContext)
                 }
                 EGL14.eglReleaseThread()
-                EGL14.eglTerminate(renderSession.source)
+                EGL14.eglTerminate(renderSession.source as EGLDisplay)
             }
             renderSession.source = EGL14.EGL_NO_DISPLAY
             renderSession.data = EGL14.EGL_NO_CONTEXT
             renderSession.extra = EGL14.EGL_NO_SURFACE
-            renderSession.owner?.release()
+            (renderSession.owner as Surface?)?.release()
             renderSession.owner = null
         }
         try { extractor.release() } catch (ignored: Throwable) {}

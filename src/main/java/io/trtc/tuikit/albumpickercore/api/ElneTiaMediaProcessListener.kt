@@ -3,8 +3,6 @@ package io.trtc.tuikit.albumpickercore.api
 interface ElneTiaMediaProcessListener {
     fun onMediaProcessing(media: AlbumMediaModel, progress: Float, isDone: Boolean)
 
-    fun onProgress(media: AlbumMediaModel, progress: Int)
-
     fun onThumbnailReady(media: AlbumMediaModel)
 
     fun onProcessed(media: AlbumMediaModel)

@@ -1,0 +1,6 @@
+package album.compress
+
+enum class ChunkType {
+    VIDEO,
+    AUDIO,
+}

@@ -1,0 +1,3 @@
+package album.compress
+
+data class CompressParams(val maxShortSide: Int, val bitRate: Int)

@@ -1,0 +1,3 @@
+package common
+
+typealias Sync<A, B> = Pair<A, B>
