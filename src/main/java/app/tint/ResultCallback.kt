@@ -1,0 +1,5 @@
+package app.tint
+
+import io.flutter.plugin.common.MethodChannel
+
+interface ResultCallback : MethodChannel.Result
