@@ -249,34 +249,34 @@ class MediaCompressor2(val context: Context) {
     }
 
     private fun compressToSizeWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, false)
+        MediaStartNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun compressToSizeSuccessWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, false)
+        UnprocessedMediaNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun compressToSizeDoneWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, true)
+        ProcessedMediaNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun bitmapCompressWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, false)
+        MediaStartNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun bitmapCompressFailureWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, true)
+        MediaEndNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun bitmapCompressSuccessWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, true)
+        ProcessedMediaNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun copyToCacheFailureWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, true)
+        MediaEndNotifier(listener, media, null).invokeSuspend(Unit)
     }
 
     private fun copyToCacheSuccessWorker(listener: ElneTiaMediaProcessListener, media: AlbumMediaModel) {
-        listener.onMediaProcessing(media, 1f, true)
+        ProcessedMediaNotifier(listener, media, null).invokeSuspend(Unit)
     }
 }

@@ -1,0 +1,10 @@
+package core;
+
+import kotlin.Unit;
+
+public final class UnitValue {
+    public static final Unit INSTANCE = Unit.INSTANCE;
+
+    private UnitValue() {
+    }
+}

@@ -1,0 +1,6 @@
+package functions;
+
+import kotlin.jvm.functions.Function2;
+
+public interface TwoArgFunction extends Function2<Object, Object, Object> {
+}

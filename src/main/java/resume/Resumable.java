@@ -1,0 +1,6 @@
+package resume;
+
+import kotlin.coroutines.Continuation;
+
+public interface Resumable extends Continuation<Object> {
+}
