@@ -2,5 +2,5 @@ package io.trtc.tuikit.albumpickercore.api
 
 enum class CompressQuality {
     STANDARD,
-    HIGH,
+    HIGH
 }

@@ -1,7 +1,9 @@
 package io.trtc.tuikit.albumpickercore.api
 
 interface ElneTiaMediaProcessListener {
-    fun onMediaProcessing(media: AlbumMediaModel, progress: Float, isDone: Boolean)
+    fun onMediaProcessing(media: AlbumMediaModel, progress: Float, isFinished: Boolean)
+
+    fun onProgress(media: AlbumMediaModel, progress: Int)
 
     fun onThumbnailReady(media: AlbumMediaModel)
 

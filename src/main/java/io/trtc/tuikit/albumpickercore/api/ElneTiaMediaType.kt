@@ -3,5 +3,5 @@ package io.trtc.tuikit.albumpickercore.api
 enum class ElneTiaMediaType {
     PHOTO,
     VIDEO,
-    LIVE_PHOTO,
+    LIVE_PHOTO
 }

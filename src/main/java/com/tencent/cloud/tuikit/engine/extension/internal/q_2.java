@@ -5,6 +5,9 @@ import android.media.AudioManager;
 
 import app.codec2.AbstractDecoder;
 import app.exec.ResultHolder;
+import app.plugins.PluginBridge;
+import app.record.RecordState;
+import io.flutter.plugin.common.EventChannel;
 
 public final class q_2 implements Runnable {
     private final int kind;
@@ -20,6 +23,20 @@ public final class q_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 10: {
+                EventChannel.EventSink sink = (EventChannel.EventSink) ((PluginBridge) first).first;
+                if (sink != null) {
+                    sink.success(second);
+                }
+                break;
+            }
+            case 11: {
+                EventChannel.EventSink sink = (EventChannel.EventSink) ((PluginBridge) first).first;
+                if (sink != null) {
+                    sink.success(((RecordState) second).ordinal());
+                }
+                break;
+            }
             case 13:
                 AbstractDecoder.audioManager = (AudioManager) ((Context) first).getSystemService(Context.AUDIO_SERVICE);
                 ((ResultHolder) second).open();
