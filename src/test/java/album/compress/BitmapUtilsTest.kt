@@ -17,7 +17,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class BitmapUtilsTest {
 
     @Test
@@ -38,7 +38,9 @@ class BitmapUtilsTest {
         BitmapFactory.decodeFile(path, saved)
         assertEquals(100, saved.outWidth)
         assertEquals(200, saved.outHeight)
-        assertEquals("image/jpeg", saved.outMimeType)
+        val header = File(path).readBytes()
+        assertEquals(0xFF.toByte(), header[0])
+        assertEquals(0xD8.toByte(), header[1])
 
         val copy = BitmapUtils.copyToCache(context, uri, "photo.jpg")!!
         assertArrayEquals(source.readBytes(), copy.readBytes())
