@@ -1,0 +1,10 @@
+package coroutine;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public abstract class ContinuationFrame extends ContinuationImpl {
+
+    public ContinuationFrame(ContinuationFrame completion) {
+        super(completion);
+    }
+}
