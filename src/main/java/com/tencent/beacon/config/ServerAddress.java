@@ -3,7 +3,7 @@ package com.tencent.beacon.config;
 import android.content.Context;
 import android.util.Base64;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.net.crypto.CipherUtil;
 import com.tencent.beacon.base.store.PrefsStore;
@@ -19,7 +19,7 @@ import com.tencent.beacon.errorreport.TaskScheduler;
 public class ServerAddress {
     /** 单例实例 */
     private static volatile ServerAddress instance;
-    private final String reservedValue = H4951928d._se_v1("").intern();
+    private final String reservedValue = StringDecoder._se_v1("").intern();
     /** 服务器 IP 地址 */
     private String ip = "";
     /** 主机地址 */
@@ -85,7 +85,7 @@ public class ServerAddress {
      */
     public synchronized void loadFromPrefs() {
         // 从配置存储读取缓存的主机地址
-        String cachedHost = PrefsStore.getInstance().getString(H4951928d._se_v1("").intern(), "");
+        String cachedHost = PrefsStore.getInstance().getString(StringDecoder._se_v1("").intern(), "");
         // 设置主机地址（此处未保存配置，仅内存赋值）
         setHost(cachedHost);
         // 刷新网络信息
@@ -137,10 +137,10 @@ public class ServerAddress {
             return;
         }
         // 若加密失败：记录日志并上报
-        LogUtil.logError(H4951928d._se_v1("").intern(), new Object[0]);
+        LogUtil.logError(StringDecoder._se_v1("").intern(), new Object[0]);
         BeaconDataManager.getInstance().putValue(
-                H4951928d._se_v1("").intern(),
-                H4951928d._se_v1("").intern()
+                StringDecoder._se_v1("").intern(),
+                StringDecoder._se_v1("").intern()
         );
     }
 }

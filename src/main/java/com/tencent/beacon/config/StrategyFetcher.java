@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.net.NetworkError;
 import com.tencent.beacon.base.net.NetworkManager;
@@ -63,7 +63,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查策略详情是否不为空
         if (moduleStrategy.detail != null) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId});
             // 设置详细信息
             holder.setDetail(moduleStrategy.detail);
             // 设置配置
@@ -82,7 +82,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查持有者是否已启用
         if (holder.isEnabled() != enabled) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId, Boolean.valueOf(enabled)});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId, Boolean.valueOf(enabled)});
             // 设置启用状态
             holder.setEnabled(enabled);
             // 标记已更改
@@ -99,7 +99,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查是否与主地址不同
         if (!ServerAddressConfig.getPrimaryAddress(true).equals(host)) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId, moduleStrategy.url});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId, moduleStrategy.url});
             // 设置网络主机
             ServerAddressConfig.setPrimaryHost(host);
             // 标记已更改
@@ -131,7 +131,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 如果预防事件代码存在
         if (moduleStrategy.preventEventCode != null && !moduleStrategy.preventEventCode.isEmpty()) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId});
             // 标记已更改
             changed = true;
             // 设置预防事件代码
@@ -158,7 +158,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 如果采样事件存在
         if (moduleStrategy.sampleEvent != null && !moduleStrategy.sampleEvent.isEmpty()) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId});
             // 标记已更改
             changed = true;
             // 设置采样事件
@@ -174,7 +174,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
     private void notifyDisabled() {
         // 创建参数映射
         HashMap<String, Object> params = new HashMap<>();
-        params.put(H4951928d._se_v1("").intern(), Boolean.FALSE);
+        params.put(StringDecoder._se_v1("").intern(), Boolean.FALSE);
         // 创建事件
         Event event = new Event(7, params);
         // 分发事件
@@ -186,7 +186,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
      */
     private void notifyStrategyReset() {
         // 记录信息
-        LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[0]);
+        LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[0]);
         // 创建事件
         Event event = new Event(10);
         // 分发事件
@@ -202,7 +202,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 获取任务调度器并发布带延迟的任务
         TaskScheduler.getInstance().postDelayed(delay, this);
         // 记录信息
-        LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{Long.valueOf(delay)});
+        LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{Long.valueOf(delay)});
     }
 
     /**
@@ -225,27 +225,27 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                     .setServer(ServerAddressConfig.getBackupAddress(true), 8081);
             // 构建带参数的网络请求实体
             JceRequestEntity entity = builder
-                    .putParam(H4951928d._se_v1("").intern(), BeaconContext.getInstance().getChannel())
-                    .putParam(H4951928d._se_v1("").intern(), deviceIdentity.getMacAddress())
-                    .putParam(H4951928d._se_v1("").intern(), deviceIdentity.getModel())
-                    .putParam(H4951928d._se_v1("").intern(), deviceIdentity.getManufacturer())
-                    .putParam(H4951928d._se_v1("").intern(), deviceInfo.getGuid())
-                    .putParam(H4951928d._se_v1("").intern(), BeaconContext.getInstance().getExtra(BeaconContext.getInstance().getUserId()))
-                    .putParam(H4951928d._se_v1("").intern(), deviceInfo.getKernelInfo())
-                    .putParam(H4951928d._se_v1("").intern(), deviceInfo.getNetworkType())
-                    .putParam(H4951928d._se_v1("").intern(), 
-                        AppInfoHelper.isCurrentAppForeground(context) ? H4951928d._se_v1("").intern() : H4951928d._se_v1("").intern())
-                    .putParam(H4951928d._se_v1("").intern(), AppInfoHelper.getProcessName(context))
-                    .putParam(H4951928d._se_v1("").intern(), String.valueOf(AppInfoHelper.getProcessImportance(context)))
-                    .putParam(H4951928d._se_v1("").intern(), 
-                        AppInfoHelper.initialized ? H4951928d._se_v1("").intern() : H4951928d._se_v1("").intern())
+                    .putParam(StringDecoder._se_v1("").intern(), BeaconContext.getInstance().getChannel())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceIdentity.getMacAddress())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceIdentity.getModel())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceIdentity.getManufacturer())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceInfo.getGuid())
+                    .putParam(StringDecoder._se_v1("").intern(), BeaconContext.getInstance().getExtra(BeaconContext.getInstance().getUserId()))
+                    .putParam(StringDecoder._se_v1("").intern(), deviceInfo.getKernelInfo())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceInfo.getNetworkType())
+                    .putParam(StringDecoder._se_v1("").intern(), 
+                        AppInfoHelper.isCurrentAppForeground(context) ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern())
+                    .putParam(StringDecoder._se_v1("").intern(), AppInfoHelper.getProcessName(context))
+                    .putParam(StringDecoder._se_v1("").intern(), String.valueOf(AppInfoHelper.getProcessImportance(context)))
+                    .putParam(StringDecoder._se_v1("").intern(), 
+                        AppInfoHelper.initialized ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern())
                     .setUserInfo(BeaconUserManager.getUserInfo())
                     .build();
             // 发送请求
             NetworkManager.getInstance().send(entity).enqueue(this);
             return;
         }
-        LogUtil.logDebug(H4951928d._se_v1("").intern(), new Object[0]);
+        LogUtil.logDebug(StringDecoder._se_v1("").intern(), new Object[0]);
         module.setRequestDone(true);
     }
 
@@ -271,7 +271,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 从JceInputStream读取数据
             strategy.readFrom(new JceInputStream(response));
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), strategy);
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), strategy);
             // 应用策略
             boolean ok = applyStrategy(strategy, ConfigStore.getInstance());
             // 检查是否成功且需要保存到磁盘
@@ -281,7 +281,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 // 检查编辑器是否准备好
                 if (AppInfoUtil.isEditorReady(editor)) {
                     // 存储策略数据
-                    editor.putString(H4951928d._se_v1("").intern(), 
+                    editor.putString(StringDecoder._se_v1("").intern(), 
                             Base64.encodeToString(response, 0));
                 }
             }
@@ -292,7 +292,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         } catch (Throwable e) {
             // 记录异常
             LogUtil.logException(e);
-            LogUtil.logError(H4951928d._se_v1("").intern(), new Object[0]);
+            LogUtil.logError(StringDecoder._se_v1("").intern(), new Object[0]);
         }
     }
 
@@ -320,7 +320,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查是否与备份地址不同
         if (!host.equals(ServerAddressConfig.getBackupAddress(true))) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{strategy.url});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{strategy.url});
             // 标记已更改
             changed = true;
             // 设置网络主机
@@ -329,7 +329,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查查询间隔是否不同
         if (strategy.queryInterval != config.getTimeout()) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{strategy.queryInterval});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{strategy.queryInterval});
             // 标记已更改
             changed = true;
             // 设置超时时间
@@ -391,7 +391,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 获取配置存储实例
             PrefsStore store = PrefsStore.getInstance();
             // 获取策略键
-            String strategyKey = H4951928d._se_v1("").intern();
+            String strategyKey = StringDecoder._se_v1("").intern();
             // 获取缓存值
             String cached = store.getString(strategyKey, "");
             byte[] data = null;
@@ -412,7 +412,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 return;
             }
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[0]);
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[0]);
         } catch (Exception e) {
             // 记录异常
             LogUtil.logException(e);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.RequiresPermission;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.errorreport.TaskScheduler;
@@ -43,7 +43,7 @@ public final class NetworkChangeReceiver
   {
     if (context == null)
     {
-      LogUtil.error(H4951928d._se_v1("").intern(), new Object[0]);
+      LogUtil.error(StringDecoder._se_v1("").intern(), new Object[0]);
       return;
     }
     synchronized (listeners)
@@ -54,7 +54,7 @@ public final class NetworkChangeReceiver
     }
     if (!registered)
     {
-      IntentFilter filter = new IntentFilter(H4951928d._se_v1("").intern());
+      IntentFilter filter = new IntentFilter(StringDecoder._se_v1("").intern());
       context.registerReceiver(new NetworkChangeReceiver(), filter);
       registered = true;
     }
@@ -90,12 +90,12 @@ public final class NetworkChangeReceiver
     this.running = true;
     if (NetworkHelper.isNetworkConnected())
     {
-      LogUtil.info(H4951928d._se_v1("").intern(), new Object[0]);
+      LogUtil.info(StringDecoder._se_v1("").intern(), new Object[0]);
       notifyConnected();
     }
     else
     {
-      LogUtil.info(H4951928d._se_v1("").intern(), new Object[0]);
+      LogUtil.info(StringDecoder._se_v1("").intern(), new Object[0]);
       notifyDisconnected();
     }
     this.running = false;

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresPermission;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.util.AppInfoUtil;
 import com.tencent.beacon.base.util.ErrorNotifier;
@@ -35,13 +35,13 @@ public final class NetworkHelper
   
   static
   {
-    commonParams.put(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+    commonParams.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
     String two = String.valueOf(2);
-    commonParams.put(H4951928d._se_v1("").intern(), two);
-    commonParams.put(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
-    commonParams.put(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+    commonParams.put(StringDecoder._se_v1("").intern(), two);
+    commonParams.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+    commonParams.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
     String eventCount = String.valueOf(StrategyConfig.getInstance().getEventCount());
-    commonParams.put(H4951928d._se_v1("").intern(), eventCount);
+    commonParams.put(StringDecoder._se_v1("").intern(), eventCount);
     fallbackParams.putAll(commonParams);
   }
   
@@ -70,14 +70,14 @@ public final class NetworkHelper
     ServerAddress serverAddress = ServerAddress.getInstance();
     if (TextUtils.isEmpty(serverAddress.getEncodedData()))
     {
-      LogUtil.debug(H4951928d._se_v1("").intern(), new Object[0]);
+      LogUtil.debug(StringDecoder._se_v1("").intern(), new Object[0]);
       serverAddress.refreshNetInfo();
     }
     Map<String, String> params = commonParams;
     String encodedData = serverAddress.getEncodedData();
-    params.put(H4951928d._se_v1("").intern(), encodedData);
+    params.put(StringDecoder._se_v1("").intern(), encodedData);
     if (StrategyConfig.getInstance().getQueueLevel() == 1) {
-      params.put(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+      params.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
     }
     if (!StrategyConfig.getInstance().isCommonIdDisabled()) {
       fillCommonParams();
@@ -94,24 +94,24 @@ public final class NetworkHelper
     HashMap<String, String> result = new HashMap<>();
     Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
     int totalLength = 0;
-    String errorPrefix = H4951928d._se_v1("").intern();
+    String errorPrefix = StringDecoder._se_v1("").intern();
     while (iterator.hasNext())
     {
       Map.Entry<String, String> entry = iterator.next();
       if (entry.getKey() == null)
       {
-        LogUtil.error(H4951928d._se_v1("").intern(), new Object[0]);
+        LogUtil.error(StringDecoder._se_v1("").intern(), new Object[0]);
         continue;
       }
       String key = String.valueOf(entry.getKey());
       int keyLength = key.trim().length();
-      String errorCode = H4951928d._se_v1("").intern();
-      String errorSource = H4951928d._se_v1("").intern();
+      String errorCode = StringDecoder._se_v1("").intern();
+      String errorSource = StringDecoder._se_v1("").intern();
       if ((keyLength <= 0) || (!isPrintable(key)))
       {
-        LogUtil.warn(H4951928d._se_v1("").intern(), new Object[] { key });
+        LogUtil.warn(StringDecoder._se_v1("").intern(), new Object[] { key });
         BeaconDataManager.getInstance().reportError(errorCode,
-            StringOutline.concat5(errorPrefix, source, errorSource, key, H4951928d._se_v1("").intern()));
+            StringOutline.concat5(errorPrefix, source, errorSource, key, StringDecoder._se_v1("").intern()));
         continue;
       }
       String cleanKey = key.trim();
@@ -119,18 +119,18 @@ public final class NetworkHelper
       {
         cleanKey = cleanKey.substring(0, 64);
         String message = StringOutline.concat5(errorPrefix, source, errorSource, cleanKey,
-            H4951928d._se_v1("").intern());
+            StringDecoder._se_v1("").intern());
         BeaconDataManager.getInstance().reportError(errorCode, message);
         ErrorNotifier.onError(message);
       }
-      String firstTarget = H4951928d._se_v1("").intern();
-      String firstReplacement = H4951928d._se_v1("").intern();
+      String firstTarget = StringDecoder._se_v1("").intern();
+      String firstReplacement = StringDecoder._se_v1("").intern();
       cleanKey = cleanKey.replace(firstTarget, firstReplacement);
-      String secondTarget = H4951928d._se_v1("").intern();
-      String secondReplacement = H4951928d._se_v1("").intern();
+      String secondTarget = StringDecoder._se_v1("").intern();
+      String secondReplacement = StringDecoder._se_v1("").intern();
       cleanKey = cleanKey.replace(secondTarget, secondReplacement);
-      String thirdTarget = H4951928d._se_v1("").intern();
-      String thirdReplacement = H4951928d._se_v1("").intern();
+      String thirdTarget = StringDecoder._se_v1("").intern();
+      String thirdReplacement = StringDecoder._se_v1("").intern();
       cleanKey = cleanKey.replace(thirdTarget, thirdReplacement);
       String value;
       if (entry.getValue() == null) {
@@ -141,8 +141,8 @@ public final class NetworkHelper
       if (value.length() > 20480)
       {
         String message = StringOutline.concat5(errorPrefix, source, errorSource, cleanKey,
-            H4951928d._se_v1("").intern());
-        BeaconDataManager.getInstance().reportError(H4951928d._se_v1("").intern(), message);
+            StringDecoder._se_v1("").intern());
+        BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
         ErrorNotifier.onError(message);
         value = value.substring(0, 20480);
       }
@@ -153,8 +153,8 @@ public final class NetworkHelper
     }
     if (totalLength > 46080)
     {
-      String message = StringOutline.concat3(errorPrefix, source, H4951928d._se_v1("").intern());
-      BeaconDataManager.getInstance().reportError(H4951928d._se_v1("").intern(), message);
+      String message = StringOutline.concat3(errorPrefix, source, StringDecoder._se_v1("").intern());
+      BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
       ErrorNotifier.onError(message);
       return null;
     }
@@ -163,9 +163,9 @@ public final class NetworkHelper
   
   public static void syncServerTime(long requestTime, long serverTime, String deviceId)
   {
-    String message = new StringBuilder(H4951928d._se_v1("").intern()).append(serverTime)
-        .append(H4951928d._se_v1("").intern()).append(deviceId).toString();
-    LogUtil.debugTagged(H4951928d._se_v1("").intern(), message, new Object[0]);
+    String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(serverTime)
+        .append(StringDecoder._se_v1("").intern()).append(deviceId).toString();
+    LogUtil.debugTagged(StringDecoder._se_v1("").intern(), message, new Object[0]);
     BeaconContext beaconContext = BeaconContext.getInstance();
     beaconContext.setDeviceId(deviceId);
     // offset between the server time and the midpoint of the request round trip
@@ -174,8 +174,8 @@ public final class NetworkHelper
   
   public static void processResponseHeaders(Map<String, List<String>> headers)
   {
-    String cookieHeader = H4951928d._se_v1("").intern();
-    String domainHeader = H4951928d._se_v1("").intern();
+    String cookieHeader = StringDecoder._se_v1("").intern();
+    String domainHeader = StringDecoder._se_v1("").intern();
     if (headers == null) {
       return;
     }
@@ -195,7 +195,7 @@ public final class NetworkHelper
       while (iterator.hasNext())
       {
         String cookie = iterator.next();
-        String cookieName = H4951928d._se_v1("").intern();
+        String cookieName = StringDecoder._se_v1("").intern();
         if (cookie.contains(cookieName)) {
           // cut the cookie at the first ';'
           storeCookie(cookie.substring(0, cookie.indexOf(59)));
@@ -205,9 +205,9 @@ public final class NetworkHelper
     catch (Throwable throwable)
     {
       String message = StringOutline.appendThrowable(throwable,
-          new StringBuilder(H4951928d._se_v1("").intern()));
+          new StringBuilder(StringDecoder._se_v1("").intern()));
       LogUtil.error(message, new Object[0]);
-      BeaconDataManager.getInstance().reportError(H4951928d._se_v1("").intern(), message);
+      BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
     }
   }
   
@@ -232,7 +232,7 @@ public final class NetworkHelper
       return null;
     }
     Context context = BeaconContext.getInstance().getContext();
-    String service = H4951928d._se_v1("").intern();
+    String service = StringDecoder._se_v1("").intern();
     try
     {
       ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(service);
@@ -259,19 +259,19 @@ public final class NetworkHelper
       String key = entry.getKey();
       if ((key.trim().length() <= 0) || (!isPrintable(key)))
       {
-        LogUtil.warn(H4951928d._se_v1("").intern(), new Object[] { key });
+        LogUtil.warn(StringDecoder._se_v1("").intern(), new Object[] { key });
         continue;
       }
       String trimmedKey = key.trim();
-      String separator = H4951928d._se_v1("").intern();
+      String separator = StringDecoder._se_v1("").intern();
       builder.append(separator);
-      String firstTarget = H4951928d._se_v1("").intern();
-      String firstReplacement = H4951928d._se_v1("").intern();
+      String firstTarget = StringDecoder._se_v1("").intern();
+      String firstReplacement = StringDecoder._se_v1("").intern();
       String escapedKey = trimmedKey.replace(firstTarget, firstReplacement);
-      String separatorReplacement = H4951928d._se_v1("").intern();
+      String separatorReplacement = StringDecoder._se_v1("").intern();
       escapedKey = escapedKey.replace(separator, separatorReplacement);
-      String keyValueSeparator = H4951928d._se_v1("").intern();
-      String keyValueSeparatorReplacement = H4951928d._se_v1("").intern();
+      String keyValueSeparator = StringDecoder._se_v1("").intern();
+      String keyValueSeparatorReplacement = StringDecoder._se_v1("").intern();
       builder.append(escapedKey.replace(keyValueSeparator, keyValueSeparatorReplacement));
       builder.append(keyValueSeparator);
       String value = entry.getValue();
@@ -292,7 +292,7 @@ public final class NetworkHelper
     if (cookie == null) {
       return;
     }
-    LogUtil.debug(H4951928d._se_v1("").intern(), new Object[] { H4951928d._se_v1("").intern(), cookie });
+    LogUtil.debug(StringDecoder._se_v1("").intern(), new Object[] { StringDecoder._se_v1("").intern(), cookie });
     ServerAddress.getInstance().updateHost(cookie);
   }
   
@@ -300,10 +300,10 @@ public final class NetworkHelper
   {
     NetworkInfo networkInfo = getActiveNetworkInfo();
     if (networkInfo == null) {
-      return H4951928d._se_v1("").intern();
+      return StringDecoder._se_v1("").intern();
     }
     if (networkInfo.getType() == 1) {
-      return H4951928d._se_v1("").intern();
+      return StringDecoder._se_v1("").intern();
     }
     return "";
   }
@@ -313,13 +313,13 @@ public final class NetworkHelper
     if (domain == null) {
       return;
     }
-    LogUtil.debugTagged(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern(), new Object[] { domain });
+    LogUtil.debugTagged(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), new Object[] { domain });
     ServerAddress.getInstance().setIp(domain);
   }
   
   public static void handleDomainHeader(Map<String, String> headers)
   {
-    String domainHeader = H4951928d._se_v1("").intern();
+    String domainHeader = StringDecoder._se_v1("").intern();
     if (headers == null) {
       return;
     }
@@ -332,9 +332,9 @@ public final class NetworkHelper
     catch (Throwable throwable)
     {
       String message = StringOutline.appendThrowable(throwable,
-          new StringBuilder(H4951928d._se_v1("").intern()));
+          new StringBuilder(StringDecoder._se_v1("").intern()));
       LogUtil.error(message, new Object[0]);
-      BeaconDataManager.getInstance().reportError(H4951928d._se_v1("").intern(), message);
+      BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
     }
   }
   
@@ -347,10 +347,10 @@ public final class NetworkHelper
   public static synchronized Map<String, String> getFallbackParams()
   {
     Map<String, String> params = fallbackParams;
-    params.put(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
-    params.put(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+    params.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+    params.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
     String two = String.valueOf(2);
-    params.put(H4951928d._se_v1("").intern(), two);
+    params.put(StringDecoder._se_v1("").intern(), two);
     return params;
   }
   
@@ -363,11 +363,11 @@ public final class NetworkHelper
     String host = serverAddress.getHost();
     if (host != null)
     {
-      commonParams.put(H4951928d._se_v1("").intern(), host);
+      commonParams.put(StringDecoder._se_v1("").intern(), host);
       return;
     }
-    String message = H4951928d._se_v1("").intern();
+    String message = StringDecoder._se_v1("").intern();
     LogUtil.debug(message, new Object[0]);
-    BeaconDataManager.getInstance().reportError(H4951928d._se_v1("").intern(), message);
+    BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
   }
 }
