@@ -149,6 +149,14 @@ public class AppInfoHelper {
         return pkgName;
     }
 
+    public static String getAppName() {
+        Context context = BeaconContext.getInstance().getContext();
+        if (context == null) {
+            return "";
+        }
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
     public static String getAppId() {
         return appId;
     }
@@ -242,8 +250,8 @@ public class AppInfoHelper {
                 String currentVersion = getAppVersion();
                 if (lastVersion.isEmpty() || !lastVersion.equals(currentVersion)) {
                     SharedPreferences.Editor editor = pref.edit();
-                    if (AppInfoUtil.applyEditor(editor)) {
-                        editor.putString(StringDecoder._se_v1("").intern(), currentVersion);
+                    if (AppInfoUtil.isValidEditor(editor)) {
+                        editor.putString(StringDecoder._se_v1("").intern(), currentVersion).apply();
                     }
                     z = true;
                 } else {
@@ -270,8 +278,8 @@ public class AppInfoHelper {
             String currentAppid = BeaconContext.getInstance().getUserId();
             if (TextUtils.isEmpty(lastAppid) || !currentAppid.equals(lastAppid)) {
                 SharedPreferences.Editor editor = pref.edit();
-                if (AppInfoUtil.applyEditor(editor)) {
-                    editor.putString(StringDecoder._se_v1("").intern(), currentAppid);
+                if (AppInfoUtil.isValidEditor(editor)) {
+                    editor.putString(StringDecoder._se_v1("").intern(), currentAppid).apply();
                 }
             } else {
                 z = false;
@@ -306,8 +314,8 @@ public class AppInfoHelper {
                 versionChanged = true;
             }
             SharedPreferences.Editor editor = pref.edit();
-            if (AppInfoUtil.applyEditor(editor)) {
-                editor.putString(flag, currentVersion);
+            if (AppInfoUtil.isValidEditor(editor)) {
+                editor.putString(flag, currentVersion).apply();
             }
         } catch (Exception e) {
             LogUtil.logWarn(StringDecoder._se_v1("").intern(), new Object[0]);

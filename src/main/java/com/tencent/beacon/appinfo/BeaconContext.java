@@ -1,7 +1,7 @@
 package com.tencent.beacon.appinfo;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
@@ -124,6 +124,10 @@ public class BeaconContext {
 
     public synchronized byte getStatus() {
         return this.status;
+    }
+
+    public String getDbSuffix() {
+        return AppInfoHelper.isMainProcess(context) ? "" : AppInfoHelper.getProcessName(context);
     }
 
     public synchronized String getAppKey() {

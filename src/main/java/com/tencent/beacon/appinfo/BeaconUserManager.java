@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.errorreport.BeaconDataManager;
-import com.tencent.beacon.event.Event;
-import com.tencent.beacon.event.EventDispatcher;
+import com.tencent.beacon.a.a.c_2;
+import com.tencent.beacon.a.a.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,19 +59,19 @@ public class BeaconUserManager {
                 if (!TextUtils.isEmpty(getUserId()) && !TextUtils.equals(getUserId(), uid)) {
                     String toastMsg = new StringBuilder(uidMessagePrefix).append(uid).toString();
                     LogUtil.debug(toastMsg, new Object[0]);
-                    BeaconDataManager.getInstance().report(StringDecoder._se_v1("").intern(), toastMsg);
+                    BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), toastMsg);
                 }
 
                 if (!TextUtils.isEmpty(getChannelId()) && !TextUtils.equals(getChannelId(), appkey)) {
                     String toastMsg = new StringBuilder(appkeyMessagePrefix).append(appkey).toString();
                     LogUtil.debug(toastMsg, new Object[0]);
-                    BeaconDataManager.getInstance().report(StringDecoder._se_v1("").intern(), toastMsg);
+                    BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), toastMsg);
                 }
 
                 LogUtil.debug(StringDecoder._se_v1("").intern(), uid, appkey);
 
                 if ((!TextUtils.isEmpty(uid) || !TextUtils.isEmpty(appkey)) && state.isInitialized()) {
-                    EventDispatcher.getInstance().post(new Event(1));
+                    b_2.a().a(new c_2(1));
                 }
 
                 state.setUserId(uid);
@@ -80,7 +80,7 @@ public class BeaconUserManager {
 
                 if (!reported) {
                     if (!TextUtils.isEmpty(getUserId())) {
-                        EventDispatcher.getInstance().post(new Event(13));
+                        b_2.a().a(new c_2(13));
                         reported = true;
                     }
                 }

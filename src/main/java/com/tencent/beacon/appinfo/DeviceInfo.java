@@ -20,7 +20,6 @@ import com.tencent.beacon.base.net.crypto.NetworkChangeReceiver;
 import com.tencent.beacon.base.net.crypto.NetworkHelper;
 import com.tencent.beacon.base.store.PrefsStore;
 import com.tencent.beacon.base.util.AppInfoUtil;
-import com.tencent.beacon.base.util.DebugUtil;
 import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.config.StrategyConfig;
 
@@ -35,8 +34,8 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Locale;
 
-import strutil.StringConcat;
-import textutil.TextJoiner;
+import album.compress.MiscHelpers;
+import strings.StringHelpers;
 
 public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
     private static volatile DeviceInfo instance;
@@ -53,8 +52,8 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
 
     private void updateNetworkInfo() {
         updateNetworkType();
-        this.networkAvailable = NetworkHelper.isNetworkAvailable();
-        this.hardwareFlag = NetworkHelper.getHardwareFlag();
+        this.networkAvailable = NetworkHelper.isNetworkConnected();
+        this.hardwareFlag = NetworkHelper.getNetworkType();
     }
 
     private void updateNetworkType() {
@@ -124,7 +123,7 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
         } catch (Exception e2) {
             LogUtil.error(e2);
         }
-        LogUtil.debug(StringConcat.concat(StringDecoder.decodeString("").intern(), result), new Object[0]);
+        LogUtil.debug(MiscHelpers.concat2(StringDecoder.decodeString("").intern(), result), new Object[0]);
         return result;
     }
 
@@ -166,8 +165,8 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
             String newGuid = AppInfoUtil.createGuid();
             this.guid = newGuid;
             SharedPreferences.Editor edit = PrefsStore.getInstance().edit();
-            if (AppInfoUtil.canEdit(edit)) {
-                edit.putString(key, newGuid);
+            if (AppInfoUtil.isValidEditor(edit)) {
+                edit.putString(key, newGuid).apply();
             }
         }
     }
@@ -334,11 +333,11 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
 
     public String getAvailMemoryText() {
         long availableMemory = getAvailableMemory();
-        return availableMemory > 0 ? TextJoiner.join((availableMemory / 1024) / 1024, "", new StringBuilder()) : StringDecoder.decodeString("").intern();
+        return availableMemory > 0 ? StringHelpers.appendLongAndGet((availableMemory / 1024) / 1024, "", new StringBuilder()) : StringDecoder.decodeString("").intern();
     }
 
     public boolean isDebugMode() {
-        return DebugUtil.isDebug();
+        return LogUtil.isDebugMode();
     }
 
     public String getLanguage() {
@@ -390,7 +389,7 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
             AppInfoUtil.closeQuietly(new Closeable[]{bufferedReader});
         }
         String result = sb.toString();
-        LogUtil.debug(StringConcat.concat(StringDecoder.decodeString("").intern(), result), new Object[0]);
+        LogUtil.debug(MiscHelpers.concat2(StringDecoder.decodeString("").intern(), result), new Object[0]);
         return result;
     }
 
@@ -489,7 +488,7 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
         long blockSize = (long) statFs.getBlockSize();
         long blockCount = (long) statFs.getBlockCount();
         StringBuilder sb = new StringBuilder();
-        this.romSize = TextJoiner.join(((blockSize * blockCount) / 1024) / 1024, "", sb);
+        this.romSize = StringHelpers.appendLongAndGet(((blockSize * blockCount) / 1024) / 1024, "", sb);
         LogUtil.debug(StringDecoder.decodeString("").intern() + this.romSize, new Object[0]);
         return this.romSize;
     }

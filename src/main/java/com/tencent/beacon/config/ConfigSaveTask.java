@@ -19,8 +19,8 @@ class ConfigSaveTask implements Runnable{
     public void run() {
         SharedPreferences share = PrefsStore.getPreferences();
         SharedPreferences.Editor edit = share.edit();
-        if (AppInfoUtil.isValid(edit)) {
-            edit.putString(StringDecoder._se_v1("").intern(), key);
+        if (AppInfoUtil.isValidEditor(edit)) {
+            edit.putString(StringDecoder._se_v1("").intern(), key).apply();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
@@ -13,12 +13,13 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.tencent.beacon.base.store.PrefsStore;
 import com.tencent.beacon.base.util.AppInfoUtil;
 import com.tencent.beacon.base.util.LogUtil;
+import com.tencent.beacon.appinfo.AppInfoHelper;
 import com.tencent.beacon.appinfo.BeaconContext;
 import com.tencent.beacon.errorreport.BeaconDataManager;
 import com.tencent.beacon.module.ModuleName;
 import com.tencent.beacon.module.StrategyModule;
 
-import common.ErrorReporter;
+import album.compress.MiscHelpers;
 
 /**
  * 缓存记录读取及上报次数统计
@@ -97,7 +98,7 @@ public final class RecordStore {
 		public RecordDbHelper(@Nullable Context context,
 				@Nullable String dbName) {
 			super(context, TextUtils.isEmpty(dbName) ? StringDecoder._se_v1("").intern()
-					: ErrorReporter.buildName(StringDecoder._se_v1("").intern(), dbName), null, 30);
+					: MiscHelpers.concat2(StringDecoder._se_v1("").intern(), dbName), null, 30);
 		}
 
 		@Override
@@ -120,12 +121,12 @@ public final class RecordStore {
 			PrefsStore pre = PrefsStore.getInstance();
 			cachedVersion = pre.getString(StringDecoder._se_v1("").intern(), "");
 
-			String versionName = AppInfoUtil.getAppVersion();
+			String versionName = AppInfoHelper.getAppVersion();
 			if (!versionName.equals(cachedVersion)) {
 				SharedPreferences.Editor e = pre.edit();
-				if (AppInfoUtil.checkEditor(e)) {
+				if (AppInfoUtil.isValidEditor(e)) {
 					e.putString(StringDecoder._se_v1("").intern(),
-							AppInfoUtil.getAppVersion());
+							AppInfoHelper.getAppVersion()).apply();
 				}
 			}
 			return cachedVersion;
@@ -133,15 +134,15 @@ public final class RecordStore {
 	}
 	public static boolean checkAndIncrementCount() {
 		PrefsStore pre = PrefsStore.getInstance();
-		String versionName = AppInfoUtil.getAppVersion();
+		String versionName = AppInfoHelper.getAppVersion();
 
 		String currentVersion = getVersion();
 		int timestamp = versionName.equals(currentVersion) ? pre.getInt(StringDecoder._se_v1("").intern(), 0) : 0;
 		if (timestamp <= ConfigStore.getInstance().getMaxCount()) {
 			timestamp++;
 			SharedPreferences.Editor e = pre.edit();
-			if (AppInfoUtil.checkEditor(e)) {
-				e.putInt(StringDecoder._se_v1("").intern(), timestamp);
+			if (AppInfoUtil.isValidEditor(e)) {
+				e.putInt(StringDecoder._se_v1("").intern(), timestamp).apply();
 			}
 			return false;
 		} else {
@@ -165,16 +166,16 @@ public final class RecordStore {
 				return true;
 			}
 
-			String versionName = AppInfoUtil.getAppVersion();
+			String versionName = AppInfoHelper.getAppVersion();
 			String currentVersion = getVersion();
 			if (versionName.equals(currentVersion)) {
 				return store.getInt(StringDecoder._se_v1("").intern(), 0) >= chan.getUploadLimit();
 			}
 
 			SharedPreferences.Editor editor = store.edit();
-			if (AppInfoUtil.checkEditor(editor)) {
+			if (AppInfoUtil.isValidEditor(editor)) {
 				// 版本号不等，重置计数
-				editor.putInt(StringDecoder._se_v1("").intern(), 0);
+				editor.putInt(StringDecoder._se_v1("").intern(), 0).apply();
 			}
 			return false;
 		} else {
@@ -193,10 +194,10 @@ public final class RecordStore {
 			int uploadCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
 			uploadCount++;
 			SharedPreferences.Editor editor = store.edit();
-			if (AppInfoUtil.checkEditor(editor)) {
+			if (AppInfoUtil.isValidEditor(editor)) {
 				editor.putInt(StringDecoder._se_v1("").intern(), uploadCount).putLong(
 						StringDecoder._se_v1("").intern(),
-						System.currentTimeMillis());
+						System.currentTimeMillis()).apply();
 			}
 
 		}

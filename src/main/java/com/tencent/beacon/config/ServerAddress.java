@@ -138,7 +138,7 @@ public class ServerAddress {
         }
         // 若加密失败：记录日志并上报
         LogUtil.logError(StringDecoder._se_v1("").intern(), new Object[0]);
-        BeaconDataManager.getInstance().putValue(
+        BeaconDataManager.getInstance().reportError(
                 StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern()
         );

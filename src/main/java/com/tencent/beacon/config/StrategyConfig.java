@@ -5,9 +5,9 @@ import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.base.net.crypto.ServerAddressConfig;
 import com.tencent.beacon.base.util.AppInfoUtil;
 import com.tencent.beacon.base.util.LogUtil;
-import com.tencent.beacon.event.Event;
-import com.tencent.beacon.event.EventDispatcher;
-import com.tencent.beacon.event.Listener;
+import com.tencent.beacon.a.a.c_2;
+import com.tencent.beacon.a.a.b_2;
+import com.tencent.beacon.a.a.d_2;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-public class StrategyConfig implements Listener {
+public class StrategyConfig implements d_2 {
   protected ConfigChangeCallback listener;
   private static volatile StrategyConfig sInstance;
   protected int sizeLimit;
@@ -66,6 +66,8 @@ public class StrategyConfig implements Listener {
 
   private static final Random random;
   private boolean pendingFlag;
+  protected boolean uploadLimitEnabled;
+  protected int uploadLimit = Integer.MAX_VALUE;
   protected Boolean enabledOverride;
 
   public StrategyConfig() {
@@ -114,7 +116,7 @@ public class StrategyConfig implements Listener {
     allowedEvents = new HashSet();
     deniedEvents = new HashSet();
     pendingFlag = false;
-    EventDispatcher.getInstance().register(8, this);
+    b_2.a().a(8, this);
   }
 
   private void notifyConfigChanged() {
@@ -127,7 +129,7 @@ public class StrategyConfig implements Listener {
   private void postConfig(Map<String, String> strings) {
     Map<String, Object> params = new HashMap<>();
     params.put(StringDecoder._se_v1("").intern(), new HashMap<>(strings));
-    EventDispatcher.getInstance().post(new Event(2, params));
+    b_2.a().a(new c_2(2, params));
   }
 
   public static StrategyConfig getInstance() {
@@ -256,6 +258,34 @@ public class StrategyConfig implements Listener {
     return this.debugOverride;
   }
 
+  public boolean isEncryptEnabled() {
+    return encryptEnabled;
+  }
+
+  public boolean isNetworkTypeEnabled() {
+    return networkEnabled;
+  }
+
+  public boolean isKernelInfoEnabled() {
+    return filterOn;
+  }
+
+  public boolean isDensityDpiEnabled() {
+    return filterOn;
+  }
+
+  public boolean isCommonIdDisabled() {
+    return !filterOn;
+  }
+
+  public boolean isUploadLimitEnabled() {
+    return uploadLimitEnabled;
+  }
+
+  public int getUploadLimit() {
+    return uploadLimit;
+  }
+
   public boolean isFilterOn() {
     return this.filterOn;
   }
@@ -270,20 +300,20 @@ public class StrategyConfig implements Listener {
   }
 
   @Override
-  public void onEvent(Event event) {
-    if (event.eventId != 8) {
+  public void a(c_2 event) {
+    if (event.a != 8) {
       return;
     }
     String anrKey = StringDecoder._se_v1("").intern();
-    anrEnabled = event.params.containsKey(anrKey) ? ((Boolean) event.params.get(anrKey)).booleanValue() : anrEnabled;
+    anrEnabled = event.b.containsKey(anrKey) ? ((Boolean) event.b.get(anrKey)).booleanValue() : anrEnabled;
     String crashKey = StringDecoder._se_v1("").intern();
-    crashEnabled = event.params.containsKey(crashKey) ? ((Boolean) event.params.get(crashKey)).booleanValue() : crashEnabled;
+    crashEnabled = event.b.containsKey(crashKey) ? ((Boolean) event.b.get(crashKey)).booleanValue() : crashEnabled;
     String maxEventsKey = StringDecoder._se_v1("").intern();
-    maxEvents = event.params.containsKey(maxEventsKey) ? (Integer) event.params.get(maxEventsKey) : maxEvents;
+    maxEvents = event.b.containsKey(maxEventsKey) ? (Integer) event.b.get(maxEventsKey) : maxEvents;
     String realtimeKey = StringDecoder._se_v1("").intern();
-    realtimeEnabled = event.params.containsKey(realtimeKey) ? ((Boolean) event.params.get(realtimeKey)).booleanValue() : realtimeEnabled;
+    realtimeEnabled = event.b.containsKey(realtimeKey) ? ((Boolean) event.b.get(realtimeKey)).booleanValue() : realtimeEnabled;
     String sendKey = StringDecoder._se_v1("").intern();
-    sendEnabled = event.params.containsKey(sendKey) ? ((Boolean) event.params.get(sendKey)).booleanValue() : sendEnabled;
+    sendEnabled = event.b.containsKey(sendKey) ? ((Boolean) event.b.get(sendKey)).booleanValue() : sendEnabled;
   }
 
   public void setListener(ConfigChangeCallback configChangeCallback) {
@@ -470,7 +500,7 @@ public class StrategyConfig implements Listener {
   public void setFilterOn(boolean bl) {
     this.filterOn = bl;
     if (bl) {
-      DeviceInfo.getInstance().refresh();
+      DeviceInfo.getInstance().init();
     }
   }
 

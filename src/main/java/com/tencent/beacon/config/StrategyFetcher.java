@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.tencent.beacon.base.net.NetworkError;
+import com.tencent.beacon.base.net.NetFailure;
 import com.tencent.beacon.base.net.NetworkManager;
 import com.tencent.beacon.base.net.RequestType;
 import com.tencent.beacon.base.net.call.Callback;
@@ -22,11 +22,11 @@ import com.tencent.beacon.appinfo.BeaconUserManager;
 import com.tencent.beacon.appinfo.DeviceIdentity;
 import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.errorreport.TaskScheduler;
-import com.tencent.beacon.event.Event;
-import com.tencent.beacon.event.EventDispatcher;
+import com.tencent.beacon.a.a.c_2;
+import com.tencent.beacon.a.a.b_2;
 import com.tencent.beacon.module.StrategyModule;
 import com.tencent.beacon.pack.CommonStrategy;
-import com.tencent.beacon.pack.JceInputStream;
+import com.tencent.beacon.pack.a_2;
 import com.tencent.beacon.pack.ModuleStrategy;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 设置详细信息
             holder.setDetail(moduleStrategy.detail);
             // 设置配置
-            config.setDetail(moduleStrategy.detail);
+            config.setConfig(moduleStrategy.detail);
             // 标记已更改
             changed = true;
         }
@@ -137,7 +137,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 设置预防事件代码
             holder.setPreventEventCodes(AppInfoUtil.joinList(moduleStrategy.preventEventCode));
             // 设置配置
-            config.setPreventEventCodes(AppInfoUtil.joinList(moduleStrategy.preventEventCode));
+            config.setAllowedUrls(AppInfoUtil.joinList(moduleStrategy.preventEventCode));
         }
     }
 
@@ -164,7 +164,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 设置采样事件
             holder.setSampleEvents(AppInfoUtil.joinList(moduleStrategy.sampleEvent));
             // 设置配置
-            config.setSampleEvents(AppInfoUtil.joinList(moduleStrategy.sampleEvent));
+            config.setCustomRates(AppInfoUtil.joinList(moduleStrategy.sampleEvent));
         }
     }
 
@@ -176,9 +176,9 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         HashMap<String, Object> params = new HashMap<>();
         params.put(StringDecoder._se_v1("").intern(), Boolean.FALSE);
         // 创建事件
-        Event event = new Event(7, params);
+        c_2 event = new c_2(7, params);
         // 分发事件
-        EventDispatcher.getInstance().post(event);
+        b_2.a().a(event);
     }
 
     /**
@@ -188,9 +188,9 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 记录信息
         LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[0]);
         // 创建事件
-        Event event = new Event(10);
+        c_2 event = new c_2(10);
         // 分发事件
-        EventDispatcher.getInstance().post(event);
+        b_2.a().a(event);
     }
 
     /**
@@ -198,7 +198,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
      */
     private void scheduleQuery() {
         // 计算延迟时间（毫秒）
-        long delay = module.getState().getQueryInterval() * 60000L;
+        long delay = module.getState().getTimeout() * 60000L;
         // 获取任务调度器并发布带延迟的任务
         TaskScheduler.getInstance().postDelayed(delay, this);
         // 记录信息
@@ -269,7 +269,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 创建通用策略对象
             CommonStrategy strategy = new CommonStrategy();
             // 从JceInputStream读取数据
-            strategy.readFrom(new JceInputStream(response));
+            strategy.readFrom(new a_2(response));
             // 记录信息
             LogUtil.logInfo(StringDecoder._se_v1("").intern(), strategy);
             // 应用策略
@@ -279,10 +279,10 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 // 获取SharedPreferences编辑器
                 SharedPreferences.Editor editor = PrefsStore.getInstance().edit();
                 // 检查编辑器是否准备好
-                if (AppInfoUtil.isEditorReady(editor)) {
+                if (AppInfoUtil.isValidEditor(editor)) {
                     // 存储策略数据
                     editor.putString(StringDecoder._se_v1("").intern(), 
-                            Base64.encodeToString(response, 0));
+                            Base64.encodeToString(response, 0)).apply();
                 }
             }
             // 如果保存到磁盘则记录上传
@@ -353,7 +353,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
      */
     public boolean applyModuleList(ArrayList<ModuleStrategy> modules) {
         // 获取状态持有者
-        ConfigHolder holder = module.getState().getHolder();
+        ConfigHolder holder = module.getState().getCache();
         // 检查模块列表是否为空
         if (modules == null) {
             // 设置禁用
@@ -403,7 +403,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 // 从记录存储加载
                 CacheRecord record = RecordStore.loadRecord(context, 101);
                 if (record != null) {
-                    data = record.data;
+                    data = record.payload;
                 }
             }
             // 如果数据不为空则处理响应
@@ -423,7 +423,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
     }
 
     @Override
-    public void onFailure(NetworkError error) {
+    public void onFailure(NetFailure error) {
         // 重新调度查询
         rescheduleQuery();
     }
@@ -433,7 +433,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 标记为运行中
         running = true;
         // 检查是否未禁用
-        if (!module.getState().isDisabled()) {
+        if (!module.getState().isMidnight()) {
             // 请求策略
             requestStrategy();
         }

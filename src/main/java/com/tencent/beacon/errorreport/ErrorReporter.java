@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.tencent.beacon.base.net.BResponse;
 import com.tencent.beacon.base.net.call.Callback;
 import com.tencent.beacon.base.util.CommonUtils;
-import com.tencent.beacon.base.util.Logger;
+import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.appinfo.AppInfoHelper;
 import com.tencent.beacon.appinfo.BeaconContext;
 import com.tencent.beacon.appinfo.DeviceIdentity;
@@ -38,9 +38,9 @@ public abstract class ErrorReporter
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
     localMap.put(StringDecoder.decodeString("").intern(), "");
     localMap.put(StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern());
-    localObject = DeviceInfo.getInstance().getModel();
+    localObject = DeviceIdentity.getInstance().getModel();
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
-    localObject = Build.BOARD + StringDecoder.decodeString("").intern() + DeviceIdentity.getInstance().getDeviceId();
+    localObject = Build.BOARD + StringDecoder.decodeString("").intern() + BeaconContext.getInstance().getDeviceId();
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
     localObject = DeviceInfo.getInstance().getOsVersion();
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
@@ -50,10 +50,10 @@ public abstract class ErrorReporter
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
     localObject = BeaconContext.getInstance().getAppKey();
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
-    localObject = BeaconContext.getInstance().getSdkVersion();
+    localObject = BeaconContext.getInstance().getConstantKey();
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
     localMap.put(StringDecoder.decodeString("").intern(), "");
-    localObject = AppInfoHelper.getAppVersionName();
+    localObject = AppInfoHelper.getAppVersion();
     localMap.put(StringDecoder.decodeString("").intern(), localObject);
     initialized = true;
   }
@@ -89,17 +89,17 @@ public abstract class ErrorReporter
       return bool;
     }
     StrategyConfig localStrategyConfig = StrategyConfig.getInstance();
-    if (!localStrategyConfig.isErrorReportEnabled())
+    if (!localStrategyConfig.isReportEnabled())
     {
       Object[] arrayOfObject = new Object[0];
-      Logger.log(StringDecoder.decodeString("").intern(), arrayOfObject);
+      LogUtil.log(StringDecoder.decodeString("").intern(), arrayOfObject);
       bool = false;
     }
     else
     {
       Object[] arrayOfObject = new Object[0];
-      Logger.log(StringDecoder.decodeString("").intern(), arrayOfObject);
-      if (Logger.isDebugMode()) {
+      LogUtil.log(StringDecoder.decodeString("").intern(), arrayOfObject);
+      if (LogUtil.isDebugMode()) {
         bool = false;
       } else {
         bool = CommonUtils.isSampled(100);
@@ -119,7 +119,7 @@ public abstract class ErrorReporter
     if (TextUtils.isEmpty(paramString1))
     {
       Object[] arrayOfObject3 = new Object[0];
-      Logger.log(StringDecoder.decodeString("").intern(), arrayOfObject3);
+      LogUtil.log(StringDecoder.decodeString("").intern(), arrayOfObject3);
     }
     else
     {
@@ -140,17 +140,17 @@ public abstract class ErrorReporter
     if (TextUtils.isEmpty(paramString2))
     {
       Object[] arrayOfObject2 = new Object[0];
-      Logger.log(StringDecoder.decodeString("").intern(), arrayOfObject2);
+      LogUtil.log(StringDecoder.decodeString("").intern(), arrayOfObject2);
     }
     else if (TextUtils.isEmpty(paramString1))
     {
       Object[] arrayOfObject3 = new Object[0];
-      Logger.log(StringDecoder.decodeString("").intern(), arrayOfObject3);
+      LogUtil.log(StringDecoder.decodeString("").intern(), arrayOfObject3);
     }
     else if (paramContext == null)
     {
       Object[] arrayOfObject4 = new Object[0];
-      Logger.log(StringDecoder.decodeString("").intern(), arrayOfObject4);
+      LogUtil.log(StringDecoder.decodeString("").intern(), arrayOfObject4);
     }
     else
     {

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.tencent.beacon.base.net.BResponse;
 import com.tencent.beacon.base.net.NetFailure;
 import com.tencent.beacon.base.net.call.Callback;
-import com.tencent.beacon.base.util.Logger;
+import com.tencent.beacon.base.util.LogUtil;
 
 class ReportCallback
 implements Callback<BResponse>
@@ -32,6 +32,6 @@ implements Callback<BResponse>
   {
     String str = StringDecoder.decodeString("").intern() + paramBResponse.toString();
     Object[] arrayOfObject = new Object[0];
-    Logger.logWithTag(StringDecoder.decodeString("").intern(), str, arrayOfObject);
+    LogUtil.debugWithTag(StringDecoder.decodeString("").intern(), str, arrayOfObject);
   }
 }

@@ -6,8 +6,10 @@ import com.tencent.beacon.base.net.HttpMethod;
 import com.tencent.beacon.base.net.NetClient;
 import com.tencent.beacon.base.net.call.Callback;
 import com.tencent.beacon.base.net.call.HttpRequestEntity;
+import android.util.Log;
+
 import com.tencent.beacon.base.util.CommonUtils;
-import com.tencent.beacon.base.util.Logger;
+import com.tencent.beacon.base.util.LogUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,13 +41,13 @@ implements Runnable
       Map map = new LinkedHashMap(ErrorReporter.getCommonInfo());
       map.put(StringDecoder.decodeString("").intern(), tag);
       map.put(StringDecoder.decodeString("").intern(), message);
-      map.put(StringDecoder.decodeString("").intern(), CommonUtils.getStackTraceString(error));
+      map.put(StringDecoder.decodeString("").intern(), Log.getStackTraceString(error));
       map.put(StringDecoder.decodeString("").intern(), String.valueOf(Math.random()));
       // the endpoint depends on whether this is the forwarded second attempt
       String url = useBackup ? StringDecoder.decodeString("").intern() : StringDecoder.decodeString("").intern();
       HttpRequestEntity entity = HttpRequestEntity.builder().url(url).tag(StringDecoder.decodeString("").intern()).params(map).method(HttpMethod.POST).build();
       NetClient.getInstance().newCall(entity).enqueue(callback);
-      Logger.logDetail(StringDecoder.decodeString("").intern(), tag, message, CommonUtils.getStackTraceString(error));
+      LogUtil.logDetail(StringDecoder.decodeString("").intern(), tag, message, Log.getStackTraceString(error));
     }
   }
 }

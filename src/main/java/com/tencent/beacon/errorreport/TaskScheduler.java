@@ -1,7 +1,7 @@
 package com.tencent.beacon.errorreport;
 
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ScheduledExecutorService;
 

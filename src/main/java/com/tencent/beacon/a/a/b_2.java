@@ -1,12 +1,11 @@
 package com.tencent.beacon.a.a;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.SparseArray;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.tencent.beacon.errorreport.h_2;
-import com.tencent.beacon.errorreport.j_2;
+import com.tencent.beacon.errorreport.BeaconDataManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +52,7 @@ public final class b_2 {
         return list != null && !list.isEmpty() ? list : null;
     }
 
-    private void c(c_2 event) {
+    void c(c_2 event) {
         this.d(event);
         synchronized (this.b(event.a)) {
             List<d_2> listeners = this.c(event.a);
@@ -68,9 +67,9 @@ public final class b_2 {
                 try {
                     listener.a(event);
                 } catch (Throwable error) {
-                    com.tencent.beacon.base.util.c_2.a(error);
+                    com.tencent.beacon.base.util.LogUtil.error(error);
                     if (this.f.compareAndSet(false, true)) {
-                        h_2 errorReporter = j_2.e();
+                        BeaconDataManager errorReporter = BeaconDataManager.getErrorReporter();
                         String errorType;
                         String errorDetail;
 
@@ -80,7 +79,7 @@ public final class b_2 {
                         } catch (Throwable decodeError) {
                             throw new IllegalMonitorStateException();
                         }
-                        errorReporter.a(errorType, errorDetail, error);
+                        errorReporter.reportException(errorType, errorDetail, error);
                     }
                 }
             }
@@ -111,7 +110,7 @@ public final class b_2 {
                         try {
                             listener.a(event);
                         } catch (Throwable error) {
-                            com.tencent.beacon.base.util.c_2.a(error);
+                            com.tencent.beacon.base.util.LogUtil.error(error);
                         }
                     }
 
@@ -130,7 +129,7 @@ public final class b_2 {
     }
 
     public void a(@NonNull c_2 event) {
-        com.tencent.beacon.a.b.b_2.a().a(new a_2(this, event));
+        com.tencent.beacon.errorreport.TaskScheduler.getInstance().post(new a_2(this, event));
     }
 
     public void b(@NonNull c_2 event) {

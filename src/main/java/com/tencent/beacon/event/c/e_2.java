@@ -33,8 +33,8 @@ class e_2 implements Runnable {
             b = n;
             c = i;
 
-            SharedPreferences.Editor e = com.tencent.beacon.base.store.a_2.a().edit();
-            if (com.tencent.beacon.base.util.b_2.a(e)) {
+            SharedPreferences.Editor e = com.tencent.beacon.base.store.PrefsStore.getPreferences().edit();
+            if (com.tencent.beacon.base.util.AppInfoUtil.isValidEditor(e)) {
                 e.putLong(StringDecoder._se_v1("").intern(), g_2.k(d))
                         .putLong(StringDecoder._se_v1("").intern(), a)
                         .putLong(StringDecoder._se_v1("").intern(), b)
@@ -51,7 +51,7 @@ class e_2 implements Runnable {
             StringBuilder sb = new StringBuilder(tagPrefix)
                     .append(g_2.c(d))
                     .append(StringDecoder._se_v1("").intern());
-            com.tencent.beacon.base.util.c_2.a(sb.toString(), StringDecoder._se_v1("").intern(), new Object[]{g_2.k(d), a, b, c});
+            com.tencent.beacon.base.util.LogUtil.debug(sb.toString(), StringDecoder._se_v1("").intern(), new Object[]{g_2.k(d), a, b, c});
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.beacon.event.c;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -11,7 +11,7 @@ import album.compress.MiscHelpers;
 
 import strings.StringHelpers;
 
-import com.tencent.beacon.errorreport.i_2;
+import com.tencent.beacon.errorreport.BeaconDataManager;
 import com.tencent.beacon.event.open.EventType;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class g_2 {
     private void c() {
         if (!e()) return;
         String lastTime = StringHelpers.appendLongAndGet(p, "", new StringBuilder());
-        String processName = com.tencent.beacon.a.c.b_2.c(m);
+        String processName = com.tencent.beacon.appinfo.AppInfoHelper.getProcessName(m);
         String pkg = m.getPackageName();
         String rMin = (t == 0L) ? "" : StringHelpers.appendLongAndGet(t - 1, "", new StringBuilder());
         String rMax = (u == 0L) ? "" : StringHelpers.appendLongAndGet(u, "", new StringBuilder());
@@ -144,7 +144,7 @@ public class g_2 {
                 .append(pkg)
                 .toString();
 
-        i_2.e().a(StringDecoder._se_v1("").intern(), message);
+        BeaconDataManager.getReporter().reportError(StringDecoder._se_v1("").intern(), message);
 
         g();
     }
@@ -154,7 +154,7 @@ public class g_2 {
     }
 
     private void d() {
-        SharedPreferences prefs = com.tencent.beacon.base.store.a_2.a();
+        SharedPreferences prefs = com.tencent.beacon.base.store.PrefsStore.getPreferences();
         p = prefs.getLong(StringDecoder._se_v1("").intern(), 0L);
         r.set(prefs.getLong(StringDecoder._se_v1("").intern(), 0L));
         q.set(prefs.getLong(StringDecoder._se_v1("").intern(), 0L));
@@ -167,7 +167,7 @@ public class g_2 {
         y = prefs.getLong(StringDecoder._se_v1("").intern(), 0L);
 
         StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
-        com.tencent.beacon.base.util.c_2.a(MiscHelpers.appendTwoAndGet(n, StringDecoder._se_v1("").intern(), sb), StringDecoder._se_v1("").intern(), new Object[]{p, r.get(), q.get(), s.get()});
+        com.tencent.beacon.base.util.LogUtil.debug(MiscHelpers.appendTwoAndGet(n, StringDecoder._se_v1("").intern(), sb), StringDecoder._se_v1("").intern(), new Object[]{p, r.get(), q.get(), s.get()});
     }
 
     public static long e(g_2 counter) {
@@ -176,7 +176,7 @@ public class g_2 {
 
     // True once an event was recorded before and the current time is no longer in the same period.
     private boolean e() {
-        long timestamp = com.tencent.beacon.base.util.b_2.d();
+        long timestamp = com.tencent.beacon.base.util.AppInfoUtil.getCurrentTime();
         return p != 0L && !com.tencent.beacon.base.util.b_2.a(timestamp, p);
     }
 
@@ -232,10 +232,10 @@ public class g_2 {
             }
             long seq = a(eventType);
             c();
-            p = com.tencent.beacon.base.util.b_2.d();
+            p = com.tencent.beacon.base.util.AppInfoUtil.getCurrentTime();
             a(seq, eventType);
             StringBuilder sb = new StringBuilder(tagPrefix);
-            com.tencent.beacon.base.util.c_2.a(sb.append(n).append(StringDecoder._se_v1("").intern()).toString(), StringDecoder._se_v1("").intern(), new Object[]{eventType, key, seq});
+            com.tencent.beacon.base.util.LogUtil.debug(sb.append(n).append(StringDecoder._se_v1("").intern()).toString(), StringDecoder._se_v1("").intern(), new Object[]{eventType, key, seq});
             b_4.post(z);
             return result + seq;
         }
@@ -243,8 +243,8 @@ public class g_2 {
 
     public synchronized void a() {
         if (this.A) return;
-        com.tencent.beacon.base.util.c_2.a(StringDecoder._se_v1("").intern(), new Object[]{n});
-        b_4 = com.tencent.beacon.a.b.b_2.a().a(113);
+        com.tencent.beacon.base.util.LogUtil.debug(StringDecoder._se_v1("").intern(), new Object[]{n});
+        b_4 = com.tencent.beacon.errorreport.TaskScheduler.getInstance().getHandler(113);
         o.add(StringDecoder._se_v1("").intern());
         o.add(StringDecoder._se_v1("").intern());
         d();

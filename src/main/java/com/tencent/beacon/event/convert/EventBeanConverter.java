@@ -1,6 +1,6 @@
 package com.tencent.beacon.event.convert;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;

@@ -31,7 +31,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import message.ErrorLogger;
+import album.compress.MiscHelpers;
 
 /**
  * 事件请求参数构建
@@ -111,7 +111,7 @@ public final class EventRequestHelper {
         jceStruct.sdkId = context.getAppKey();
         jceStruct.sdkVersion = context.getConstantKey();
         jceStruct.reserved = "";
-        if (StrategyConfig.getInstance().shouldFilterFields()) {
+        if (StrategyConfig.getInstance().isFilterOn()) {
             applyFilters(jceStruct);
         }
         return jceStruct;
@@ -153,9 +153,9 @@ public final class EventRequestHelper {
                         ? (StringDecoder.decodeString("")).intern()
                         : (StringDecoder.decodeString("")).intern();
         map.put(StringDecoder.decodeString("").intern(), debugFlag);
-        String language = appInfo.getLanguageTag();
+        String language = appInfo.getLanguage();
         map.put(StringDecoder.decodeString("").intern(), language);
-        String screenResolution = appInfo.getScreenResolution();
+        String screenResolution = appInfo.getResolution();
         map.put(StringDecoder.decodeString("").intern(), screenResolution);
         String systemProperty = appInfo.getSystemProperty();
         map.put(StringDecoder.decodeString("").intern(), systemProperty);
@@ -237,12 +237,12 @@ public final class EventRequestHelper {
                 }
                 String paramKeyStr = sb.toString();
                 String message =
-                        ErrorLogger.buildMessage(
+                        MiscHelpers.newBuilder5(
                                 StringDecoder.decodeString("").intern(),
                                 eventName,
                                 (StringDecoder.decodeString("")).intern(),
                                 paramKeyStr,
-                                (StringDecoder.decodeString("")).intern());
+                                (StringDecoder.decodeString("")).intern()).toString();
                 String type = StringDecoder.decodeString("").intern();
                 LogUtil.logWarn(message, new Object[0]);
                 BeaconDataManager.getErrorReporter().reportError(type, message);

@@ -3,7 +3,7 @@ package com.tencent.beacon.event.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -187,7 +187,7 @@ public class EventStore
     catch (Exception localException)
     {
       LogUtil.printError(localException);
-      String str3 = MiscHelpers.builderOf(StringDecoder._se_v1("").intern(), paramString1, StringDecoder._se_v1("").intern()).append(localException.getMessage()).toString();
+      String str3 = MiscHelpers.newBuilder3(StringDecoder._se_v1("").intern(), paramString1, StringDecoder._se_v1("").intern()).append(localException.getMessage()).toString();
       BeaconDataManager.getErrorReporter().reportException(StringDecoder._se_v1("").intern(), str3, localException);
       localList = null;
     }
@@ -227,7 +227,7 @@ public class EventStore
     }
     EventRecord localEventRecord = (EventRecord)this.codec.getEncoder().convert(paramEventBean);
     // 是否实时事件
-    boolean bool2 = EventRequestHelper.getEventTypeId(paramEventBean.getEventType());
+    boolean bool2 = EventRequestHelper.isNonZero(paramEventBean.getEventType());
     try
     {
       this.writableDb.beginTransactionNonExclusive();
@@ -288,7 +288,7 @@ public class EventStore
     }
     catch (Exception localException)
     {
-      BeaconDataManager.getErrorReporter().reportException("", MiscHelpers.builderOf(StringDecoder._se_v1("").intern(), paramString1, StringDecoder._se_v1("").intern()).append(localException.getMessage()).append(StringDecoder._se_v1("").intern()).append(paramString2).toString(), localException);
+      BeaconDataManager.getErrorReporter().reportException("", MiscHelpers.newBuilder3(StringDecoder._se_v1("").intern(), paramString1, StringDecoder._se_v1("").intern()).append(localException.getMessage()).append(StringDecoder._se_v1("").intern()).append(paramString2).toString(), localException);
       LogUtil.printError(localException);
       return false;
     }

@@ -10,10 +10,10 @@ import com.tencent.beacon.appinfo.AppInfoHelper;
 import com.tencent.beacon.appinfo.BeaconContext;
 import com.tencent.beacon.appinfo.BeaconUserManager;
 import com.tencent.beacon.appinfo.DeviceInfo;
-import com.tencent.beacon.event.Event;
-import com.tencent.beacon.event.EventDispatcher;
-import com.tencent.beacon.event.Listener;
-import com.tencent.beacon.event.convert.EventCounter;
+import com.tencent.beacon.a.a.c_2;
+import com.tencent.beacon.a.a.b_2;
+import com.tencent.beacon.a.a.d_2;
+import com.tencent.beacon.event.c.g_2;
 import com.tencent.beacon.event.open.BeaconEvent;
 import com.tencent.beacon.event.open.EventType;
 import com.tencent.beacon.module.EventModule;
@@ -25,14 +25,14 @@ import java.util.Map;
 /**
  * 通用参数切面，针对所有事件处理
  */
-public class CommonParamInjector extends PermissionState implements Listener {
+public class CommonParamInjector extends PermissionState implements d_2 {
 
     private boolean filterEnabled = false;
 
     private String cachedValue;
 
     public CommonParamInjector() {
-        EventDispatcher.getInstance().register(2, this);
+        b_2.a().a(2, this);
     }
 
     /**
@@ -115,8 +115,8 @@ public class CommonParamInjector extends PermissionState implements Listener {
             }
             eventParams.put(launchKey, this.cachedValue);
         }
-        String counterValue = EventCounter.getInstance(appContext, appKey)
-                .recordEvent(event.getCode(), event.getType());
+        String counterValue = g_2.a(appContext, appKey)
+                .a(event.getCode(), event.getType());
         eventParams.put(StringDecoder.decodeString("").intern(), counterValue);
         Map<String, String> customParams =
                 eventModule.getCustomParams(appKey);
@@ -130,13 +130,13 @@ public class CommonParamInjector extends PermissionState implements Listener {
     }
 
     @Override
-    public void onConfigUpdate(Event event) {
-        if (event.eventId == 2) {
-            HashMap map = (HashMap) event.params.get(StringDecoder.decodeString("").intern());
+    public void a(c_2 event) {
+        if (event.a == 2) {
+            HashMap map = (HashMap) event.b.get(StringDecoder.decodeString("").intern());
             if (map != null) {
                 String code = (String) map
                         .get(StringDecoder.decodeString("").intern());
-                this.filterEnabled = AppInfoUtil.parseFlag(code, this.filterEnabled);
+                this.filterEnabled = AppInfoUtil.parseBoolean(code, this.filterEnabled);
             }
         }
     }

@@ -170,7 +170,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
         if (!newDeviceId.equals(lastDeviceId)) {
             SharedPreferences.Editor editor = PrefsStore.getInstance().edit();
-            if (AppInfoUtil.isValidEditor(editor)) editor.putString(key, newDeviceId);
+            if (AppInfoUtil.isValidEditor(editor)) editor.putString(key, newDeviceId).apply();
             if (!"".equals(lastDeviceId)) {
                 LogUtil.debug(StringDecoder._se_v1("").intern());
                 changed = true;

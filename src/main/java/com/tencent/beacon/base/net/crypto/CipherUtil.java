@@ -29,8 +29,8 @@ public final class CipherUtil {
         if (text == null) {
             return null;
         }
-        String rsaPublicKey = StrategyConfig.instance().getQueueLevel() == 0 ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
-        String transformation = StrategyConfig.instance().getQueueLevel() == 0 ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        String rsaPublicKey = StrategyConfig.getInstance().getQueueLevel() == 0 ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
+        String transformation = StrategyConfig.getInstance().getQueueLevel() == 0 ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
         LogUtil.log(StringDecoder._se_v1("").intern() + transformation, new Object[0]);
         try {
             X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(rsaPublicKey, 0));

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.annotation.RequiresPermission;
+import androidx.annotation.RequiresPermission;
 
 import apkmanager.stringen.v1.StringDecoder;
 

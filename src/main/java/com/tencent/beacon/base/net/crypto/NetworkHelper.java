@@ -3,14 +3,14 @@ package com.tencent.beacon.base.net.crypto;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresPermission;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresPermission;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.util.AppInfoUtil;
-import com.tencent.beacon.base.util.ErrorNotifier;
+import com.tencent.beacon.base.util.PushManager;
 import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.config.ServerAddress;
 import com.tencent.beacon.config.StrategyConfig;
@@ -21,6 +21,7 @@ import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.errorreport.BeaconDataManager;
 import com.tencent.beacon.pack.RequestPackage;
 
+import album.compress.MiscHelpers;
 import outline.StringOutline;
 
 import java.util.HashMap;
@@ -111,17 +112,17 @@ public final class NetworkHelper
       {
         LogUtil.warn(StringDecoder._se_v1("").intern(), new Object[] { key });
         BeaconDataManager.getInstance().reportError(errorCode,
-            StringOutline.concat5(errorPrefix, source, errorSource, key, StringDecoder._se_v1("").intern()));
+            MiscHelpers.newBuilder5(errorPrefix, source, errorSource, key, StringDecoder._se_v1("").intern()).toString());
         continue;
       }
       String cleanKey = key.trim();
       if (keyLength > 64)
       {
         cleanKey = cleanKey.substring(0, 64);
-        String message = StringOutline.concat5(errorPrefix, source, errorSource, cleanKey,
-            StringDecoder._se_v1("").intern());
+        String message = MiscHelpers.newBuilder5(errorPrefix, source, errorSource, cleanKey,
+            StringDecoder._se_v1("").intern()).toString();
         BeaconDataManager.getInstance().reportError(errorCode, message);
-        ErrorNotifier.onError(message);
+        PushManager.record(message);
       }
       String firstTarget = StringDecoder._se_v1("").intern();
       String firstReplacement = StringDecoder._se_v1("").intern();
@@ -140,10 +141,10 @@ public final class NetworkHelper
       }
       if (value.length() > 20480)
       {
-        String message = StringOutline.concat5(errorPrefix, source, errorSource, cleanKey,
-            StringDecoder._se_v1("").intern());
+        String message = MiscHelpers.newBuilder5(errorPrefix, source, errorSource, cleanKey,
+            StringDecoder._se_v1("").intern()).toString();
         BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
-        ErrorNotifier.onError(message);
+        PushManager.record(message);
         value = value.substring(0, 20480);
       }
       value = value.replace('\n', ' ').replace('\r', ' ').replace(firstTarget, firstReplacement)
@@ -153,9 +154,9 @@ public final class NetworkHelper
     }
     if (totalLength > 46080)
     {
-      String message = StringOutline.concat3(errorPrefix, source, StringDecoder._se_v1("").intern());
+      String message = MiscHelpers.concat3(errorPrefix, source, StringDecoder._se_v1("").intern());
       BeaconDataManager.getInstance().reportError(StringDecoder._se_v1("").intern(), message);
-      ErrorNotifier.onError(message);
+      PushManager.record(message);
       return null;
     }
     return result;
@@ -228,7 +229,7 @@ public final class NetworkHelper
   @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
   public static NetworkInfo getActiveNetworkInfo()
   {
-    if (!StrategyConfig.getInstance().isDebug()) {
+    if (!StrategyConfig.getInstance().isNetworkEnabled()) {
       return null;
     }
     Context context = BeaconContext.getInstance().getContext();

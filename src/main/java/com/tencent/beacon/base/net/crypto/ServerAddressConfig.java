@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import album.compress.MiscHelpers;
 
-import com.tencent.beacon.base.util.CheckUtil;
+import com.tencent.beacon.base.util.PushManager;
 import com.tencent.beacon.base.util.LogUtil;
 
 import java.util.regex.Matcher;
@@ -105,7 +105,7 @@ public final class ServerAddressConfig {
             LogUtil.debug(StringDecoder.decodeString("").intern(), args);
         }
         else {
-            CheckUtil.reportInvalid(StringDecoder.decodeString("").intern());
+            PushManager.record(StringDecoder.decodeString("").intern());
         }
     }
 

@@ -1,0 +1,4 @@
+package com.tencent.beacon.appinfo;
+
+public class InitSetting {
+}

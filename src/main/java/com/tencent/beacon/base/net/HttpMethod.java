@@ -1,0 +1,6 @@
+package com.tencent.beacon.base.net;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,4 @@
+package com.tencent.beacon.base.net.crypto.compress.coder;
+
+public class StreamDecoder extends lzma.sdk.lzma.Decoder {
+}

@@ -1,0 +1,7 @@
+package com.tencent.beacon.config;
+
+public class CacheRecord {
+    public long timestamp;
+    public int count;
+    public byte[] payload;
+}

@@ -1,0 +1,5 @@
+package com.tencent.beacon.config;
+
+public interface ConfigChangeCallback {
+    void onEnabledStateChanged();
+}

@@ -1,0 +1,4 @@
+package com.tencent.beacon.config;
+
+public interface ConfigListener {
+}

@@ -1,0 +1,7 @@
+package com.tencent.beacon.event.enrich;
+
+import com.tencent.beacon.event.open.BeaconEvent;
+
+public abstract class PermissionState {
+    public abstract BeaconEvent process(BeaconEvent event);
+}

@@ -1,0 +1,7 @@
+package com.tencent.beacon.module;
+
+public enum ModuleName {
+    STRATEGY,
+    EVENT,
+    STAT
+}

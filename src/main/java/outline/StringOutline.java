@@ -1,0 +1,7 @@
+package outline;
+
+public final class StringOutline {
+    public static String appendThrowable(Throwable throwable, StringBuilder sb) {
+        return sb.append(throwable).toString();
+    }
+}
