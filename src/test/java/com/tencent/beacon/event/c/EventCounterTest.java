@@ -1,0 +1,31 @@
+package com.tencent.beacon.event.c;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.beacon.appinfo.BeaconContext;
+import com.tencent.beacon.base.store.PrefsStore;
+import com.tencent.beacon.event.open.EventType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EventCounterTest {
+    @Test
+    public void countsEachKindOfEventSeparatelyPerAppKey() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        BeaconContext.getInstance().setContext(context);
+        PrefsStore.getPreferences().edit().clear().commit();
+        g_2 counter = g_2.a(context, "counter-test");
+        assertEquals("1", counter.a("login", EventType.REALTIME));
+        assertEquals("2", counter.a("login", EventType.DT_REALTIME));
+        assertEquals("1", counter.a("login", EventType.NORMAL));
+        assertEquals("1", counter.a("login", EventType.IMMEDIATE_MSF));
+        assertEquals("1", g_2.a(context, "other-key").a("login", EventType.REALTIME));
+    }
+}
