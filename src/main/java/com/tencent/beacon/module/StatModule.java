@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.tencent.beacon.appinfo.BeaconContext;
 import com.tencent.beacon.config.StrategyConfig;
+import com.tencent.beacon.errorreport.TaskScheduler;
 import com.tencent.beacon.event.open.BeaconEvent;
 import com.tencent.beacon.event.open.EventType;
 import com.tencent.beacon.session.ReportManager;
@@ -26,7 +27,7 @@ public class StatModule extends BeaconModule {
         BeaconContext.getInstance().setContext(context);
         modules.put(ModuleName.STAT, this);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
-        new ReportManager(context).scheduleIfNeeded(StrategyConfig.getInstance());
+        TaskScheduler.getInstance().post(() -> new ReportManager(context).scheduleIfNeeded(StrategyConfig.getInstance()));
     }
 
     private boolean report(String code, Map<String, String> params) {
