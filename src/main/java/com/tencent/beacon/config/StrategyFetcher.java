@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
-import com.tencent.beacon.base.net.NetworkError;
+import com.tencent.beacon.base.net.NetFailure;
 import com.tencent.beacon.base.net.NetworkManager;
 import com.tencent.beacon.base.net.RequestType;
 import com.tencent.beacon.base.net.call.Callback;
@@ -22,11 +22,11 @@ import com.tencent.beacon.appinfo.BeaconUserManager;
 import com.tencent.beacon.appinfo.DeviceIdentity;
 import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.errorreport.TaskScheduler;
-import com.tencent.beacon.event.Event;
-import com.tencent.beacon.event.EventDispatcher;
+import com.tencent.beacon.a.a.c_2;
+import com.tencent.beacon.a.a.b_2;
 import com.tencent.beacon.module.StrategyModule;
 import com.tencent.beacon.pack.CommonStrategy;
-import com.tencent.beacon.pack.JceInputStream;
+import com.tencent.beacon.pack.a_2;
 import com.tencent.beacon.pack.ModuleStrategy;
 
 import java.util.ArrayList;
@@ -63,11 +63,11 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查策略详情是否不为空
         if (moduleStrategy.detail != null) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId});
             // 设置详细信息
             holder.setDetail(moduleStrategy.detail);
             // 设置配置
-            config.setDetail(moduleStrategy.detail);
+            config.setConfig(moduleStrategy.detail);
             // 标记已更改
             changed = true;
         }
@@ -82,7 +82,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查持有者是否已启用
         if (holder.isEnabled() != enabled) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId, Boolean.valueOf(enabled)});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId, Boolean.valueOf(enabled)});
             // 设置启用状态
             holder.setEnabled(enabled);
             // 标记已更改
@@ -99,7 +99,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查是否与主地址不同
         if (!ServerAddressConfig.getPrimaryAddress(true).equals(host)) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId, moduleStrategy.url});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId, moduleStrategy.url});
             // 设置网络主机
             ServerAddressConfig.setPrimaryHost(host);
             // 标记已更改
@@ -131,13 +131,13 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 如果预防事件代码存在
         if (moduleStrategy.preventEventCode != null && !moduleStrategy.preventEventCode.isEmpty()) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId});
             // 标记已更改
             changed = true;
             // 设置预防事件代码
             holder.setPreventEventCodes(AppInfoUtil.joinList(moduleStrategy.preventEventCode));
             // 设置配置
-            config.setPreventEventCodes(AppInfoUtil.joinList(moduleStrategy.preventEventCode));
+            config.setAllowedUrls(AppInfoUtil.joinList(moduleStrategy.preventEventCode));
         }
     }
 
@@ -158,13 +158,13 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 如果采样事件存在
         if (moduleStrategy.sampleEvent != null && !moduleStrategy.sampleEvent.isEmpty()) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{moduleStrategy.mId});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{moduleStrategy.mId});
             // 标记已更改
             changed = true;
             // 设置采样事件
             holder.setSampleEvents(AppInfoUtil.joinList(moduleStrategy.sampleEvent));
             // 设置配置
-            config.setSampleEvents(AppInfoUtil.joinList(moduleStrategy.sampleEvent));
+            config.setCustomRates(AppInfoUtil.joinList(moduleStrategy.sampleEvent));
         }
     }
 
@@ -174,11 +174,11 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
     private void notifyDisabled() {
         // 创建参数映射
         HashMap<String, Object> params = new HashMap<>();
-        params.put(H4951928d._se_v1("").intern(), Boolean.FALSE);
+        params.put(StringDecoder._se_v1("").intern(), Boolean.FALSE);
         // 创建事件
-        Event event = new Event(7, params);
+        c_2 event = new c_2(7, params);
         // 分发事件
-        EventDispatcher.getInstance().post(event);
+        b_2.a().a(event);
     }
 
     /**
@@ -186,11 +186,11 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
      */
     private void notifyStrategyReset() {
         // 记录信息
-        LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[0]);
+        LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[0]);
         // 创建事件
-        Event event = new Event(10);
+        c_2 event = new c_2(10);
         // 分发事件
-        EventDispatcher.getInstance().post(event);
+        b_2.a().a(event);
     }
 
     /**
@@ -198,11 +198,11 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
      */
     private void scheduleQuery() {
         // 计算延迟时间（毫秒）
-        long delay = module.getState().getQueryInterval() * 60000L;
+        long delay = module.getState().getTimeout() * 60000L;
         // 获取任务调度器并发布带延迟的任务
         TaskScheduler.getInstance().postDelayed(delay, this);
         // 记录信息
-        LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{Long.valueOf(delay)});
+        LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{Long.valueOf(delay)});
     }
 
     /**
@@ -225,27 +225,27 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                     .setServer(ServerAddressConfig.getBackupAddress(true), 8081);
             // 构建带参数的网络请求实体
             JceRequestEntity entity = builder
-                    .putParam(H4951928d._se_v1("").intern(), BeaconContext.getInstance().getChannel())
-                    .putParam(H4951928d._se_v1("").intern(), deviceIdentity.getMacAddress())
-                    .putParam(H4951928d._se_v1("").intern(), deviceIdentity.getModel())
-                    .putParam(H4951928d._se_v1("").intern(), deviceIdentity.getManufacturer())
-                    .putParam(H4951928d._se_v1("").intern(), deviceInfo.getGuid())
-                    .putParam(H4951928d._se_v1("").intern(), BeaconContext.getInstance().getExtra(BeaconContext.getInstance().getUserId()))
-                    .putParam(H4951928d._se_v1("").intern(), deviceInfo.getKernelInfo())
-                    .putParam(H4951928d._se_v1("").intern(), deviceInfo.getNetworkType())
-                    .putParam(H4951928d._se_v1("").intern(), 
-                        AppInfoHelper.isCurrentAppForeground(context) ? H4951928d._se_v1("").intern() : H4951928d._se_v1("").intern())
-                    .putParam(H4951928d._se_v1("").intern(), AppInfoHelper.getProcessName(context))
-                    .putParam(H4951928d._se_v1("").intern(), String.valueOf(AppInfoHelper.getProcessImportance(context)))
-                    .putParam(H4951928d._se_v1("").intern(), 
-                        AppInfoHelper.initialized ? H4951928d._se_v1("").intern() : H4951928d._se_v1("").intern())
+                    .putParam(StringDecoder._se_v1("").intern(), BeaconContext.getInstance().getChannel())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceIdentity.getMacAddress())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceIdentity.getModel())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceIdentity.getManufacturer())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceInfo.getGuid())
+                    .putParam(StringDecoder._se_v1("").intern(), BeaconContext.getInstance().getExtra(BeaconContext.getInstance().getUserId()))
+                    .putParam(StringDecoder._se_v1("").intern(), deviceInfo.getKernelInfo())
+                    .putParam(StringDecoder._se_v1("").intern(), deviceInfo.getNetworkType())
+                    .putParam(StringDecoder._se_v1("").intern(), 
+                        AppInfoHelper.isCurrentAppForeground(context) ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern())
+                    .putParam(StringDecoder._se_v1("").intern(), AppInfoHelper.getProcessName(context))
+                    .putParam(StringDecoder._se_v1("").intern(), String.valueOf(AppInfoHelper.getProcessImportance(context)))
+                    .putParam(StringDecoder._se_v1("").intern(), 
+                        AppInfoHelper.initialized ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern())
                     .setUserInfo(BeaconUserManager.getUserInfo())
                     .build();
             // 发送请求
             NetworkManager.getInstance().send(entity).enqueue(this);
             return;
         }
-        LogUtil.logDebug(H4951928d._se_v1("").intern(), new Object[0]);
+        LogUtil.logDebug(StringDecoder._se_v1("").intern(), new Object[0]);
         module.setRequestDone(true);
     }
 
@@ -269,9 +269,9 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 创建通用策略对象
             CommonStrategy strategy = new CommonStrategy();
             // 从JceInputStream读取数据
-            strategy.readFrom(new JceInputStream(response));
+            strategy.readFrom(new a_2(response));
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), strategy);
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), strategy);
             // 应用策略
             boolean ok = applyStrategy(strategy, ConfigStore.getInstance());
             // 检查是否成功且需要保存到磁盘
@@ -279,10 +279,10 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 // 获取SharedPreferences编辑器
                 SharedPreferences.Editor editor = PrefsStore.getInstance().edit();
                 // 检查编辑器是否准备好
-                if (AppInfoUtil.isEditorReady(editor)) {
+                if (AppInfoUtil.isValidEditor(editor)) {
                     // 存储策略数据
-                    editor.putString(H4951928d._se_v1("").intern(), 
-                            Base64.encodeToString(response, 0));
+                    editor.putString(StringDecoder._se_v1("").intern(), 
+                            Base64.encodeToString(response, 0)).apply();
                 }
             }
             // 如果保存到磁盘则记录上传
@@ -292,7 +292,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         } catch (Throwable e) {
             // 记录异常
             LogUtil.logException(e);
-            LogUtil.logError(H4951928d._se_v1("").intern(), new Object[0]);
+            LogUtil.logError(StringDecoder._se_v1("").intern(), new Object[0]);
         }
     }
 
@@ -320,7 +320,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查是否与备份地址不同
         if (!host.equals(ServerAddressConfig.getBackupAddress(true))) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{strategy.url});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{strategy.url});
             // 标记已更改
             changed = true;
             // 设置网络主机
@@ -329,7 +329,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 检查查询间隔是否不同
         if (strategy.queryInterval != config.getTimeout()) {
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[]{strategy.queryInterval});
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[]{strategy.queryInterval});
             // 标记已更改
             changed = true;
             // 设置超时时间
@@ -353,7 +353,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
      */
     public boolean applyModuleList(ArrayList<ModuleStrategy> modules) {
         // 获取状态持有者
-        ConfigHolder holder = module.getState().getHolder();
+        ConfigHolder holder = module.getState().getCache();
         // 检查模块列表是否为空
         if (modules == null) {
             // 设置禁用
@@ -391,7 +391,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 获取配置存储实例
             PrefsStore store = PrefsStore.getInstance();
             // 获取策略键
-            String strategyKey = H4951928d._se_v1("").intern();
+            String strategyKey = StringDecoder._se_v1("").intern();
             // 获取缓存值
             String cached = store.getString(strategyKey, "");
             byte[] data = null;
@@ -403,7 +403,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 // 从记录存储加载
                 CacheRecord record = RecordStore.loadRecord(context, 101);
                 if (record != null) {
-                    data = record.data;
+                    data = record.payload;
                 }
             }
             // 如果数据不为空则处理响应
@@ -412,7 +412,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
                 return;
             }
             // 记录信息
-            LogUtil.logInfo(H4951928d._se_v1("").intern(), new Object[0]);
+            LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[0]);
         } catch (Exception e) {
             // 记录异常
             LogUtil.logException(e);
@@ -423,7 +423,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
     }
 
     @Override
-    public void onFailure(NetworkError error) {
+    public void onFailure(NetFailure error) {
         // 重新调度查询
         rescheduleQuery();
     }
@@ -433,7 +433,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 标记为运行中
         running = true;
         // 检查是否未禁用
-        if (!module.getState().isDisabled()) {
+        if (!module.getState().isMidnight()) {
             // 请求策略
             requestStrategy();
         }

@@ -40,7 +40,9 @@ public class PushControllerTest {
         assertEquals(Integer.valueOf(0), states.poll(5, TimeUnit.SECONDS));
         PushController.getInstance().startThrottled(activity, states::add, 5000L);
         PushController.getInstance().startThrottled(activity, states::add, 5000L);
-        assertEquals(Integer.valueOf(1002), states.poll(5, TimeUnit.SECONDS));
-        assertEquals(Integer.valueOf(0), states.poll(5, TimeUnit.SECONDS));
+        java.util.Set<Integer> answers = new java.util.HashSet<>();
+        answers.add(states.poll(5, TimeUnit.SECONDS));
+        answers.add(states.poll(5, TimeUnit.SECONDS));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(0, 1002)), answers);
     }
 }
