@@ -22,7 +22,7 @@ import androidx.media3.exoplayer.hls.l_2
 import androidx.media3.exoplayer.hls.r_2
 import androidx.media3.exoplayer.l0_2
 import androidx.media3.exoplayer.x_2
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import album.picker.view.AlbumListOverlay
 import app.analytics.SimpleEvent
 import app.audio.RecordingSession
@@ -33,6 +33,7 @@ import app.dispatch.EventForwarder
 import app.encoder.Encoder
 import app.encoder.EncoderThread
 import app.encoder.InputChunk
+import app.encoder.createEncoder
 import app.error.ErrorHelper
 import app.media.Format
 import app.media.VideoSize
@@ -46,8 +47,8 @@ import app.playlist.PlaylistEntry
 import app.plugin.PluginHandler
 import app.proxy.InstanceManager
 import app.proxy.ProxiedInstance
-import app.recorder.AudioSource
-import app.recorder.RecordState
+import app.record.AudioSource
+import app.record.RecordState
 import app.result.ResultAdapter
 import app.source.MediaPeriodKey
 import app.util.Checks
@@ -335,20 +336,20 @@ class DispatchRunnable(
         var enc: Encoder? = null
         var rec: AudioSource? = null
         try {
-            val (created, fmt) = a.encoderProvider().create(a.config, a)
+            val (created, fmt) = a.createEncoder().createEncoder(a.config, a)
             val r = AudioSource(a.config, fmt)
             rec = r
-            r.record.startRecording()
+            r.audioRecord.startRecording()
             // The encoder is only handed to cleanup once recording has started.
             enc = created
-            created.start()
+            created.startEncoding()
             a.source = r
-            a.onStarted()
+            a.start()
             b.countDown()
             while (a.isRecording) {
                 if (a.thread != null && a.stopped.get()) {
-                    a.listener.state.setValue(RecordState.PAUSE)
-                    a.pauseLock.acquire()
+                    a.listener.host.setState(RecordState.PAUSE)
+                    a.semaphore.acquire()
                     continue
                 }
                 val pcm = r.read()

@@ -7,9 +7,9 @@ import androidx.core.view.WindowInsetsCompat
 object WindowInsetsHelper {
 
     fun computeWindowInsets(context: Context): WindowInsetsCompat {
-        val windowInsets = context.getSystemService(WindowManager::class.java)
+        val windowInsets = context.getSystemService(WindowManager::class.java)!!
             .currentWindowMetrics
             .windowInsets
-        return WindowInsetsCompat.g(null, windowInsets)
+        return WindowInsetsCompat.toWindowInsetsCompat(windowInsets)
     }
 }
