@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import context.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeContextUtils {
     public static final int[] themeAttrs = {
@@ -21,10 +21,10 @@ public abstract class ThemeContextUtils {
 
         overlayThemeArray.recycle();
 
-        final var noInject = context instanceof ThemedContext themedContext && themedContext.themeResId == overlayStyleId;
+        final var noInject = context instanceof ContextThemeWrapper themedContext && themedContext.getThemeResId() == overlayStyleId;
 
         if (overlayStyleId != 0 && !noInject) {
-            final var inflationContext = new ThemedContext(context, overlayStyleId);
+            final var inflationContext = new ContextThemeWrapper(context, overlayStyleId);
 
             final var theme = context.obtainStyledAttributes(set, themeAttrs);
 
