@@ -213,11 +213,11 @@ class DispatchRunnable(
     private fun run15(a: Any?, b: Any?) {
         a as AlbumListOverlay
         b as AlbumListView
-        val header = a.headerView ?: return
-        val hint = a.hintView ?: return
-        val insets = a.computeBounds(b)
-        AlbumListOverlay.applyBounds(hint, insets)
-        AlbumListOverlay.applyBounds(header, insets)
+        val header = a.contentContainer ?: return
+        val hint = a.maskView ?: return
+        val insets = a.calculatePanelRect(b)
+        AlbumListOverlay.applyRect(hint, insets)
+        AlbumListOverlay.applyRect(header, insets)
     }
     private fun run16(a: Any?, b: Any?) {
         a as MainThreadCallback

@@ -29,8 +29,8 @@ import album.picker.view.RoundOutlineProvider
 import album.picker.view.TouchAction
 
 import insets.InsetsListener
-import selection.AlbumSelectCallback
-import tasks.AnchorRunnable
+import app.tint.AlbumPresenter
+import app.bridge.DispatchRunnable
 
 import apkmanager.stringen.v1.StringDecoder
 
@@ -235,7 +235,7 @@ internal class AlbumListView(
                 setOnTouchListener(TouchAction(0))
                 ViewCompat.setOnApplyWindowInsetsListener(this, InsetsListener(21))
             }
-            val adapter = AlbumAdapter(AlbumSelectCallback(9, popupPanel))
+            val adapter = AlbumAdapter(AlbumPresenter(9, popupPanel))
             popupPanel.adapter = adapter
             popupPanel.recyclerView?.adapter = adapter
             popupPanel.contentContainer?.addView(popupPanel.recyclerView)
@@ -244,7 +244,7 @@ internal class AlbumListView(
             container.addView(popupPanel.overlayLayout)
 
             popupPanel.anchorView = this
-            post(AnchorRunnable(15, popupPanel, this))
+            post(DispatchRunnable(15, popupPanel, this))
             isPopupPanelSetup = true
         }
         startObserving()
