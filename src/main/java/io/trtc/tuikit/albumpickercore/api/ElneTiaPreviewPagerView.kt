@@ -72,7 +72,7 @@ class ElneTiaPreviewPagerView(
                         if (holder != null) {
                             val adapterPosition = holder.bindingAdapterPosition
                             if (adapterPosition >= 0 && adapterPosition < thumbnailAdapter.items.size) {
-                                holder.bind(thumbnailAdapter.items[adapterPosition])
+                                holder.updateSelection(thumbnailAdapter.items[adapterPosition])
                             }
                         }
                     }
