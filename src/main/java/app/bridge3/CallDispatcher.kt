@@ -1,29 +1,29 @@
 package app.bridge3
 
-import app.plugin.PluginHandler
+import io.flutter.plugin.common.BasicMessageChannel
 
 // Handles one channel call; opcode selects what the incoming message does.
 class CallDispatcher(
-    val host: HostContext,
+    val host: ChannelHolder,
     val opcode: Int
-) : M5.b_2 {
-    override fun b(message: Any?, handler: PluginHandler) {
+) : BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(message: Any?, handler: BasicMessageChannel.Reply<Any?>) {
         when (opcode) {
             0 -> {
                 val requestArgs = message as List<Any?>
                 val identifier = requestArgs[0] as Long
                 val reply = try {
                     // Registers a new request under the identifier sent by the caller.
-                    (host.registry.permissions as InstanceStore).addInstance(identifier, PromptRequest(host))
+                    (host.registrar.instances as PermissionState).addInstance(identifier, CallbackAdapter(host))
                     android.support.v4.media.a_2.N(null)
                 } catch (e: Throwable) {
                     android.support.v4.media.session.b_2.G(e)
                 }
-                handler.dispatch(reply)
+                handler.reply(reply)
             }
             1 -> {
                 val requestPair = message as List<Any?>
-                val request = requestPair[0] as PromptRequest
+                val request = requestPair[0] as CallbackAdapter
                 val value = requestPair[1] as Boolean
                 val reply = try {
                     request.firstFlag = value
@@ -31,11 +31,11 @@ class CallDispatcher(
                 } catch (e: Throwable) {
                     android.support.v4.media.session.b_2.G(e)
                 }
-                handler.dispatch(reply)
+                handler.reply(reply)
             }
             2 -> {
                 val requestPair = message as List<Any?>
-                val request = requestPair[0] as PromptRequest
+                val request = requestPair[0] as CallbackAdapter
                 val value = requestPair[1] as Boolean
                 val reply = try {
                     request.secondFlag = value
@@ -43,11 +43,11 @@ class CallDispatcher(
                 } catch (e: Throwable) {
                     android.support.v4.media.session.b_2.G(e)
                 }
-                handler.dispatch(reply)
+                handler.reply(reply)
             }
             3 -> {
                 val requestPair = message as List<Any?>
-                val request = requestPair[0] as PromptRequest
+                val request = requestPair[0] as CallbackAdapter
                 val value = requestPair[1] as Boolean
                 val reply = try {
                     request.thirdFlag = value
@@ -55,11 +55,11 @@ class CallDispatcher(
                 } catch (e: Throwable) {
                     android.support.v4.media.session.b_2.G(e)
                 }
-                handler.dispatch(reply)
+                handler.reply(reply)
             }
             4 -> {
                 val requestPair = message as List<Any?>
-                val request = requestPair[0] as PromptRequest
+                val request = requestPair[0] as CallbackAdapter
                 val value = requestPair[1] as Boolean
                 val reply = try {
                     request.fourthFlag = value
@@ -67,11 +67,11 @@ class CallDispatcher(
                 } catch (e: Throwable) {
                     android.support.v4.media.session.b_2.G(e)
                 }
-                handler.dispatch(reply)
+                handler.reply(reply)
             }
             else -> {
                 val requestPair = message as List<Any?>
-                val request = requestPair[0] as PromptRequest
+                val request = requestPair[0] as CallbackAdapter
                 val value = requestPair[1] as Boolean
                 val reply = try {
                     request.fifthFlag = value
@@ -79,7 +79,7 @@ class CallDispatcher(
                 } catch (e: Throwable) {
                     android.support.v4.media.session.b_2.G(e)
                 }
-                handler.dispatch(reply)
+                handler.reply(reply)
             }
         }
     }

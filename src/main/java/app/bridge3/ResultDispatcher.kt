@@ -1,18 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bridge3
 
 import apkmanager.stringen.v1.StringDecoder
+import app.log.ErrorLogger
 import com.bumptech.glide.e_2
-import messaging.MessageSink
-import results.Success
-import results.UnitValue
-import util.LogUtil
+import io.flutter.plugin.common.BasicMessageChannel
+import kotlin.Result as Success
 
 class ResultDispatcher<T>(
     @JvmField val callback: ResultCallback<T>,
     @JvmField val kind: Int
-) : MessageSink {
+) : BasicMessageChannel.Reply<Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(result: Any?) {
+    override fun reply(result: Any?) {
         when (kind) {
             0 -> {
                 if (result is List<*>) {
@@ -20,14 +21,14 @@ class ResultDispatcher<T>(
                         val msg = result[0] as String
                         val details = result[1] as String
                         val phase = result[2] as String?
-                        callback.invoke(Success(e_2.k(ReplyError(msg, details, phase)) as T))
+                        callback.invoke(Success(e_2.k(ConnectionInfo(msg, details, phase)) as T))
                     } else {
                         val value = result[0] as String?
                         callback.invoke(Success(value as T))
                     }
                 } else {
                     val message = StringDecoder.decode("").intern()
-                    callback.invoke(Success(LogUtil.createError(StringDecoder.decode("").intern(), message, "") as T))
+                    callback.invoke(Success(ErrorLogger.error(message, StringDecoder.decode("").intern(), "") as T))
                 }
             }
 
@@ -37,13 +38,13 @@ class ResultDispatcher<T>(
                         val msg = result[0] as String
                         val details = result[1] as String
                         val phase = result[2] as String?
-                        callback.invoke(Success(e_2.k(ReplyError(msg, details, phase)) as T))
+                        callback.invoke(Success(e_2.k(ConnectionInfo(msg, details, phase)) as T))
                     } else {
-                        callback.invoke(Success(UnitValue.INSTANCE as T))
+                        callback.invoke(Success(Unit as T))
                     }
                 } else {
                     val message = StringDecoder.decode("").intern()
-                    callback.invoke(Success(LogUtil.createError(StringDecoder.decode("").intern(), message, "") as T))
+                    callback.invoke(Success(ErrorLogger.error(message, StringDecoder.decode("").intern(), "") as T))
                 }
             }
 
@@ -53,11 +54,11 @@ class ResultDispatcher<T>(
                         val msg = result[0] as String
                         val details = result[1] as String
                         val phase = result[2] as String?
-                        callback.invoke(Success(e_2.k(ReplyError(msg, details, phase)) as T))
+                        callback.invoke(Success(e_2.k(ConnectionInfo(msg, details, phase)) as T))
                     } else if (result[0] == null) {
                         callback.invoke(
                             Success(
-                                LogUtil.createError(
+                                ErrorLogger.error(
                                     StringDecoder.decode("").intern(),
                                     StringDecoder.decode("").intern(), ""
                                 ) as T
@@ -70,7 +71,7 @@ class ResultDispatcher<T>(
                 } else {
                     callback.invoke(
                         Success(
-                            LogUtil.createError(
+                            ErrorLogger.error(
                                 StringDecoder.decode("").intern(),
                                 StringDecoder.decode("").intern(), ""
                             ) as T
@@ -85,11 +86,11 @@ class ResultDispatcher<T>(
                         val msg = result[0] as String
                         val details = result[1] as String
                         val phase = result[2] as String?
-                        callback.invoke(Success(e_2.k(ReplyError(msg, details, phase)) as T))
+                        callback.invoke(Success(e_2.k(ConnectionInfo(msg, details, phase)) as T))
                     } else if (result[0] == null) {
                         callback.invoke(
                             Success(
-                                LogUtil.createError(
+                                ErrorLogger.error(
                                     StringDecoder.decode("").intern(),
                                     StringDecoder.decode("").intern(), ""
                                 ) as T
@@ -102,7 +103,7 @@ class ResultDispatcher<T>(
                 } else {
                     callback.invoke(
                         Success(
-                            LogUtil.createError(
+                            ErrorLogger.error(
                                 StringDecoder.decode("").intern(),
                                 StringDecoder.decode("").intern(), ""
                             ) as T
