@@ -1,22 +1,24 @@
 package app.serialization
 
-import app.serial.Encoder
-import app.serial.ValueDecoder
 import com.bumptech.glide.e_2
-import core.Serializer
-import descriptor.DescriptorType
-import serializers.KeySerializer
-import serializers.MapSerializer
+import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor as DescriptorType
+import kotlinx.serialization.encoding.Decoder as ValueDecoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject as MapValue
 
 object MapValueSerializer : Serializer<MapValue> {
 
-    override val descriptor: DescriptorType = MapDescriptor
+    override val descriptor: DescriptorType = MapValue.serializer().descriptor
 
     override fun deserialize(decoder: ValueDecoder): MapValue {
         e_2.d(decoder)
 
-        val map = MapSerializer(KeySerializer, ValueSerializer)
-            .decodeMap(decoder)
+        val map = MapSerializer(String.serializer(), JsonElement.serializer())
+            .deserialize(decoder)
 
         return MapValue(map)
     }
@@ -24,6 +26,6 @@ object MapValueSerializer : Serializer<MapValue> {
     override fun serialize(encoder: Encoder, value: MapValue) {
         e_2.c(encoder)
 
-        MapSerializer(KeySerializer, ValueSerializer).serialize(encoder, value)
+        MapSerializer(String.serializer(), JsonElement.serializer()).serialize(encoder, value)
     }
 }
