@@ -24,7 +24,7 @@ import android.util.Log;
 
 import androidx.media3.exoplayer.o0_2;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.agconnect.core.ServiceDiscovery;
 
@@ -104,43 +104,43 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
             char index = '\uffff';
             switch (type.hashCode()) {
                 case -1487656890:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 0;
                         break;
                     }
                     break;
                 case -1487464693:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 1;
                         break;
                     }
                     break;
                 case -1487464690:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 2;
                         break;
                     }
                     break;
                 case -1487394660:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 3;
                         break;
                     }
                     break;
                 case -1487018032:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 4;
                         break;
                     }
                     break;
                 case -879272239:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 5;
                         break;
                     }
                     break;
                 case -879258763:
-                    if (type.equals(H4951928d._se_v1("").intern())) {
+                    if (type.equals(StringDecoder._se_v1("").intern())) {
                         index = 6;
                         break;
                     }
@@ -171,7 +171,7 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
 
     @Override
     public final void initSession(android.support.v4.media.session.b_2 callback) {
-        NamedThreadFactory threadFactory = new NamedThreadFactory(H4951928d._se_v1("").intern(), 0);
+        NamedThreadFactory threadFactory = new NamedThreadFactory(StringDecoder._se_v1("").intern(), 0);
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         threadPoolExecutor.execute(new CallbackTask(this, callback, threadPoolExecutor, 1));
@@ -181,20 +181,20 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
     public final CodecAdapter createSource(CodecConfiguration configuration) throws IOException {
         int sdkInt = Build.VERSION.SDK_INT;
         // Older devices without the feature get the synchronous factory
-        if (sdkInt < 31 && (context == null || sdkInt < 28 || !context.getPackageManager().hasSystemFeature(H4951928d._se_v1("").intern()))) {
+        if (sdkInt < 31 && (context == null || sdkInt < 28 || !context.getPackageManager().hasSystemFeature(StringDecoder._se_v1("").intern()))) {
             return new PluginHelpers(23).createSource(configuration);
         }
         int trackType = MimeTypeHelper.getTrackType(((Format) configuration.format).mimeType);
-        String message = H4951928d._se_v1("").intern() + ByteFormat.trackTypeName(trackType);
-        LogHelper.log(H4951928d._se_v1("").intern(), message);
+        String message = StringDecoder._se_v1("").intern() + ByteFormat.trackTypeName(trackType);
+        LogHelper.log(StringDecoder._se_v1("").intern(), message);
         ConfigSnapshot configSnapshot = new ConfigSnapshot(new CodecThreadSupplier(trackType, 0), new CodecThreadSupplier(trackType, 1));
         configSnapshot.synchronizeCalls = true;
         return configSnapshot.createSource(configuration);
     }
 
     public final ArrayList getServiceClassNames() {
-        String message = H4951928d._se_v1("").intern();
-        String tag = H4951928d._se_v1("").intern();
+        String message = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         Log.i(tag, message);
         ArrayList arrayList = new ArrayList();
         Context context = this.context;
@@ -204,13 +204,13 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
             if (packageManager != null) {
                 ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, ServiceDiscovery.class), 128);
                 if (serviceInfo == null) {
-                    Log.e(tag, H4951928d._se_v1("").intern());
+                    Log.e(tag, StringDecoder._se_v1("").intern());
                 } else {
                     bundle = serviceInfo.metaData;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            StringBuilder sb = new StringBuilder(H4951928d._se_v1("").intern());
+            StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
             sb.append(e.getLocalizedMessage());
             Log.e(tag, sb.toString());
         }
@@ -219,20 +219,20 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
             // A matching metadata key holds a provider class name and an optional priority
             for (String key : bundle.keySet()) {
                 String string = bundle.getString(key);
-                if (H4951928d._se_v1("").intern().equals(string)) {
-                    String[] split = key.split(H4951928d._se_v1("").intern());
+                if (StringDecoder._se_v1("").intern().equals(string)) {
+                    String[] split = key.split(StringDecoder._se_v1("").intern());
                     if (split.length == 2) {
                         try {
                             hashMap.put(split[0], Integer.valueOf(split[1]));
                         } catch (NumberFormatException e) {
-                            StringBuilder sb = new StringBuilder(H4951928d._se_v1("").intern());
+                            StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
                             sb.append(e.getMessage());
                             Log.e(tag, sb.toString());
                         }
                     } else if (split.length == 1) {
                         hashMap.put(split[0], 1000);
                     } else {
-                        Log.e(tag, H4951928d._se_v1("").intern().concat(key));
+                        Log.e(tag, StringDecoder._se_v1("").intern().concat(key));
                     }
                 }
             }
@@ -247,18 +247,16 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
         Iterator nameIterator = arrayList.iterator();
         while (nameIterator.hasNext()) {
             String className = (String) nameIterator.next();
-            String failurePrefix = H4951928d._se_v1("").intern();
+            String failurePrefix = StringDecoder._se_v1("").intern();
             try {
                 Class<?> cls = Class.forName(className);
                 if (!ServiceProvider.class.isAssignableFrom(cls)) {
-                    Log.e(tag, cls + H4951928d._se_v1("").intern());
+                    Log.e(tag, cls + StringDecoder._se_v1("").intern());
                 } else {
-                    if (Class.forName(className).newInstance() != null) {
-                        throw new ClassCastException();
-                    }
+                    providers.add((ServiceProvider) cls.newInstance());
                 }
             } catch (ClassNotFoundException e) {
-                StringBuilder sb = new StringBuilder(H4951928d._se_v1("").intern());
+                StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
                 sb.append(e.getMessage());
                 Log.e(tag, sb.toString());
             } catch (IllegalAccessException | InstantiationException e) {
@@ -267,7 +265,7 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
                 Log.e(tag, sb.toString());
             }
         }
-        StringBuilder sb = new StringBuilder(H4951928d._se_v1("").intern());
+        StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
         sb.append(providers.size());
         Log.i(tag, sb.toString());
         return providers;
@@ -279,9 +277,9 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
         BitmapFactory.decodeFile(imagePath, options);
         float originalWidth = options.outWidth;
         float originalHeight = options.outHeight;
-        String widthName = H4951928d._se_v1("").intern();
+        String widthName = StringDecoder._se_v1("").intern();
         com.bumptech.glide.d_2.m(widthName, originalWidth);
-        String heightName = H4951928d._se_v1("").intern();
+        String heightName = StringDecoder._se_v1("").intern();
         com.bumptech.glide.d_2.m(heightName, originalHeight);
         if (originalWidth == -1.0f || originalHeight == -1.0f || (maxWidth == null && maxHeight == null && imageQuality >= 100)) {
             return imagePath;
@@ -289,7 +287,7 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
         File file;
         String path;
         try {
-            String[] split = imagePath.split(H4951928d._se_v1("").intern());
+            String[] split = imagePath.split(StringDecoder._se_v1("").intern());
             String fileName = split[split.length - 1];
             double width = originalWidth;
             double height = originalHeight;
@@ -315,6 +313,9 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
             com.bumptech.glide.d_2.m(widthName, scaledWidth);
             com.bumptech.glide.d_2.m(heightName, scaledHeight);
             BitmapFactory.Options scaledOptions = new BitmapFactory.Options();
+            scaledOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, scaledOptions);
+            scaledOptions.inJustDecodeBounds = false;
             int requiredWidth = (int) scaledWidth;
             int requiredHeight = (int) scaledHeight;
             int outHeight = scaledOptions.outHeight;
@@ -343,22 +344,22 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
         try {
             ImageHelper.copyMetadata(new PushManager(imagePath), new PushManager(path));
         } catch (Exception e) {
-            Log.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + e);
+            Log.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
         return file.getPath();
     }
 
     public final void clearPreferences() {
-        this.context.getSharedPreferences(H4951928d._se_v1("").intern(), 0).edit().clear().apply();
+        this.context.getSharedPreferences(StringDecoder._se_v1("").intern(), 0).edit().clear().apply();
     }
 
     public final File saveBitmap(Bitmap bitmap, Double width, Double height, int imageQuality, String fileName) throws IOException {
         Bitmap.CompressFormat compressFormat;
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), false);
-        String relativePath = ErrorReporter.join(H4951928d._se_v1("").intern(), fileName);
+        String relativePath = ErrorReporter.join(StringDecoder._se_v1("").intern(), fileName);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (createScaledBitmap.hasAlpha()) {
-            Log.d(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern());
+            Log.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             compressFormat = Bitmap.CompressFormat.PNG;
         } else {
             compressFormat = Bitmap.CompressFormat.JPEG;
@@ -375,15 +376,15 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
     }
 
     public final void savePreferences(ArrayList arrayList, String first, String second) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(H4951928d._se_v1("").intern(), 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder._se_v1("").intern(), 0).edit();
         if (arrayList != null) {
-            edit.putStringSet(H4951928d._se_v1("").intern(), new HashSet(arrayList));
+            edit.putStringSet(StringDecoder._se_v1("").intern(), new HashSet(arrayList));
         }
         if (first != null) {
-            edit.putString(H4951928d._se_v1("").intern(), first);
+            edit.putString(StringDecoder._se_v1("").intern(), first);
         }
         if (second != null) {
-            edit.putString(H4951928d._se_v1("").intern(), second);
+            edit.putString(StringDecoder._se_v1("").intern(), second);
         }
         edit.apply();
     }
