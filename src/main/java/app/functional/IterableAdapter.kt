@@ -12,7 +12,7 @@ class IterableAdapter(val kind: Int, val source: Any?) : Iterable<Any?> {
 			1 -> ArrayIterator(this.source as SourceHolder)
 			else -> {
 				val elements = (this.source as ArraySource).elements as Array<Any?>
-				ArrayIterator(ArrayIterator(elements))
+				ArrayIterator(elements)
 			}
 		}
 	}
