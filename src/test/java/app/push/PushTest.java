@@ -72,6 +72,19 @@ public class PushTest {
     }
 
     @Test
+    public void initContextSetsTheContextAndInitialisesTuiCoreOnce() {
+        com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MoyuTuiCoreInitializer initializer =
+                com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MoyuTuiCoreInitializer.Companion.getInstance();
+        int before = com.tencent.qcloud.tuicore.ServiceInitializer.getInitCount();
+        assertFalse(initializer.getInitialized());
+        PushInitializer.INSTANCE.initContext(app);
+        PushInitializer.INSTANCE.initContext(app);
+        assertEquals(app, com.tencent.cloud.tuikit.engine.common.ContextProvider.getApplicationContext());
+        assertTrue(initializer.getInitialized());
+        assertEquals(before + 1, com.tencent.qcloud.tuicore.ServiceInitializer.getInitCount());
+    }
+
+    @Test
     public void pluginActivityMovesToBackOnlyWhenAsked() {
         ActivityController<TencentCloudChatPushActivity> shown = Robolectric.buildActivity(TencentCloudChatPushActivity.class,
                 new Intent().putExtra("", "engine")).setup();

@@ -1,0 +1,6 @@
+package app.log
+
+object LogUtil {
+    @JvmStatic
+    fun newBuilder(prefix: String): StringBuilder = StringBuilder(prefix)
+}
