@@ -20,7 +20,7 @@ public abstract class AppStorage
         Object lock = new Object();
         storage.lock = lock;
 
-        Context context = PushInstanceHolder.instance.context;
+        Context context = PushInstanceHolder.INSTANCE.context;
         if(null != context)
         {
             String classStr = StringDecoder.decodeString("").intern();
