@@ -14,6 +14,17 @@ public class TUIRoomDefine {
         void onError(TUICommonDefine.Error error, String message);
     }
 
+    public static class UserInfo {
+        public String userId;
+        public String userName;
+        public String avatarUrl;
+    }
+
+    public static class SeatFullInfo {
+        public int seatIndex;
+        public String userId;
+    }
+
     public interface PlayCallback {
         void onPlaying(String userId);
     }
