@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.CommandTask;
+import com.vivo.push.PushCommandTask;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.util.PackageUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 /*
  * 广播、服务的启用禁用处理
  */
-final class ComponentToggleHandler extends CommandTask {
+final class ComponentToggleHandler extends PushCommandTask {
     public ComponentToggleHandler(PushCommand pushCommand) {
         super(pushCommand);
     }
@@ -32,7 +32,7 @@ final class ComponentToggleHandler extends CommandTask {
      */
     private static List<ResolveInfo> queryReceivers(Context context) {
         Intent intent = new Intent(
-                H4951928d._se_v1("")
+                StringDecoder._se_v1("")
                         .intern());
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> receivers = null;
@@ -44,7 +44,7 @@ final class ComponentToggleHandler extends CommandTask {
         }
         if (receivers == null || receivers.size() <= 0) {
             Intent intent2 = new Intent(
-                    H4951928d._se_v1("")
+                    StringDecoder._se_v1("")
                             .intern());
             intent2.setPackage(context.getPackageName());
             try {
@@ -68,20 +68,20 @@ final class ComponentToggleHandler extends CommandTask {
         int start = intPairCommand.getStart();
         int end = intPairCommand.getEnd();
         String sb =
-                new StringBuilder(H4951928d._se_v1("")
+                new StringBuilder(StringDecoder._se_v1("")
                         .intern())
                         .append(start)
-                        .append(H4951928d._se_v1("")
+                        .append(StringDecoder._se_v1("")
                                 .intern())
                         .append(end)
                         .toString();
         String tag =
-                H4951928d._se_v1("")
+                StringDecoder._se_v1("")
                         .intern();
         com.vivo.push.util.PushLogger.debug(tag, sb);
-        String defaultStateMessage = H4951928d._se_v1("")
+        String defaultStateMessage = StringDecoder._se_v1("")
                 .intern();
-        String serviceAction = H4951928d._se_v1("")
+        String serviceAction = StringDecoder._se_v1("")
                 .intern();
         // 服务控制
         if (start == 2) {
@@ -98,15 +98,15 @@ final class ComponentToggleHandler extends CommandTask {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 } else {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 }
             } else {
-                com.vivo.push.util.PushLogger.error(tag, H4951928d._se_v1("")
+                com.vivo.push.util.PushLogger.error(tag, StringDecoder._se_v1("")
                         .intern());
             }
         } else if (start == 1) {
@@ -123,15 +123,15 @@ final class ComponentToggleHandler extends CommandTask {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 } else {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 }
             } else {
-                com.vivo.push.util.PushLogger.error(tag, H4951928d._se_v1("")
+                com.vivo.push.util.PushLogger.error(tag, StringDecoder._se_v1("")
                         .intern());
             }
         } else {
@@ -152,14 +152,14 @@ final class ComponentToggleHandler extends CommandTask {
                                 PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
                                 PackageManager.DONT_KILL_APP);
                         com.vivo.push.util.PushLogger.debug(tag,
-                                H4951928d._se_v1("")
+                                StringDecoder._se_v1("")
                                         .intern());
                     } else {
                         com.vivo.push.util.PushLogger.debug(tag, defaultStateMessage);
                     }
                 } else {
                     com.vivo.push.util.PushLogger.error(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 }
             }
@@ -173,7 +173,7 @@ final class ComponentToggleHandler extends CommandTask {
                 String name = resolveInfos.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(name)) {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                     return;
                 }
@@ -185,15 +185,15 @@ final class ComponentToggleHandler extends CommandTask {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 } else {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 }
             } else {
-                com.vivo.push.util.PushLogger.error(tag, H4951928d._se_v1("")
+                com.vivo.push.util.PushLogger.error(tag, StringDecoder._se_v1("")
                         .intern());
             }
         } else if (end == 1) {
@@ -203,7 +203,7 @@ final class ComponentToggleHandler extends CommandTask {
                 String name = resolveInfos.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(name)) {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                     return;
                 }
@@ -215,15 +215,15 @@ final class ComponentToggleHandler extends CommandTask {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 } else {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 }
             } else {
-                com.vivo.push.util.PushLogger.error(tag, H4951928d._se_v1("")
+                com.vivo.push.util.PushLogger.error(tag, StringDecoder._se_v1("")
                         .intern());
             }
         } else if (end == 0) {
@@ -233,7 +233,7 @@ final class ComponentToggleHandler extends CommandTask {
                 String name = resolveInfos.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(name)) {
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                     return;
                 }
@@ -246,13 +246,13 @@ final class ComponentToggleHandler extends CommandTask {
                             PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
                             PackageManager.DONT_KILL_APP);
                     com.vivo.push.util.PushLogger.debug(tag,
-                            H4951928d._se_v1("")
+                            StringDecoder._se_v1("")
                                     .intern());
                 } else {
                     com.vivo.push.util.PushLogger.debug(tag, defaultStateMessage);
                 }
             } else {
-                com.vivo.push.util.PushLogger.error(tag, H4951928d._se_v1("")
+                com.vivo.push.util.PushLogger.error(tag, StringDecoder._se_v1("")
                         .intern());
             }
         }

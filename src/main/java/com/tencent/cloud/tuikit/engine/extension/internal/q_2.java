@@ -1,5 +1,10 @@
 package com.tencent.cloud.tuikit.engine.extension.internal;
 
+import android.content.Context;
+import android.media.AudioManager;
+
+import app.codec2.AbstractDecoder;
+import app.exec.ResultHolder;
 import app.plugins.PluginBridge;
 import app.record.RecordState;
 import io.flutter.plugin.common.EventChannel;
@@ -32,6 +37,10 @@ public final class q_2 implements Runnable {
                 }
                 break;
             }
+            case 13:
+                AbstractDecoder.audioManager = (AudioManager) ((Context) first).getSystemService(Context.AUDIO_SERVICE);
+                ((ResultHolder) second).open();
+                break;
             default:
                 break;
         }
