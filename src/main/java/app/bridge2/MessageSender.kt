@@ -2,7 +2,7 @@ package app.bridge2
 
 import app.plugin.PluginHandler
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
 import messaging.BinaryMessenger2
 import messaging.ChannelRequest
