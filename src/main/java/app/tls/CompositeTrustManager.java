@@ -67,7 +67,7 @@ public final class CompositeTrustManager implements X509TrustManager {
         String failMsg = StringDecoder._se_v1("").intern();
         for (X509TrustManager trustManager : trustManagers) {
             try {
-                trustManager.checkServerTrusted(chain, authType);
+                trustManager.checkClientTrusted(chain, authType);
                 //one of the TrustManagers confirmed (trusted).
                 return;
             } catch (CertificateException e) {
