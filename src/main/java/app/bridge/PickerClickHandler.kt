@@ -1,10 +1,8 @@
 package app.bridge
 
 import android.graphics.Color
-import android.support.v4.media.a_2
 import android.view.View
 import apkmanager.stringen.v1.StringDecoder
-import app.text.TextFunctions
 
 class PickerClickHandler(private val picker: TextEditOverlay, private val jobMode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -14,12 +12,12 @@ class PickerClickHandler(private val picker: TextEditOverlay, private val jobMod
                 val listener = ov.imageEditView
                 val input = ov.inputField
                 val raw = input.text.toString()
-                val nonEmpty = TextFunctions.trim(raw).toString()
+                val nonEmpty = raw.trim().toString()
                 if (nonEmpty.isEmpty()) { listener.onTextInputCancelled(); ov.dismiss() }
                 else {
                     val layout = input.layout
                     val lines: List<String> = if (layout == null) {
-                        TextFunctions.split(raw, arrayOf(StringDecoder.decodeString("").intern()))
+                        raw.split(StringDecoder.decodeString("").intern())
                     } else {
                         val mutable = mutableListOf<String>()
                         for (i in 0 until layout.lineCount) {
@@ -30,7 +28,7 @@ class PickerClickHandler(private val picker: TextEditOverlay, private val jobMod
                                 mutable.add(result)
                             }
                         }
-                        if (mutable.isEmpty()) a_2.N(raw) else mutable
+                        if (mutable.isEmpty()) listOf(raw) else mutable
                     }
                     val color = ov.colors[ov.selectedColorIndex]
                     val state = if (ov.active) {

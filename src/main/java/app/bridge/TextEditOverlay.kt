@@ -13,13 +13,12 @@ import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.K_2
-import apkmanager.stringen.v1.H4951928d
-import app.text.PushRegistry
-import com.bumptech.glide.d_2
+import androidx.core.view.ViewCompat
+import apkmanager.stringen.v1.StringDecoder as H4951928d
+import app.elnetia.edit.applyStatusBarTopMargin
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ImageEditView
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLayout(ctx) {
 
@@ -62,9 +61,9 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
                 text = context.getString(2131755449)
                 setTextColor(Color.WHITE)
                 textSize = theme.bigFontSize
-                val p = a_2.a(context, dimensionTag, 1, 8f).toInt()
+                val p = ElneTiaDimens.dimension(context, dimensionTag, 1, 8f).toInt()
                 setPadding(p, p, p, p)
-                setOnClickListener(OverlayClickListener(this@TextEditOverlay, 1))
+                setOnClickListener(PickerClickHandler(this@TextEditOverlay, 1))
             }
             addView(cancel)
 
@@ -78,7 +77,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
                 setTextColor(Color.WHITE)
                 textSize = theme.bigFontSize
                 val h = context.resources.getDimensionPixelSize(2131165989)
-                val radiusPx = a_2.a(context, dimensionTag, 1, theme.smallRadius).toInt()
+                val radiusPx = ElneTiaDimens.dimension(context, dimensionTag, 1, theme.smallRadius).toInt()
                 val bg = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     setColor(theme.currentPrimaryColor)
@@ -87,7 +86,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
                 background = bg
                 val vp = context.resources.getDimensionPixelSize(2131165994)
                 setPadding(h, vp, h, vp)
-                setOnClickListener(OverlayClickListener(this@TextEditOverlay, 0))
+                setOnClickListener(PickerClickHandler(this@TextEditOverlay, 0))
             }
             addView(nextBtn)
         }
@@ -105,16 +104,16 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
             setSingleLine(false)
             setHorizontallyScrolling(false)
             maxWidth = minOf(
-                a_2.a(context, dimensionTag, 1, 280f).toInt(),
+                ElneTiaDimens.dimension(context, dimensionTag, 1, 280f).toInt(),
                 resources.displayMetrics.widthPixels - horizontalPadding * 2
             )
 
             // Ensure cursor is visible
             isCursorVisible = true
 
-            addTextChangedListener(InputTextWatcher(this, this@TextEditOverlay))
+            addTextChangedListener(TextInputWatcher(this, this@TextEditOverlay))
 
-            addOnLayoutChangeListener(OverlayLayoutChangeListener(0, this@TextEditOverlay))
+            addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTextBackground() }
 
             maxLines = Int.MAX_VALUE
         }
@@ -130,13 +129,13 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
         }
         for (i in colors.indices) {
             val cv = View(context).apply {
-                val sz = a_2.a(context, dimensionTag, 1, 26f).toInt()
+                val sz = ElneTiaDimens.dimension(context, dimensionTag, 1, 26f).toInt()
                 val m = context.resources.getDimensionPixelSize(2131165994)
                 layoutParams = LinearLayout.LayoutParams(sz, sz).apply {
                     setMargins(m, 0, m, 0)
                 }
                 background = createSwatchDrawable(colors[i], isSelected = i == selectedColorIndex)
-                setOnClickListener(ColorSwatchClickListener(this@TextEditOverlay, i, 0))
+                setOnClickListener(SwatchClickListener(this@TextEditOverlay, i, 0))
             }
             colorRow.addView(cv)
             colorViews.add(cv)
@@ -155,7 +154,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
             gravity = Gravity.CENTER
             textSize = theme.bigFontSize
             setTypeface(typeface, Typeface.BOLD)
-            setOnClickListener(OverlayClickListener(this@TextEditOverlay, 2))
+            setOnClickListener(PickerClickHandler(this@TextEditOverlay, 2))
         }
 
         // Bottom bar with button + colors
@@ -163,7 +162,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
 
-            val btnSize = a_2.a(context, dimensionTag, 1, 23f).toInt()
+            val btnSize = ElneTiaDimens.dimension(context, dimensionTag, 1, 23f).toInt()
             val params = LinearLayout.LayoutParams(btnSize, btnSize)
             params.setMarginStart(horizontalPadding)
             addView(doneButton, params)
@@ -171,7 +170,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
             val dividerView = View(context).apply {
                 setBackgroundColor(Color.argb(0x4D, 255, 255, 255))
             }
-            val dividerParams = LinearLayout.LayoutParams(a_2.a(context, dimensionTag, 1, 1f).toInt(), a_2.a(context, dimensionTag, 1, 20f).toInt())
+            val dividerParams = LinearLayout.LayoutParams(ElneTiaDimens.dimension(context, dimensionTag, 1, 1f).toInt(), ElneTiaDimens.dimension(context, dimensionTag, 1, 20f).toInt())
             dividerParams.setMarginStart(sidePadding)
             addView(dividerView, dividerParams)
 
@@ -186,7 +185,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
         })
         addView(inputField, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-            topMargin = a_2.a(context, dimensionTag, 1, 120f).toInt()
+            topMargin = ElneTiaDimens.dimension(context, dimensionTag, 1, 120f).toInt()
         })
         addView(topBar, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.TOP
@@ -194,14 +193,14 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
         addView(bottomBar, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.BOTTOM
         })
-        d_2.d(topBar, 0)
+        applyStatusBarTopMargin(topBar, 0)
     }
 
     fun createSwatchDrawable(color: Int, isSelected: Boolean): InsetDrawable {
         val dimensionTag = H4951928d._se_v1("").intern()
-        val ringSize = a_2.a(context, dimensionTag, 1, 2f).toInt()
-        val circleSize = a_2.a(context, dimensionTag, 1, 26f).toInt()
-        val innerSize = a_2.a(context, dimensionTag, 1, 20f).toInt()
+        val ringSize = ElneTiaDimens.dimension(context, dimensionTag, 1, 2f).toInt()
+        val circleSize = ElneTiaDimens.dimension(context, dimensionTag, 1, 26f).toInt()
+        val innerSize = ElneTiaDimens.dimension(context, dimensionTag, 1, 20f).toInt()
         val inset = (circleSize - if (isSelected) circleSize else innerSize) / 2
         return InsetDrawable(
             GradientDrawable().apply {
@@ -219,7 +218,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
         imm.hideSoftInputFromWindow(inputField.windowToken, 0)
         inputField.text.clear()
 
-        K_2.c(this, null)
+        ViewCompat.setOnApplyWindowInsetsListener(this, null)
         bottomBar.translationY = 0f
         active = false
         textBackground.visibility = GONE
@@ -230,7 +229,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
     fun updateTextBackground() {
         val et = inputField
         val text = et.text?.toString() ?: ""
-        if (!active || PushRegistry.trimText(text).isEmpty()) {
+        if (!active || text.trim().isEmpty()) {
             textBackground.visibility = GONE
             return
         }
@@ -253,16 +252,16 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
 
         textBackground.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = a_2.a(context, H4951928d._se_v1("").intern(), 1, theme.normalRadius).toInt().toFloat()
-            setColor(colors[selectedColorIndex])
+            cornerRadius = ElneTiaDimens.dimension(context, H4951928d._se_v1("").intern(), 1, theme.normalRadius).toInt().toFloat()
+            setColor(this@TextEditOverlay.colors[selectedColorIndex])
         }
         textBackground.visibility = VISIBLE
     }
 
     fun updateActionButton() {
         val dimensionTag = H4951928d._se_v1("").intern()
-        val ringSize = a_2.a(context, dimensionTag, 1, 2f).toInt()
-        val radiusPx = a_2.a(context, dimensionTag, 1, theme.smallRadius).toInt()
+        val ringSize = ElneTiaDimens.dimension(context, dimensionTag, 1, 2f).toInt()
+        val radiusPx = ElneTiaDimens.dimension(context, dimensionTag, 1, theme.smallRadius).toInt()
         val bg = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = radiusPx.toFloat()
@@ -284,6 +283,6 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        K_2.c(this, null)
+        ViewCompat.setOnApplyWindowInsetsListener(this, null)
     }
 }

@@ -29,7 +29,7 @@ internal class ApplyCropLambda : Lambda<Unit>, () -> Unit {
 
         val l = controller.listener
 
-        val userPixelRot = controller.rotation
+        val userPixelRot = controller.rotationDegrees
         val stateRot = l.cropState.rotation
         val userRot = ((stateRot + userPixelRot) % 360 + 360) % 360
         val undoDegrees = ((((360 - userRot) % 360) + 360) % 360)

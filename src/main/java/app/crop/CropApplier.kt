@@ -13,15 +13,15 @@ import elnetia.overlay.FloatLayerContainer
  */
 class CropApplier(
     private val bitmap: Bitmap,
-    private val cropView: ZoomLayout,
-    private val pasterView: CropImageView,
-    private val brushDrawView: MosaicEditView,
-    private val floatLayerContainer: FloatLayerContainer
+    val cropView: ZoomLayout,
+    val pasterView: CropImageView,
+    val brushDrawView: MosaicEditView,
+    val floatLayerContainer: FloatLayerContainer
 ) {
 
     /** 从 cropView 高度中扣除的底部占用高度（用于 geometry 计算） */
     var bottomInset: Int = 0
-    private var cropState = CropState()
+    var cropState = CropState()
 
     /**
      * 应用裁剪变换：计算显示区域，并同步更新各子模块。
@@ -58,7 +58,7 @@ class CropApplier(
         // 横向协调：所有子模块同时更新
         cropView.setInitialRect(geometry)
         pasterView.setCropState(cropState)
-        brushDrawView.setCropState(cropState)
+        brushDrawView.cropState = cropState
         floatLayerContainer.setCropState(cropState)
     }
 }

@@ -18,11 +18,10 @@ import android.widget.TextView
 import app.elnetia.edit.ScaleUpdateAction
 import app.elnetia.edit.ZoomLayout
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
 import io.trtc.tuikit.albumpickercore.R
-import io.trtc.tuikit.albumpickercore.api.`ImageEditView$createCropControlListener$1`
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 import kotlin.math.abs
 
@@ -31,7 +30,7 @@ class CropLayout(
     context: Context,
     val editor: ZoomLayout,
     val listener: CropApplier,
-    val controlListener: `ImageEditView$createCropControlListener$1`
+    val controlListener: CropCallback
 ) : FrameLayout(context) {
 
     val cropView = CropOverlayView(context, this)
@@ -43,14 +42,14 @@ class CropLayout(
         if (rect != null) {
             cropView.setOriginPreviewRect(rect)
         }
-        val layoutParams = LayoutParams(
+        val cropViewParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
         )
-        addView(cropView, layoutParams)
+        addView(cropView, cropViewParams)
 
         val token = H4951928d._se_v1("").intern()
-        val paddingH = a_2.a(context, token, 1, 16).toInt()
-        val paddingV = a_2.a(context, token, 1, 30).toInt()
+        val paddingH = ElneTiaDimens.dimension(context, token, 1, 16).toInt()
+        val paddingV = ElneTiaDimens.dimension(context, token, 1, 30).toInt()
 
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
@@ -65,9 +64,7 @@ class CropLayout(
             setOnTouchListener { _, _ -> true }
         }
 
-        val closeButton = createIconButton(R.drawable.ic_arrow_left) {
-            controlListener.onCrop(false)
-        }
+        val closeButton = createIconButton(R.drawable.ic_arrow_left, CropSessionEndLambda(this))
         root.addView(closeButton)
 
         val spacerLeft = View(context).apply {
@@ -77,20 +74,7 @@ class CropLayout(
         }
         root.addView(spacerLeft)
 
-        val rotateButton = createIconButton(R.drawable.ic_rotate) {
-            rotationDegrees = (rotationDegrees + 90) % 360
-            val imageView = editor.contentImageView
-            imageView.post {
-                imageView.pivotX = imageView.width.toFloat() / 2f
-                imageView.pivotY = imageView.height.toFloat() / 2f
-                editor.setReset(true)
-                editor.reset()
-                cropView.post {
-                    editor.pivotX = cropView.width.toFloat() / 2f
-                    editor.pivotY = cropView.height.toFloat() / 2f
-                }
-            }
-        }
+        val rotateButton = createIconButton(R.drawable.ic_rotate, RotateCropLambda(this))
         root.addView(rotateButton)
 
         val spacerRight = View(context).apply {
@@ -100,8 +84,8 @@ class CropLayout(
         }
         root.addView(spacerRight)
 
-        val translatedOrigin = context.getString(R.string.pushui_action_ocr)
-        val paddingText = a_2.a(context, token, 1, 12).toInt()
+        val translatedOrigin = context.getString(R.string.albumpickercore_crop_reset)
+        val paddingText = ElneTiaDimens.dimension(context, token, 1, 12).toInt()
         val textColor = ColorStateList(
             arrayOf(
                 intArrayOf(-android.R.attr.state_enabled),
@@ -120,14 +104,13 @@ class CropLayout(
             )
             isEnabled = false
             setOnClickListener {
-                val left = cropView.limitRect?.left ?: 0
-                val top = cropView.limitRect?.top ?: 0
-                val cropRect = cropView.getCropRect()
-                val right = cropRect.right
-                val bottom = cropRect.bottom
-                listener.onCropApply(editor, rotationDegrees, left, top, right, bottom, {
-                    controlListener.onCrop(false)
-                })
+                cropView.cancelAnimation()
+                rotationDegrees = 0
+                listener.applyCrop()
+                editor.initContentLayout?.let { cropView.setOriginPreviewRect(it) }
+                cropView.resetCropToContent()
+                cropView.invalidate()
+                isEnabled = false
             }
         }
         root.addView(tipView)
@@ -139,17 +122,10 @@ class CropLayout(
         }
         root.addView(spacerRight2)
 
-        val confirmButton = createIconButton(R.drawable.ic_arrow_right) {
-            val left = cropView.limitRect?.left ?: 0
-            val top = cropView.limitRect?.top ?: 0
-            val cropRect = cropView.getCropRect()
-            val right = cropRect.right
-            val bottom = cropRect.bottom
-            listener.onCropApply(editor, rotationDegrees, left, top, right, bottom, null)
-        }
+        val confirmButton = createIconButton(R.drawable.ic_arrow_right, ApplyCropLambda(this))
         root.addView(confirmButton)
 
-        val barHeight = a_2.a(context, token, 1, 100).toInt()
+        val barHeight = ElneTiaDimens.dimension(context, token, 1, 100).toInt()
         val barParams = LayoutParams(
             LayoutParams.MATCH_PARENT, barHeight
         ).apply {
@@ -160,8 +136,8 @@ class CropLayout(
 
     fun createIconButton(iconRes: Int, onClick: () -> Unit): ImageView {
         val token = H4951928d._se_v1("").intern()
-        val size = a_2.a(context, token, 1, 24).toInt()
-        val padding = a_2.a(context, token, 1, 12).toInt()
+        val size = ElneTiaDimens.dimension(context, token, 1, 24).toInt()
+        val padding = ElneTiaDimens.dimension(context, token, 1, 12).toInt()
         return ImageView(context).apply {
             setImageDrawable(context.getDrawable(iconRes))
             imageTintList = ColorStateList.valueOf(Color.WHITE)
@@ -182,11 +158,11 @@ class CropLayout(
         postY: Int,
         post: Boolean
     ) {
-        editor.limitRect = cropView.getCropRect()
+        editor.setLimitRect(cropView.getCropRect())
         val displayRect = editor.displayRect
         val pivot = PointF(pivotX, pivotY)
         if (post) {
-            if (editor.content != null) {
+            if (editor.contentRect != null) {
                 val fromRect = RectF(displayRect)
                 val left = fromRect.left * scaleFactor + pivot.x - pivot.x * scaleFactor - postX
                 val top = fromRect.top * scaleFactor + pivot.y - pivot.y * scaleFactor - postY
@@ -211,7 +187,7 @@ class CropLayout(
                 }
             }
         } else {
-            if (editor.content != null) {
+            if (editor.contentRect != null) {
                 displayRect.set(
                     displayRect.left * scaleFactor + pivot.x - pivot.x * scaleFactor,
                     displayRect.top * scaleFactor + pivot.y - pivot.y * scaleFactor,
@@ -221,7 +197,7 @@ class CropLayout(
                 editor.scale *= scaleFactor
                 editor.applyDisplayRect()
             }
-            if (editor.content != null) {
+            if (editor.contentRect != null) {
                 displayRect.offset(-postX.toFloat(), -postY.toFloat())
                 editor.applyDisplayRect()
             }

@@ -16,9 +16,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 @SuppressLint("ViewConstructor")
 class CropOverlayView(
@@ -27,6 +27,7 @@ class CropOverlayView(
 ) : View(context) {
 
     private val cropRect = Rect()
+    internal val selectionRect: Rect get() = cropRect
     val boundsRect = Rect()
     private var originRect: Rect? = null
     var limitRect: Rect? = null
@@ -261,9 +262,9 @@ class CropOverlayView(
         if (!changed) return
         cancelAnimation()
         val token = H4951928d._se_v1("").intern()
-        val paddingH = a_2.a(context, token, 1, 30).toInt()
-        val paddingTop = a_2.a(context, token, 1, 15).toInt()
-        val paddingBottom = a_2.a(context, token, 1, 100).toInt()
+        val paddingH = ElneTiaDimens.dimension(context, token, 1, 30).toInt()
+        val paddingTop = ElneTiaDimens.dimension(context, token, 1, 15).toInt()
+        val paddingBottom = ElneTiaDimens.dimension(context, token, 1, 100).toInt()
         boundsRect.left = paddingH
         boundsRect.right = width - paddingH
         boundsRect.top = paddingTop

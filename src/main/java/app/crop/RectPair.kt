@@ -1,6 +1,6 @@
 package app.crop
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
 data class RectPair(
     val first: CropState,

@@ -13,7 +13,7 @@ internal class RotateCropLambda : Lambda<Unit>, () -> Unit {
 
     override fun invoke() {
         val completeCenter = controller.cropView.getCropRect()
-        controller.editor.setPivot(Point(completeCenter.centerX(), completeCenter.centerY()))
+        controller.editor.applyRotation(Point(completeCenter.centerX(), completeCenter.centerY()))
         val cropView = controller.cropView
 
         cropView.cancelAnimation()
@@ -32,16 +32,16 @@ internal class RotateCropLambda : Lambda<Unit>, () -> Unit {
         cropView.fitCropToAspect()
         cropView.invalidate()
 
-        controller.rotation = (controller.rotation + 450) % 360
+        controller.rotationDegrees = (controller.rotationDegrees + 450) % 360
 
-        val userPixelRot = controller.rotation
+        val userPixelRot = controller.rotationDegrees
         val l = controller.listener
         val state = l.cropState
         val userRot = ((state.rotation + userPixelRot) % 360 + 360) % 360
         val newState = CropState(state.bounds, userRot)
-        l.pasterView.cropState = newState
+        l.pasterView.setCropState(newState)
         l.brushDrawView.cropState = newState
-        l.floatLayerContainer.cropState = newState
+        l.floatLayerContainer.setCropState(newState)
 
         controller.tipView?.isEnabled = controller.hasCropChanged()
     }

@@ -25,5 +25,5 @@ public interface DrawListener {
      *
      * @param paths The list of paths that were erased.
      */
-    void onPathsErased(List paths);
+    void onPathsErased(List<MosaicStroke> paths);
 }

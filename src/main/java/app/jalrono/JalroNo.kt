@@ -12,24 +12,26 @@ import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.bridge.SwatchClickListener
+import io.trtc.tuikit.albumpickercore.R
 
-class JalroNo(context: Context, private val mode: BrushMode, private val listener: ToolBarListener) : LinearLayout(context) {
+class JalroNo(context: Context, val mode: BrushMode, val listener: ToolListener) : LinearLayout(context) {
 
-    private val colors = context.resources.getIntArray(R.array.tui_album_paint_colors)
-    private val colorViews = mutableListOf<View>()
+    val colors = context.resources.getIntArray(R.array.tui_album_paint_colors)
+    val colorViews = mutableListOf<View>()
 
-    private var selectedIndex = 0
-    private val indicator: View = View(context)
-    private var selectedShape = MosaicShape.CIRCLE
+    var selectedIndex = 0
+    val indicator: View = View(context)
+    var selectedShape = MosaicShape.FREE
     private val shapeViews = mutableMapOf<MosaicShape, View>()
-    private var showSelection = false
+    var showSelection = false
 
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
 
         when (mode) {
-            BrushMode.COLOR -> {
+            BrushMode.PEN -> {
                 val sidePadding = resources.getDimensionPixelSize(R.dimen.tui_album_paint_toolbar_padding)
                 val verticalPadding = resources.getDimensionPixelSize(R.dimen.tui_album_paint_toolbar_inner_padding)
                 val eraserMargin = context.dpToPx(10)
@@ -52,7 +54,7 @@ class JalroNo(context: Context, private val mode: BrushMode, private val listene
                                 val margin = context.dpToPx(6)
                                 layoutParams = LayoutParams(size, size).apply { setMargins(margin, 0, margin, 0) }
                                 background = createColorDrawable(color, index == selectedIndex)
-                                setOnClickListener(createOnClickListener(index))
+                                setOnClickListener(SwatchClickListener(this@JalroNo, index, 1))
                             }
                             addView(swatch)
                             colorViews.add(swatch)
@@ -61,7 +63,7 @@ class JalroNo(context: Context, private val mode: BrushMode, private val listene
                 }, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
                 listener.onColorSelected(colors[selectedIndex])
             }
-            BrushMode.SHAPE -> {
+            BrushMode.MOSAIC -> {
                 val sidePadding = resources.getDimensionPixelSize(R.dimen.tui_album_paint_toolbar_padding)
                 val eraserMargin = context.dpToPx(10)
                 val shapeSize = context.dpToPx(32)
@@ -72,8 +74,8 @@ class JalroNo(context: Context, private val mode: BrushMode, private val listene
                     marginStart = eraserMargin
                     marginEnd = eraserMargin
                 })
-                addView(createShapeButton(MosaicShape.CIRCLE), LayoutParams(shapeSize, shapeSize))
-                addView(createShapeButton(MosaicShape.SQUARE), LayoutParams(shapeSize, shapeSize).apply { marginStart = eraserMargin })
+                addView(createShapeButton(MosaicShape.FREE), LayoutParams(shapeSize, shapeSize))
+                addView(createShapeButton(MosaicShape.RECTANGLE), LayoutParams(shapeSize, shapeSize).apply { marginStart = eraserMargin })
                 updateShapeSelection()
                 listener.onMosaicShapeSelected(selectedShape)
             }
@@ -85,12 +87,12 @@ class JalroNo(context: Context, private val mode: BrushMode, private val listene
         val innerSize = context.dpToPx(28)
         return FrameLayout(context).apply {
             setOnClickListener {
-                if (showSelection && selectedShape == shape) {
+                if (showSelection) {
                     showSelection = false
-                } else {
-                    selectedShape = shape
-                    showSelection = true
+                    indicator.visibility = GONE
+                    listener.onEraserDeselected()
                 }
+                selectedShape = shape
                 updateShapeSelection()
                 listener.onMosaicShapeSelected(selectedShape)
             }
@@ -102,7 +104,7 @@ class JalroNo(context: Context, private val mode: BrushMode, private val listene
                 }
             }, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
             addView(ImageView(context).apply {
-                setImageResource(if (shape == MosaicShape.CIRCLE) R.drawable.ic_mosaic_circle_normal
+                setImageResource(if (shape == MosaicShape.FREE) R.drawable.ic_mosaic_circle_normal
                 else R.drawable.ic_mosaic_square_normal)
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }, FrameLayout.LayoutParams(innerSize, innerSize, Gravity.CENTER))
@@ -140,18 +142,16 @@ class JalroNo(context: Context, private val mode: BrushMode, private val listene
 
     fun createEraserButton() = FrameLayout(context).apply {
         setOnClickListener(View.OnClickListener {
-            if (mode == BrushMode.COLOR) {
-                showSelection = !showSelection
+            showSelection = !showSelection
+            if (mode == BrushMode.PEN) {
                 for (i in colorViews.indices) {
-                    colorViews[i].background = createColorDrawable(colors[i], i == selectedIndex && showSelection)
+                    colorViews[i].background = createColorDrawable(colors[i], i == selectedIndex && !showSelection)
                 }
-                indicator.visibility = if (showSelection) VISIBLE else GONE
-                listener.onColorSelected(if (showSelection) colors[selectedIndex] else Color.TRANSPARENT)
             } else {
-                showSelection = !showSelection
                 updateShapeSelection()
-                listener.onEraserSelected(showSelection)
             }
+            indicator.visibility = if (showSelection) VISIBLE else GONE
+            if (showSelection) listener.onEraserSelected() else listener.onEraserDeselected()
         })
         addView(indicator.apply {
             background = GradientDrawable().apply {

@@ -13,10 +13,9 @@ import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
 import app.crop.CropState
-import app.push.util.PushUtils
 import apkmanager.stringen.v1.StringDecoder
 import com.bumptech.glide.c_2
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.min
@@ -25,7 +24,7 @@ import kotlin.math.min
  * 马赛克编辑视图
  * 支持画笔/橡皮擦交互
  */
-internal class MosaicEditView(context: Context, private val callback: DrawListener) : View(context) {
+class MosaicEditView(context: Context, private val callback: DrawListener) : View(context) {
     internal var drawEnabled = false
         set(value) {
             field = value
@@ -57,16 +56,16 @@ internal class MosaicEditView(context: Context, private val callback: DrawListen
 
     internal var mosaicShape = MosaicShape.FREE
 
-    private val penWidth = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 5).toInt().toFloat()
-    private val mosaicWidth = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 20).toInt().toFloat()
-    private val hitTolerance = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 11).toInt().toFloat()
-    private val selectionWidth = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 3).toInt().toFloat()
-    private val selectionStrokeWidth = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 2).toInt().toFloat()
+    private val penWidth = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 5).toInt().toFloat()
+    private val mosaicWidth = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 20).toInt().toFloat()
+    private val hitTolerance = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 11).toInt().toFloat()
+    private val selectionWidth = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 3).toInt().toFloat()
+    private val selectionStrokeWidth = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 2).toInt().toFloat()
 
-    private val strokes = ArrayList<MosaicStroke>()
+    val strokes = ArrayList<MosaicStroke>()
     private var currentPoints = ArrayList<PointF>()
 
-    private var mosaicBitmap: Bitmap? = null
+    var mosaicBitmap: Bitmap? = null
     private val selectedIndices = mutableSetOf<Int>()
 
     private val penPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -396,7 +395,7 @@ internal class MosaicEditView(context: Context, private val callback: DrawListen
     /**
      * 绘制画笔线条
      */
-    private fun drawStrokes(canvas: Canvas, rect: RectF) {
+    fun drawStrokes(canvas: Canvas, rect: RectF) {
         if (strokes.isEmpty()) {
             return
         }
@@ -414,7 +413,7 @@ internal class MosaicEditView(context: Context, private val callback: DrawListen
     /**
      * 绘制单条笔迹
      */
-    private fun drawStroke(canvas: Canvas, stroke: MosaicStroke, rect: RectF) {
+    fun drawStroke(canvas: Canvas, stroke: MosaicStroke, rect: RectF) {
         if (stroke.shape == MosaicShape.RECTANGLE) {
             canvas.drawRect(boundsOf(stroke.points, rect), fillPaint)
             return
@@ -472,11 +471,8 @@ internal class MosaicEditView(context: Context, private val callback: DrawListen
                                 ).toFloat()
                             } else {
                                 val t =
-                                    PushUtils.clampFloat(
-                                        ((point.x - start.x) * dxSegment + (point.y - start.y) * dySegment) / segmentLen2,
-                                        0f,
-                                        1f
-                                    )
+                                    (((point.x - start.x) * dxSegment + (point.y - start.y) * dySegment) / segmentLen2)
+                                        .coerceIn(0f, 1f)
                                 val projectedX = start.x + t * dxSegment
                                 val projectedY = start.y + t * dySegment
                                 hypot(

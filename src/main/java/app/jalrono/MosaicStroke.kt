@@ -2,7 +2,7 @@ package app.jalrono
 
 import android.graphics.PointF
 
-internal data class MosaicStroke(
+data class MosaicStroke(
     val points: ArrayList<PointF>,
     val color: Int,
     val strokeWidth: Float,

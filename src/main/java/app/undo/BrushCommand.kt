@@ -21,13 +21,13 @@ class BrushCommand private constructor(
                 val strokes = value as List<MosaicStroke>
                 for (stroke in strokes) {
                     val mv = context.brushDrawView
-                    mv.getStrokes().add(stroke)
+                    mv.strokes.add(stroke)
                     mv.invalidate()
                 }
             }
             else -> {
                 val mv = context.brushDrawView
-                mv.getStrokes().remove(value as MosaicStroke)
+                mv.strokes.remove(value as MosaicStroke)
                 mv.invalidate()
             }
         }
@@ -39,13 +39,13 @@ class BrushCommand private constructor(
                 val strokes = value as List<MosaicStroke>
                 for (stroke in strokes) {
                     val mv = context.brushDrawView
-                    mv.getStrokes().remove(stroke)
+                    mv.strokes.remove(stroke)
                     mv.invalidate()
                 }
             }
             else -> {
                 val mv = context.brushDrawView
-                mv.getStrokes().add(value as MosaicStroke)
+                mv.strokes.add(value as MosaicStroke)
                 mv.invalidate()
             }
         }

@@ -7,18 +7,16 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import app.elnetia.edit.ZoomState
-import app.codec2.DispatchTask
 import app.crop.CropState
-import com.tencent.cloud.tuikit.engine.impl.room.l_2
 import kotlin.math.cos
 import kotlin.math.sin
 
 class FloatLayerContainer(
     context: Context,
-    private val listener: FloatLayerListener?
+    internal val listener: FloatLayerListener?
 ) : FrameLayout(context), LayerContainerListener {
 
-    private val layers = mutableListOf<StickerView>()
+    internal val layers = mutableListOf<StickerView>()
     /** layer → normalized placement relative to the crop rect */
     private val layerStates = mutableMapOf<StickerView, NormalizedPlacement>()
     private var cropState = CropState()
@@ -26,8 +24,8 @@ class FloatLayerContainer(
     private var cropRect: RectF? = null
     private var cropRotation: Int? = null
     /** 重新定位图层期间置为 true */
-    private var isLayouting = false
-    private var activeLayer: StickerView? = null
+    internal var isLayouting = false
+    internal var selectedLayer: StickerView? = null
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var touchDownX = 0f
     private var touchDownY = 0f
@@ -74,7 +72,9 @@ class FloatLayerContainer(
         // 从 layerStates 还原位置，或者首次添加时记录
         val state = layerStates[layer]
         if (state != null) {
-            post(l_2(this, layer, state, 10))
+            post {
+                getCropRect()?.let { placeLayer(layer, state, it, ((cropState.rotation % 360) + 360) % 360, width / 2f, height / 2f) }
+            }
         } else {
             layer.post(PostLayerTask(this, layer, 1))
         }
@@ -83,7 +83,7 @@ class FloatLayerContainer(
     override fun onLayerEvent(layer: StickerView, status: EditStatus) {
         when (status) {
             EditStatus.SELECTED -> {
-                activeLayer?.let { prev ->
+                selectedLayer?.let { prev ->
                     if (prev != layer) {
                         if (prev.status == EditStatus.SELECTED || prev.status == EditStatus.EDITING) {
                             prev.status = EditStatus.NORMAL
@@ -91,7 +91,7 @@ class FloatLayerContainer(
                         prev.invalidate()
                     }
                 }
-                activeLayer = layer
+                selectedLayer = layer
             }
             EditStatus.EDITING -> listener?.onLayerEditRequested(layer)
             EditStatus.DELETING -> {
@@ -111,8 +111,8 @@ class FloatLayerContainer(
         removeView(layer)
         layer.status = EditStatus.NORMAL
         layer.invalidate()
-        if (activeLayer == layer) {
-            activeLayer = null
+        if (selectedLayer == layer) {
+            selectedLayer = null
         }
     }
 
@@ -194,7 +194,7 @@ class FloatLayerContainer(
         val cy = height / 2f
 
         return layers.mapNotNull { layer ->
-            val bmp = layer.getContentBitmap() ?: return@mapNotNull null
+            val bmp = layer.contentBitmap ?: return@mapNotNull null
             val centerX = layer.centerPoint.x.toFloat()
             val centerY = layer.centerPoint.y.toFloat()
             val scl = layer.scale
@@ -241,7 +241,7 @@ class FloatLayerContainer(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // 记录按下位置，用于判断是否为点击（非拖拽）
-                if (activeLayer != null) {
+                if (selectedLayer != null) {
                     touchDownX = event.x
                     touchDownY = event.y
                     return true
@@ -250,17 +250,17 @@ class FloatLayerContainer(
             }
             MotionEvent.ACTION_UP -> {
                 // 仅在点击（DOWN→UP 无明显位移）时取消选中
-                if (activeLayer == null) return false
+                if (selectedLayer == null) return false
                 val dx = Math.abs(event.x - touchDownX)
                 val dy = Math.abs(event.y - touchDownY)
                 if (dx <= touchSlop && dy <= touchSlop) {
-                    activeLayer?.let { prev ->
+                    selectedLayer?.let { prev ->
                         if (prev.status == EditStatus.SELECTED || prev.status == EditStatus.EDITING) {
                             prev.status = EditStatus.NORMAL
                         }
                         prev.invalidate()
                     }
-                    activeLayer = null
+                    selectedLayer = null
                 }
                 return true
             }
@@ -272,7 +272,7 @@ class FloatLayerContainer(
         if (cropState == state) return
         cropState = state
         // 通过 post 延迟重新定位图层
-        post(DispatchTask(21, this))
+        post { refreshCropLayout(this) }
     }
 
     internal fun setTouchEnabled(enabled: Boolean) {

@@ -14,6 +14,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import apkmanager.stringen.v1.StringDecoder
+import io.trtc.tuikit.albumpickercore.R
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.cos
@@ -29,7 +31,6 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
         private set
     /** 当前编辑状态 */
     internal var status: EditStatus = EditStatus.NORMAL
-        private set
     private var touchEnabled = true        // 是否允许触摸交互
     // === 触摸控制链相关状态 ===
     private var pendingCenter: PointF? = null    // 外部预设的初始中心点
@@ -44,7 +45,7 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
     private var deleteHandlePos: Point = Point()   // 左上角删除基柄位置
     private var translateX = 0                   // X 平移偏移量
     private var translateY = 0                   // Y 平移偏移量
-    private var scale = 1.0f                // 当前缩放倍数
+    internal var scale = 1.0f                // 当前缩放倍数
     private var rotation = 0f               // 当前旋转角度
     private var totalRotation = 0f          // 累计旋转角度
     private val handleSize: Int    // 控制基柄大小 (px)
@@ -60,6 +61,8 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
     internal var attachedTag: Any? = null
     private var touchRegion: HitRegion = HitRegion.CONTENT
     private val center: PointF = PointF()
+    internal val centerPoint: PointF get() = center
+    internal val angle: Float get() = rotation
     private val dragDelta: PointF = PointF()
     private var left = 0                         // 视图左上角 X（用于坐标系转换）
     private var top = 0                          // 视图左上角 Y（用于坐标系转换）
@@ -70,10 +73,10 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
 
     init {
         val label = StringDecoder._se_v1("").intern()
-        handleSize = io.trtc.tuikit.albumpickercore.api.a_2.a(context, label, 1, 20).toInt()
-        padding = io.trtc.tuikit.albumpickercore.api.a_2.a(context, label, 1, 3).toInt()
-        val borderWidth = io.trtc.tuikit.albumpickercore.api.a_2.a(context, label, 1, 1).toInt()
-        edgeMargin = io.trtc.tuikit.albumpickercore.api.a_2.a(context, label, 1, 10).toInt()
+        handleSize = ElneTiaDimens.dimension(context, label, 1, 20).toInt()
+        padding = ElneTiaDimens.dimension(context, label, 1, 3).toInt()
+        val borderWidth = ElneTiaDimens.dimension(context, label, 1, 1).toInt()
+        edgeMargin = ElneTiaDimens.dimension(context, label, 1, 10).toInt()
 
         deleteIcon = context.getDrawable(R.drawable.sticker_delete_icon)
         scaleIcon = context.getDrawable(R.drawable.sticker_scale_icon)
@@ -90,9 +93,11 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
         updateMatrix()
     }
 
-    internal fun setCanTouch(canTouch: Boolean) {
-        touchEnabled = canTouch
-    }
+    internal var canTouch: Boolean
+        get() = touchEnabled
+        set(value) {
+            touchEnabled = value
+        }
 
     internal fun setPendingInitialCenter(initialCenter: PointF) {
         pendingCenter = initialCenter
@@ -388,7 +393,7 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
                         when (hitTest(event.x, event.y)) {
                             HitRegion.DELETE_HANDLE -> {
                                 // 点击删除基柄 → 设置删除状态并通知容器
-                                status = EditStatus.DELETE
+                                status = EditStatus.DELETING
                                 (host as FloatLayerContainer).onLayerEvent(this, status)
                             }
 
@@ -399,7 +404,7 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
                                     (host as FloatLayerContainer).onLayerEvent(this, status)
                                 }
                                 else if (status == EditStatus.SELECTED) {
-                                    status = EditStatus.CLICKED
+                                    status = EditStatus.EDITING
                                     (host as FloatLayerContainer).onLayerEvent(this, status)
                                 }
                             }

@@ -14,16 +14,14 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import album.picker.view.ClickHandler2
 import apkmanager.stringen.v1.StringDecoder
 import io.trtc.tuikit.albumpickercore.R
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
-import io.trtc.tuikit.albumpickercore.api.ImageEditView
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
 
 class EditToolBar(
     context: Context,
-    private val editView: ImageEditView
+    val listener: ImageEditCallbacks
 ) : RelativeLayout(context) {
 
     private val theme = ElneTiaCoreTheme.getInstance(context)
@@ -33,14 +31,14 @@ class EditToolBar(
         id = View.generateViewId()
     }
 
-    private val graffitiButton: ImageButton
-    private val mosaicButton: ImageButton
-    private val textButton: ImageButton
-    private val cropButton: ImageButton
+    val graffitiButton: ImageButton
+    val mosaicButton: ImageButton
+    val textButton: ImageButton
+    val cropButton: ImageButton
 
     init {
         val dimensionKey = StringDecoder._se_v1("").intern()
-        val height = a_2.a(context, dimensionKey, 1, 70f).toInt()
+        val height = ElneTiaDimens.dimension(context, dimensionKey, 1, 70f).toInt()
         layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             height
@@ -56,17 +54,17 @@ class EditToolBar(
             isAllCaps = false
             val shape = GradientDrawable().apply {
                 setColor(theme.currentPrimaryColor)
-                cornerRadius = a_2.a(context, dimensionKey, 1, theme.smallRadius.toFloat()).toInt().toFloat()
+                cornerRadius = ElneTiaDimens.dimension(context, dimensionKey, 1, theme.smallRadius.toFloat()).toInt().toFloat()
             }
             background = shape
-            setOnClickListener(ClickHandler2(11, this@EditToolBar))
+            setOnClickListener(ClickDispatcher(11) { listener.onConfirmClicked() })
         }.also { done ->
             val width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f, context.resources.displayMetrics).toInt()
-            val h = a_2.a(context, dimensionKey, 1, 32f).toInt()
+            val h = ElneTiaDimens.dimension(context, dimensionKey, 1, 32f).toInt()
             addView(done, RelativeLayout.LayoutParams(width, h).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_END)
                 addRule(RelativeLayout.CENTER_VERTICAL)
-                marginEnd = a_2.a(context, dimensionKey, 1, 20f).toInt()
+                marginEnd = ElneTiaDimens.dimension(context, dimensionKey, 1, 20f).toInt()
             })
         }
 
@@ -75,26 +73,26 @@ class EditToolBar(
             RelativeLayout.LayoutParams.MATCH_PARENT
         ).apply {
             addRule(RelativeLayout.START_OF, doneButton.id)
-            marginStart = a_2.a(context, dimensionKey, 1, 22f).toInt()
+            marginStart = ElneTiaDimens.dimension(context, dimensionKey, 1, 22f).toInt()
             marginEnd = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, context.resources.displayMetrics).toInt()
         })
 
         graffitiButton = createToolButton(R.drawable.albumpickercore_ic_graffiti) {
-            editView.onGraffitiClicked()
+            listener.onGraffitiClicked()
         }
         mosaicButton = createToolButton(R.drawable.albumpickercore_ic_mosaic) {
-            editView.onMosaicClicked()
+            listener.onMosaicClicked()
         }
         textButton = createToolButton(R.drawable.albumpickercore_ic_text) {
-            editView.onTextClicked()
+            listener.onTextClicked()
         }
         cropButton = createToolButton(R.drawable.albumpickercore_ic_crop) {
-            editView.onCropClicked()
+            listener.onCropClicked()
         }
     }
 
     private fun createToolButton(iconRes: Int, onClick: () -> Unit): ImageButton {
-        val tintColor = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 28f).toInt()
+        val tintColor = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 28f).toInt()
         val tintColorState = ColorStateList(
             arrayOf(
                 intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected),

@@ -2,7 +2,6 @@ package app.elnetia.edit
 
 import android.view.ScaleGestureDetector
 import album.compress.MiscHelpers
-import app.codec2.DispatchTask
 import kotlin.math.abs
 
 class ScaleListener(private val state: ZoomLayout) : ScaleGestureDetector.OnScaleGestureListener {
@@ -14,15 +13,15 @@ class ScaleListener(private val state: ZoomLayout) : ScaleGestureDetector.OnScal
 				// Limit the step so the total scale stays between the minimum and 4x
 				var v = MiscHelpers.scaleOffset(factor, 1f, 0.85f, 1f)
 				val newScale = v * state.scale
-				val minScale = if (state.limitRect == state.initRect) 0.5f else 0.1f
+				val minScale = if (state.limitRect == state.initContentLayout) 0.5f else 0.1f
 				if (newScale < minScale) {
 					v = minScale / state.scale
 				} else if (newScale > 4f) {
 					v = 4f / state.scale
 				}
 				
-				val targetOffsetX = detector.focusX - state.lastFocusX
-				val targetOffsetY = detector.focusY - state.lastFocusY
+				val targetOffsetX = detector.focusX - state.gesturePivotX
+				val targetOffsetY = detector.focusY - state.gesturePivotY
 				
 				val display = state.displayRect
 				val absoluteDx = detector.focusX
@@ -46,12 +45,12 @@ class ScaleListener(private val state: ZoomLayout) : ScaleGestureDetector.OnScal
 					state.applyDisplayRect()
 				}
 				
-				state.lastFocusX = detector.focusX
-				state.lastFocusY = detector.focusY
+				state.gesturePivotX = detector.focusX
+				state.gesturePivotY = detector.focusY
 				
 				// Shift the display rect back so it keeps covering the initial bounds
-				if (state.limitRect == state.initRect) {
-					val limit = state.initRect ?: return true
+				if (state.limitRect == state.initContentLayout) {
+					val limit = state.initContentLayout ?: return true
 					val d = state.displayRect
 					val dx: Float = if (d.width() >= limit.width()) {
 						if (d.left > limit.left) {
@@ -91,12 +90,12 @@ class ScaleListener(private val state: ZoomLayout) : ScaleGestureDetector.OnScal
 		override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
 			state.cancelAnimation()
 			state.interacting = true
-			state.lastFocusX = detector.focusX
-			state.lastFocusY = detector.focusY
+			state.gesturePivotX = detector.focusX
+			state.gesturePivotY = detector.focusY
 			return true
 		}
 
 		override fun onScaleEnd(detector: ScaleGestureDetector) {
-			state.handler?.postDelayed(DispatchTask(17,state), 200)
+			state.handler?.postDelayed({ state.interacting = false }, 200)
 		}
 	}

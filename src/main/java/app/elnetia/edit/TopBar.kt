@@ -8,16 +8,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import album.picker.view.ClickHandler2
 import apkmanager.stringen.v1.StringDecoder
 import io.trtc.tuikit.albumpickercore.R
-import io.trtc.tuikit.albumpickercore.api.`ImageEditView$createTopBar$1`
-import io.trtc.tuikit.albumpickercore.api.a_2
+import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
+import edit.TopBarListener
 import android.content.Context
 
 class TopBar(
     context: Context,
-    private val listener: `ImageEditView$createTopBar$1`
+    val listener: TopBarListener
 ) : FrameLayout(context) {
 
     private val undoButton: ImageView
@@ -32,7 +31,7 @@ class TopBar(
             textSize = 16f
             gravity = Gravity.CENTER
             setPadding(padding, 0, padding, 0)
-            setOnClickListener(ClickHandler2(12, this@TopBar))
+            setOnClickListener(ClickDispatcher(12) { listener.onCancelClicked() })
             addView(this, LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT
@@ -44,7 +43,7 @@ class TopBar(
         undoButton = createArrowButton(false) { listener.onUndoClicked() }
         redoButton = createArrowButton(true) { listener.onRedoClicked() }
 
-        val marginStart = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 4f).toInt()
+        val marginStart = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 4f).toInt()
         val arrowContainer = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
@@ -63,7 +62,7 @@ class TopBar(
     }
 
     private fun createArrowButton(rotate: Boolean, onClick: () -> Unit): ImageView {
-        val sizePx = a_2.a(context, StringDecoder._se_v1("").intern(), 1, 24f).toInt()
+        val sizePx = ElneTiaDimens.dimension(context, StringDecoder._se_v1("").intern(), 1, 24f).toInt()
         val padding = resources.getDimensionPixelSize(R.dimen.albumpickercore_button_padding)
         
         return ImageView(context).apply {

@@ -15,19 +15,20 @@ import anim.AnimationEndListener
 import kotlin.math.roundToInt
 
 class ZoomLayout(context: Context) : RelativeLayout(context), View.OnTouchListener {
-    private var animator: ValueAnimator? = null
+    internal var animator: ValueAnimator? = null
     internal var contentRect: Rect? = null
         private set
-    private val displayRect: RectF
+    internal val displayRect: RectF
     internal var initContentLayout: Rect? = null
         private set
-    private var interacting = false
-    private var limitRect: Rect? = null
+    internal var interacting = false
+    internal var limitRect: Rect? = null
+        private set
     private val gestureDetector: GestureDetector
     private val scaleDetector: ScaleGestureDetector
-    private var touchEnabled = true
+    internal var touchEnabled = true
     internal var allowSingleFingerPan = true
-    private var scale = 1f
+    internal var scale = 1f
     private var multiTouched = false
     var gesturePivotX = 0f
     var gesturePivotY = 0f
@@ -214,7 +215,7 @@ class ZoomLayout(context: Context) : RelativeLayout(context), View.OnTouchListen
             )
         }
 
-        private fun isRectNearlyEqual(
+        internal fun isRectNearlyEqual(
             first: RectF,
             second: RectF
         ): Boolean {
@@ -244,7 +245,7 @@ class ZoomLayout(context: Context) : RelativeLayout(context), View.OnTouchListen
         }
     }
 
-    private fun cancelAnimation() {
+    internal fun cancelAnimation() {
         animator?.cancel()
         animator = null
     }
@@ -277,7 +278,7 @@ class ZoomLayout(context: Context) : RelativeLayout(context), View.OnTouchListen
         limitRect = rect
     }
 
-    private fun animateTransform(
+    internal fun animateTransform(
         displayRect: RectF,
         endRect: RectF,
         startScale: Float,

@@ -2,11 +2,11 @@ package app.elnetia.edit
 
 import android.graphics.Bitmap
 
-internal data class ZoomState(
+data class ZoomState(
     val bitmap: Bitmap,
-    val left: Float,
-    val top: Float,
-    val right: Float,
-    val bottom: Float,
-    val scale: Float
+    val centerX: Float,
+    val centerY: Float,
+    val widthRatio: Float,
+    val heightRatio: Float,
+    val rotation: Float
 )

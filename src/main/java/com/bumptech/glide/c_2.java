@@ -1,5 +1,6 @@
 package com.bumptech.glide;
 
+import android.graphics.RectF;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,5 +16,22 @@ public final class c_2
         if(Build.VERSION.SDK_INT >= 28)
             return Handler.createAsync(looper);
         return new Handler(looper);
+    }
+
+    public static RectF d(float viewWidth, float viewHeight, RectF bounds, int rotation)
+    {
+        float boundsWidth = bounds.width();
+        float boundsHeight = bounds.height();
+        if(viewWidth <= 0f || viewHeight <= 0f || boundsWidth <= 0f || boundsHeight <= 0f)
+            return null;
+        int degrees = ((rotation % 360) + 360) % 360;
+        boolean swapped = degrees == 90 || degrees == 270;
+        float cropWidth = swapped ? viewHeight : viewWidth;
+        float cropHeight = swapped ? viewWidth : viewHeight;
+        float imageWidth = cropWidth / boundsWidth;
+        float imageHeight = cropHeight / boundsHeight;
+        float left = (viewWidth - cropWidth) / 2f - bounds.left * imageWidth;
+        float top = (viewHeight - cropHeight) / 2f - bounds.top * imageHeight;
+        return new RectF(left, top, left + imageWidth, top + imageHeight);
     }
 }

@@ -6,8 +6,7 @@ import bridge.PanelInsetsListener
 import app.bridge.TextEditOverlay
 import app.bridge.TextInputListener
 import app.bridge.TextLabelRenderer
-import app.bridge.d
-import bridge.TextPanelRunnable
+import app.bridge.PickerRunnable
 import background.BackgroundJob
 import background.BackgroundScope
 import app.crop.CropApplier
@@ -26,7 +25,7 @@ import elnetia.overlay.EditStatus
 import elnetia.overlay.FloatLayerContainer
 import elnetia.overlay.FloatLayerListener
 import elnetia.overlay.LayerBounds
-import overlay.LayerRunnable
+import elnetia.overlay.PostLayerTask
 import elnetia.overlay.StickerView
 import app.jalrono.JalroNo
 import app.jalrono.BrushMode
@@ -40,13 +39,15 @@ import app.elnetia.edit.EditFeature
 import app.elnetia.edit.EditToolBar
 import app.elnetia.edit.ImageEditCallbacks
 import app.elnetia.edit.ImageProcessor
-import edit.PasterInfo
+import app.elnetia.edit.ZoomState
+import app.elnetia.edit.applyStatusBarTopMargin
 import app.elnetia.edit.SystemBarController
 import app.elnetia.edit.TopBar
 import edit.TopBarListener
 import app.elnetia.edit.ZoomLayout
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -180,7 +181,7 @@ class ImageEditView(
         brushDrawView.visibility = GONE
         textInputPanel.visibility = GONE
         brushDrawView.setMosaicSourceBitmap(sourceImage)
-        brushDrawView.setCropState(cropProcessor.cropState)
+        brushDrawView.cropState = cropProcessor.cropState
 
         draftManager.listener = object : DraftStateListener {
             override fun onDraftStateChanged(canUndo: Boolean, canRedo: Boolean) {
@@ -190,7 +191,7 @@ class ImageEditView(
         draftManager.notifyChanged()
 
         // 设置缩放布局监听
-        transformLayout.setOnLiveTransformingChanged { transforming ->
+        transformLayout.onLiveTransformingChanged = { transforming ->
             if (currentFeature == EditFeature.GRAFFITI || currentFeature == EditFeature.MOSAIC) {
                 showOperationViews(!transforming)
             }
@@ -279,7 +280,7 @@ class ImageEditView(
         transformLayout.apply {
             touchEnabled = true
             setOnTouchListener(this)
-            setAllowSingleFingerPan(true)
+            allowSingleFingerPan = true
         }
         showOperationViews(true)
     }
@@ -287,9 +288,9 @@ class ImageEditView(
     private fun enterBrushMode(mode: BrushMode) {
         brushDrawView.apply {
             visibility = VISIBLE
-            setMode(mode)
-            setEraserEnabled(false)
-            setDrawEnabled(true)
+            this.mode = mode
+            eraserEnabled = false
+            drawEnabled = true
         }
         floatLayerContainer.setTouchEnabled(false)
         // 取消当前选中的图层
@@ -303,7 +304,7 @@ class ImageEditView(
         transformLayout.apply {
             touchEnabled = true
             setOnTouchListener(this)
-            setAllowSingleFingerPan(false)
+            allowSingleFingerPan = false
         }
         showJalroNo(mode)
     }
@@ -311,7 +312,7 @@ class ImageEditView(
     private fun enterCropMode() {
         brushDrawView.apply {
             visibility = if (strokes.isNotEmpty()) VISIBLE else GONE
-            setDrawEnabled(false)
+            drawEnabled = false
         }
         floatLayerContainer.apply {
             visibility = VISIBLE
@@ -329,7 +330,7 @@ class ImageEditView(
             resetLayout()
             touchEnabled = true
             setOnTouchListener(this)
-            setAllowSingleFingerPan(true)
+            allowSingleFingerPan = true
         }
         showOperationViews(false)
         showCropControlView()
@@ -344,44 +345,44 @@ class ImageEditView(
         val inputField = textInputPanel.inputField
         textInputPanel.visibility = VISIBLE
         if (existingTextInfo != null) {
-            inputField.setText(existingTextInfo.lines.joinToString(H4951928d._se_v1("").intern()))
+            inputField.setText(existingTextInfo.items.joinToString(H4951928d._se_v1("").intern()))
             inputField.setSelection(inputField.text.length)
-            val backgroundColor = existingTextInfo.backgroundColor
-            textInputPanel.backgroundEnabled = backgroundColor != null
-            val color = backgroundColor ?: existingTextInfo.textColor
-            textInputPanel.updateBackgroundToggle()
+            val backgroundColor = existingTextInfo.selectedColor
+            textInputPanel.active = backgroundColor != null
+            val color = backgroundColor ?: existingTextInfo.index
+            textInputPanel.updateActionButton()
             val index = colors.indexOf(color)
             if (index >= 0) {
                 if (index < colorViews.size) {
                     val previous = textInputPanel.selectedColorIndex
                     if (previous < colorViews.size) {
                         colorViews[previous].background =
-                            textInputPanel.createColorBackground(colors[previous], false)
+                            textInputPanel.createSwatchDrawable(colors[previous], false)
                     }
                     textInputPanel.selectedColorIndex = index
                     if (index < colorViews.size) {
-                        colorViews[index].background = textInputPanel.createColorBackground(colors[index], true)
+                        colorViews[index].background = textInputPanel.createSwatchDrawable(colors[index], true)
                     }
                     var textColor = colors[textInputPanel.selectedColorIndex]
-                    if (textInputPanel.backgroundEnabled) {
+                    if (textInputPanel.active) {
                         // 根据背景亮度选择黑色或白色文字
                         val luminance = Color.red(textColor) * 0.299 + Color.green(textColor) * 0.587 +
                             Color.blue(textColor) * 0.114
                         textColor = if (luminance > 150.0) Color.BLACK else Color.WHITE
                     }
                     inputField.setTextColor(textColor)
-                    textInputPanel.updatePreview()
+                    textInputPanel.updateTextBackground()
                 }
             } else {
                 var textColor = colors[textInputPanel.selectedColorIndex]
-                if (textInputPanel.backgroundEnabled) {
+                if (textInputPanel.active) {
                     // 根据背景亮度选择黑色或白色文字
                     val luminance = Color.red(textColor) * 0.299 + Color.green(textColor) * 0.587 +
                         Color.blue(textColor) * 0.114
                     textColor = if (luminance > 150.0) Color.BLACK else Color.WHITE
                 }
                 inputField.setTextColor(textColor)
-                textInputPanel.post(TextPanelRunnable(textInputPanel, 1))
+                textInputPanel.post(PickerRunnable(textInputPanel, 1))
             }
         }
         inputField.requestFocus()
@@ -401,13 +402,13 @@ class ImageEditView(
     }
 
     private fun exitBrushMode() {
-        brushDrawView.setDrawEnabled(false)
+        brushDrawView.drawEnabled = false
         hideJalroNo()
         floatLayerContainer.setTouchEnabled(true)
     }
 
     private fun exitTextMode() {
-        textInputPanel.hidePanel()
+        textInputPanel.dismiss()
         showOperationViews(true)
     }
 
@@ -416,15 +417,20 @@ class ImageEditView(
     private fun showJalroNo(mode: BrushMode) {
         jalroNo?.let { removeView(it) }
         jalroNo = JalroNo(context, mode, object : ToolListener {
-            override fun onEraserSelected() = brushDrawView.setEraserEnabled(true)
-            override fun onEraserDeselected() = brushDrawView.setEraserEnabled(false)
+            override fun onEraserSelected() {
+                brushDrawView.eraserEnabled = true
+            }
+            override fun onEraserDeselected() {
+                brushDrawView.eraserEnabled = false
+            }
             override fun onColorSelected(color: Int) {
-                brushDrawView.setEraserEnabled(false)
-                brushDrawView.setColor(color)
+                brushDrawView.eraserEnabled = false
+                brushDrawView.color = color
             }
 
-            override fun onMosaicShapeSelected(shape: MosaicShape) =
-                brushDrawView.setMosaicShape(shape)
+            override fun onMosaicShapeSelected(shape: MosaicShape) {
+                brushDrawView.mosaicShape = shape
+            }
         }).also { toolBar ->
             addView(toolBar, createJalroNoLayoutParams())
             animateSlideIn(toolBar)
@@ -473,8 +479,8 @@ class ImageEditView(
     // ── 文字操作 ────────────────────────────────────────────────────────────────
 
     private fun computeTextInitialCenter(): PointF? {
-        val initRect = transformLayout.getInitContentLayout() ?: return null
-        val drawRect = transformLayout.getContentRect() ?: return null
+        val initRect = transformLayout.initContentLayout ?: return null
+        val drawRect = transformLayout.contentRect ?: return null
         val x = (initRect.centerX() - drawRect.left).toFloat()
         val y = initRect.top + initRect.height() * 0.4f - drawRect.top
         return PointF(x, y)
@@ -483,8 +489,8 @@ class ImageEditView(
     private fun addTextLayer(textLayerInfo: EditorState) {
         val bitmap = textGenerator.renderTextBitmap(textLayerInfo)
         val layer = StickerView(context, floatLayerContainer).apply {
-            setShowDelete(true)
-            setAttachedTag(textLayerInfo)
+            showDelete = true
+            attachedTag = textLayerInfo
             setImageBitmap(bitmap)
         }
         val container = floatLayerContainer
@@ -496,7 +502,7 @@ class ImageEditView(
         if (!layers.contains(layer)) {
             layers.add(layer)
             container.addView(layer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            layer.post(LayerRunnable(container, layer, 0))
+            layer.post(PostLayerTask(container, layer, 0))
             container.listener?.onLayerAdded(layer)
         }
     }
@@ -506,7 +512,7 @@ class ImageEditView(
     ) {
         val bitmap = textGenerator.renderTextBitmap(textLayerInfo)
         layer.apply {
-            setAttachedTag(textLayerInfo)
+            attachedTag = textLayerInfo
             setImageBitmap(bitmap)
             status = EditStatus.NORMAL
             invalidate()
@@ -592,11 +598,11 @@ class ImageEditView(
             }
         } else null
 
-        val pasterList: List<PasterInfo> = floatLayerContainer.getAllPasters()
+        val pasterList: List<ZoomState> = floatLayerContainer.getAllPasters()
         val paint = processor.paint
         val cropState: CropState = cropProcessor.cropState
         val rotation = cropState.rotation
-        val cropRect = cropState.cropRect
+        val cropRect = cropState.bounds
 
         // 按归一化裁剪区域截取原图
         var source = sourceImage
@@ -750,7 +756,7 @@ class ImageEditView(
             val undoStack = draftManager.undoStack
             if (undoStack.isEmpty()) return
             val command = undoStack.removeAt(undoStack.lastIndex)
-            command.undo(editContext)
+            command.apply(editContext)
             draftManager.redoStack.add(command)
             draftManager.notifyChanged()
         }
@@ -759,7 +765,7 @@ class ImageEditView(
             val redoStack = draftManager.redoStack
             if (redoStack.isEmpty()) return
             val command = redoStack.removeAt(redoStack.lastIndex)
-            command.redo(editContext)
+            command.undo(editContext)
             draftManager.undoStack.add(command)
             draftManager.notifyChanged()
         }
@@ -865,7 +871,7 @@ class ImageEditView(
                 controller.savedLightNavigationBars = insetsController.isAppearanceLightNavigationBars
                 controller.saved = true
             }
-            com.bumptech.glide.d_2.R(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             window.statusBarColor = Color.TRANSPARENT
             window.navigationBarColor = Color.TRANSPARENT
             insetsController.isAppearanceLightStatusBars = false
@@ -904,7 +910,7 @@ class ImageEditView(
 
     private fun applyStatusBarInsetToTopBar() {
         val topBarView = topBar ?: return
-        com.bumptech.glide.d_2.d(
+        applyStatusBarTopMargin(
             topBarView,
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, TOP_BAR_MARGIN_TOP_DP.toFloat(), context.resources.displayMetrics

@@ -1,0 +1,5 @@
+package app.crop
+
+interface CropCallback {
+    fun onCropSessionFinished(change: RectPair?)
+}

@@ -1,0 +1,9 @@
+package app.elnetia.edit
+
+enum class EditFeature {
+    IDLE,
+    CROP,
+    GRAFFITI,
+    MOSAIC,
+    TEXT
+}

@@ -1,0 +1,13 @@
+package app.elnetia.edit
+
+interface ImageEditCallbacks {
+    fun onCropClicked()
+
+    fun onGraffitiClicked()
+
+    fun onMosaicClicked()
+
+    fun onTextClicked()
+
+    fun onConfirmClicked()
+}

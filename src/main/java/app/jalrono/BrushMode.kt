@@ -1,0 +1,6 @@
+package app.jalrono
+
+enum class BrushMode {
+    PEN,
+    MOSAIC
+}

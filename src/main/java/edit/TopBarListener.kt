@@ -1,0 +1,9 @@
+package edit
+
+interface TopBarListener {
+    fun onCancelClicked()
+
+    fun onUndoClicked()
+
+    fun onRedoClicked()
+}

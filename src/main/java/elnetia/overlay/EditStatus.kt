@@ -1,0 +1,8 @@
+package elnetia.overlay
+
+enum class EditStatus {
+    NORMAL,
+    SELECTED,
+    EDITING,
+    DELETING
+}

@@ -1,0 +1,5 @@
+package elnetia.overlay
+
+interface LayerContainerListener {
+    fun onLayerEvent(layer: StickerView, status: EditStatus)
+}

@@ -1,0 +1,8 @@
+package elnetia.overlay
+
+data class NormalizedPlacement(
+    val left: Float,
+    val top: Float,
+    val width: Float,
+    val rotation: Float
+)

@@ -1,0 +1,5 @@
+package undo
+
+interface DraftStateListener {
+    fun onDraftStateChanged(canUndo: Boolean, canRedo: Boolean)
+}
