@@ -738,8 +738,8 @@ class ImageEditView(
     }
 
     private fun createEditContext(): EditContext = object : EditContext {
-        override fun getBrushDrawView(): MosaicEditView = brushDrawView
-        override fun getFloatLayerContainer(): FloatLayerContainer = floatLayerContainer
+        override fun getBrushDrawView(): MosaicEditView = this@ImageEditView.brushDrawView
+        override fun getFloatLayerContainer(): FloatLayerContainer = this@ImageEditView.floatLayerContainer
         fun getTransformLayout(): ZoomLayout = transformLayout
         override fun applyCropState(state: CropState) {
             cropProcessor.cropState = state

@@ -1,0 +1,245 @@
+package io.trtc.tuikit.albumpickercore.api
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import app.bridge.EditorState
+import app.bridge.TextEditOverlay
+import app.crop.CropLayout
+import app.elnetia.edit.EditToolBar
+import app.elnetia.edit.TopBar
+import app.elnetia.edit.ZoomLayout
+import app.jalrono.BrushMode
+import app.jalrono.JalroNo
+import app.jalrono.MosaicEditView
+import app.jalrono.MosaicShape
+import elnetia.overlay.FloatLayerContainer
+import elnetia.overlay.StickerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * Robolectric's default (legacy) graphics keep no pixels; a bitmap's shadow description lists what was drawn on it,
+ * with coordinates, which is what these tests read. Native graphics would need the x86-64-only native runtime.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+class ImageEditViewTest {
+    private var result: Bitmap? = null
+    private var cancelled = false
+    private val source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+    private lateinit var view: ImageEditView
+    private val zoom get() = view.getChildAt(0) as ZoomLayout
+    private val brush get() = zoom.getChildAt(1) as MosaicEditView
+    private val layers get() = zoom.getChildAt(2) as FloatLayerContainer
+
+    private fun open() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        view = ImageEditView(activity, source, object : ImageEditListener {
+            override fun onEditCancelled() {
+                cancelled = true
+            }
+
+            override fun onEditCompleted(bitmap: Bitmap) {
+                result = bitmap
+            }
+        })
+        activity.setContentView(view)
+        relayout()
+    }
+
+    private fun relayout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun drag(target: View, vararg points: Float) {
+        var i = 0
+        while (i < points.size) {
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                points.size - 2 -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            target.dispatchTouchEvent(MotionEvent.obtain(0L, i * 20L, action, points[i], points[i + 1], 0))
+            i += 2
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T> find(root: View, type: Class<T>): T? {
+        if (type.isInstance(root)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    private fun done(): String {
+        val bar = find(view, EditToolBar::class.java)!!
+        bar.getChildAt(0).performClick()
+        return shadowOf(result!!).description
+    }
+
+    private fun cropBar(): LinearLayout = find(view, CropLayout::class.java)!!.getChildAt(1) as LinearLayout
+
+    private fun pinch(target: View, from: Float, to: Float) {
+        val ids = arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 })
+        var time = 0L
+        fun send(action: Int, half: Float) {
+            val coords = arrayOf(MotionEvent.PointerCoords().apply { x = 160f - half; y = 240f }, MotionEvent.PointerCoords().apply { x = 160f + half; y = 240f })
+            val count = if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) 1 else 2
+            time += 20
+            target.dispatchTouchEvent(MotionEvent.obtain(0L, time, action, count, ids, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        send(MotionEvent.ACTION_DOWN, from)
+        send(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from)
+        for (step in 1..4) send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 4)
+        send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), to)
+        send(MotionEvent.ACTION_UP, to)
+        relayout()
+    }
+
+    private fun addText(text: String) {
+        val overlay = find(view, TextEditOverlay::class.java)!!
+        overlay.active = true
+        view.onTextInputConfirmed(EditorState(listOf(text), Color.WHITE, overlay.colors[2]))
+        relayout()
+    }
+
+    @Test
+    fun penStrokeIsDrawnInTheChosenColourWhereItWasPut() {
+        open()
+        view.onGraffitiClicked()
+        assertEquals(160, brush.height)
+        drag(brush, 80f, 80f, 160f, 80f, 240f, 80f)
+        assertEquals(Color.WHITE, brush.strokes.single().color)
+        val drawn = done()
+        assertEquals(2160, result!!.width)
+        assertTrue(drawn, drawn.contains("Bitmap (200, 100) erased with 0xff0000ff at (0.0,0.0) with height=1080.0 and width=2160.0"))
+        assertTrue(drawn, drawn.contains("Path [Point(540.0,540.0,MOVE_TO), Point(1080.0,540.0,LINE_TO)]"))
+    }
+
+    @Test
+    fun mosaicStrokeAndRectangleShowThePixelatedCopyAndTheEraserRemovesTheStrokeHit() {
+        open()
+        view.onMosaicClicked()
+        drag(brush, 80f, 80f, 160f, 80f, 240f, 80f)
+        val bar = find(view, JalroNo::class.java)!!
+        bar.getChildAt(3).performClick()
+        drag(brush, 20f, 20f, 60f, 40f, 60f, 40f)
+        val rectangle = brush.strokes[1]
+        assertEquals(MosaicShape.RECTANGLE, rectangle.shape)
+        assertEquals(listOf(20f / 320, 20f / 160, 60f / 320, 40f / 160), rectangle.points.flatMap { listOf(it.x, it.y) })
+        bar.getChildAt(0).performClick()
+        assertTrue(brush.eraserEnabled)
+        drag(brush, 40f, 30f, 40f, 30f)
+        assertEquals(listOf(MosaicShape.FREE), brush.strokes.map { it.shape })
+        val drawn = done()
+        assertTrue(drawn, drawn.contains("Path [Point(540.0,540.0,MOVE_TO), Point(1080.0,540.0,LINE_TO)]"))
+        assertTrue(drawn, drawn.contains("scaled to 8 x 8 scaled to 200 x 100 at (-0.0,-0.0) with height=1080.0 and width=2160.0"))
+    }
+
+    @Test
+    fun textStickerTakesTextColourAndBackgroundMovesAndIsDeleted() {
+        open()
+        addText("Hi")
+        val sticker = find(layers, StickerView::class.java)!!
+        val state = sticker.attachedTag as EditorState
+        val palette = view.resources.getIntArray(io.trtc.tuikit.albumpickercore.R.array.tui_album_paint_colors)
+        assertEquals(listOf("Hi"), state.items)
+        assertEquals(palette[2], state.selectedColor)
+        val startX = sticker.centerPoint.x
+        val cx = sticker.width / 2f
+        val cy = sticker.height / 2f
+        drag(sticker, cx, cy, cx + 30f, cy, cx + 30f, cy)
+        assertEquals(startX + 30f, sticker.centerPoint.x, 0.01f)
+        assertTrue(done().contains("Bitmap (" + sticker.contentBitmap!!.width))
+        drag(sticker, cx, cy, cx, cy)
+        drag(sticker, 10f, 10f, 10f, 10f)
+        assertNull(sticker.parent)
+        assertThrows(NullPointerException::class.java) { view.onTextClicked() }
+    }
+
+    @Test
+    fun rotateTurnsTheOutputAndCancelLeavesItAsItWas() {
+        open()
+        view.onCropClicked()
+        relayout()
+        cropBar().getChildAt(2).performClick()
+        relayout()
+        cropBar().getChildAt(0).performClick()
+        done()
+        assertEquals(200, result!!.width)
+        view.onCropClicked()
+        relayout()
+        cropBar().getChildAt(2).performClick()
+        relayout()
+        cropBar().getChildAt(6).performClick()
+        done()
+        assertEquals(100, result!!.width)
+        assertEquals(200, result!!.height)
+    }
+
+    @Test
+    fun aStrokeDrawnAfterPanningLandsOnTheSameImagePlace() {
+        open()
+        pinch(zoom, 100f, 160f)
+        val zoomed = brush.width / 200f
+        assertTrue(zoomed > 1.6f)
+        view.onGraffitiClicked()
+        val y = 50 * brush.height / 100f
+        drag(brush, 50 * zoomed, y, 100 * zoomed, y, 150 * zoomed, y)
+        val drawn = done()
+        assertTrue(drawn, drawn.contains("Path [Point(540.0,540.0,MOVE_TO), Point(1080.0,540.0,LINE_TO)]"))
+    }
+
+    @Test
+    fun undoAndRedoStepThroughPenMosaicCropAndLayerChanges() {
+        open()
+        view.onGraffitiClicked()
+        drag(brush, 80f, 80f, 160f, 80f, 240f, 80f)
+        view.onMosaicClicked()
+        drag(brush, 20f, 20f, 60f, 40f, 100f, 40f)
+        view.onCropClicked()
+        relayout()
+        cropBar().getChildAt(2).performClick()
+        relayout()
+        cropBar().getChildAt(6).performClick()
+        relayout()
+        addText("A")
+        val arrows = find(view, TopBar::class.java)!!.getChildAt(1) as ViewGroup
+        val snapshot = { listOf(brush.strokes.map { it.mode }, brush.cropState.rotation, layers.childCount) }
+        val steps = mutableListOf(snapshot())
+        repeat(4) { arrows.getChildAt(0).performClick(); steps.add(snapshot()) }
+        assertEquals(listOf(
+            listOf(listOf(BrushMode.PEN, BrushMode.MOSAIC), 90, 1),
+            listOf(listOf(BrushMode.PEN, BrushMode.MOSAIC), 90, 0),
+            listOf(listOf(BrushMode.PEN, BrushMode.MOSAIC), 0, 0),
+            listOf(listOf(BrushMode.PEN), 0, 0),
+            listOf(emptyList<BrushMode>(), 0, 0)), steps)
+        assertFalse(arrows.getChildAt(0).isEnabled)
+        repeat(4) { arrows.getChildAt(1).performClick() }
+        assertEquals(steps[0], snapshot())
+    }
+
+    @Test
+    fun cancelReportsCancel() {
+        open()
+        (find(view, TopBar::class.java)!!.getChildAt(0)).performClick()
+        assertTrue(cancelled)
+        assertNull(result)
+    }
+}
