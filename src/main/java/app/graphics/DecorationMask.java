@@ -2,8 +2,6 @@ package app.graphics;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import text.ListFormatter;
-
 import java.util.ArrayList;
 
 public final class DecorationMask {
@@ -52,7 +50,7 @@ public final class DecorationMask {
 		}
             
         return new StringBuilder(StringDecoder._se_v1("").intern())
-            .append(ListFormatter.join(StringDecoder._se_v1("").intern(), list))
+            .append(String.join(StringDecoder._se_v1("").intern(), list))
 			.append(']')
 			.toString();
 	}

@@ -1,13 +1,11 @@
 package ui.font
 
 import apkmanager.stringen.v1.StringDecoder
-import checks.Preconditions
-import text.Builders
 
 class FontWeight(val weight: Int) : Comparable<FontWeight> {
     init {
         if (weight !in 1..1000) {
-            Preconditions.invalidArgument(
+            throw IllegalArgumentException(
                 StringBuilder(StringDecoder._se_v1("").intern()).append(weight).toString()
             )
         }
@@ -26,7 +24,7 @@ class FontWeight(val weight: Int) : Comparable<FontWeight> {
     }
 
     override fun toString(): String {
-        return Builders.finish(StringBuilder(StringDecoder._se_v1("").intern()), weight, ')')
+        return StringBuilder(StringDecoder._se_v1("").intern()).append(weight).append(')').toString()
     }
 
 
@@ -54,8 +52,8 @@ class FontWeight(val weight: Int) : Comparable<FontWeight> {
             Bold = FontWeight(700)
             val extraBold = FontWeight(800)
             val black = FontWeight(900)
-            android.support.v4.media.a_2.O(
-                arrayOf(
+            listOf(
+                *arrayOf(
                     thin,
                     extraLight,
                     light,

@@ -124,8 +124,10 @@ class ImageEditViewTest {
         open()
         view.onGraffitiClicked()
         assertEquals(160, brush.height)
+        val swatches = (find(view, JalroNo::class.java)!!.getChildAt(2) as ViewGroup).getChildAt(0) as ViewGroup
+        swatches.getChildAt(3).performClick()
         drag(brush, 80f, 80f, 160f, 80f, 240f, 80f)
-        assertEquals(Color.WHITE, brush.strokes.single().color)
+        assertEquals(view.resources.getIntArray(io.trtc.tuikit.albumpickercore.R.array.tui_album_paint_colors)[3], brush.strokes.single().color)
         val drawn = done()
         assertEquals(2160, result!!.width)
         assertTrue(drawn, drawn.contains("Bitmap (200, 100) erased with 0xff0000ff at (0.0,0.0) with height=1080.0 and width=2160.0"))
