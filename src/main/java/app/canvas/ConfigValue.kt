@@ -1,0 +1,3 @@
+package app.canvas
+
+interface ConfigValue

@@ -1,0 +1,5 @@
+package app.canvas
+
+import android.graphics.Canvas
+
+class FocusChangeListener(@JvmField val canvas: Canvas) : ConfigValue

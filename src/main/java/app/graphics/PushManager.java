@@ -1,0 +1,7 @@
+package app.graphics;
+
+public interface PushManager {
+	float getAlpha();
+
+	long getPackedValue();
+}
