@@ -34,4 +34,9 @@ public final class c_2
         float top = (viewHeight - cropHeight) / 2f - bounds.top * imageHeight;
         return new RectF(left, top, left + imageWidth, top + imageHeight);
     }
+
+    public static long A(int value)
+    {
+        return (1L << 32) | (Float.floatToRawIntBits(value) & 0xffffffffL);
+    }
 }

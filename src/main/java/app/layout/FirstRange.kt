@@ -1,0 +1,7 @@
+package app.layout
+
+interface FirstRange {
+    val density: Float
+
+    val fontScale: Float
+}

@@ -1,0 +1,6 @@
+package app.layout
+
+enum class LayoutDirection {
+    Ltr,
+    Rtl
+}

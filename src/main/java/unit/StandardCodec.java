@@ -1,0 +1,7 @@
+package unit;
+
+public enum StandardCodec {
+    UNSPECIFIED,
+    SP,
+    EM
+}
