@@ -1,5 +1,7 @@
 package reporting;
 
+import android.util.Log;
+
 public final class ErrorReporter {
     private ErrorReporter() {
     }
@@ -10,5 +12,10 @@ public final class ErrorReporter {
 
     public static String combineWithNumber(int number, String text) {
         return number + text;
+    }
+
+    public static void report(Exception e, StringBuilder sb, String tag) {
+        sb.append(e.getMessage());
+        Log.e(tag, sb.toString());
     }
 }

@@ -1,9 +1,11 @@
 package com.bumptech.glide;
 
 import android.graphics.RectF;
+import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 
 public final class c_2
 {
@@ -38,5 +40,12 @@ public final class c_2
     public static long A(int value)
     {
         return (1L << 32) | (Float.floatToRawIntBits(value) & 0xffffffffL);
+    }
+
+    public static Pair<Integer, Integer> e(MediaFormat format)
+    {
+        int profile = format.containsKey(MediaFormat.KEY_PROFILE) ? format.getInteger(MediaFormat.KEY_PROFILE) : 0;
+        int level = format.containsKey(MediaFormat.KEY_LEVEL) ? format.getInteger(MediaFormat.KEY_LEVEL) : 0;
+        return new Pair<>(profile, level);
     }
 }

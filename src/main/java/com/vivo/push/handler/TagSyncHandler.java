@@ -3,13 +3,13 @@ package com.vivo.push.handler;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4951928d;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.StringListMessage;
-import com.vivo.push.restructure.RestructureManager;
+import com.vivo.push.restructure.ConfigManager;
 import com.vivo.push.util.PushLogger;
 
 import java.util.ArrayList;
@@ -47,22 +47,22 @@ final class TagSyncHandler extends BaseHandler {
         final ArrayList deleteAliases = new ArrayList();
         final ArrayList addAliases = new ArrayList();
         int state = ((StringListMessage) pushCommand).getCode();
-        StringBuilder builder = new StringBuilder(H4951928d._se_v1("")
+        StringBuilder builder = new StringBuilder(StringDecoder._se_v1("")
                 .intern())
                 .append(list)
-                .append(H4951928d._se_v1("").intern())
+                .append(StringDecoder._se_v1("").intern())
                 .append(aliases);
-        String codeLabel = H4951928d._se_v1("").intern();
+        String codeLabel = StringDecoder._se_v1("").intern();
         String sb = builder.append(codeLabel)
                 .append(state)
                 .toString();
         String tag =
-                H4951928d._se_v1("")
+                StringDecoder._se_v1("")
                         .intern();
         PushLogger.info(tag, sb);
         String text = ((StringListMessage) pushCommand).getText();
-        final String del = H4951928d._se_v1("").intern();
-        String add = H4951928d._se_v1("").intern();
+        final String del = StringDecoder._se_v1("").intern();
+        String add = StringDecoder._se_v1("").intern();
         if (list != null) {
             Iterator<?> iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -84,28 +84,28 @@ final class TagSyncHandler extends BaseHandler {
             }
         }
         if ((deleteTags.size() > 0) || (deleteAliases.size() > 0)) {
-            String sb2 = new StringBuilder(H4951928d._se_v1("")
-                    .intern()).append(deleteTags).append(H4951928d._se_v1("").intern()).append(deleteAliases).append(codeLabel).append(state).toString();
+            String sb2 = new StringBuilder(StringDecoder._se_v1("")
+                    .intern()).append(deleteTags).append(StringDecoder._se_v1("").intern()).append(deleteAliases).append(codeLabel).append(state).toString();
             PushLogger.info(tag, sb2);
             if (deleteTags.size() > 0) {
                 PushManager.getInstance();
                 int size = deleteTags.size();
                 if (size > 0) {
                     try {
-                        String stored = RestructureManager.getInstance().getStorage().getTagsJson();
+                        String stored = ConfigManager.getInstance().getCache().getTagTimes();
                         JSONObject jsonObject = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
                         for (int i = 0; i < size; i++) {
                             jsonObject.remove((String) deleteTags.get(i));
                         }
                         String jsonText = jsonObject.toString();
                         if (TextUtils.isEmpty(jsonText)) {
-                            RestructureManager.getInstance().getStorage().clearTagsJson();
+                            ConfigManager.getInstance().getCache().clearTagTimes();
                         } else {
-                            RestructureManager.getInstance().getStorage().saveTagsJson(jsonText);
+                            ConfigManager.getInstance().getCache().saveTagTimes(jsonText);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        RestructureManager.getInstance().getStorage().clearTagsJson();
+                        ConfigManager.getInstance().getCache().clearTagTimes();
                     }
                 }
             }
@@ -115,10 +115,10 @@ final class TagSyncHandler extends BaseHandler {
         }
         if ((addTags.size() > 0) || (addAliases.size() > 0)) {
             String sb3 =
-                    new StringBuilder(H4951928d._se_v1("")
+                    new StringBuilder(StringDecoder._se_v1("")
                             .intern())
                             .append(addTags)
-                            .append(H4951928d._se_v1("").intern())
+                            .append(StringDecoder._se_v1("").intern())
                             .append(addAliases)
                             .append(codeLabel)
                             .append(state)
