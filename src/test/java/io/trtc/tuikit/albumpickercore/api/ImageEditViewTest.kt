@@ -168,9 +168,21 @@ class ImageEditViewTest {
         val cy = sticker.height / 2f
         drag(sticker, cx, cy, cx + 30f, cy, cx + 30f, cy)
         assertEquals(startX + 30f, sticker.centerPoint.x, 0.01f)
-        assertTrue(done().contains("Bitmap (" + sticker.contentBitmap!!.width))
         drag(sticker, cx, cy, cx, cy)
-        drag(sticker, 10f, 10f, 10f, 10f)
+        val center = sticker.centerPoint
+        val reach = Math.hypot((sticker.width / 2f - 10f).toDouble(), (sticker.height / 2f - 10f).toDouble())
+        val start = Math.atan2((sticker.height / 2f - 10f).toDouble(), (sticker.width / 2f - 10f).toDouble())
+        for (step in 0..6) {
+            val turn = start + Math.toRadians(step * 88.0 / 6)
+            val x = center.x + (reach * Math.cos(turn)).toFloat() - sticker.left
+            val y = center.y + (reach * Math.sin(turn)).toFloat() - sticker.top
+            val action = if (step == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            sticker.dispatchTouchEvent(MotionEvent.obtain(0L, step * 20L, action, x, y, 0))
+        }
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0L, 200L, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals(90f, sticker.angle, 0.01f)
+        assertTrue(done().contains("Bitmap (" + sticker.contentBitmap!!.width))
+        drag(sticker, sticker.width - 10f, 10f, sticker.width - 10f, 10f)
         assertNull(sticker.parent)
         assertThrows(NullPointerException::class.java) { view.onTextClicked() }
     }
@@ -178,13 +190,16 @@ class ImageEditViewTest {
     @Test
     fun rotateTurnsTheOutputAndCancelLeavesItAsItWas() {
         open()
-        view.onCropClicked()
-        relayout()
-        cropBar().getChildAt(2).performClick()
-        relayout()
-        cropBar().getChildAt(0).performClick()
-        done()
-        assertEquals(200, result!!.width)
+        for (end in listOf(0, 4)) {
+            view.onCropClicked()
+            relayout()
+            cropBar().getChildAt(2).performClick()
+            relayout()
+            cropBar().getChildAt(end).performClick()
+            if (end == 4) cropBar().getChildAt(6).performClick()
+            done()
+            assertEquals(200, result!!.width)
+        }
         view.onCropClicked()
         relayout()
         cropBar().getChildAt(2).performClick()
