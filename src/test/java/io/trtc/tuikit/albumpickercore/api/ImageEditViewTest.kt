@@ -157,12 +157,19 @@ class ImageEditViewTest {
     @Test
     fun textStickerTakesTextColourAndBackgroundMovesAndIsDeleted() {
         open()
-        addText("Hi")
+        // The input-method service name is hidden (""), so opening and closing the panel fail after their work.
+        assertThrows(NullPointerException::class.java) { view.onTextClicked() }
+        val overlay = find(view, TextEditOverlay::class.java)!!
+        relayout()
+        overlay.inputField.setText("Hi")
+        overlay.colorViews[2].performClick()
+        overlay.doneButton.performClick()
+        relayout()
+        assertThrows(NullPointerException::class.java) { overlay.topBar.getChildAt(2).performClick() }
+        relayout()
         val sticker = find(layers, StickerView::class.java)!!
-        val state = sticker.attachedTag as EditorState
         val palette = view.resources.getIntArray(io.trtc.tuikit.albumpickercore.R.array.tui_album_paint_colors)
-        assertEquals(listOf("Hi"), state.items)
-        assertEquals(palette[2], state.selectedColor)
+        assertEquals(EditorState(listOf("Hi"), Color.WHITE, palette[2]), sticker.attachedTag)
         val startX = sticker.centerPoint.x
         val cx = sticker.width / 2f
         val cy = sticker.height / 2f
@@ -184,7 +191,6 @@ class ImageEditViewTest {
         assertTrue(done().contains("Bitmap (" + sticker.contentBitmap!!.width))
         drag(sticker, sticker.width - 10f, 10f, sticker.width - 10f, 10f)
         assertNull(sticker.parent)
-        assertThrows(NullPointerException::class.java) { view.onTextClicked() }
     }
 
     @Test
