@@ -194,6 +194,18 @@ class ImageEditViewTest {
     }
 
     @Test
+    fun cropBoxCutsTheOutput() {
+        open()
+        view.onCropClicked()
+        relayout()
+        drag(find(view, CropLayout::class.java)!!.cropView, 290f, 197f, 220f, 197f, 160f, 197f, 160f, 197f)
+        relayout()
+        cropBar().getChildAt(6).performClick()
+        done()
+        assertEquals(listOf(100, 100), listOf(result!!.width, result!!.height))
+    }
+
+    @Test
     fun rotateTurnsTheOutputAndCancelLeavesItAsItWas() {
         open()
         for (end in listOf(0, 4)) {
