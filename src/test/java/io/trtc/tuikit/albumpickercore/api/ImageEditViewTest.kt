@@ -132,6 +132,10 @@ class ImageEditViewTest {
         assertEquals(2160, result!!.width)
         assertTrue(drawn, drawn.contains("Bitmap (200, 100) erased with 0xff0000ff at (0.0,0.0) with height=1080.0 and width=2160.0"))
         assertTrue(drawn, drawn.contains("Path [Point(540.0,540.0,MOVE_TO), Point(1080.0,540.0,LINE_TO)]"))
+        find(view, JalroNo::class.java)!!.getChildAt(0).performClick()
+        assertTrue(brush.eraserEnabled)
+        drag(brush, 120f, 82f, 120f, 82f)
+        assertTrue(brush.strokes.isEmpty())
     }
 
     @Test
