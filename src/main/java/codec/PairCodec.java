@@ -2,8 +2,8 @@ package codec;
 
 import compose.state.ProvidedValue;
 import compose.state.ValueCheck;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class PairCodec implements ValueCheck {
     public final Function2 function;

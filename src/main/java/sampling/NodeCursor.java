@@ -9,16 +9,17 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposerKt;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import apkmanager.stringen.v1.StringDecoder;
 
 import app.metadata.DataNode;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import layout.ConstraintSetLoader;
-import layout.Styleable;
+import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.R;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Log;
@@ -53,7 +54,7 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
   {
     delegate = new ArrayList();
     depth = -1;
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(Xml.asAttributeSet(paramXmlResourceParser), Styleable.ATTRS);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(Xml.asAttributeSet(paramXmlResourceParser), R.styleable.State);
     int i = localTypedArray.getIndexCount();
     for (int j = 0; j < i; j++)
     {
@@ -76,9 +77,9 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
         if (!id.equals(typeName)) {
           continue;
         }
-        ConstraintSetLoader localConstraintSetLoader = new ConstraintSetLoader();
+        ConstraintSet localConstraintSetLoader = new ConstraintSet();
         ConstraintLayout localConstraintLayout = (ConstraintLayout)LayoutInflater.from(paramContext).inflate(k, null);
-		localConstraintSetLoader.load(localConstraintLayout);
+		localConstraintSetLoader.clone(localConstraintLayout);
 		continue;
       }
     }
@@ -147,32 +148,32 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
   }
   
   @Override
-  public final void n(Object paramObject, Function2 paramFunction2)
+  public final void apply(Function2 paramFunction2, Object paramObject)
   {
 	Applier localApplier;
 	localApplier = (Applier)delegate;
-	localApplier.n(paramObject, paramFunction2);
+	localApplier.apply(paramFunction2, paramObject);
   }
   
   @Override
-  public final void c()
+  public final void reuse()
   {
 	Applier localApplier;
 	localApplier = (Applier)delegate;
-	localApplier.c();
+	localApplier.reuse();
   }
   
   @Override
-  public final Object o()
+  public final Object getCurrent()
   {
 	Applier localApplier;
 	localApplier = (Applier)delegate;
-	Object localObject = localApplier.o();
+	Object localObject = localApplier.getCurrent();
 	return localObject;
   }
   
   @Override
-  public final void m(int paramInt, Object paramObject)
+  public final void insertTopDown(int paramInt, Object paramObject)
   {
     int i = depth;
     if (i == 0) {
@@ -180,11 +181,11 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
     } else {
       i = 0;
     }
-    ((Applier)delegate).m(paramInt + i, paramObject);
+    ((Applier)delegate).insertTopDown(paramInt + i, paramObject);
   }
   
   @Override
-  public final void a(int paramInt, Object paramObject)
+  public final void insertBottomUp(int paramInt, Object paramObject)
   {
     int i = depth;
     if (i == 0) {
@@ -192,14 +193,14 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
     } else {
       i = 0;
     }
-    ((Applier)delegate).a(paramInt + i, paramObject);
+    ((Applier)delegate).insertBottomUp(paramInt + i, paramObject);
   }
   
   @Override
-  public final void b(Object paramObject)
+  public final void down(Object paramObject)
   {
     depth++;
-    ((Applier)delegate).b(paramObject);
+    ((Applier)delegate).down(paramObject);
   }
   
   @Override
@@ -212,6 +213,12 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
       i = 0;
     }
     ((Applier)delegate).move(paramInt1 + i, paramInt2 + i, paramInt3);
+  }
+  
+  @Override
+  public final void clear()
+  {
+    throw new UnsupportedOperationException();
   }
   
   @Override
@@ -249,7 +256,7 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
   }
   
   @Override
-  public final void j()
+  public final void up()
   {
     boolean bool;
     if (depth > 0) {
@@ -260,11 +267,11 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
     if (!bool)
     {
 		String msg = StringDecoder.decodeString("").intern();
-      androidx.compose.runtime.r_2.c(msg);
+      ComposerKt.composeImmediateRuntimeError(msg);
     }
     int i = depth;
     i--;
     depth = i;
-    ((Applier)delegate).j();
+    ((Applier)delegate).up();
   }
 }

@@ -2,14 +2,21 @@ package sampling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import androidx.compose.runtime.AbstractApplier;
+import androidx.media3.common.Format;
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.FlacStreamMetadata;
 
+import app.metadata.DataNode;
+
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +75,39 @@ public class SamplingTest {
         seeker.seekToTime(5000);
         assertEquals(-(4096 + 2), seeker.getPosition(null));
         assertEquals(-1, seeker.getPosition(null));
+    }
+
+    @Test
+    public void sampleSizeBoxGivesTheFixedSizeOrEachStoredSize() {
+        Format video = new Format.Builder().setSampleMimeType("video/avc").build();
+        NodeCursor fixed = new NodeCursor(new DataNode(0, box(512, 3)), video);
+        assertEquals(3, fixed.readSecond());
+        assertEquals(512, fixed.readFirst());
+        assertEquals(512, fixed.readNext());
+        NodeCursor stored = new NodeCursor(new DataNode(0, box(0, 2, 70, 90)), video);
+        assertEquals(-1, stored.readFirst());
+        assertEquals(70, stored.readNext());
+        assertEquals(90, stored.readNext());
+    }
+
+    @Test
+    public void offsetApplierShiftsOnlyTopLevelIndicesAndRefusesAnUnmatchedUp() {
+        List<String> calls = new ArrayList<>();
+        NodeCursor applier = new NodeCursor(new AbstractApplier<Object>("root") {
+            @Override public void insertTopDown(int index, Object instance) { calls.add("top " + index); }
+            @Override public void insertBottomUp(int index, Object instance) { calls.add("bottom " + index); }
+            @Override public void remove(int index, int count) { calls.add("remove " + index); }
+            @Override public void move(int from, int to, int count) { calls.add("move " + from + " " + to); }
+            @Override protected void onClear() { }
+        }, 3);
+        applier.insertTopDown(0, "a");
+        applier.move(1, 2, 1);
+        applier.down("a");
+        applier.insertBottomUp(0, "b");
+        applier.remove(1, 1);
+        applier.up();
+        applier.remove(1, 1);
+        assertEquals(List.of("top 3", "move 4 5", "bottom 0", "remove 1", "remove 4"), calls);
+        assertThrows(IllegalStateException.class, applier::up);
     }
 }
