@@ -15,7 +15,7 @@ public final class CompressContinuation extends ContinuationFrame
     public ElneTiaMediaProcessListener listener;
     public Object result;
     public CompressQuality quality;
-    public kotlinx.coroutines.channels.j_2 channel;
+    public kotlinx.coroutines.channels.ChannelIterator<AlbumMediaModel> channel;
     public final MediaCompressor owner;
 
 
@@ -30,6 +30,6 @@ public final class CompressContinuation extends ContinuationFrame
     {
         this.result = obj;
         this.state |= 0x80000000;
-        return MediaCompressor.sendCompressed(owner, null, null, 0, null, this);
+        return owner.sendCompressed(null, null, 0, null, this);
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class MediaCompressor(context: Context) {
     val engine = MediaCompressor2(context)
-    private suspend fun sendCompressed(
+    suspend fun sendCompressed(
         source: ReceiveChannel<AlbumMediaModel>, quality: CompressQuality?,
         compressType: Int, listener: ElneTiaMediaProcessListener
     ) {

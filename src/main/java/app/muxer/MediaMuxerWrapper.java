@@ -218,7 +218,15 @@ public final class MediaMuxerWrapper {
         handlerThread.start();
         this.handler = new MuxerHandler(handlerThread.getLooper());
         MuxerHandler muxerHandler = this.handler;
-        muxerHandler.enqueue(new MultiTask(0, this, listener, flag));
+        muxerHandler.enqueue(() -> {
+            this.callback = listener;
+            this.waitForAudio = flag;
+            try {
+                this.muxer = new MediaMuxer(this.tag, 0);
+            } catch (Throwable e) {
+                onError(e);
+            }
+        });
     }
 
     public final void stopHandler() {

@@ -1,0 +1,5 @@
+package app.muxer
+
+import android.os.MessageQueue
+
+interface IdleCallback : MessageQueue.IdleHandler
