@@ -20,6 +20,7 @@ public class EventCounterTest {
     public void countsEachKindOfEventSeparatelyPerAppKey() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         BeaconContext.getInstance().setContext(context);
+        org.robolectric.Shadows.shadowOf(com.tencent.beacon.errorreport.TaskScheduler.getInstance().getHandler(113).getLooper()).idle();
         PrefsStore.getPreferences().edit().clear().commit();
         g_2 counter = g_2.a(context, "counter-test");
         assertEquals("1", counter.a("login", EventType.REALTIME));
