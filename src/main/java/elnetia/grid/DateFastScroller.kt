@@ -42,7 +42,7 @@ internal class DateFastScroller(
 
     val hiddenX = thumbWidth
 
-    private var visible = false
+    internal var visible = false
     var dragging = false
     private var labelVisible = false
 
