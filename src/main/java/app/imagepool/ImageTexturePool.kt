@@ -1,25 +1,20 @@
 package app.imagepool
 
+import android.graphics.ImageFormat
+import android.hardware.HardwareBuffer
 import android.media.ImageReader
 import android.os.Build
 import android.os.Handler
 import android.util.Log
 import android.view.Surface
-import androidx.compose.ui.node.K_2
 import apkmanager.stringen.v1.StringDecoder
-import bridge.PackageFlags
 import cache.FormatHolder
-import codec.CodecInfo
 import io.flutter.plugin.platform.PlatformViewRenderTarget
 import io.flutter.view.TextureRegistry.ImageTextureEntry
-import kotlin.jvm.internal.l_2
-import media.Format
-import track.TrackInfo
 import util.Preconditions
 import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.NavigableMap
-import java.util.Objects
 import java.util.TreeMap
 
 class ImageTexturePool : PlatformViewRenderTarget {
@@ -49,40 +44,6 @@ class ImageTexturePool : PlatformViewRenderTarget {
             throw UnsupportedOperationException(StringDecoder.decodeString("").intern())
         }
         this.entry = entry
-    }
-
-    constructor(
-        firstFormat: Format?,
-        secondFormat: Format?,
-        width: Int,
-        height: Int,
-        codecInfo: CodecInfo?,
-        trackInfo: TrackInfo?
-    ) {
-        this.type = 3
-        this.entry = firstFormat
-        this.reader = secondFormat
-        this.width = width
-        this.height = height
-        this.handler = codecInfo
-        this.listener = trackInfo
-    }
-
-    constructor(
-        width: Int,
-        height: Int,
-        store: Map<*, *>?,
-        callback: w6.c_2?,
-        onChange: w6.c_2?,
-        node: K_2?
-    ) {
-        this.type = 1
-        this.width = width
-        this.height = height
-        this.entry = store
-        this.reader = callback
-        this.handler = onChange as l_2?
-        this.listener = node
     }
 
     constructor(width: Int) {
@@ -146,11 +107,10 @@ class ImageTexturePool : PlatformViewRenderTarget {
         val sdk: Int = Build.VERSION.SDK_INT
         val created: ImageReader
         if (sdk >= 33) {
-            PackageFlags.prepareBuilder()
-            val builder: ImageReader.Builder = PackageFlags.newBuilder(this.width, this.height)
-            PackageFlags.setMaxImages(builder)
-            PackageFlags.setImageFormat(builder)
-            PackageFlags.setUsage(builder)
+            val builder: ImageReader.Builder = ImageReader.Builder(this.width, this.height)
+            builder.setMaxImages(4)
+            builder.setImageFormat(ImageFormat.PRIVATE)
+            builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE)
             created = builder.build()
             created.setOnImageAvailableListener(imageListener, callbackHandler)
         } else {
@@ -221,10 +181,6 @@ class ImageTexturePool : PlatformViewRenderTarget {
         }
     }
 
-    fun getCallback(): w6.c_2? {
-        return reader as w6.c_2?
-    }
-
     fun getAdapter(arrayClass: Class<*>): ArrayAdapter {
         val arrayAdapters: HashMap<Class<*>, ArrayAdapter> = listener as HashMap<Class<*>, ArrayAdapter>
         val adapter: ArrayAdapter? = arrayAdapters.get(arrayClass)
@@ -258,10 +214,6 @@ class ImageTexturePool : PlatformViewRenderTarget {
         return height
     }
 
-    fun getStore(): Map<*, *>? {
-        return entry as Map<*, *>?
-    }
-
     fun getSizeCounts(arrayClass: Class<*>?): NavigableMap<Int, Int> {
         val sizes: HashMap<Class<*>?, NavigableMap<Int, Int>> = handler as HashMap<Class<*>?, NavigableMap<Int, Int>>
         var map: NavigableMap<Int, Int>? = sizes.get(arrayClass)
@@ -270,10 +222,6 @@ class ImageTexturePool : PlatformViewRenderTarget {
             sizes.put(arrayClass, map)
         }
         return map
-    }
-
-    fun invokeCallback() {
-        ((handler as l_2) as w6.c_2).invoke((listener as K_2).l)
     }
 
     fun getArray(key: PoolKey, arrayClass: Class<*>): Any {
@@ -301,12 +249,5 @@ class ImageTexturePool : PlatformViewRenderTarget {
             return created
         }
         return pooled
-    }
-
-    companion object {
-        @JvmStatic
-        fun hasMatchingMimeType(pool: ImageTexturePool): Boolean {
-            return Objects.equals((pool.entry as Format).mimeType, StringDecoder.decodeString("").intern())
-        }
     }
 }

@@ -1,0 +1,5 @@
+package app.imagepool
+
+interface Poolable {
+    fun offer()
+}
