@@ -1,7 +1,6 @@
 package album.picker.view
 
 import android.media.MediaPlayer
-import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
 import android.view.ViewParent
@@ -15,15 +14,11 @@ import app.jalrono.JalroNo
 import app.crop.CropLayout
 import app.crop.CropState
 import elnetia.grid.MediaGridAdapter
-import com.google.android.material.datepicker.m_2
 import io.trtc.tuikit.albumpickercore.api.AlbumListView
 import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView
 import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaMainViewCommon
 import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaPreviewViewCommon
 import io.trtc.tuikit.atomicx.elnetia.view.likewhatsapp.WhatsAppElneTiaMainView
-import textfield.Result
-import textfield.SearchBar
-import textfield.ToggleTarget
 
 class ClickHandler2(
     val action: Int,
@@ -33,36 +28,6 @@ class ClickHandler2(
     override fun onClick(view: View) {
         when (action) {
             0 -> (target as AlbumListOverlay).hide()
-            1 -> {
-                val searchBar = target as SearchBar
-                val editText = searchBar.editText
-                if (editText != null) {
-                    editText.text?.clear()
-                    searchBar.refreshState()
-                }
-            }
-            2 -> (target as ToggleTarget).toggle()
-            3 -> {
-                val result = target as Result
-                val editText = result.editText
-                if (editText != null) {
-                    val selectionEnd = editText.selectionEnd
-                    val current = result.editText
-                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        result.editText!!.transformationMethod = null
-                    } else {
-                        result.editText!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        result.editText!!.setSelection(selectionEnd)
-                    }
-                    result.refreshToggle()
-                }
-            }
-            4 -> {
-                (target as m_2).H()
-                throw NullPointerException()
-            }
             5 -> (target as MediaGridAdapter).listener.onCameraClick()
             6 -> AlbumListView.a(target as AlbumListView, view)
             7 -> ElneTiaMainViewCommon.e(target as ElneTiaMainViewCommon, view)
