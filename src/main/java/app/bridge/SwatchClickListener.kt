@@ -35,7 +35,7 @@ class SwatchClickListener(
                 val toolbar = container as JalroNo
                 val colors = toolbar.colors; val views = toolbar.colorViews
                 if (index < 0 || index >= views.size) return
-                if (!toolbar.showSelection || index != toolbar.selectedIndex) {
+                if (toolbar.showSelection || index != toolbar.selectedIndex) {
                     toolbar.showSelection = false; toolbar.selectedIndex = index
                     for (i in views.indices) views[i].background = toolbar.createColorDrawable(colors[i], i == toolbar.selectedIndex && !toolbar.showSelection)
                     toolbar.indicator.visibility = if (toolbar.showSelection) View.VISIBLE else View.GONE
