@@ -1,0 +1,3 @@
+package app.source
+
+typealias DescriptorSource = kotlin.reflect.KClass<*>
