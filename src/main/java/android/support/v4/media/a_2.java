@@ -17,4 +17,8 @@ public class a_2 {
         list.add(result);
         return list;
     }
+
+    public static int L(int hashCode, int shift) {
+        return (hashCode >> shift) & 0x1f;
+    }
 }
