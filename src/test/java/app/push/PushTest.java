@@ -3,6 +3,8 @@ package app.push;
 import android.content.Intent;
 import android.support.v4.media.session.b_2;
 
+import app.tint.ResultCallback;
+
 import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MainActivity;
 import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MoyuPushApplication;
 import com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853.MoyuPushClickActivity;
@@ -82,6 +84,23 @@ public class PushTest {
         assertEquals(app, com.tencent.cloud.tuikit.engine.common.ContextProvider.getApplicationContext());
         assertTrue(initializer.getInitialized());
         assertEquals(before + 1, com.tencent.qcloud.tuicore.ServiceInitializer.getInitCount());
+    }
+
+    @Test
+    public void saveFileTaskRepliesThroughMainActivitysSave() throws Exception {
+        java.util.List<Object> replies = new java.util.ArrayList<>();
+        ResultCallback callback = ResultCallback.of(new io.flutter.plugin.common.MethodChannel.Result() {
+            public void success(Object result) { replies.add(result); }
+            public void error(String code, String message, Object details) { replies.add("error " + code); }
+            public void notImplemented() { replies.add("not implemented"); }
+        });
+        MainActivity activity = (MainActivity) console.current();
+        java.io.File file = new java.io.File(app.getCacheDir(), "saved.png");
+        java.nio.file.Files.write(file.toPath(), new byte[] {1, 2, 3});
+        new SaveFileTask(activity, file, "saved.png", true, false, callback).run();
+        new SaveFileTask(activity, app.getCacheDir(), "dir.png", true, false, callback).run();
+        console.settle();
+        assertEquals(java.util.Arrays.asList(true, "error FileNotFoundException"), replies);
     }
 
     @Test

@@ -8,6 +8,7 @@ import app.exec.ResultHolder;
 import app.plugins.PluginBridge;
 import app.record.RecordState;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class q_2 implements Runnable {
     private final int kind;
@@ -35,6 +36,11 @@ public final class q_2 implements Runnable {
                 if (sink != null) {
                     sink.success(((RecordState) second).ordinal());
                 }
+                break;
+            }
+            case 22: {
+                Exception error = (Exception) second;
+                ((MethodChannel.Result) first).error(error.getClass().getSimpleName(), error.getMessage(), null);
                 break;
             }
             case 13:
