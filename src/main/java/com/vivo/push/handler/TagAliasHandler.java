@@ -111,7 +111,7 @@ final class TagAliasHandler extends BaseHandler {
 
             PushManager.getInstance().handleError(stringListMessage.getTaskId(), requestId);
 
-            TaskExecutor.execute(new AddTagsTask(this, requestId, addTagList, addList, taskId));
+            TaskExecutor.execute(new TagResultTask(this, context, false, requestId, addTagList, addList, taskId));
         }
 
         if (removeTagList.size() > 0 || removeList.size() > 0) {
@@ -120,7 +120,7 @@ final class TagAliasHandler extends BaseHandler {
                 PushManager.getInstance().removeTag(tag);
             }
             PushManager.getInstance().handleError(stringListMessage.getTaskId(), requestId);
-            TaskExecutor.execute(new RemoveTagsTask(this, requestId, removeTagList, removeList, taskId));
+            TaskExecutor.execute(new TagResultTask(this, context, true, requestId, removeTagList, removeList, taskId));
         }
     }
 }

@@ -111,7 +111,7 @@ final class TagSyncHandler extends BaseHandler {
             }
             PushManager deleteManager = PushManager.getInstance();
             deleteManager.recordCommand(((StringListMessage) pushCommand).getText(), state);
-            TaskExecutor.execute(new AliasSyncTask(this, state, deleteTags, deleteAliases, text));
+            TaskExecutor.execute(new TagResultTask(this, context, true, state, deleteTags, deleteAliases, text));
         }
         if ((addTags.size() > 0) || (addAliases.size() > 0)) {
             String sb3 =
@@ -133,6 +133,6 @@ final class TagSyncHandler extends BaseHandler {
         }
         PushManager addManager = PushManager.getInstance();
         addManager.recordCommand(((StringListMessage) pushCommand).getText(), state);
-        TaskExecutor.execute(new TagSyncTask(this, state, addTags, addAliases, text));
+        TaskExecutor.execute(new TagResultTask(this, context, false, state, addTags, addAliases, text));
     }
 }
