@@ -22,8 +22,6 @@ public abstract class CodecTable {
     public static final PluginHandler handlerForKey10;
     public static final PluginHandler handlerForKey13;
     public static final PairCodec longMapperPair;
-    public static final PairCodec pairForKey14;
-    public static final PairCodec pairForKey15;
     public static final PluginHandler handlerForKey16;
     public static final PluginHandler handlerForKey17;
 
@@ -47,8 +45,6 @@ public abstract class CodecTable {
         new PluginHandler(9, new KeyFactory(12), new ValueFactory(17));
         handlerForKey13 = new PluginHandler(9, new KeyFactory(13), new ValueFactory(18));
         longMapperPair = new PairCodec(LongMapper.INSTANCE, PushHost.INSTANCE);
-        pairForKey14 = new PairCodec(new KeyFactory(14), new ValueFactory(19));
-        pairForKey15 = new PairCodec(new KeyFactory(15), new ValueFactory(21));
         handlerForKey16 = new PluginHandler(9, new KeyFactory(16), new ValueFactory(22));
         handlerForKey17 = new PluginHandler(9, new KeyFactory(17), new ValueFactory(24));
         new PluginHandler(9, new KeyFactory(18), new ValueFactory(25));

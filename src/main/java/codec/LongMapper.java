@@ -3,7 +3,7 @@ package codec;
 import app.canvas.ColorUtils;
 import app.canvas.PaintFactory;
 import compose.state.ProvidedValue;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class LongMapper implements Function2 {
     public static final LongMapper INSTANCE = new LongMapper();

@@ -1,3 +1,7 @@
 package app.canvas
 
-interface ConfigValue
+import app.drawing.PaintHolder
+
+interface ConfigValue {
+    fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: PaintHolder)
+}

@@ -13,14 +13,9 @@ import androidx.compose.runtime.r_2
 import androidx.core.view.ViewCompat
 import apkmanager.stringen.v1.StringDecoder
 import app.attrs.CompoundButtonAttrs
-import app.callbacks.ChannelContext
-import app.channel.JsonCodec
-import app.channel.MethodChannel
-import app.dispatch.BinaryMessengerHost
-import app.serialization.SerializationConfig
-import app.ui.CheckMarkView
-import app.ui.TintModeParser
-import app.widget.StyledAttributes
+import android.widget.CheckedTextView as CheckMarkView
+import androidx.appcompat.widget.DrawableUtils as TintModeParser
+import androidx.appcompat.widget.TintTypedArray as StyledAttributes
 
 class CompoundButtonTintHelper
 {
@@ -33,26 +28,6 @@ class CompoundButtonTintHelper
     var tintMode: Any? = null
     var extraFlag: Boolean = false
 
-
-    constructor(messenger: BinaryMessengerHost?, initialSubscription: Boolean) {
-        this.kind = 0
-        val codec: JsonCodec = JsonCodec
-        val channelName: String = StringDecoder._se_v1("").intern()
-        val channel = MethodChannel(
-            messenger,
-            channelName,
-            codec,
-            null
-        )
-        this.hasTintMode = false
-        this.extraFlag = false
-
-        val handler = ChannelContext(29, this)
-        this.tintList = channel
-        this.hasTintList = initialSubscription
-
-        channel.setMethodCallHandler(handler)
-    }
 
     constructor(view: TextView?, kind: Int) {
         this.kind = kind
@@ -129,23 +104,6 @@ class CompoundButtonTintHelper
         return value
     }
 
-    constructor(
-        firstFlag: Boolean,
-        secondFlag: Boolean,
-        firstText: String,
-        secondText: String,
-        thirdFlag: Boolean,
-        config: SerializationConfig
-    ) {
-        this.kind = 1
-        this.hasTintList = firstFlag
-        this.hasTintMode = secondFlag
-        this.target = firstText
-        this.tintList = secondText
-        this.extraFlag = thirdFlag
-        this.tintMode = config
-    }
-
     /**
      * Apply attributes from [CompoundButtonAttrs].
      */
@@ -153,10 +111,10 @@ class CompoundButtonTintHelper
         val button = target as CompoundButton
         val context = button.context
         val attributes = CompoundButtonAttrs.attrs
-        val typedArray = StyledAttributes.obtain(context, attrs, attributes, defStyleAttr)
-        val ta = typedArray.wrappedTypedArray
+        val typedArray = StyledAttributes.obtainStyledAttributes(context, attrs, attributes, defStyleAttr, 0)
+        val ta = typedArray.wrappedTypeArray
 
-        ViewCompat.l(button, button.context, attributes, attrs, ta, defStyleAttr)
+        ViewCompat.saveAttributeDataForStyleable(button, button.context, attributes, attrs, ta, defStyleAttr, 0)
         try {
             var buttonDrawableSet = false
             // Button drawable
@@ -194,31 +152,6 @@ class CompoundButtonTintHelper
         }
     }
 
-    override fun toString(): String {
-        return when (kind) {
-            1 -> StringBuilder(StringDecoder._se_v1("").intern()).append(
-                hasTintList
-            ).append(
-                StringDecoder._se_v1("").intern()
-            ).append(
-                hasTintMode
-            ).append(
-                StringDecoder._se_v1("").intern()
-            ).append(target as String).append(
-                StringDecoder._se_v1("").intern()
-            ).append(tintList as String).append(
-                StringDecoder._se_v1("").intern()
-            ).append(
-                extraFlag
-            ).append(
-                StringDecoder._se_v1("").intern()
-            ).append(
-                tintMode as SerializationConfig
-            ).append(')')
-                .toString()
-            else -> super.toString()
-        }
-    }
     companion object { @JvmStatic fun buildMap(message: ByteArray?): HashMap<String, Any?>{
         val hashmap = HashMap<String, Any?>()
         hashmap[StringDecoder._se_v1("").intern()] = true

@@ -43,7 +43,7 @@ internal class PaintDrawer : DrawSurface {
                     it
                 }
                 (paint.frameworkPaint as Paint).let {
-                    if (!ColorUtils.isSame(PaintFactory.toColor(it.color), color)) {
+                    if (!ColorUtils.isEqual(PaintFactory.toColor(it.color), color)) {
                         (paint.frameworkPaint as Paint).color = PaintFactory.toArgb(color)
                     }
 

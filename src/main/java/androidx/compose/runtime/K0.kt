@@ -1,0 +1,3 @@
+package androidx.compose.runtime
+
+typealias K0 = SnapshotMutationPolicy<*>

@@ -1,0 +1,6 @@
+package app.graphics.paint
+
+enum class DrawStyle {
+    FILL,
+    STROKE
+}

@@ -1,0 +1,9 @@
+package compose.state;
+
+public final class ValueFactory {
+    public final int kind;
+
+    public ValueFactory(int kind) {
+        this.kind = kind;
+    }
+}
