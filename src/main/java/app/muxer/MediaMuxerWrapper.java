@@ -218,15 +218,7 @@ public final class MediaMuxerWrapper {
         handlerThread.start();
         this.handler = new MuxerHandler(handlerThread.getLooper());
         MuxerHandler muxerHandler = this.handler;
-        muxerHandler.enqueue(() -> {
-            this.callback = listener;
-            this.waitForAudio = flag;
-            try {
-                this.muxer = new MediaMuxer(this.tag, 0);
-            } catch (Throwable e) {
-                onError(e);
-            }
-        });
+        muxerHandler.enqueue(new MultiTask(0, this, listener, flag));
     }
 
     public final void stopHandler() {

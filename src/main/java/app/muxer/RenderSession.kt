@@ -1,85 +1,33 @@
 package app.muxer
 
-import dispatch.ChannelDispatcher
-
-import pending.PendingCall
-
-import functions.IndexedCallback
-
-import components.ComponentHandle
-
-import proxy.ApiProvider
-import proxy.BridgeCodec
-import proxy.InstanceRegistry
-import proxy.ReleaseNotifier
-
-import messaging.CallBridge
-import messaging.MessageTransport
-
-import android.app.Activity
-import android.content.Context
-import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.opengl.EGL14
 import android.opengl.EGLExt
 import android.opengl.EGLConfig
 import android.opengl.EGLDisplay
-import android.service.media.MediaBrowserService
 import android.text.SpannableStringBuilder
 import android.util.Base64
 import android.util.Pair
-
-import androidx.media.MediaBrowserServiceCompat
-
 import apkmanager.stringen.v1.StringDecoder
 
 import album.compress.MiscHelpers
-
-import search.SortedSearch
-
-import io.flutter.view.y_2
 
 import java.util.Collections
 import java.util.TreeMap
 import java.util.TreeSet
 
-import javax.crypto.Cipher
-
-import kotlin.jvm.internal.w_2
-
-import securestorage.ResultChecks
-import securestorage.ResultListener
-import securestorage.SecureStorage
-
-import prefs.PreferenceStore
-
-import completion.CompletionCallback
-
-import timeline.EventTimeline
-
-import registry.EntryVisitor
-import registry.ProviderEntry
-import registry.RegistryEntry
-import registry.ValueEntry
-
-import keys.EntryKey
-
-import nested.NestedEntry
-
-import defaults.DefaultFactory
-
-import errors.UnsupportedEntryException
-
-import mediabrowser.BrowserServiceBridge
-
+import subtitles.CueTimeline
 import subtitles.RemovedTextSpan
 import subtitles.TimedNode
 import subtitles.TimedRegion
 
-import cues.CueItem
+import captions.CueBundle
+
 import cues.CueItemBuilder
 
-class RenderSession : ResultListener, EventTimeline {
+import timing.ByteFormat
+
+class RenderSession : CueTimeline {
     @JvmField var source: Any? = null
     @JvmField var data: Any? = null
     @JvmField var extra: Any? = null
@@ -128,42 +76,6 @@ class RenderSession : ResultListener, EventTimeline {
         checkEglError(StringDecoder.decodeString("").intern())
     }
 
-    constructor(transport: MessageTransport, context: Context, provider: ApiProvider) {
-        mode = 5
-        source = transport
-        val releaseNotifier = ReleaseNotifier(transport)
-        val listener = IndexedCallback(17, releaseNotifier)
-        data = InstanceRegistry(listener)
-        callback = context
-        owner = provider
-    }
-
-    constructor(storage: SecureStorage, first: Any?, second: Any?, third: Any?, listener: ResultListener, mode: Int) {
-        this.mode = mode
-        owner = storage
-        source = first
-        data = second
-        extra = third
-        callback = listener
-    }
-
-    constructor(context: Context, transport: MessageTransport, firstHandle: ComponentHandle, secondHandle: ComponentHandle, view: y_2) {
-        mode = 3
-        source = context
-        data = transport
-        extra = firstHandle
-        callback = secondHandle
-        owner = view
-    }
-
-    constructor(bridge: MediaBrowserServiceCompat) {
-        mode = 6
-        owner = bridge
-        mode = 6
-        callback = bridge
-        source = ArrayList<Any?>()
-    }
-
     // Collects the sorted event times of the root node
     constructor(root: TimedNode, styleMap: HashMap<*, *>, regionMap: HashMap<*, *>, imageMap: HashMap<*, *>) {
         mode = 7
@@ -176,166 +88,20 @@ class RenderSession : ResultListener, EventTimeline {
         data = keys.toLongArray()
     }
 
-    constructor(
-        texts: Map<*, *>,
-        relations: Map<*, *>,
-        stateTags: Map<*, *>,
-        sourceTags: Map<*, *>,
-        targetTags: Map<*, *>,
-        uniqueTags: Boolean
-    ) {
-        mode = 4
-        source = texts
-        data = relations
-        extra = stateTags
-        callback = sourceTags
-        owner = targetTags
-    }
-
-    fun visitEntries(visitor: EntryVisitor) {
-        // visiting all top-level entries
-        val textsMapIter = (source as Map<*, *>).entries.iterator()
-        while (textsMapIter.hasNext()) {
-            val entry = textsMapIter.next()
-            val strandID = entry.key as EntryKey
-            val textEntry = entry.value as RegistryEntry
-
-            when (textEntry) {
-                is ValueEntry -> {
-                    visitor.visitValue(strandID, textEntry.value)
-                }
-                is ProviderEntry -> {
-                    visitor.visitProvider(strandID, textEntry.provider)
-                }
-                else -> {
-                    throw UnsupportedEntryException()
-                }
-            }
-        }
-
-        for (strandMapEntry in data as Map<*, *>) {
-            val strandID = strandMapEntry.key as EntryKey
-            for (insertionEntry in strandMapEntry.value as Map<*, *>) {
-                val indexStartOffset = insertionEntry.key as EntryKey
-                visitor.visitNested(strandID, indexStartOffset, insertionEntry.value as NestedEntry)
-            }
-        }
-
-        for (stateElem in extra as Map<*, *>) {
-            val strandIndexCookie = stateElem.key as EntryKey
-            val qualifiedState = stateElem.value as DefaultFactory
-            w_2.b(1, qualifiedState)
-            visitor.visitDefault(strandIndexCookie, qualifiedState)
-        }
-
-        for (sourceElem in owner as Map<*, *>) {
-            val sourceIndex = sourceElem.key as EntryKey
-            val qualifiedState = sourceElem.value as DefaultFactory
-            w_2.b(1, qualifiedState)
-            visitor.visitFallback(sourceIndex, qualifiedState)
-        }
-    }
-
-    // Created on first access and reused afterwards
-    val callBridge: CallBridge
-        get() {
-            if (extra == null) {
-                extra = BridgeCodec(this)
-            }
-            return extra as BridgeCodec
-        }
-
-    fun startService() {
-        val service: MediaBrowserService = BrowserServiceBridge(this, owner as MediaBrowserServiceCompat)
-        data = service
-        service.onCreate()
-    }
-
-    fun runOnMainThread(runnable: Runnable) {
-        val currentContext = callback as Context
-        if (currentContext is Activity) {
-            (callback as Activity).runOnUiThread(runnable)
-        } else {
-            android.os.Handler(android.os.Looper.getMainLooper()).post(runnable)
-        }
-    }
-
-    override fun onFailure(exception: Exception) {
-        when (mode) {
-            1 -> {
-                val tag = StringDecoder.decodeString("").intern()
-                val errorMsg = StringDecoder.decodeString("").intern()
-                android.util.Log.e(tag, errorMsg, exception)
-                (owner as SecureStorage).preferences = source as PreferenceStore
-                (callback as CompletionCallback).onSuccess(null)
-            }
-            else -> {
-                android.util.Log.e(
-                    StringDecoder.decodeString("").intern(),
-                    StringDecoder.decodeString("").intern(),
-                    exception
-                )
-                (callback as ChannelDispatcher).onFailure(Exception(StringDecoder.decodeString("").intern(), exception))
-            }
-        }
-    }
-
-    override fun onSuccess(result: Any?) {
-        when (mode) {
-            1 -> {
-                val callback = this.callback as CompletionCallback
-                val tag = StringDecoder.decodeString("").intern()
-                val cacheKeyPrefs = data as SharedPreferences
-                val cache = source as PreferenceStore
-                val auth = owner as SecureStorage
-                try {
-                    auth.copyPreferences(cache, cacheKeyPrefs, auth.storageCipher)
-                    auth.preferences = cacheKeyPrefs
-                    android.util.Log.i(tag, StringDecoder.decodeString("").intern())
-                    SecureStorage.completePending(extra as PendingCall)
-                    callback.onSuccess(null)
-                } catch (e: Exception) {
-                    android.util.Log.e(tag, StringDecoder.decodeString("").intern(), e)
-                    auth.preferences = cache
-                    callback.onSuccess(null)
-                }
-            }
-            else -> {
-                ResultChecks.checkResult(result)
-                val callback = this.callback as ChannelDispatcher
-                val auth = owner as SecureStorage
-                val tag = StringDecoder.decodeString("").intern()
-                try {
-                    android.util.Log.d(tag, StringDecoder.decodeString("").intern())
-                    val cache = auth.cipherFactory.create(auth.cipherId, source as Cipher)
-                    android.util.Log.d(tag, StringDecoder.decodeString("").intern())
-                    @Suppress("UNCHECKED_CAST")
-                    SecureStorage.writeEntries(data as HashMap<String, String>, extra as SharedPreferences, cache)
-                    auth.storageCipher = cache
-                    android.util.Log.i(tag, StringDecoder.decodeString("").intern())
-                    callback.onSuccess(null)
-                } catch (e: Exception) {
-                    android.util.Log.e(tag, StringDecoder.decodeString("").intern(), e)
-                    callback.onFailure(e)
-                }
-            }
-        }
-    }
-
-    override fun getValue(index: Int): Long {
+    override fun getLongAt(index: Int): Long {
         return (data as LongArray)[index]
     }
 
-    override fun count(): Int {
+    override fun size(): Int {
         return (data as LongArray).size
     }
 
     override fun findIndex(strand: Long): Int {
-        val index = SortedSearch.ceilIndex(data as LongArray, strand, false)
+        val index = ByteFormat.binarySearchCeil(data as LongArray, strand, false)
         return if (index < (data as LongArray).size) index else -1
     }
 
-    override fun buildRenderItems(targetTimestamp: Long): MutableList<Any> {
+    override fun buildCues(targetTimestamp: Long): List<CueBundle> {
         val generator = source as TimedNode
         val styleMap = extra as Map<*, *>
         @Suppress("UNCHECKED_CAST")
@@ -352,7 +118,7 @@ class RenderSession : ResultListener, EventTimeline {
         generator.collectTexts(targetTimestamp, false, generator.regionId, overlaysBeingShown)
         generator.applyStyles(targetTimestamp, styleMap, regionMap, generator.regionId, overlaysBeingShown)
 
-        val finishedItems = ArrayList<Any>()
+        val finishedItems = ArrayList<CueBundle>()
 
         // Adding the image items to finishedItems
         for (entryPair in eventEntryList) {
@@ -368,7 +134,7 @@ class RenderSession : ResultListener, EventTimeline {
             val height = region.height
             val verticalType = region.verticalType
 
-            val item = CueItem(null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -3.4028235E38f, width, height, false, -16777216, verticalType, 0.0f, 0)
+            val item = CueBundle(null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -3.4028235E38f, width, height, false, -16777216, verticalType, 0.0f, 0)
             finishedItems.add(item)
         }
 

@@ -45,7 +45,7 @@ class VideoTranscoder(
         bufferInfo = MediaCodec.BufferInfo()
     }
     val frameSource = FrameDecoder()
-    var eglCore: EglCore? = null
+    var eglCore: RenderSession? = null
     var endOfStream = false
 
     var callbackQueue: MuxerHandler? = null
@@ -99,7 +99,7 @@ class VideoTranscoder(
         // Sources above 30 fps get their frame timestamps regulated in pump()
         highFrameRate = frameRate > 30
 
-        eglCore = EglCore()
+        eglCore = RenderSession()
         codecState.source = eglCore
 
         val baseMime = H4951928d._se_v1("").intern()
@@ -285,10 +285,10 @@ class VideoTranscoder(
         renderSession.owner = inputSurface
         val surfaceAttribs = intArrayOf(EGL14.EGL_NONE)
         renderSession.extra = EGL14.eglCreateWindowSurface(renderSession.source as EGLDisplay, renderSession.callback as EGLConfig, inputSurface, surfaceAttribs, 0)
-        EglCore.checkEglError(H4951928d._se_v1("").intern())
+        RenderSession.checkEglError(H4951928d._se_v1("").intern())
 
         val contextReady = EGL14.eglMakeCurrent(renderSession.source as EGLDisplay, renderSession.extra as EGLSurface, renderSession.extra as EGLSurface, renderSession.data as EGLContext)
-        EglCore.checkEglError(H4951928d._se_v1("").intern())
+        RenderSession.checkEglError(H4951928d._se_v1("").intern())
         if (!contextReady) throw IllegalStateException(H4951928d._se_v1("").intern())
 
         val shaderProgram = ShaderProgram()
