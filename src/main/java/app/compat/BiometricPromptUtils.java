@@ -40,6 +40,10 @@ public abstract class BiometricPromptUtils {
         decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
+    public static void useDefaultAllocator(final ImageDecoder decoder) {
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_DEFAULT);
+    }
+
     public static void useSoftwareAllocator(final ImageDecoder decoder) {
         decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }

@@ -10,8 +10,6 @@ import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
 import android.util.Size;
 
-import androidx.compose.ui.autofill.f_2;
-
 import io.flutter.embedding.engine.FlutterJNI;
 
 public final class BitmapHeaderListener implements ImageDecoder.OnHeaderDecodedListener {
@@ -27,7 +25,7 @@ public final class BitmapHeaderListener implements ImageDecoder.OnHeaderDecodedL
             ImageDecoder.Source source
     ) {
         ColorSpace.Named named = ColorSpace.Named.SRGB;
-        imageDecoder.setTargetColorSpace(f_2.d());
+        imageDecoder.setTargetColorSpace(ColorSpace.get(named));
         BiometricPromptUtils.useDefaultAllocator(imageDecoder);
         ImageConfig config = (ImageConfig) this.decoder.options;
         if (config != null) {

@@ -1,0 +1,7 @@
+package app.settings;
+
+import app.muxer.RenderSession;
+
+public final class SessionHolder {
+    public static RenderSession session;
+}
