@@ -3,8 +3,6 @@ package messaging;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import holders.FormatHolder;
 
@@ -24,16 +22,7 @@ public final class PermissionState {
 
     private PermissionState(Context context) {
         this.context = context;
-        this.handler = new Handler(context.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                if (message.what == 1) {
-                    executePendingBroadcasts();
-                } else {
-                    super.handleMessage(message);
-                }
-            }
-        };
+        this.handler = new DispatchHandler(this, context.getMainLooper(), 0);
     }
 
     public static PermissionState getInstance(Context context) {
@@ -69,24 +58,6 @@ public final class PermissionState {
                 handler.sendEmptyMessage(1);
             }
             return true;
-        }
-    }
-
-    private void executePendingBroadcasts() {
-        while (true) {
-            FormatHolder[] broadcasts;
-            synchronized (lock) {
-                if (pendingBroadcasts.isEmpty()) {
-                    return;
-                }
-                broadcasts = (FormatHolder[]) pendingBroadcasts.toArray(new FormatHolder[0]);
-                pendingBroadcasts.clear();
-            }
-            for (FormatHolder broadcast : broadcasts) {
-                for (Object record : broadcast.receivers) {
-                    ((ReceiverRecord) record).receiver.onReceive(context, broadcast.intent);
-                }
-            }
         }
     }
 }
