@@ -1,5 +1,7 @@
 package app.muxer
 
+import android.app.Activity
+import android.content.Context
 import android.graphics.BitmapFactory
 import android.opengl.EGL14
 import android.opengl.EGLExt
@@ -86,6 +88,31 @@ class RenderSession : CueTimeline {
         val keys = TreeSet<Long>()
         root.collectTimes(keys, false)
         data = keys.toLongArray()
+    }
+
+    constructor(
+        texts: Map<*, *>,
+        relations: Map<*, *>,
+        stateTags: Map<*, *>,
+        sourceTags: Map<*, *>,
+        targetTags: Map<*, *>,
+        uniqueTags: Boolean
+    ) {
+        mode = 4
+        source = texts
+        data = relations
+        extra = stateTags
+        callback = sourceTags
+        owner = targetTags
+    }
+
+    fun runOnMainThread(runnable: Runnable) {
+        val currentContext = callback as Context
+        if (currentContext is Activity) {
+            (callback as Activity).runOnUiThread(runnable)
+        } else {
+            android.os.Handler(android.os.Looper.getMainLooper()).post(runnable)
+        }
     }
 
     override fun getLongAt(index: Int): Long {
