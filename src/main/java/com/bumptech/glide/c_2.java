@@ -1,5 +1,7 @@
 package com.bumptech.glide;
 
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.media.MediaFormat;
 import android.os.Build;
@@ -47,5 +49,16 @@ public final class c_2
         int profile = format.containsKey(MediaFormat.KEY_PROFILE) ? format.getInteger(MediaFormat.KEY_PROFILE) : 0;
         int level = format.containsKey(MediaFormat.KEY_LEVEL) ? format.getInteger(MediaFormat.KEY_LEVEL) : 0;
         return new Pair<>(profile, level);
+    }
+
+    public static Bitmap h(Bitmap bitmap, int flip)
+    {
+        if(bitmap == null || flip == 0)
+            return bitmap;
+        Matrix matrix = new Matrix();
+        matrix.postScale(-1f, 1f);
+        Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        bitmap.recycle();
+        return flipped;
     }
 }
