@@ -3,7 +3,7 @@ package captions
 import android.graphics.Bitmap
 import android.text.Layout
 
-class CueBundle(
+open class CueBundle(
     @JvmField val text: CharSequence?,
     @JvmField val textAlignment: Layout.Alignment?,
     @JvmField val multiRowAlignment: Layout.Alignment?,

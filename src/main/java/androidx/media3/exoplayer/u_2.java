@@ -20,13 +20,6 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 
-import cryptoproto.KeysetBuilder;
-import cryptoproto.KeysetProto;
-import cryptoproto.KeysetProto2;
-import cryptoproto.KeyProto;
-import cryptoproto.KeyStatusType;
-import cryptoproto.KeyMaterialType;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -47,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 // One class serves many callbacks; the type value picks the behaviour of each method.
-public final class u_2 implements eventutil.IterationFinishedEvent, eventutil.Event, Function, extractors.ExtractorsFactory, cryptointernal.ParametersSerializer, cryptointernal.KeyParser, cryptointernal.ParametersParser, cryptointernal.KeySerializer, cryptointernal.PrimitiveConstructor, ObjectConstructor, com.it_nomads.fluttersecurestorage.ciphers.c_2, com.it_nomads.fluttersecurestorage.ciphers.i_2, TUIPipelineBridgeDefine.APICallRespondCallback {
+public final class u_2 implements eventutil.Event, Function, ObjectConstructor, TUIPipelineBridgeDefine.APICallRespondCallback {
     public final int type;
 
     public u_2(int type) {
@@ -58,47 +51,11 @@ public final class u_2 implements eventutil.IterationFinishedEvent, eventutil.Ev
         this.type = 0;
     }
 
-    @Override // cryptointernal.PrimitiveConstructor
-    public Object createPrimitive(com.bumptech.glide.e_2 key) throws GeneralSecurityException {
-        int type = this.type;
-        if (type == 4) {
-            cryptokeys.SymmetricKey symmetricKey = (cryptokeys.SymmetricKey) key;
-            cryptokeys.ParametersValidator.validate(symmetricKey.parameters);
-            return new cryptoprimitives.PrefixedPrimitive(((cryptobytes.SecretBytes) symmetricKey.keyBytes.c).toByteArray(), symmetricKey.outputPrefix);
-        }
-        cryptointernal.ProtoKeySerialization serialization = ((cryptointernal.LegacyProtoKey) key).serialization;
-        cryptointernal.LegacyProtoKey.verify(serialization);
-        Integer idRequirement = serialization.idRequirement;
-        cryptocore.Primitive primitive = (cryptocore.Primitive) cryptointernal.Registries.primitiveRegistry.forTypeUrl(cryptocore.Primitive.class, serialization.typeUrl).getPrimitive(serialization.value);
-        KeyStatusType keyStatusType = serialization.outputPrefixType;
-        byte[] outputPrefix;
-        switch (keyStatusType) {
-            case RAW:
-                outputPrefix = cryptointernal.OutputPrefixUtil.EMPTY_PREFIX.toByteArray();
-                break;
-            case LEGACY:
-            case CRUNCHY:
-                outputPrefix = cryptointernal.OutputPrefixUtil.legacyPrefix(idRequirement).toByteArray();
-                break;
-            case TINK:
-                outputPrefix = cryptointernal.OutputPrefixUtil.tinkPrefix(idRequirement).toByteArray();
-                break;
-            default:
-                throw new GeneralSecurityException(StringDecoder.decodeString("").intern() + keyStatusType.getNumber());
-        }
-        return new cryptolegacy.LegacyFullPrimitive(primitive, keyStatusType, outputPrefix);
-    }
-
-    @Override // extractors.ExtractorsFactory
-    public extractors.Extractor[] getProviders() {
-        return new extractors.Extractor[]{new extractorimpl.StreamExtractor()};
-    }
-
     @Override // com.google.gson.internal.ObjectConstructor
     public Object construct() {
         switch (this.type) {
             case 10:
-                return new com.google.gson.internal.o(true);
+                return new com.google.gson.internal.LinkedTreeMap(true);
             case 11:
                 return new LinkedHashMap();
             case 12:
@@ -123,108 +80,6 @@ public final class u_2 implements eventutil.IterationFinishedEvent, eventutil.Ev
         TUIRoomEngineImpl.I(error, message, data);
     }
 
-    @Override // com.it_nomads.fluttersecurestorage.ciphers.c_2
-    public com.it_nomads.fluttersecurestorage.ciphers.a_2 e(Context context, securestorage.CipherConfig config) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
-        switch (this.type) {
-            case 19:
-                return new storagecipher.CustomStorageCipher(context, config);
-            case 20:
-                return new com.it_nomads.fluttersecurestorage.ciphers.e_2(context, config);
-            default:
-                return new com.it_nomads.fluttersecurestorage.ciphers.d_2(context, config);
-        }
-    }
-
-    @Override // cryptointernal.ParametersSerializer
-    public cryptointernal.ProtoParametersSerialization serializeKey(cryptocore.Parameters parameters) throws GeneralSecurityException {
-        cryptokeys.KeyParameters keyParameters = (cryptokeys.KeyParameters) parameters;
-        KeysetBuilder keysetBuilder = KeysetProto.newBuilder();
-        keysetBuilder.setTypeUrl(StringDecoder.decodeString("").intern());
-        com.google.crypto.tink.shaded.protobuf.y_2 protoBuilder = KeyProto.newBuilder();
-        int keySize = keyParameters.keySizeBytes;
-        protoBuilder.f();
-        KeyProto.setKeySize((KeyProto) protoBuilder.c, keySize);
-        keysetBuilder.setValue(((KeyProto) protoBuilder.c()).f());
-        keysetBuilder.setOutputPrefixType(cryptolegacy.VariantConverter.toOutputPrefixType(keyParameters.variant));
-        return cryptointernal.ProtoParametersSerialization.create((KeysetProto) keysetBuilder.c());
-    }
-
-    @Override // cryptointernal.KeySerializer
-    public cryptointernal.ProtoKeySerialization toKeysetHandle(com.bumptech.glide.e_2 key) throws GeneralSecurityException {
-        switch (this.type) {
-            case 8:
-                cryptokeys.SymmetricKey symmetricKey = (cryptokeys.SymmetricKey) key;
-                com.google.crypto.tink.shaded.protobuf.y_2 protoBuilder = KeysetProto2.newBuilder();
-                byte[] keyBytes = ((cryptobytes.SecretBytes) symmetricKey.keyBytes.c).toByteArray();
-                com.google.crypto.tink.shaded.protobuf.i_2 keyValue = com.google.crypto.tink.shaded.protobuf.j_2.e(0, keyBytes.length, keyBytes);
-                protoBuilder.f();
-                KeysetProto2.setKeyValue((KeysetProto2) protoBuilder.c, keyValue);
-                com.google.crypto.tink.shaded.protobuf.i_2 serializedKey = ((KeysetProto2) protoBuilder.c()).f();
-                KeyMaterialType keyMaterialType = KeyMaterialType.SYMMETRIC;
-                KeyStatusType keyStatusType = cryptolegacy.VariantConverter.toOutputPrefixType(symmetricKey.parameters.variant);
-                Integer idRequirement = symmetricKey.idRequirement;
-                return cryptointernal.ProtoKeySerialization.create(StringDecoder.decodeString("").intern(), serializedKey, keyMaterialType, keyStatusType, idRequirement);
-            default:
-                cryptointernal.ProtoKeySerialization serialization = ((cryptointernal.LegacyProtoKey) key).serialization;
-                cryptointernal.LegacyProtoKey.verify(serialization);
-                return serialization;
-        }
-    }
-
-    @Override // cryptointernal.KeyParser
-    public com.bumptech.glide.e_2 parseKeyData(cryptointernal.Serialization serialization) throws GeneralSecurityException {
-        cryptointernal.ProtoKeySerialization keySerialization = (cryptointernal.ProtoKeySerialization) serialization;
-        if (!keySerialization.typeUrl.equals(StringDecoder.decodeString("").intern())) {
-            throw new IllegalArgumentException(StringDecoder.decodeString("").intern());
-        }
-        try {
-            KeysetProto2 keyData = KeysetProto2.parseFrom(keySerialization.value, ExtensionRegistryLite.getEmptyRegistry());
-            if (keyData.getVersion() != 0) {
-                throw new GeneralSecurityException(StringDecoder.decodeString("").intern());
-            }
-            keybuilders.FormatHolder formatHolder = cryptokeys.KeyParameters.builder();
-            formatHolder.setKeySizeBytes(keyData.getKeyValue().size());
-            formatHolder.variant = cryptolegacy.VariantConverter.toVariant(keySerialization.outputPrefixType);
-            cryptokeys.KeyParameters keyParameters = formatHolder.build();
-            app.storage.EventQueue eventQueue = new app.storage.EventQueue(27, false);
-            eventQueue.keyBytes = null;
-            eventQueue.idRequirement = null;
-            eventQueue.parameters = keyParameters;
-            byte[] keyBytes = keyData.getKeyValue().j();
-            eventQueue.keyBytes = new com.google.common.base.k_2(17, cryptobytes.SecretBytes.copyFrom(keyBytes));
-            eventQueue.idRequirement = keySerialization.idRequirement;
-            return eventQueue.build();
-        } catch (InvalidProtocolBufferException e) {
-            throw new GeneralSecurityException(StringDecoder.decodeString("").intern());
-        }
-    }
-
-    @Override // cryptointernal.ParametersParser
-    public cryptocore.Parameters parseKeyset(cryptointernal.ProtoParametersSerialization serialization) throws GeneralSecurityException {
-        KeysetProto keyTemplate = serialization.keyTemplate;
-        if (!keyTemplate.getTypeUrl().equals(StringDecoder.decodeString("").intern())) {
-            throw new IllegalArgumentException(StringDecoder.decodeString("").intern() + keyTemplate.getTypeUrl());
-        }
-        KeyProto keyFormat;
-        try {
-            keyFormat = KeyProto.parseFrom(keyTemplate.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-            if (keyFormat.getVersion() != 0) {
-                throw new GeneralSecurityException(StringDecoder.decodeString("").intern());
-            }
-        } catch (InvalidProtocolBufferException e) {
-            throw new GeneralSecurityException(StringDecoder.decodeString("").intern(), e);
-        }
-        keybuilders.FormatHolder formatHolder = cryptokeys.KeyParameters.builder();
-        formatHolder.setKeySizeBytes(keyFormat.getKeySize());
-        formatHolder.variant = cryptolegacy.VariantConverter.toVariant(keyTemplate.getOutputPrefixType());
-        return formatHolder.build();
-    }
-
-    @Override // eventutil.IterationFinishedEvent
-    public void configure(Object listener, mediacommon.FlagSet flags) {
-        ((mediacommon.PlayerListener) listener).onEventsFinished();
-    }
-
     @Override // eventutil.Event
     public void invoke(Object listener) {
         ((mediacommon.PlayerListener) listener).getClass();
@@ -233,21 +88,8 @@ public final class u_2 implements eventutil.IterationFinishedEvent, eventutil.Ev
     @Override // com.google.common.base.Function
     public Object apply(Object obj) {
         int type = this.type;
-        if (type == 2) {
-            androidx.media3.exoplayer.hls.r_2 source = (androidx.media3.exoplayer.hls.r_2) obj;
-            source.b();
-            return com.google.common.collect.M_2.m(com.google.common.collect.u_2.u(source.J.b, new mediafunctions.SelectorFunction(20)));
-        }
-        if (type == 24) {
-            mediacommon.LabelPair pair = (mediacommon.LabelPair) obj;
-            return pair.first + StringDecoder.decodeString("").intern() + pair.second;
-        }
         if (type != 25) {
             if (type != 26) {
-                if (type == 27) {
-                    long timeUs = ((timing.TimedSample) obj).timeUs;
-                    return timeUs == -9223372036854775807L ? 0L : timeUs;
-                }
                 return ((cues.Cue) obj).zIndex;
             }
             cues.Cue cue = (cues.Cue) obj;
@@ -307,7 +149,7 @@ public final class u_2 implements eventutil.IterationFinishedEvent, eventutil.Ev
             bundle.putInt(cues.Cue.FIELD_Z_INDEX, cue.zIndex);
             if (bitmap != null) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                checks.Conditions.checkState(bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream));
+                checks.Checks.checkState(bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream));
                 bundle.putByteArray(cues.Cue.FIELD_BITMAP_BYTES, byteArrayOutputStream.toByteArray());
             }
             return bundle;

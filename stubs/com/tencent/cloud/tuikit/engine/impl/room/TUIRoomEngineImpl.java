@@ -15,6 +15,10 @@ public class TUIRoomEngineImpl {
         }
     }
 
+    public static void I(TUICommonDefine.Error error, String message, String data) {
+        RoomCalls.record(error, message, data);
+    }
+
     public static void r0(TUIRoomEngineImpl engine, String userId, TUIRoomDefine.MediaDevice device, TUIRoomDefine.ActionCallback callback) {
         RoomCalls.answer(callback, engine, userId, device);
     }

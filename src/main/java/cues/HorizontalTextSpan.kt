@@ -1,0 +1,3 @@
+package cues
+
+class HorizontalTextSpan
