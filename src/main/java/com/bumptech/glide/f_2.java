@@ -3,47 +3,44 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import androidx.compose.animation.core.N_2;
-import androidx.fragment.app.S_2;
+import androidx.collection.ArrayMap;
 
-import app.cache.MemoryCache;
-import app.engine.Engine;
 import app.imagepool.ImageTexturePool;
-import app.registry.Registry;
 import app.support.PluginHelpers;
-import app.transition.TransitionFactory;
+
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.request.transition.NoTransition;
 
 import java.util.List;
 
 public final class f_2 extends ContextWrapper {
-    public static final a_2 k;
+    public static final GenericTransitionOptions<?> k;
 
-    public final androidx.collection.f_2 f;
-    public final N_2 h;
+    public final ArrayMap f;
+    public final GlideExperiments h;
     public Registry j;
     public final List e;
     public final MemoryCache b;
-    public final S_2 d;
+    public final Glide.RequestOptionsFactory d;
     public final ImageTexturePool a;
     public final int i;
     public final PluginHelpers c;
     public final Engine g;
 
     static {
-        a_2 options = new a_2();
-        options.b = TransitionFactory.INSTANCE;
-        k = options;
+        k = GenericTransitionOptions.with(NoTransition.getFactory());
     }
 
     public f_2(Context context,
                ImageTexturePool pool,
                MemoryCache memoryCache,
                PluginHelpers helpers,
-               S_2 fragmentHost,
-               androidx.collection.f_2 cache,
+               Glide.RequestOptionsFactory fragmentHost,
+               ArrayMap cache,
                List modules,
                Engine engine,
-               N_2 config)
+               GlideExperiments config)
     {
         super(context.getApplicationContext());
         this.a = pool;
