@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
+import androidx.savedstate.serialization.serializers.BuiltInSerializerKt;
 
 import app.bridge3.ConnectionInfo;
 
@@ -13,6 +14,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public class b_2 {
     public static final String PRIVACY_AGREED = "privacy_agreed";
@@ -47,5 +51,13 @@ public class b_2 {
             list.add(Log.getStackTraceString(exception));
         }
         return list;
+    }
+
+    public static String l(String serialName, Decoder decoder) {
+        return BuiltInSerializerKt.decoderErrorMessage(serialName, decoder);
+    }
+
+    public static String q(String serialName, Encoder encoder) {
+        return BuiltInSerializerKt.encoderErrorMessage(serialName, encoder);
     }
 }
