@@ -1,3 +1,10 @@
 package app.pageinfo
 
-fun interface KSerializer<T> : ValueDeserializer<T>
+import app.descriptor.DescriptorType
+import app.serial.Encoder
+
+interface KSerializer<T> : ValueDeserializer<T> {
+    val descriptor: DescriptorType
+
+    fun serialize(encoder: Encoder, value: T)
+}

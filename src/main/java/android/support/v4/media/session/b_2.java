@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.savedstate.serialization.serializers.BuiltInSerializerKt;
 
 import app.bridge3.ConnectionInfo;
+import app.serial.ValueDecoder;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -55,6 +56,10 @@ public class b_2 {
 
     public static String l(String serialName, Decoder decoder) {
         return BuiltInSerializerKt.decoderErrorMessage(serialName, decoder);
+    }
+
+    public static String l(String serialName, ValueDecoder decoder) {
+        return serialName + ' ' + decoder.getClass().getSimpleName();
     }
 
     public static String q(String serialName, Encoder encoder) {

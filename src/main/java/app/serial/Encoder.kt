@@ -1,0 +1,3 @@
+package app.serial
+
+typealias Encoder = kotlinx.serialization.encoding.Encoder

@@ -1,0 +1,3 @@
+package app.serial
+
+typealias SerialDescriptor = kotlinx.serialization.descriptors.SerialDescriptor
