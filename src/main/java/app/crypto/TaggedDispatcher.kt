@@ -1,38 +1,16 @@
 package app.crypto
 
-import listeners.Listener
-import listeners.ListenerEvent
-import listeners.ListenerInvoker
-
-import extractor.InstanceFactory
-import extractor.ReflectedInstance
-
-import primary.PrimaryInstance
-import secondary.SecondaryInstance
-import fallback.FallbackInstance
-
 import color.DoubleTransform
-import color.TransferCurves
 
 import filters.Condition
 
-import mapping.ObjectMapper
 import consumers.ObjectConsumer
 
-import pairs.ValuePair
-
 import aead.AbstractElement
-import aead.CipherKey
 import aead.CompatKey
 import aead.CtrHmacKey
 import aead.PushRegistry
 import aead.StandardCodec
-
-import cipher.CipherConfig
-import cipher.ConfiguredAead
-import cipher.PrefixedAead
-
-import core.Aead
 
 import bytes.ByteSequence
 
@@ -41,18 +19,10 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import apkmanager.stringen.v1.H4951928d
+import apkmanager.stringen.v1.StringDecoder as H4951928d
 
-import keys.KeyManagerRegistry
-import keys.KeysetHandle
-import keys.LegacyKey
 import keys.PrimitiveFactory
-import keys.PrimitiveRegistry
 
-import proto.KeyStatusType
-
-import java.lang.reflect.Constructor
-import java.lang.reflect.InvocationTargetException
 import java.security.GeneralSecurityException
 import java.util.concurrent.ExecutorService
 
@@ -66,73 +36,15 @@ import subtle.HmacPrf
 import subtle.PushHost
 
 class TaggedDispatcher(@JvmField val kind: Int) :
-    com.google.common.base.e_2,
-    ListenerInvoker,
-    ObjectMapper,
-    InstanceFactory,
     DoubleTransform,
     OnApplyWindowInsetsListener,
     Condition,
     ObjectConsumer,
     PrimitiveFactory {
-  @Throws(
-      ClassNotFoundException::class,
-      IllegalAccessException::class,
-      NoSuchMethodException::class,
-      InvocationTargetException::class,
-  )
-  fun findConstructor(): Constructor<*>? = when (kind) {
-        // Only available when the looked-up static flag method reports true.
-        9 ->
-            if (true == Class.forName(H4951928d._se_v1("").intern())
-                    .getMethod(H4951928d._se_v1("").intern())
-                    .invoke(null)
-            ) {
-                Class.forName(H4951928d._se_v1("").intern())
-                    .asSubclass(ReflectedInstance::class.java)
-                    .getConstructor(Int::class.java)
-            } else {
-                null
-            }
-
-        else ->
-            Class.forName(H4951928d._se_v1("").intern())
-                .asSubclass(ReflectedInstance::class.java)
-                .getConstructor()
-    }
-
   override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-    val bars = insets.a.h(519)
+    val bars = insets.getInsets(519)
     view.setPadding(0, 0, 0, bars.bottom)
     return insets
-  }
-
-  override fun apply(input: Any?): Any? {
-    val pair = input as ValuePair
-    return when (kind) {
-        0 -> pair.first
-        else -> pair.second
-    }
-  }
-
-  override fun createInstances(): Array<ReflectedInstance> = when (kind) {
-        11 -> arrayOf(PrimaryInstance(0))
-        12 -> arrayOf(SecondaryInstance())
-        else -> arrayOf(FallbackInstance())
-    }
-
-  override fun dispatch(
-    builder: Listener,
-    extensionRegistry: ListenerEvent,
-    unknownFields: Boolean,
-  ) {
-    when (kind) {
-      2 -> builder.onAttached(extensionRegistry)
-      3 -> builder.onDetached(extensionRegistry)
-      4 -> builder.onChanged(extensionRegistry)
-      5 -> builder.onCleared()
-      else -> builder.onClosed()
-    }
   }
 
   override fun test(k0: Int, k1: Int, k2: Int, k3: Int, timeMillis: Int): Boolean = false
@@ -162,10 +74,6 @@ class TaggedDispatcher(@JvmField val kind: Int) :
               value,
           )
       }
-      16 -> TransferCurves.encode(TransferCurves.STANDARD, value)
-      17 -> TransferCurves.decode(TransferCurves.STANDARD, value)
-      18 -> TransferCurves.encodeExtended(TransferCurves.EXTENDED, value)
-      19 -> TransferCurves.decodeExtended(TransferCurves.EXTENDED, value)
       else -> value
   }
 
@@ -175,29 +83,6 @@ class TaggedDispatcher(@JvmField val kind: Int) :
 
   @Throws(GeneralSecurityException::class)
   override fun createPrimitive(handler: com.bumptech.glide.e_2): Any = when (kind) {
-        25 -> {
-            val keysetHandle: KeysetHandle = (handler as LegacyKey).serialization
-            LegacyKey.validate(keysetHandle)
-            val primaryId: Int? = keysetHandle.keyId
-            val wrapper = PrimitiveRegistry.GLOBAL
-                .getManager(Aead::class.java, keysetHandle.typeUrl)
-                .getPrimitive(keysetHandle.serializedKey) as Aead
-            val prefixType: KeyStatusType = keysetHandle.prefixType
-            val keyMaterial: ByteArray = when (prefixType) {
-                    KeyStatusType.RAW -> KeyManagerRegistry.EMPTY_PREFIX.toBytes()
-                    KeyStatusType.LEGACY, KeyStatusType.CRUNCHY ->
-                        KeyManagerRegistry.legacyPrefix(primaryId).toBytes()
-
-                    KeyStatusType.TINK -> KeyManagerRegistry.tinkPrefix(primaryId).toBytes()
-
-                    else -> {
-                        val prefix = H4951928d._se_v1("").intern()
-                        throw GeneralSecurityException(prefix + prefixType)
-                    }
-                }
-            PrefixedAead(wrapper, keyMaterial)
-        }
-
         26 -> {
             val proto = handler as CtrHmacKey
             val keySet: ByteArray = (proto.aesKeyBytes.material as ByteSequence).toBytes()
@@ -249,15 +134,6 @@ class TaggedDispatcher(@JvmField val kind: Int) :
             GcmAead(keySize2, length_3)
         }
 
-        else -> {
-            val proto = handler as CipherKey
-            val config = CipherConfig(20)
-            if (!ConfiguredAead.isSupported(CipherConfig.defaultConfig())) {
-                throw IllegalStateException(H4951928d._se_v1("").intern())
-            }
-            val keyBytes = (proto.keyBytes.material as ByteSequence).toBytes()
-            val keySize2 = proto.outputPrefix.toBytes()
-            ConfiguredAead(keyBytes, keySize2, config)
-        }
+        else -> throw GeneralSecurityException(H4951928d._se_v1("").intern())
     }
 }

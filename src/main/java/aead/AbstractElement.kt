@@ -1,0 +1,3 @@
+package aead
+
+class AbstractElement(@JvmField val ivSizeBytes: Int, @JvmField val tagSizeBytes: Int)

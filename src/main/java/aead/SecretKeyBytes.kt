@@ -1,0 +1,3 @@
+package aead
+
+class SecretKeyBytes(@JvmField val material: Any)

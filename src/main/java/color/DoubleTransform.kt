@@ -1,0 +1,5 @@
+package color
+
+fun interface DoubleTransform {
+    fun transform(value: Double): Double
+}

@@ -1,0 +1,5 @@
+package consumers
+
+fun interface ObjectConsumer {
+    fun accept(service: Any?)
+}

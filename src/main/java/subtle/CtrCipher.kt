@@ -1,0 +1,3 @@
+package subtle
+
+typealias CtrCipher = com.google.crypto.tink.subtle.AesCtrJceCipher

@@ -1,0 +1,3 @@
+package subtle
+
+typealias HmacPrf = com.google.crypto.tink.subtle.PrfHmacJce

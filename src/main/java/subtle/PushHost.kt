@@ -1,0 +1,3 @@
+package subtle
+
+typealias PushHost = com.google.crypto.tink.subtle.PrfMac
