@@ -4,10 +4,8 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.bridge2.CallbackDispatcher
-import app.codec2.DispatchTask
 import app.layout.LayoutRefreshTask
 import com.bumptech.glide.d_2
-import com.google.android.material.carousel.CarouselLayoutManager
 import kotlin.jvm.internal.Ref
 
 class LayoutChangeHandler(
@@ -18,12 +16,6 @@ class LayoutChangeHandler(
         when (jobMode) {
             0 -> { (target as TextEditOverlay).updateTextBackground() }
             1 -> { val job = target as LayoutRefreshTask; v!!.removeCallbacks(job); v.post(job) }
-            else -> {
-                val carousel = target as CarouselLayoutManager
-                if (l != oldL || t != oldT || r != oldR || b != oldB) {
-                    v!!.post(DispatchTask(20, carousel))
-                }
-            }
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import apkmanager.stringen.v1.StringDecoder as H4951928d
-import app.elnetia.edit.applyStatusBarTopMargin
+import com.bumptech.glide.d_2
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ImageEditView
 import io.trtc.tuikit.albumpickercore.api.ElneTiaDimens
@@ -113,7 +113,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
 
             addTextChangedListener(TextInputWatcher(this, this@TextEditOverlay))
 
-            addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateTextBackground() }
+            addOnLayoutChangeListener(LayoutChangeHandler(0, this@TextEditOverlay))
 
             maxLines = Int.MAX_VALUE
         }
@@ -193,7 +193,7 @@ class TextEditOverlay(ctx: Context, val imageEditView: ImageEditView) : FrameLay
         addView(bottomBar, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.BOTTOM
         })
-        applyStatusBarTopMargin(topBar, 0)
+        d_2.d(topBar, 0)
     }
 
     fun createSwatchDrawable(color: Int, isSelected: Boolean): InsetDrawable {
