@@ -2,16 +2,17 @@ package app.window.tracking;
 
 import android.app.Activity;
 
-import androidx.window.layout.p;
+import androidx.core.util.Consumer;
+import androidx.window.layout.WindowInfoTracker;
 
 import bridge.LayoutBridge;
 
 public final class WindowLayoutHolder {
    public final Activity activity;
-   public p consumer;
-   public final androidx.window.layout.l_2 windowLayoutInfoTracker;
+   public Consumer consumer;
+   public final WindowInfoTracker windowLayoutInfoTracker;
 
-   public WindowLayoutHolder(Activity activity, LayoutBridge bridge, androidx.window.layout.l_2 tracker) {
+   public WindowLayoutHolder(Activity activity, LayoutBridge bridge, WindowInfoTracker tracker) {
 	  this.activity = activity;
 	  this.windowLayoutInfoTracker = tracker;
    }
