@@ -7,35 +7,22 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
-import androidx.compose.animation.core.N_2
-import androidx.core.view.E0_2
-import androidx.core.view.T_2
-import androidx.core.view.c_2
-import androidx.core.view.d_2
-import androidx.core.view.v_2
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.media3.common.util.Util
+import androidx.media3.extractor.FlacStreamMetadata
 import apkmanager.stringen.v1.StringDecoder
-import app.content.ChannelContext
-import app.format.ByteFormat
-import app.input.InputContent
 import app.media.FrameIndexer
-import app.media.FrameTimeline
-import app.messaging.MessageReceiver
-import app.messaging.MessageSink
-import app.plugin.PluginHandler
-import app.result.Outcome
-import app.result.UnitValue
 import app.state.FlagHolder
-import app.ui.InputView
-import app.util.ErrorLogger
-import app.web.ApiHost
 import app.bridge3.CallbackDispatcher
 import app.bridge3.ConnectionInfo
-import app.web.InstanceAction
-import app.web.InstanceRegistry
-import app.web.NamedInstanceAction
-import app.bridge3.ProfileKind
 import app.web.ReplyListener
 import app.web.ResultListener
+import io.flutter.plugin.common.BasicMessageChannel
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.math.max
@@ -46,15 +33,18 @@ import kotlin.math.max
 class TaskDispatcher(
     @JvmField val kind: Int,
     @JvmField val target: Any?
-) : v_2, FrameIndexer, MessageSink, MessageReceiver {
+) : OnApplyWindowInsetsListener,
+    FrameIndexer,
+    BasicMessageChannel.Reply<Any?>,
+    InputConnectionCompat.OnCommitContentListener {
 
-    fun commitContent(
-        g: ChannelContext,
+    override fun onCommitContent(
+        g: InputContentInfoCompat,
         flags: Int,
         extras: Bundle?
     ): Boolean {
 
-        val activity = target as InputView?
+        val activity = target as View
         var finalExtras = extras
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
@@ -62,7 +52,7 @@ class TaskDispatcher(
         ) {
 
             try {
-                (g.source as InputContent).requestPermission()
+                g.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     StringDecoder._se_v1("").intern(),
@@ -72,7 +62,7 @@ class TaskDispatcher(
                 return false
             }
 
-            val parcelable = (g.source as InputContent).unwrap() as Parcelable?
+            val parcelable = g.unwrap() as Parcelable?
 
             val bundle =
                 if (finalExtras == null) Bundle() else Bundle(finalExtras)
@@ -85,121 +75,41 @@ class TaskDispatcher(
             finalExtras = bundle
         }
 
-        val inputContentInfo = g.source as InputContent
+        val inputContentInfo = g
 
         val clip = ClipData(
             inputContentInfo.description,
-            ClipData.Item(inputContentInfo.contentUri())
+            ClipData.Item(inputContentInfo.contentUri)
         )
 
-        val builder: c_2 =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                N_2(
-                    clip,
-                    2
-                )
-            } else {
-                d_2(0).apply {
-                    this.c = clip
-                    this.d = 2
-                }
-            }
+        val builder = ContentInfoCompat.Builder(
+            clip,
+            ContentInfoCompat.SOURCE_INPUT_METHOD
+        )
 
-        builder.c(inputContentInfo.linkUri())
+        builder.setLinkUri(inputContentInfo.linkUri)
         builder.setExtras(finalExtras)
 
-        return T_2.i(
+        return ViewCompat.performReceiveContent(
             activity,
             builder.build()
         ) == null
-    }
-
-    override fun handleResult(
-        o: Any?,
-        k: PluginHandler
-    ) {
-        when (kind) {
-
-            14 -> {
-                val c = target as ApiHost
-                val v = (o as List<*>)[0] as Long
-
-                val result: List<*> = try {
-                    (c.registrar.store as InstanceRegistry).withInstance(v, InstanceAction(c))
-                    android.support.v4.media.a_2.N(null)
-                } catch (e: Throwable) {
-                    android.support.v4.media.session.b_2.G(e)
-                }
-
-                k.dispatch(result)
-            }
-
-            19 -> {
-                val c = target as ApiHost
-                val args = o as List<*>
-                val v = args[0] as Long
-                val op = args[1] as String
-
-                val result: List<*> = try {
-                    (c.registrar.store as InstanceRegistry).withInstance(v, NamedInstanceAction(op, c))
-                    android.support.v4.media.a_2.N(null)
-                } catch (e: Throwable) {
-                    android.support.v4.media.session.b_2.G(e)
-                }
-
-                k.dispatch(result)
-            }
-
-            else -> {
-                target as ApiHost
-
-                val args = o as List<*>
-                val e = args[0] as SslError
-                val p = args[1] as ProfileKind
-
-                val result: List<*> = try {
-
-                    val bool = when (p) {
-                        ProfileKind.NOT_YET_VALID -> e.hasError(0)
-                        ProfileKind.EXPIRED -> e.hasError(1)
-                        ProfileKind.ID_MISMATCH -> e.hasError(2)
-                        ProfileKind.UNTRUSTED -> e.hasError(3)
-                        ProfileKind.DATE_INVALID -> e.hasError(4)
-                        ProfileKind.INVALID -> e.hasError(5)
-
-                        ProfileKind.UNKNOWN ->
-                            throw IllegalArgumentException(
-                                "$p${StringDecoder._se_v1("").intern()}"
-                            )
-
-                        else -> e.hasError(-1)
-                    }
-
-                    android.support.v4.media.a_2.N(bool)
-
-                } catch (err: Throwable) {
-                    android.support.v4.media.session.b_2.G(err)
-                }
-
-                k.dispatch(result)
-            }
-        }
     }
 
     override fun frameIndexForTime(
         l: Long
     ): Long {
 
-        val c = target as FrameTimeline
+        val c = target as FlacStreamMetadata
 
-        return ByteFormat.constrain(
+        return Util.constrainValue(
             l * c.sampleRate / 1_000_000L,
             0L,
-            c.frameCount - 1L
+            c.totalSamples - 1L
         )
     }
 
-    override fun dispatchResponse(o: Any?) {
+    override fun reply(o: Any?) {
 
         when (kind) {
 
@@ -235,13 +145,11 @@ class TaskDispatcher(
                     if (o.size > 1) {
 
                         c.invoke(
-                            Outcome(
-                                com.bumptech.glide.e_2.k(
-                                    ConnectionInfo(
-                                        o[0] as String,
-                                        o[1] as String,
-                                        o[2] as String?
-                                    )
+                            Result.failure(
+                                ConnectionInfo(
+                                    o[0] as String,
+                                    o[1] as String,
+                                    o[2] as String?
                                 )
                             )
                         )
@@ -249,8 +157,8 @@ class TaskDispatcher(
                     } else {
 
                         c.invoke(
-                            Outcome(
-                                UnitValue.INSTANCE
+                            Result.success(
+                                Unit
                             )
                         )
                     }
@@ -259,8 +167,8 @@ class TaskDispatcher(
 
                     val s = StringDecoder._se_v1("").intern()
                     c.invoke(
-                        Outcome(
-                            ErrorLogger.channelFailure(
+                        Result.failure(
+                            ConnectionInfo(
                                 StringDecoder._se_v1("").intern(),
                                 s,
                                 ""
@@ -279,13 +187,11 @@ class TaskDispatcher(
                     if (o.size > 1) {
 
                         c.invoke(
-                            Outcome(
-                                com.bumptech.glide.e_2.k(
-                                    ConnectionInfo(
-                                        o[0] as String,
-                                        o[1] as String,
-                                        o[2] as String?
-                                    )
+                            Result.failure(
+                                ConnectionInfo(
+                                    o[0] as String,
+                                    o[1] as String,
+                                    o[2] as String?
                                 )
                             )
                         )
@@ -293,8 +199,8 @@ class TaskDispatcher(
                     } else {
 
                         c.invoke(
-                            Outcome(
-                                UnitValue.INSTANCE
+                            Result.success(
+                                Unit
                             )
                         )
                     }
@@ -303,8 +209,8 @@ class TaskDispatcher(
 
                     val s = StringDecoder._se_v1("").intern()
                     c.invoke(
-                        Outcome(
-                            ErrorLogger.channelFailure(
+                        Result.failure(
+                            ConnectionInfo(
                                 StringDecoder._se_v1("").intern(),
                                 s,
                                 ""
@@ -316,16 +222,16 @@ class TaskDispatcher(
         }
     }
 
-    override fun h(
+    override fun onApplyWindowInsets(
         view: View,
-        listener: E0_2
-    ): E0_2 {
+        listener: WindowInsetsCompat
+    ): WindowInsetsCompat {
 
         val c = target as TextEditOverlay
 
         c.bottomBar.translationY = -max(
-            listener.a.h(8).d,
-            listener.a.h(2).d
+            listener.getInsets(WindowInsetsCompat.Type.ime()).bottom,
+            listener.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         ).toFloat()
 
         return listener

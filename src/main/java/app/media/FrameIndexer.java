@@ -1,0 +1,5 @@
+package app.media;
+
+public interface FrameIndexer {
+    long frameIndexForTime(long timeUs);
+}

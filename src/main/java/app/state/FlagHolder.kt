@@ -1,0 +1,5 @@
+package app.state
+
+interface FlagHolder {
+    fun setFlag(flag: Boolean)
+}

@@ -1,0 +1,5 @@
+package app.web
+
+typealias ResultListener = (Result<Unit>) -> Unit
+
+typealias ReplyListener = (Result<Unit>) -> Unit
