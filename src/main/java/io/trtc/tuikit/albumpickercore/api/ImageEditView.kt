@@ -40,14 +40,13 @@ import app.elnetia.edit.EditToolBar
 import app.elnetia.edit.ImageEditCallbacks
 import app.elnetia.edit.ImageProcessor
 import app.elnetia.edit.ZoomState
-import app.elnetia.edit.applyStatusBarTopMargin
+import app.bridge.d
 import app.elnetia.edit.SystemBarController
 import app.elnetia.edit.TopBar
 import edit.TopBarListener
 import app.elnetia.edit.ZoomLayout
 import apkmanager.stringen.v1.StringDecoder as H4951928d
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -871,7 +870,7 @@ class ImageEditView(
                 controller.savedLightNavigationBars = insetsController.isAppearanceLightNavigationBars
                 controller.saved = true
             }
-            WindowCompat.setDecorFitsSystemWindows(window, false)
+            com.bumptech.glide.d_2.R(window, false)
             window.statusBarColor = Color.TRANSPARENT
             window.navigationBarColor = Color.TRANSPARENT
             insetsController.isAppearanceLightStatusBars = false
@@ -910,7 +909,7 @@ class ImageEditView(
 
     private fun applyStatusBarInsetToTopBar() {
         val topBarView = topBar ?: return
-        applyStatusBarTopMargin(
+        com.bumptech.glide.d_2.d(
             topBarView,
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, TOP_BAR_MARGIN_TOP_DP.toFloat(), context.resources.displayMetrics
