@@ -1,6 +1,7 @@
 package app.channel
 
 import app.messaging.MessageCodec
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 
 class ChannelDispatcher(
@@ -9,11 +10,11 @@ class ChannelDispatcher(
     val codec: MessageCodec,
     val taskQueue: Any?,
 ) {
+    private val channel = BasicMessageChannel(messenger, name, codec)
+
     fun setHandler(handler: MessageHandler?) {
-        messenger.setMessageHandler(name, if (handler == null) null else
-            BinaryMessenger.BinaryMessageHandler { message, reply ->
-                handler.onMessage(codec.decodeMessage(message)) { value -> reply.reply(codec.encodeMessage(value)) }
-            })
+        channel.setMessageHandler(if (handler == null) null else
+            BasicMessageChannel.MessageHandler { message, reply -> handler.onMessage(message) { value -> reply.reply(value) } })
     }
 
     fun interface MessageHandler {

@@ -15,94 +15,39 @@ import android.view.View
 import android.view.ViewParent
 import android.view.autofill.AutofillId
 
-import androidx.core.view.T_2
-
 import apkmanager.stringen.v1.StringDecoder
 
 import arrays.ArrayHolder2
 
-import autofill.AutofillHelper
+import app.bridge3.BridgeContext as BridgeApi
+import app.bridge3.BridgeHandler as BridgeCallback
 
-import autofillcompat.AutofillIdHolder
-
-import bridge.BridgeApi
-import bridge.BridgeCallback
-
-import bytes.ByteDecoder
+import encoding.ByteDecoder
 
 import category.Category
 
-import channel.ChannelDispatcher
+import app.channel.ChannelDispatcher
+import app.codec.DefaultMessageCodec
 
 import checks.Checks
 
-import collect.EmptyLists
-import collect.MapBuilder
-
 import colors.ColorMath
 
-import com.bumptech.glide.load.`ImageHeaderParser$ImageType`
-import com.google.crypto.tink.shaded.protobuf.J_2
-import com.google.crypto.tink.shaded.protobuf.j_2
-import com.google.crypto.tink.shaded.protobuf.r_2
 import com.heytap.msp.push.encrypt.AESEncrypt
 
-import composition.CompositionContextHolder
+import androidx.compose.runtime.CompositionContext as CompositionContextHolder
 
-import descriptors.DescriptorType
-
-import encoding.PrimitiveEncoder
-
-import j4.J0_2
-
-import keyinfo.KeyConverter
-import keyinfo.KeysetSource
-
-import keysets.FormatHolder
-
-import keystore.SharedPreferencesKeysetWriter
-
-import kotlin.jvm.internal.e_2
-import kotlin.jvm.internal.u_2
-
-import media.MimeTypeNormalizer
+import androidx.media3.common.MimeTypes as MimeTypeNormalizer
 
 import messaging.BinaryMessenger2
 
-import parsers.OrientationParser
-
-import app.imagepool.ImageTexturePool
-
-import proto.KeysetProto
-
 import app.push.util.PushUtils
-
-import serializers.ClassBoundSerializer
-
-import serialsupport.DescriptorBase
-import serialsupport.DescriptorErrors
-import serialsupport.LogTag
-import serialsupport.MainThreadHolder
-
-import shape.LayoutPolicyA
-import shape.LayoutPolicyB
-import shape.LayoutScope
-
-import sockets.ChunkBuffer
-import sockets.SocketSink
-import sockets.SocketSource
-import sockets.SocketTimeout
-import sockets.StandardCodec
 
 import app.storage.AppStorage
 
-import streams.ResettableStream
-
-import text.TextSearch
-
 import tracing.TraceSupport
 
-import tuple.CacheEntry
+import kotlin.Pair as CacheEntry
 
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -118,7 +63,7 @@ import java.net.Socket
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
 
-abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
+abstract class AppUtils {
     companion object {
         @JvmField
         var cachedToken: String? = null
@@ -141,7 +86,7 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         @JvmStatic
         fun toAudioDeviceMap(info: AudioDeviceInfo): Map<*, *> {
             val address = if (Build.VERSION.SDK_INT >= 28) info.address else null
-            return MapBuilder.ofPairs(
+            return mapOf(
                 CacheEntry(StringDecoder._se_v1("").intern(), info.id),
                 CacheEntry(StringDecoder._se_v1("").intern(), info.productName),
                 CacheEntry(StringDecoder._se_v1("").intern(), address),
@@ -203,44 +148,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         }
 
         @JvmStatic
-        fun findPolymorphicSerializer(serializer: DescriptorBase<*>, decoder: Q6.a_2, className: String?): N6.a_2<*> {
-            val module = decoder.registry()
-            val baseClass = (serializer as ClassBoundSerializer<*>).baseClass
-            val byName = (module.deserializersByName as Map<*, *>)[baseClass] as Map<*, *>?
-            val registered = if (byName != null) byName[className] as? N6.a_2<*> else null
-            val found = if (registered != null) {
-                registered
-            } else {
-                val provider = (module.defaultDeserializerProviders as Map<*, *>)[baseClass]
-                val factory = provider as? (String?) -> Any?
-                if (factory != null) factory.invoke(className) as N6.a_2<*>? else null
-            }
-            return found ?: DescriptorErrors.throwNotRegistered(className, baseClass)
-        }
-
-        @JvmStatic
-        fun findSerializerForValue(serializer: DescriptorBase<*>, encoder: Q6.d_2, value: Any): N6.a_2<*> {
-            val module = encoder.registry()
-            val baseClass = (serializer as ClassBoundSerializer<*>).baseClass
-            var found: N6.a_2<*>? = null
-            if ((baseClass as e_2).e(value)) {
-                val byClass = (module.serializersByClass as Map<*, *>)[baseClass] as Map<*, *>?
-                found = if (byClass != null) byClass[u_2.a(value.javaClass)] as? N6.a_2<*> else null
-                if (found == null) {
-                    val provider = (module.defaultSerializerProviders as Map<*, *>)[baseClass]
-                    val factory = provider as? (Any?) -> Any?
-                    found = if (factory != null) factory.invoke(value) as N6.a_2<*>? else null
-                }
-            }
-            if (found == null) {
-                val valueClass = u_2.a(value.javaClass)
-                val simpleName = valueClass.d()
-                DescriptorErrors.throwNotRegistered(simpleName ?: valueClass.toString(), baseClass)
-            }
-            return found
-        }
-
-        @JvmStatic
         fun stripLeadingSlashes(value: String): String {
             val length = value.length
             var index = 0
@@ -259,15 +166,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
 
                 val parent = findViewParent(current)
                 current = if (parent is View) parent else null
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun getAutofillId(view: View): AutofillIdHolder? {
-            if (Build.VERSION.SDK_INT >= 26) {
-                val id: AutofillId = AutofillHelper.getAutofillId(view)
-                return AutofillIdHolder(id)
             }
             return null
         }
@@ -299,26 +197,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
                 is Int -> value.toLong()
                 else -> null
             }
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun getImageOrientation(parsers: List<*>, stream: InputStream?, pool: ImageTexturePool): Int {
-            if (stream == null) return -1
-            val wrappedStream = if (stream.markSupported()) stream else ResettableStream(stream, pool)
-            // Header sniffing may read up to 5 MiB before the stream is reset
-            wrappedStream.mark(5242880)
-            val count = parsers.size
-            for (i in 0 until count) {
-                val parser = parsers[i] as OrientationParser
-                val result = try {
-                    parser.getOrientation(wrappedStream, pool)
-                } finally {
-                    wrappedStream.reset()
-                }
-                if (result != -1) return result
-            }
-            return -1
         }
 
         @JvmStatic
@@ -373,26 +251,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         }
 
         @JvmStatic
-        @Throws(IOException::class)
-        fun getImageType(parsers: List<*>, stream: InputStream?, pool: ImageTexturePool): `ImageHeaderParser$ImageType` {
-            if (stream == null) return `ImageHeaderParser$ImageType`.UNKNOWN
-            val wrappedStream = if (stream.markSupported()) stream else ResettableStream(stream, pool)
-            // Header sniffing may read up to 5 MiB before the stream is reset
-            wrappedStream.mark(5242880)
-            val count = parsers.size
-            for (i in 0 until count) {
-                val parser = parsers[i] as OrientationParser
-                val result = try {
-                    parser.getType(wrappedStream)
-                } finally {
-                    wrappedStream.reset()
-                }
-                if (result != `ImageHeaderParser$ImageType`.UNKNOWN) return result
-            }
-            return `ImageHeaderParser$ImageType`.UNKNOWN
-        }
-
-        @JvmStatic
         fun logException(methodName: String, error: Exception) {
             when (error) {
                 is InvocationTargetException -> {
@@ -415,7 +273,7 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         @JvmStatic
         fun mapMimeTypeToCode(mimeType: String?): Int {
             if (mimeType == null) return -1
-            val normalized = MimeTypeNormalizer.normalize(mimeType)
+            val normalized = MimeTypeNormalizer.normalizeMimeType(mimeType)
             val index = when (normalized.hashCode()) {
                 -2123537834 -> if (normalized == StringDecoder._se_v1("").intern()) 0 else -1
                 -1662384011 -> if (normalized == StringDecoder._se_v1("").intern()) 1 else -1
@@ -574,7 +432,7 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         fun toIntArrayList(values: IntArray): ArrayList<Any?> {
             val size = values.size
             val list: List<*> = when (size) {
-                0 -> EmptyLists.instance
+                0 -> emptyList<Any?>()
                 1 -> android.support.v4.media.a_2.N(values[0])
                 else -> ArrayList<Int>(size).also { out ->
                     for (value in values) out.add(value)
@@ -584,17 +442,10 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         }
 
         @JvmStatic
-        fun getIntercepted(continuation: o6.e_2<Any?>): o6.e_2<Any?> {
-            return (continuation as? p6.c_2)?.intercepted() ?: continuation
-        }
-
-        @JvmStatic
         fun isCausedByAssertion(e: AssertionError): Boolean {
-            val logger = StandardCodec.logger
             if (e.cause != null) {
                 val message = e.message
-                if (message != null && TextSearch.containsText(
-                        message,
+                if (message != null && message.contains(
                         StringDecoder._se_v1("").intern(),
                         false
                     )
@@ -672,86 +523,14 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         }
 
         @JvmStatic
-        @Throws(IOException::class, GeneralSecurityException::class)
-        fun readKeysetHandle(reader: KeysetSource, aead: d4.b_2, associatedData: ByteArray): FormatHolder {
-            val input = reader.input as ByteArrayInputStream
-            val encryptedKeyset = try {
-                KeysetProto.parseFrom(input, r_2.a())
-            } finally {
-                input.close()
-            }
-
-            val size = encryptedKeyset.getEncryptedKeyset().size()
-            val message = StringDecoder._se_v1("").intern()
-            if (size == 0) throw GeneralSecurityException(message)
-
-            val keyset = try {
-                val parsed = J0_2.H(aead.b(encryptedKeyset.getEncryptedKeyset().j(), associatedData), r_2.a())
-                if (parsed == null || parsed.length() <= 0) {
-                    throw GeneralSecurityException(message)
-                }
-                parsed
-            } catch (e: J_2) {
-                throw GeneralSecurityException(StringDecoder._se_v1("").intern())
-            }
-
-            return FormatHolder.fromKeyset(keyset)
-        }
-
-        @JvmStatic
-        @Throws(IOException::class, GeneralSecurityException::class)
-        fun writeKeyset(
-            handle: FormatHolder,
-            writer: SharedPreferencesKeysetWriter,
-            aead: d4.b_2,
-            associatedData: ByteArray
-        ) {
-            val keyset = handle.getKeyset()
-            val encrypted = aead.a(keyset.e(), associatedData)
-            val builder = KeysetProto.newBuilder()
-            val encryptedBytes = j_2.e(0, encrypted.size, encrypted)
-            builder.f()
-            KeysetProto.setEncryptedKeyset(builder.c as KeysetProto, encryptedBytes)
-            val keysetInfo = KeyConverter.toKeysetInfo(keyset)
-            builder.f()
-            KeysetProto.setKeysetInfo(builder.c as KeysetProto, keysetInfo)
-            val message: com.google.crypto.tink.shaded.protobuf.a_2 = builder.c() as KeysetProto
-            if (!(writer.editor as SharedPreferences.Editor)
-                    .putString(writer.key as String, android.support.v4.media.a_2.E(message.e()))
-                    .commit()
-            ) {
-                throw IOException("")
-            }
-        }
-
-        @JvmStatic
         fun setCompositionTag(view: View, holder: CompositionContextHolder?) {
             view.setTag(2131296779, holder)
         }
 
         @JvmStatic
-        fun setParentElevation(view: View, drawable: LayoutScope) {
-            val overlay = drawable.state.overlay
-            if (overlay != null && overlay.enabled) {
-                var parent = view.parent
-                var elevation = 0.0f
-                while (parent is View) {
-                    val viewCompatMap = T_2.a
-                    elevation += parent.elevation
-                    parent = parent.parent
-                }
-                val state = drawable.state
-                if (state.parentElevation != elevation) {
-                    state.parentElevation = elevation
-                    drawable.updateElevation()
-                }
-            }
-        }
-
-        @JvmStatic
         fun setUpChannels(messenger: BinaryMessenger2, api: BridgeApi?) {
-            val registry = api?.registry
-            val codec = if (api != null && registry != null) registry.getCodec() else R5.z_2(3)
+            val registry = api?.codecProvider
+            val codec = if (api != null && registry != null) registry.getCodec() else DefaultMessageCodec(3)
             val firstChannel = ChannelDispatcher(messenger, StringDecoder._se_v1("").intern(), codec, null)
             if (api != null) {
                 firstChannel.setHandler(BridgeCallback(api, 0))
@@ -770,32 +549,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
                 return
             }
             thirdChannel.setHandler(null)
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun createStreamWriter(socket: Socket): SocketSink {
-            val logger = StandardCodec.logger
-            val timeout = SocketTimeout(socket)
-            val outputStream = socket.getOutputStream()
-            val sink = SocketSink(outputStream, timeout)
-            return SocketSink(timeout, sink)
-        }
-
-        @JvmStatic
-        fun createStreamReader(stream: InputStream): SocketSource {
-            val logger = StandardCodec.logger
-            return SocketSource(1, stream, ChunkBuffer())
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun createSocketSource(socket: Socket): SocketSource {
-            val logger = StandardCodec.logger
-            val timeout = SocketTimeout(socket)
-            val inputStream = socket.getInputStream()
-            val source = SocketSource(1, inputStream, timeout)
-            return SocketSource(0, timeout, source)
         }
 
         @JvmStatic
@@ -870,17 +623,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         }
 
         @JvmStatic
-        fun startUndispatched(block: (Any?, Any?) -> Any?, receiver: Any?, completion: o6.e_2<Any?>): Any? {
-            val context = completion.context
-            val continuation: p6.a_2 = if (context === o6.k_2.b) {
-                kotlin.coroutines.intrinsics.d_2(completion)
-            } else {
-                kotlin.coroutines.intrinsics.e_2(completion, context)
-            }
-            return block.invoke(receiver, continuation)
-        }
-
-        @JvmStatic
         fun buildKey(): String {
             if (TextUtils.isEmpty(keyMaterial)) {
                 keyMaterial = String(ByteDecoder.decode(StringDecoder._se_v1("").intern()), Charset.defaultCharset())
@@ -906,47 +648,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
                 index += 2
             }
             return String(bytes, Charset.forName(charsetName))
-        }
-
-        @JvmStatic
-        fun getVersionName(packageName: String): String? {
-            val tag = StringDecoder._se_v1("").intern()
-            val context = com.bumptech.glide.d_2.d
-            if (context != null) {
-                try {
-                    return context.packageManager.getPackageInfo(packageName, 0).versionName
-                } catch (e: PackageManager.NameNotFoundException) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
-                    return ""
-                } catch (e: Exception) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
-                    return ""
-                } catch (e: Throwable) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern())
-                    return ""
-                }
-            }
-            return ""
-        }
-
-        @JvmStatic
-        fun pickAlignmentValue(
-            measured: androidx.compose.ui.layout.n_2,
-            useMax: Boolean,
-            lines: Array<androidx.compose.ui.layout.u_2>,
-            fallback: Float
-        ): Float {
-            var best = Float.NaN
-            for (line in lines) {
-                val value = measured.c(line)
-                if (best.isNaN() || useMax == value > best) {
-                    best = value
-                }
-            }
-            if (best.isNaN()) {
-                return fallback
-            }
-            return best
         }
 
         @JvmStatic
@@ -983,32 +684,6 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
                 coordinate.y.toDouble(),
                 coordinate.z.toDouble()
             )
-        }
-
-        @JvmStatic
-        fun createLogger(type: Int): e1.g_2 {
-            return when (type) {
-                1 -> LayoutPolicyB()
-                else -> LayoutPolicyA()
-            }
-        }
-
-        @JvmStatic
-        fun createCoroutine(
-            block: (Any?, Any?) -> Any?,
-            receiver: Any?,
-            completion: o6.e_2<Any?>
-        ): o6.e_2<*> {
-            if (block is p6.a_2) {
-                return block.create(receiver, completion)
-            }
-
-            val context = completion.context
-            return if (context === o6.k_2.b) {
-                kotlin.coroutines.intrinsics.b_2(block, receiver, completion)
-            } else {
-                kotlin.coroutines.intrinsics.c_2(completion, context, block, receiver)
-            }
         }
 
         @JvmStatic
@@ -1084,59 +759,4 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
             return decoded
         }
     }
-
-    abstract fun encodeTag(i: Int, descriptor: DescriptorType)
-
-    fun encodeElement(descriptor: MainThreadHolder, index: Int): Q6.d_2 {
-        encodeTag(index, descriptor)
-        return l(descriptor.getElementDescriptor(index))
-    }
-
-    fun encodeElementValue(
-        descriptor: DescriptorType,
-        index: Int,
-        serializer: N6.a_2<*>,
-        value: Any?
-    ) {
-        encodeTag(index, descriptor)
-        p(serializer, value)
-    }
-
-    override fun onDescriptor(descriptor: DescriptorType) = Unit
-
-    abstract override fun writeDouble(value: Double)
-
-    abstract override fun writeShort(value: Short)
-
-    abstract override fun writeByte(value: Byte)
-
-    abstract override fun writeBoolean(value: Boolean)
-
-    abstract override fun writeFloat(value: Float)
-
-    abstract override fun writeChar(value: Char)
-
-    override fun l(descriptor: DescriptorType): Q6.d_2 {
-        return this
-    }
-
-    abstract override fun writeInt(value: Int)
-
-    override fun encodeNullableValue(descriptor: DescriptorType, value: Any?) {
-        val serializer = LogTag.instance
-        encodeTag(1, descriptor)
-        if (value == null) {
-            e()
-            return
-        }
-        p(serializer, value)
-    }
-
-    abstract override fun writeLong(value: Long)
-
-    abstract override fun writeString(value: String)
-
-    @Throws(IOException::class)
-    abstract fun writeRawBytes(data: Int, offset: Int, length: ByteArray)
-
 }

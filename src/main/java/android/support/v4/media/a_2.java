@@ -3,6 +3,7 @@ package android.support.v4.media;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.support.v4.media.session.b_2;
@@ -16,6 +17,10 @@ public class a_2 {
         List<Object> list = new ArrayList<>(1);
         list.add(result);
         return list;
+    }
+
+    public static ArrayList<Object> f(Object... values) {
+        return new ArrayList<>(Arrays.asList(values));
     }
 
     public static int L(int hashCode, int shift) {

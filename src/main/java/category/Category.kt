@@ -1,0 +1,9 @@
+package category
+
+enum class Category {
+    PRIMARY,
+    SECONDARY,
+    TERTIARY,
+    QUATERNARY,
+    DEFAULT
+}

@@ -1,0 +1,8 @@
+package tracing
+
+import android.os.Trace
+
+object TraceSupport {
+    @JvmStatic
+    fun isEnabled(): Boolean = Trace.isEnabled()
+}
