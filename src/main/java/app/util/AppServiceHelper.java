@@ -1,15 +1,5 @@
 package app.util;
 
-import app.background.BackgroundLoader;
-import app.background.NamedThreadFactory;
-
-import app.push.PushManager;
-
-import app.loaders.LoaderFactory;
-import app.loaders.MediaLoader;
-import app.loaders.PushHost;
-import app.loaders.TypeRegistry;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,30 +12,20 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.media3.exoplayer.o0_2;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.exoplayer.RendererCapabilities;
 
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.agconnect.core.ServiceDiscovery;
-
-import app.muxer.CallbackTask;
-import app.support.PluginHelpers;
-
-import app.media.Format;
-import app.media.MimeTypeHelper;
-
-import app.async.ConfigSnapshot;
-
-import app.common.ByteFormat;
-import app.common.LogHelper;
 
 import app.report.ErrorReporter;
 
 import app.image.ImageHelper;
 
 import app.services.ServiceProvider;
-
-import app.config.CodecConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,15 +37,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
-import app.codec.AdapterFactory;
-import app.codec.CodecAdapter;
-import app.codec.CodecThreadSupplier;
-
-public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, AdapterFactory {
+public final class AppServiceHelper {
     public final Context context;
     public final int mode;
 
@@ -93,13 +66,12 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
     }
 
     public static int getCodecSupport(Format format) {
-        String mimeType = format.mimeType;
+        String mimeType = format.sampleMimeType;
         if (mimeType != null) {
-            if (!MimeTypeHelper.isSupportedType(mimeType)) {
-                return o0_2.p(0, 0, 0, 0);
+            if (!MimeTypes.isImage(mimeType)) {
+                return RendererCapabilities.create(0, 0, 0, 0);
             }
-            String type = format.mimeType;
-            String tag = ByteFormat.TAG;
+            String type = format.sampleMimeType;
             type.getClass();
             char index = '\uffff';
             switch (type.hashCode()) {
@@ -149,47 +121,24 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
             switch (index) {
                 case 0:
                     if (Build.VERSION.SDK_INT >= 34) {
-                        return o0_2.p(4, 0, 0, 0);
+                        return RendererCapabilities.create(4, 0, 0, 0);
                     }
-                    return o0_2.p(1, 0, 0, 0);
+                    return RendererCapabilities.create(1, 0, 0, 0);
                 case 1:
                 case 2:
                     if (Build.VERSION.SDK_INT >= 26) {
-                        return o0_2.p(4, 0, 0, 0);
+                        return RendererCapabilities.create(4, 0, 0, 0);
                     }
-                    return o0_2.p(1, 0, 0, 0);
+                    return RendererCapabilities.create(1, 0, 0, 0);
                 case 3:
                 case 4:
                 case 5:
                 case 6:
-                    return o0_2.p(4, 0, 0, 0);
+                    return RendererCapabilities.create(4, 0, 0, 0);
             }
-            return o0_2.p(1, 0, 0, 0);
+            return RendererCapabilities.create(1, 0, 0, 0);
         }
-        return o0_2.p(0, 0, 0, 0);
-    }
-
-    @Override
-    public final void initSession(android.support.v4.media.session.b_2 callback) {
-        NamedThreadFactory threadFactory = new NamedThreadFactory(StringDecoder._se_v1("").intern(), 0);
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
-        threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new CallbackTask(this, callback, threadPoolExecutor, 1));
-    }
-
-    @Override
-    public final CodecAdapter createSource(CodecConfiguration configuration) throws IOException {
-        int sdkInt = Build.VERSION.SDK_INT;
-        // Older devices without the feature get the synchronous factory
-        if (sdkInt < 31 && (context == null || sdkInt < 28 || !context.getPackageManager().hasSystemFeature(StringDecoder._se_v1("").intern()))) {
-            return new PluginHelpers(23).createSource(configuration);
-        }
-        int trackType = MimeTypeHelper.getTrackType(((Format) configuration.format).mimeType);
-        String message = StringDecoder._se_v1("").intern() + ByteFormat.trackTypeName(trackType);
-        LogHelper.log(StringDecoder._se_v1("").intern(), message);
-        ConfigSnapshot configSnapshot = new ConfigSnapshot(new CodecThreadSupplier(trackType, 0), new CodecThreadSupplier(trackType, 1));
-        configSnapshot.synchronizeCalls = true;
-        return configSnapshot.createSource(configuration);
+        return RendererCapabilities.create(0, 0, 0, 0);
     }
 
     public final ArrayList getServiceClassNames() {
@@ -342,7 +291,7 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
             throw new RuntimeException(e);
         }
         try {
-            ImageHelper.copyMetadata(new PushManager(imagePath), new PushManager(path));
+            ImageHelper.copyMetadata(new ExifInterface(imagePath), new ExifInterface(path));
         } catch (Exception e) {
             Log.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e);
         }
@@ -356,7 +305,7 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
     public final File saveBitmap(Bitmap bitmap, Double width, Double height, int imageQuality, String fileName) throws IOException {
         Bitmap.CompressFormat compressFormat;
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), false);
-        String relativePath = ErrorReporter.join(StringDecoder._se_v1("").intern(), fileName);
+        String relativePath = ErrorReporter.withPrefix(StringDecoder._se_v1("").intern(), fileName);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (createScaledBitmap.hasAlpha()) {
             Log.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
@@ -389,15 +338,4 @@ public final class AppServiceHelper implements BackgroundLoader, LoaderFactory, 
         edit.apply();
     }
 
-    @Override
-    public final MediaLoader createLoader(TypeRegistry typeRegistry) {
-        switch (this.mode) {
-            case 5:
-                return new PushHost(this.context, 0);
-            case 6:
-                return new PushHost(this.context, 1);
-            default:
-                return new PushHost(this.context, 2);
-        }
-    }
 }
