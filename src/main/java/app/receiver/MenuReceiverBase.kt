@@ -2,28 +2,21 @@ package app.receiver
 
 import broadcast.BroadcastHandler
 
-import loader.LoaderFactory
-import loader.MediaLoader
-import loader.TypeRegistry
-
 import android.content.Context
 import android.content.IntentFilter
-import android.net.Uri
 import android.view.MenuItem
 
-import androidx.collection.T_2
+import androidx.collection.SimpleArrayMap as T_2
 
 import apkmanager.stringen.v1.StringDecoder
 
-import menu.MenuItemKey
-
-import java.io.File
+import androidx.core.internal.view.SupportMenuItem as MenuItemKey
 
 import holder.ContextHolder2
 
-import wrapper.WrappedMenuItem
+import androidx.appcompat.view.menu.MenuItemWrapperICS as WrappedMenuItem
 
-abstract class MenuReceiverBase : LoaderFactory {
+abstract class MenuReceiverBase {
     @JvmField
     var primary: Any? = null
     @JvmField
@@ -47,11 +40,6 @@ abstract class MenuReceiverBase : LoaderFactory {
     }
 
     public abstract fun createIntentFilter(): IntentFilter
-
-    override fun createLoader(registry: TypeRegistry): MediaLoader {
-        val javaClass = this.primary as Class<*>?
-        return FileLoader(this.secondary as Context?, registry.build(File::class.java, javaClass), registry.build(Uri::class.java, javaClass), javaClass)
-    }
 
     public abstract fun getCount(): Int
 

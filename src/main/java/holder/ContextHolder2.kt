@@ -1,0 +1,5 @@
+package holder
+
+import android.content.Context
+
+class ContextHolder2(@JvmField val context: Context)
