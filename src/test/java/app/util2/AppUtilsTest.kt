@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.nio.ByteBuffer
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
@@ -44,7 +45,20 @@ class AppUtilsTest {
         assertEquals("payload", PushUtils.decryptDes(encrypted, key))
         // The app's key material, charset and AES key are hidden strings (""), so neither step finds a key.
         assertEquals("", AppUtils.getDecryptedValue(encrypted))
+        assertEquals(listOf("IllegalCharsetNameException", "IllegalArgumentException"), failures())
+        AppUtils.cachedToken = "aes first"
+        assertEquals("", AppUtils.getDecryptedValue(encrypted))
+        assertEquals(listOf("IllegalArgumentException", "IllegalCharsetNameException"), failures())
         assertEquals("", AppUtils.getDecryptedValue(""))
+        assertEquals(listOf<String>(), failures())
+    }
+
+    private fun failures(): List<String> {
+        val names = ShadowLog.getLogsForTag("Checks").mapNotNull { log ->
+            Regex("\\.(\\w+Exception)").find(log.msg)?.groupValues?.get(1)
+        }
+        ShadowLog.reset()
+        return names
     }
 
     @Test
