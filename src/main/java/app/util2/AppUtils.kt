@@ -37,11 +37,18 @@ import com.heytap.msp.push.encrypt.AESEncrypt
 
 import androidx.compose.runtime.CompositionContext as CompositionContextHolder
 
+import descriptors.DescriptorType
+
+import encoding.PrimitiveEncoder
+
 import androidx.media3.common.MimeTypes as MimeTypeNormalizer
 
 import messaging.BinaryMessenger2
 
 import app.push.util.PushUtils
+
+import serialsupport.LogTag
+import serialsupport.MainThreadHolder
 
 import app.storage.AppStorage
 
@@ -63,7 +70,7 @@ import java.net.Socket
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
 
-abstract class AppUtils {
+abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
     companion object {
         @JvmField
         var cachedToken: String? = null
@@ -759,4 +766,59 @@ abstract class AppUtils {
             return decoded
         }
     }
+
+    abstract fun encodeTag(i: Int, descriptor: DescriptorType)
+
+    fun encodeElement(descriptor: MainThreadHolder, index: Int): Q6.d_2 {
+        encodeTag(index, descriptor)
+        return l(descriptor.getElementDescriptor(index))
+    }
+
+    fun encodeElementValue(
+        descriptor: DescriptorType,
+        index: Int,
+        serializer: N6.a_2<*>,
+        value: Any?
+    ) {
+        encodeTag(index, descriptor)
+        p(serializer, value)
+    }
+
+    override fun onDescriptor(descriptor: DescriptorType) = Unit
+
+    abstract override fun writeDouble(value: Double)
+
+    abstract override fun writeShort(value: Short)
+
+    abstract override fun writeByte(value: Byte)
+
+    abstract override fun writeBoolean(value: Boolean)
+
+    abstract override fun writeFloat(value: Float)
+
+    abstract override fun writeChar(value: Char)
+
+    override fun l(descriptor: DescriptorType): Q6.d_2 {
+        return this
+    }
+
+    abstract override fun writeInt(value: Int)
+
+    override fun encodeNullableValue(descriptor: DescriptorType, value: Any?) {
+        val serializer = LogTag.instance
+        encodeTag(1, descriptor)
+        if (value == null) {
+            e()
+            return
+        }
+        p(serializer, value)
+    }
+
+    abstract override fun writeLong(value: Long)
+
+    abstract override fun writeString(value: String)
+
+    @Throws(IOException::class)
+    abstract fun writeRawBytes(data: Int, offset: Int, length: ByteArray)
+
 }

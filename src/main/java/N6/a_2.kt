@@ -1,0 +1,3 @@
+package N6
+
+typealias a_2<T> = kotlinx.serialization.SerializationStrategy<T>

@@ -1,0 +1,3 @@
+package Q6
+
+interface b_2

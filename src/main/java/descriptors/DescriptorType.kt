@@ -1,0 +1,3 @@
+package descriptors
+
+typealias DescriptorType = kotlinx.serialization.descriptors.SerialDescriptor

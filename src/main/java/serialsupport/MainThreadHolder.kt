@@ -1,0 +1,3 @@
+package serialsupport
+
+typealias MainThreadHolder = kotlinx.serialization.descriptors.SerialDescriptor
