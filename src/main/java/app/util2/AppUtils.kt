@@ -658,6 +658,27 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
         }
 
         @JvmStatic
+        fun getVersionName(packageName: String): String? {
+            val tag = StringDecoder._se_v1("").intern()
+            val context = com.bumptech.glide.d_2.d
+            if (context != null) {
+                try {
+                    return context.packageManager.getPackageInfo(packageName, 0).versionName
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
+                    return ""
+                } catch (e: Exception) {
+                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
+                    return ""
+                } catch (e: Throwable) {
+                    e1.g_2.log(tag, StringDecoder._se_v1("").intern())
+                    return ""
+                }
+            }
+            return ""
+        }
+
+        @JvmStatic
         @Throws(IOException::class)
         fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> Any?)?) {
             if (transform != null) {
