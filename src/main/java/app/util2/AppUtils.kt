@@ -26,6 +26,10 @@ import encoding.ByteDecoder
 
 import category.Category
 
+import autofill.AutofillHelper
+
+import autofillcompat.AutofillIdHolder
+
 import app.channel.ChannelDispatcher
 import app.codec.DefaultMessageCodec
 
@@ -173,6 +177,15 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
 
                 val parent = findViewParent(current)
                 current = if (parent is View) parent else null
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun getAutofillId(view: View): AutofillIdHolder? {
+            if (Build.VERSION.SDK_INT >= 26) {
+                val id: AutofillId = AutofillHelper.getAutofillId(view)
+                return AutofillIdHolder(id)
             }
             return null
         }
