@@ -1,7 +1,6 @@
 package album.picker.view
 
 import android.media.MediaPlayer
-import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
 import android.view.ViewParent
@@ -10,20 +9,8 @@ import app.album.thumbnail.PreviewSurfaceCallback
 import app.album.thumbnail.VideoPreview
 import app.elnetia.edit.EditToolBar
 import app.elnetia.edit.TopBar
-import app.jalrono.BrushMode
-import app.jalrono.JalroNo
-import app.crop.CropLayout
-import app.crop.CropState
 import elnetia.grid.MediaGridAdapter
-import com.google.android.material.datepicker.m_2
-import io.trtc.tuikit.albumpickercore.api.AlbumListView
 import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView
-import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaMainViewCommon
-import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaPreviewViewCommon
-import io.trtc.tuikit.atomicx.elnetia.view.likewhatsapp.WhatsAppElneTiaMainView
-import textfield.Result
-import textfield.SearchBar
-import textfield.ToggleTarget
 
 class ClickHandler2(
     val action: Int,
@@ -33,41 +20,7 @@ class ClickHandler2(
     override fun onClick(view: View) {
         when (action) {
             0 -> (target as AlbumListOverlay).hide()
-            1 -> {
-                val searchBar = target as SearchBar
-                val editText = searchBar.editText
-                if (editText != null) {
-                    editText.text?.clear()
-                    searchBar.refreshState()
-                }
-            }
-            2 -> (target as ToggleTarget).toggle()
-            3 -> {
-                val result = target as Result
-                val editText = result.editText
-                if (editText != null) {
-                    val selectionEnd = editText.selectionEnd
-                    val current = result.editText
-                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        result.editText!!.transformationMethod = null
-                    } else {
-                        result.editText!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        result.editText!!.setSelection(selectionEnd)
-                    }
-                    result.refreshToggle()
-                }
-            }
-            4 -> {
-                (target as m_2).H()
-                throw NullPointerException()
-            }
             5 -> (target as MediaGridAdapter).listener.onCameraClick()
-            6 -> AlbumListView.a(target as AlbumListView, view)
-            7 -> ElneTiaMainViewCommon.e(target as ElneTiaMainViewCommon, view)
-            8 -> ElneTiaPreviewViewCommon.b(target as ElneTiaPreviewViewCommon, view)
-            9 -> WhatsAppElneTiaMainView.a(target as WhatsAppElneTiaMainView, view)
             10 -> {
                 val preview = target as VideoPreview
                 val surfaceView = preview.surfaceView
@@ -130,57 +83,6 @@ class ClickHandler2(
             }
             11 -> (target as EditToolBar).listener.onConfirmClicked()
             12 -> (target as TopBar).listener.onCancelClicked()
-            13 -> {
-                val toolBar = target as JalroNo
-                val eraserIndicator = toolBar.eraserIndicator
-                val listener = toolBar.listener
-                val mode = toolBar.mode
-                if (mode == BrushMode.ERASER_TOGGLE) {
-                    val wasSelected = toolBar.isEraserSelected
-                    toolBar.isEraserSelected = !wasSelected
-                    eraserIndicator.visibility = if (!wasSelected) View.VISIBLE else View.GONE
-                    toolBar.refreshColorViews()
-                    if (toolBar.isEraserSelected) {
-                        listener.onEraserSelected()
-                    } else {
-                        listener.onEraserDeselected()
-                    }
-                } else if (!toolBar.isEraserSelected) {
-                    toolBar.isEraserSelected = true
-                    var index = 0
-                    for (item in toolBar.colorViews) {
-                        val colorView = item as View
-                        val selected = !toolBar.isEraserSelected && index == toolBar.selectedIndex
-                        colorView.background = toolBar.createBackground(toolBar.colors[index], selected)
-                        index++
-                    }
-                    eraserIndicator.visibility = if (toolBar.isEraserSelected) View.VISIBLE else View.GONE
-                    listener.onEraserSelected()
-                }
-            }
-            else -> {
-                val cropLayout = target as CropLayout
-                cropLayout.imageView.resetMatrix()
-                val overlay = cropLayout.overlayView
-                overlay.resetFrame()
-                overlay.showGuidelines()
-                val handler = overlay.guidelineHandler
-                handler.postDelayed(overlay.dimRunnable, 1000L)
-                handler.postDelayed(overlay.hideGuidelinesRunnable, 4000L)
-                overlay.invalidate()
-                if (cropLayout.changeCount != 0) {
-                    val views = cropLayout.cropViews
-                    val state = views.cropState
-                    // Normalize the rotation into the range 0..359
-                    val rotation = (state.rotation % 360 + 360) % 360
-                    val newState = CropState(state.cropRect, rotation)
-                    views.imageLayer.cropState = newState
-                    views.frameLayer.cropState = newState
-                    views.gridLayer.cropState = newState
-                }
-                cropLayout.changeCount = 0
-                cropLayout.resetButton?.isEnabled = false
-            }
         }
     }
 }
