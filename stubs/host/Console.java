@@ -154,6 +154,9 @@ public class Console {
                 if (view == null) {
                     out.println("no view " + rest);
                 } else {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     view.performClick();
                 }
                 break;

@@ -4,6 +4,7 @@ import album.compress.CompressParams
 import album.compress.EncodedSample
 import album.compress.LogWriter
 import album.compress.Transcoder
+import album.picker.view.AlbumListOverlay
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
@@ -20,6 +21,8 @@ import app.muxer.MuxerHandler
 import app.muxer.VideoTranscoder
 import app.record.AudioSource
 import app.record.RecordState
+import io.trtc.tuikit.albumpickercore.api.AlbumListView
+import io.trtc.tuikit.albumpickercore.api.AlbumModel
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Semaphore
 
@@ -40,6 +43,8 @@ class DispatchRunnable(
             11 -> run11(first, second)
             12 -> run12(first, second)
             13 -> run13(first, second)
+            14 -> run14(first, second)
+            15 -> run15(first, second)
             18 -> run18(first, second)
             19 -> run19(first, second)
             23 -> run23(first, second)
@@ -102,6 +107,20 @@ class DispatchRunnable(
         a.listener = b
         a.label?.let { b.log(it); return }
         try { a.lastOutputTime = SystemClock.elapsedRealtime(); a.pump() } catch (e: Throwable) { val m = e.message ?: H4951928d._se_v1("").intern(); Log.e(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern() + m); (a.listener ?: throw UninitializedPropertyAccessException(H4951928d._se_v1("").intern())).log(m) }
+    }
+    private fun run14(a: Any?, b: Any?) {
+        a as AlbumListOverlay
+        b as AlbumModel
+        a.store.switchToAlbum(b)
+    }
+    private fun run15(a: Any?, b: Any?) {
+        a as AlbumListOverlay
+        b as AlbumListView
+        val header = a.contentContainer ?: return
+        val hint = a.maskView ?: return
+        val insets = a.calculatePanelRect(b)
+        AlbumListOverlay.applyRect(hint, insets)
+        AlbumListOverlay.applyRect(header, insets)
     }
     private fun run18(a: Any?, b: Any?) {
         a as EncoderThread

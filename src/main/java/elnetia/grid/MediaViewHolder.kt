@@ -29,14 +29,15 @@ class MediaViewHolder(
     itemView: android.widget.FrameLayout,
 ) : RecyclerView.ViewHolder(itemView) {
 
-    val thumbnail: ImageView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val selectionBackground: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val selectionBadge: android.widget.FrameLayout = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val badgeText: android.widget.TextView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val dimOverlay: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val durationText: android.widget.TextView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val overlay: View = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
-    val typeIcon: ImageView = itemView.findViewWithTag(StringDecoder.decodeString("").intern())
+    // The item's views carry tags that are all the same hidden string, so they are found by their place in the layout.
+    val thumbnail: ImageView = itemView.getChildAt(0) as ImageView
+    val selectionBackground: View = itemView.getChildAt(4)
+    val selectionBadge: android.widget.FrameLayout = itemView.getChildAt(5) as android.widget.FrameLayout
+    val badgeText: android.widget.TextView = selectionBadge.getChildAt(0) as android.widget.TextView
+    val dimOverlay: View = itemView.getChildAt(6)
+    val durationText: android.widget.TextView = itemView.getChildAt(2) as android.widget.TextView
+    val overlay: View = itemView.getChildAt(1)
+    val typeIcon: ImageView = itemView.getChildAt(3) as ImageView
 
     var loadJob: Job? = null
 

@@ -11,6 +11,7 @@ import app.elnetia.edit.EditToolBar
 import app.elnetia.edit.TopBar
 import elnetia.grid.MediaGridAdapter
 import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView
+import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaMainViewCommon
 
 class ClickHandler2(
     val action: Int,
@@ -21,6 +22,7 @@ class ClickHandler2(
         when (action) {
             0 -> (target as AlbumListOverlay).hide()
             5 -> (target as MediaGridAdapter).listener.onCameraClick()
+            7 -> ElneTiaMainViewCommon.e(target as ElneTiaMainViewCommon, view)
             10 -> {
                 val preview = target as VideoPreview
                 val surfaceView = preview.surfaceView

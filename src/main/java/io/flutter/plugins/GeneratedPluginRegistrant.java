@@ -48,5 +48,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin app.plugin2.ChannelPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new io.trtc.tuikit.atomicx.elnetia.AtomicElneTiaPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin io.trtc.tuikit.atomicx.elnetia.AtomicElneTiaPlugin", e);
+        }
     }
 }

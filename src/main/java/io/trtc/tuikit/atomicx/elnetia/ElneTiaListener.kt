@@ -1,0 +1,5 @@
+package io.trtc.tuikit.atomicx.elnetia
+
+interface ElneTiaListener {
+    fun onCancel()
+}

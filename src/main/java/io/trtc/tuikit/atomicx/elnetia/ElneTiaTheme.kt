@@ -1,0 +1,3 @@
+package io.trtc.tuikit.atomicx.elnetia
+
+class ElneTiaTheme

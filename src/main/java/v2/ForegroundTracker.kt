@@ -1,0 +1,5 @@
+package v2
+
+class ForegroundTracker {
+    var isForeground: Boolean = false
+}

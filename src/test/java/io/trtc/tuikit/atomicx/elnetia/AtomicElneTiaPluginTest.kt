@@ -1,0 +1,136 @@
+package io.trtc.tuikit.atomicx.elnetia
+
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import elnetia.grid.MediaGridAdapter
+import elnetia.grid.MediaViewHolder
+import host.Console
+import host.MediaStoreProvider
+import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaGridView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AtomicElneTiaPluginTest {
+    lateinit var console: Console
+    var channel = 0
+
+    @Before
+    fun start() {
+        MediaStoreProvider.items.clear()
+        console = Console(System.out)
+        console.start()
+        channel = console.engine().dartExecutor.channels.indexOfFirst { it.owner is AtomicElneTiaPlugin }
+        // Every column of an item reads its one value (the column names are hidden), so it is also its album's name.
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5)
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 6)
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 8)
+        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 9)
+    }
+
+    fun insert(collection: Uri, value: Int) {
+        val resolver = console.application().contentResolver
+        val uri = resolver.insert(collection, ContentValues().apply { put("", value) })!!
+        resolver.openOutputStream(uri)!!.use {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    // Every key of the config map is hidden, so one value (3) sets the counts and limits alike.
+    fun open(): ElneTiaHostActivity {
+        console.call(channel, "", mapOf("" to 3))
+        val started = shadowOf(console.application()).nextStartedActivity
+        console.launch(ElneTiaHostActivity::class.java, started)
+        return console.current() as ElneTiaHostActivity
+    }
+
+    fun waitFor(check: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    fun grid(activity: ElneTiaHostActivity): RecyclerView =
+        find(activity.window.decorView) { it is RecyclerView && it.parent is ElneTiaMediaGridView } as RecyclerView
+
+    fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                find(view.getChildAt(i), match)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    fun holders(grid: RecyclerView): List<MediaViewHolder> =
+        (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) as MediaViewHolder }
+
+    @Test
+    fun openingShowsTheCurrentAlbumsGridAndWithoutAConfigItFinishes() {
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 5 }
+        assertEquals(5, (grid.adapter as MediaGridAdapter).itemCount)
+        assertEquals(3, (grid.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+
+        console.execute("tap Cancel")
+        assertEquals("reply: []", console.lastReply)
+        assertTrue(console.current() !is ElneTiaHostActivity)
+        console.launch(ElneTiaHostActivity::class.java, android.content.Intent())
+        assertTrue(console.current() !is ElneTiaHostActivity)
+    }
+
+    @Test
+    fun theAlbumSwitcherListsTheAlbumsAndSwitchingFillsTheGrid() {
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 5 }
+        console.execute("tap All")
+        val rows = find(activity.window.decorView) { it is RecyclerView && it !== grid } as RecyclerView
+        waitFor { rows.childCount > 0 }
+        val texts = mutableListOf<String>()
+        find(rows) { if (it is TextView) texts.add(it.text.toString()); false }
+        // The built-in albums' names are hidden too; the whole library (5 items) comes first, the video's own album last.
+        assertEquals(listOf("5", "9", "1"), listOf(texts[1], texts[texts.size - 2], texts.last()))
+
+        console.execute("tap 9")
+        waitFor { grid.childCount == 1 }
+        assertEquals("10000000009", (grid.adapter as MediaGridAdapter).mediaList[0].id)
+    }
+
+    @Test
+    fun tappingItemsSelectsThemInOrderUpToTheMaxCount() {
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 5 }
+        val items = holders(grid)
+        for (i in 0 until 4) {
+            items[i].dimOverlay.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("1", "2", "3", ""), items.map { it.badgeText.text.toString() }.take(4))
+        assertEquals(View.VISIBLE, items[2].selectionBadge.visibility)
+
+        items[0].dimOverlay.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("", "1", "2"), items.map { it.badgeText.text.toString() }.take(3))
+    }
+}
