@@ -12,6 +12,7 @@ import app.elnetia.edit.TopBar
 import elnetia.grid.MediaGridAdapter
 import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView
 import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaMainViewCommon
+import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaPreviewViewCommon
 
 class ClickHandler2(
     val action: Int,
@@ -23,6 +24,7 @@ class ClickHandler2(
             0 -> (target as AlbumListOverlay).hide()
             5 -> (target as MediaGridAdapter).listener.onCameraClick()
             7 -> ElneTiaMainViewCommon.e(target as ElneTiaMainViewCommon, view)
+            8 -> ElneTiaPreviewViewCommon.b(target as ElneTiaPreviewViewCommon, view)
             10 -> {
                 val preview = target as VideoPreview
                 val surfaceView = preview.surfaceView

@@ -7,6 +7,7 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStore
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStoreConfig
 import io.trtc.tuikit.atomicx.elnetia.view.common.ElneTiaMainViewCommon
+import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatElneTiaPreviewView
 
 @SuppressLint("ViewConstructor")
 class ElneTiaView(context: Context) : FrameLayout(context) {
@@ -29,5 +30,8 @@ class ElneTiaView(context: Context) : FrameLayout(context) {
         val mainView = ElneTiaMainViewCommon(context, store, config, listener)
         this.mainView = mainView
         addView(mainView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        val previewView = WeChatElneTiaPreviewView(context, store)
+        mainView.previewView = previewView
+        addView(previewView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 }

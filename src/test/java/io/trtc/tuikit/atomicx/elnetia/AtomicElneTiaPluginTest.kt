@@ -14,6 +14,8 @@ import elnetia.grid.MediaViewHolder
 import host.Console
 import host.MediaStoreProvider
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaGridView
+import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatElneTiaPreviewView
+import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatPreviewHeaderView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -132,5 +134,23 @@ class AtomicElneTiaPluginTest {
         items[0].dimOverlay.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("", "1", "2"), items.map { it.badgeText.text.toString() }.take(3))
+    }
+
+    @Test
+    fun tappingAnItemOpensTheWeChatPreviewWhereItsHeaderSelectsTheShownItem() {
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 5 }
+        val preview = find(activity.window.decorView) { it is WeChatElneTiaPreviewView } as WeChatElneTiaPreviewView
+        assertEquals(View.GONE, preview.visibility)
+
+        holders(grid)[1].itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, preview.visibility)
+        val header = find(preview) { it is WeChatPreviewHeaderView } as WeChatPreviewHeaderView
+        header.selectionText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1", header.selectionText.text.toString())
+        assertEquals("1", holders(grid)[1].badgeText.text.toString())
     }
 }

@@ -22,6 +22,7 @@ import io.trtc.tuikit.albumpickercore.api.MediaSelectionResult
 import io.trtc.tuikit.atomicx.elnetia.ElneTiaConfig
 import io.trtc.tuikit.atomicx.elnetia.ElneTiaListener
 import io.trtc.tuikit.atomicx.elnetia.ElneTiaMediaFilter
+import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatElneTiaPreviewView
 
 @SuppressLint("ViewConstructor")
 class ElneTiaMainViewCommon(
@@ -42,9 +43,15 @@ class ElneTiaMainViewCommon(
 
             override fun onCameraClick() {}
 
-            override fun onMediaClick(mediaModel: AlbumMediaModel) {}
+            override fun onMediaClick(mediaModel: AlbumMediaModel) {
+                val preview = previewView ?: return
+                store.updatePreviewMedias(store.getState().currentAlbum.value.mediaModels)
+                store.updateCurrentPreviewMedia(mediaModel)
+                preview.show(false)
+            }
         }
     )
+    var previewView: WeChatElneTiaPreviewView? = null
 
     init {
         orientation = VERTICAL
