@@ -1,6 +1,7 @@
 package io.trtc.tuikit.atomicx.elnetia
 
 import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import elnetia.grid.MediaGridAdapter
 import elnetia.grid.MediaViewHolder
@@ -91,12 +93,12 @@ class AtomicElneTiaPluginTest {
         val grid = grid(activity)
         waitFor { grid.childCount == 5 }
         assertEquals(5, (grid.adapter as MediaGridAdapter).itemCount)
-        assertEquals(3, (grid.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+        assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
 
         console.execute("tap Cancel")
         assertEquals("reply: []", console.lastReply)
         assertTrue(console.current() !is ElneTiaHostActivity)
-        console.launch(ElneTiaHostActivity::class.java, android.content.Intent())
+        console.launch(ElneTiaHostActivity::class.java, Intent())
         assertTrue(console.current() !is ElneTiaHostActivity)
     }
 
