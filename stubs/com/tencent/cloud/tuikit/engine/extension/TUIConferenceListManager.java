@@ -4,4 +4,7 @@ package com.tencent.cloud.tuikit.engine.extension;
 public class TUIConferenceListManager {
     public static class ConferenceInfo {
     }
+
+    public interface FetchConferenceInfoCallback {
+    }
 }

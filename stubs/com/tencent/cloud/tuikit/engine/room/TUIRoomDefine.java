@@ -37,4 +37,43 @@ public class TUIRoomDefine {
 
     public enum VideoStreamType {
     }
+
+    public enum SeatMode {
+    }
+
+    public enum AudioQuality {
+    }
+
+    public enum ResolutionMode {
+    }
+
+    public static class RoomInfo {
+    }
+
+    public static class RoomVideoEncoderParams {
+    }
+
+    public static class RoomCustomMessage {
+    }
+
+    public static class RoomTextMessage {
+    }
+
+    public static class UserSearchParam {
+    }
+
+    public interface ExperimentalAPIResponseCallback {
+    }
+
+    public interface SendCustomMessageCallback {
+    }
+
+    public interface SendTextMessageCallback {
+    }
+
+    public interface UserSearchCallback {
+    }
+
+    public interface GetUserInfoCallback {
+    }
 }

@@ -15,4 +15,8 @@ public class TUIConferenceInvitationManagerImpl {
     public static void b(TUIConferenceInvitationManagerImpl manager, String roomId, TUIConferenceInvitationManager.RejectedReason reason, TUIRoomDefine.ActionCallback callback) {
         RoomCalls.answer(callback, manager, roomId, reason);
     }
+
+    public static void g(TUIConferenceInvitationManagerImpl manager, String roomId, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, manager, roomId);
+    }
 }

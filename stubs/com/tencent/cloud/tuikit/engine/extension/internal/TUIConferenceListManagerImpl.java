@@ -15,4 +15,16 @@ public class TUIConferenceListManagerImpl {
     public static void h(TUIConferenceListManagerImpl manager, TUIConferenceListManager.ConferenceInfo info, List<String> userIds, TUIRoomDefine.ActionCallback callback) {
         RoomCalls.answer(callback, manager, info, userIds);
     }
+
+    public static void l(TUIConferenceListManagerImpl manager, String roomId, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, manager, roomId);
+    }
+
+    public static void i(TUIConferenceListManagerImpl manager, TUIConferenceListManager.ConferenceInfo info, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, manager, info);
+    }
+
+    public static void f(TUIConferenceListManagerImpl manager, String roomId, TUIConferenceListManager.FetchConferenceInfoCallback callback) {
+        RoomCalls.record(manager, roomId, callback);
+    }
 }

@@ -6,6 +6,7 @@ import com.tencent.cloud.tuikit.engine.common.TUIVideoView;
 import com.tencent.cloud.tuikit.engine.room.RoomCalls;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class TUIRoomEngineImpl {
@@ -55,5 +56,57 @@ public class TUIRoomEngineImpl {
 
     public static void x(TUIRoomDefine.ActionCallback callback) {
         RoomCalls.answer(callback);
+    }
+
+    public static void K(TUIRoomEngineImpl engine, TUIRoomDefine.SeatMode mode, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, engine, mode);
+    }
+
+    public static void c0(TUIRoomEngineImpl engine, TUIRoomDefine.RoomInfo info, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, engine, info);
+    }
+
+    public static void w0(TUIRoomEngineImpl engine, HashMap<?, ?> info, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, engine, info);
+    }
+
+    public static void b(TUIRoomEngineImpl engine, TUIRoomDefine.AudioQuality quality, TUIRoomDefine.ActionCallback callback) {
+        RoomCalls.answer(callback, engine, quality);
+    }
+
+    public static void u0(TUIRoomEngineImpl engine, TUIRoomDefine.VideoStreamType type, TUIRoomDefine.RoomVideoEncoderParams params) {
+        RoomCalls.record(engine, type, params);
+    }
+
+    public static void q0(TUIRoomEngineImpl engine, ArrayList<?> arguments, TUIRoomDefine.ExperimentalAPIResponseCallback callback) {
+        RoomCalls.record(engine, arguments, callback);
+    }
+
+    public static void s(TUIRoomEngineImpl engine, TUIRoomDefine.RoomCustomMessage message, TUIRoomDefine.SendCustomMessageCallback callback) {
+        RoomCalls.record(engine, message, callback);
+    }
+
+    public static void H(TUIRoomEngineImpl engine, TUIRoomDefine.UserSearchParam param, TUIRoomDefine.UserSearchCallback callback) {
+        RoomCalls.record(engine, param, callback);
+    }
+
+    public static void y(TUIRoomEngineImpl engine, String userId, TUIRoomDefine.GetUserInfoCallback callback) {
+        RoomCalls.record(engine, userId, callback);
+    }
+
+    public static void z(TUIRoomEngineImpl engine, TUIRoomDefine.RoomTextMessage message, TUIRoomDefine.SendTextMessageCallback callback) {
+        RoomCalls.record(engine, message, callback);
+    }
+
+    public static void W(TUIRoomEngineImpl engine, TUIRoomDefine.VideoStreamType type, TUIRoomDefine.ResolutionMode mode) {
+        RoomCalls.record(engine, type, mode);
+    }
+
+    public static void t(TUIRoomEngineImpl engine, String userId, TUIRoomDefine.VideoStreamType type) {
+        RoomCalls.record(engine, userId, type);
+    }
+
+    public static void L(TUIRoomEngineImpl engine, TUIRoomDefine.VideoStreamType type, TUIVideoView view) {
+        RoomCalls.record(engine, type, view);
     }
 }
