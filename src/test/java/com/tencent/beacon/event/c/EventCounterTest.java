@@ -27,6 +27,9 @@ public class EventCounterTest {
         assertEquals("2", counter.a("login", EventType.DT_REALTIME));
         assertEquals("1", counter.a("login", EventType.NORMAL));
         assertEquals("1", counter.a("login", EventType.IMMEDIATE_MSF));
+        // The counters are saved under the same hidden key as the last event time: let the save run, then clear it.
+        org.robolectric.Shadows.shadowOf(com.tencent.beacon.errorreport.TaskScheduler.getInstance().getHandler(113).getLooper()).idle();
+        PrefsStore.getPreferences().edit().clear().commit();
         assertEquals("1", g_2.a(context, "other-key").a("login", EventType.REALTIME));
     }
 }
