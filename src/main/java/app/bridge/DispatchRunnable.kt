@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.util.Log
 import apkmanager.stringen.v1.StringDecoder as H4951928d
 import app.audio.RecordingSession
+import app.compat.MainThreadCallback
 import app.encoder.Encoder
 import app.encoder.EncoderThread
 import app.encoder.InputChunk
@@ -45,10 +46,12 @@ class DispatchRunnable(
             13 -> run13(first, second)
             14 -> run14(first, second)
             15 -> run15(first, second)
+            16 -> run16(first, second)
             18 -> run18(first, second)
             19 -> run19(first, second)
             23 -> run23(first, second)
             24 -> run24(first, second)
+            27 -> run27(first, second)
             else -> Unit
         }
     }
@@ -122,6 +125,10 @@ class DispatchRunnable(
         AlbumListOverlay.applyRect(hint, insets)
         AlbumListOverlay.applyRect(header, insets)
     }
+    private fun run16(a: Any?, b: Any?) {
+        a as MainThreadCallback
+        a.callback.success(b)
+    }
     private fun run18(a: Any?, b: Any?) {
         a as EncoderThread
         b as InputChunk
@@ -189,5 +196,9 @@ class DispatchRunnable(
             a.source = null
             a.cleanup(rec, enc)
         }
+    }
+    private fun run27(a: Any?, b: Any?) {
+        a as MainThreadCallback
+        try { a.callback.success(b) } catch (e: OutOfMemoryError) { a.callback.error(H4951928d._se_v1("").intern(), H4951928d._se_v1("").intern(), null) }
     }
 }
