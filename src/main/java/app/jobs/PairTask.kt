@@ -1,0 +1,3 @@
+package app.jobs
+
+typealias PairTask = app.bridge.DispatchRunnable
