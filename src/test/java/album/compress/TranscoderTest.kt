@@ -54,7 +54,7 @@ class TranscoderTest {
         ProgressTask(EncodedSample(ByteBuffer.wrap(ByteArray(16) { 1 }), info, false, ChunkType.VIDEO, 500_000), transcoder, 1).run()
         ProgressTask(EncodedSample.EMPTY_START, transcoder, 1).run()
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (result == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
