@@ -1,5 +1,6 @@
 package io.trtc.tuikit.atomicx.elnetia
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,7 +16,10 @@ import elnetia.grid.MediaGridAdapter
 import elnetia.grid.MediaViewHolder
 import host.Console
 import host.MediaStoreProvider
+import app.elnetia.edit.EditToolBar
+import app.elnetia.edit.TopBar
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaGridView
+import io.trtc.tuikit.albumpickercore.api.ImageEditView
 import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatElneTiaPreviewView
 import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatPreviewHeaderView
 import org.junit.Assert.assertEquals
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AtomicElneTiaPluginTest {
@@ -154,5 +159,45 @@ class AtomicElneTiaPluginTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1", header.selectionText.text.toString())
         assertEquals("1", holders(grid)[1].badgeText.text.toString())
+    }
+
+    @Test
+    fun theEditButtonOpensTheEditorWhoseDoneReplacesTheItemInTheStoresLists() {
+        // The editor loads the item by its id column, which reads the item's one value: give it its own row id,
+        // past the values above (rows of a collection the picker doesn't read take up the ids between).
+        val resolver = console.application().contentResolver
+        var id = 0L
+        while (id < 10) id = ContentUris.parseId(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues())!!)
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toInt() + 1)
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 6 }
+        holders(grid)[0].dimOverlay.performClick()
+        holders(grid)[0].itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = find(activity.window.decorView) { it is WeChatElneTiaPreviewView } as WeChatElneTiaPreviewView
+        val store = (find(activity.window.decorView) { it is ElneTiaView } as ElneTiaView).store!!
+        val media = store.getState().currentPreviewMedia.value!!
+
+        // The picker's own Cancel and the preview's Done come first by text, so the editor's bars are tapped in place.
+        console.execute("tap Edit")
+        waitFor { find(preview) { it is ImageEditView } != null }
+        val editor = find(preview) { it is ImageEditView } as ImageEditView
+        (find(editor) { it is TopBar } as TopBar).getChildAt(0).performClick()
+        waitFor { !preview.isEditViewVisible() }
+        assertEquals(media.uri, store.getState().selectedMedias.value.single().media.uri)
+        assertEquals(null, store.getState().currentPreviewMedia.value!!.editedBitmap)
+
+        console.execute("tap Edit")
+        waitFor { find(preview) { it is ImageEditView } != null }
+        val done = (find(preview) { it is EditToolBar } as EditToolBar).getChildAt(0)
+        done.performClick()
+        waitFor { !preview.isEditViewVisible() }
+        val edited = store.getState().currentPreviewMedia.value!!
+        assertTrue(File(edited.mediaPath!!).exists())
+        assertEquals(Uri.fromFile(File(edited.mediaPath!!)), edited.uri)
+        assertEquals(edited.uri, store.getState().selectedMedias.value.single().media.uri)
+        assertEquals(edited.uri, store.getState().previewMedias.value.single { it.id == media.id }.uri)
+        assertEquals(edited.uri, store.getState().currentAlbum.value.mediaModels.single { it.id == media.id }.uri)
     }
 }
