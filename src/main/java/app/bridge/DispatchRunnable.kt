@@ -8,6 +8,7 @@ import album.picker.view.AlbumListOverlay
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
+import android.view.inputmethod.InputMethodManager
 import apkmanager.stringen.v1.StringDecoder as H4951928d
 import app.audio.RecordingSession
 import app.encoder.Encoder
@@ -35,6 +36,7 @@ class DispatchRunnable(
 
     override fun run() {
         when (opcode) {
+            0 -> run0(first, second)
             6 -> run6(first, second)
             7 -> run7(first, second)
             8 -> run8(first, second)
@@ -53,6 +55,11 @@ class DispatchRunnable(
         }
     }
 
+    private fun run0(a: Any?, b: Any?) {
+        a as InputMethodManager
+        b as TextEditOverlay
+        a.showSoftInput(b.inputField, InputMethodManager.SHOW_IMPLICIT)
+    }
     private fun run6(a: Any?, b: Any?) {
         a as AudioTranscoder
         b as MuxerHandler

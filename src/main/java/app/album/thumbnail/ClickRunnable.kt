@@ -6,7 +6,6 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView
 class ClickRunnable(val view: ZoomImageView, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> view.handleDelayed()
             else -> {
                 // Forward the click to the enclosing preview pager, if any
                 if (view.clickTime != 0L) {

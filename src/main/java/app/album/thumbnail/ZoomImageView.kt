@@ -8,17 +8,26 @@ import android.graphics.drawable.Drawable
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
+import android.view.ViewConfiguration
 import android.widget.ImageView
 import kotlin.jvm.internal.Ref
 
 class ZoomImageView(context: Context) : ImageView(context) {
 
     val displayMatrix = Matrix()
+    var clickTime = 0L
     private var baseScale = 1f
     private var animator: ValueAnimator? = null
     private val scaleDetector = ScaleGestureDetector(context, ZoomGestureListener(this))
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            clickTime = e.eventTime
+            postDelayed(ClickRunnable(this@ZoomImageView, 1), ViewConfiguration.getDoubleTapTimeout().toLong())
+            return true
+        }
+
         override fun onDoubleTap(e: MotionEvent): Boolean {
+            clickTime = 0L
             animateScale(if (zoom() > 1.01f) baseScale else baseScale * DOUBLE_TAP_ZOOM, e.x, e.y)
             return true
         }

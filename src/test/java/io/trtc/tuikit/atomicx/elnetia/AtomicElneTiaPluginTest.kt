@@ -7,10 +7,12 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import app.album.thumbnail.ZoomImageView
 import androidx.recyclerview.widget.RecyclerView
 import elnetia.grid.MediaGridAdapter
 import elnetia.grid.MediaViewHolder
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AtomicElneTiaPluginTest {
@@ -159,6 +162,32 @@ class AtomicElneTiaPluginTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1", header.selectionText.text.toString())
         assertEquals("1", holders(grid)[1].badgeText.text.toString())
+    }
+
+    @Test
+    fun aSingleTapOnAnImagePageTogglesThePreviewsBarsAndADoubleTapDoesNot() {
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 5 }
+        holders(grid)[1].itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = find(activity.window.decorView) { it is WeChatElneTiaPreviewView } as WeChatElneTiaPreviewView
+        val header = find(preview) { it is WeChatPreviewHeaderView }!!
+        val page = find(preview) { it is ZoomImageView }!!
+        fun touch(vararg times: Long) {
+            times.forEachIndexed { i, time ->
+                val action = if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP
+                page.dispatchTouchEvent(MotionEvent.obtain(times[0], time, action, 10f, 10f, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+
+        touch(1000L, 1050L)
+        assertEquals(View.GONE, header.visibility)
+        touch(2000L, 2050L, 2150L, 2200L)
+        assertEquals(View.GONE, header.visibility)
+        touch(3000L, 3050L)
+        assertEquals(View.VISIBLE, header.visibility)
     }
 
     @Test
