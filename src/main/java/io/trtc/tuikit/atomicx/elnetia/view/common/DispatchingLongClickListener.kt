@@ -7,7 +7,7 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView
 
 import app.album.thumbnail.VideoPreview
 
-// Kind 0 forwards to the preview view; any other kind passes the long click up to the pager.
+// Any kind left passes the long click up to the pager.
 class DispatchingLongClickListener(
   val kind: Int,
   val target: Any
@@ -15,7 +15,6 @@ class DispatchingLongClickListener(
 
   override fun onLongClick(v: View): Boolean {
     return when (kind) {
-      0 -> ElneTiaPreviewViewCommon.handleLongClick(target as ElneTiaPreviewViewCommon, v)
       else -> {
         val preview = target as VideoPreview
         // Find the nearest enclosing preview pager and let it handle the long click.
