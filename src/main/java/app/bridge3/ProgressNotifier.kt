@@ -24,70 +24,20 @@ import io.flutter.plugin.common.BasicMessageChannel
 class ProgressNotifier(val kind: Int, val extra: Any? = null) : BinaryMessenger, CallHandler, OnApplyWindowInsetsListener {
 
     override fun dispatchResult(p0: Any?) {
+        // Every kind answers its caller's callback alike: a Dart error, success, or a lost connection.
         val callback = extra as ReplyCallback
-        val kind = this.kind
         val tag = StringDecoder._se_v1("").intern()
-
-        when (kind) {
-            0 -> {
-                if (p0 is List<*>) {
-                    if (p0.size > 1) {
-                        val setting: String = p0[0] as String
-                        val name: String = p0[1] as String
-                        val text: String? = p0[2] as String?
-                        callback.invoke(Result(com.bumptech.glide.e_2.k(ConnectionInfo(setting, name, text))))
-                    } else {
-                        callback.invoke(Result(Unit))
-                    }
-                } else {
-                    callback.invoke(Result(ErrorLogger.error(tag, StringDecoder._se_v1("").intern(), "")))
-                }
+        if (p0 is List<*>) {
+            if (p0.size > 1) {
+                val setting: String = p0[0] as String
+                val name: String = p0[1] as String
+                val text: String? = p0[2] as String?
+                callback.invoke(Result(com.bumptech.glide.e_2.k(ConnectionInfo(setting, name, text))))
+            } else {
+                callback.invoke(Result(Unit))
             }
-
-            3 -> {
-                if (p0 is List<*>) {
-                    if (p0.size > 1) {
-                        val setting: String = p0[0] as String
-                        val name: String = p0[1] as String
-                        val text: String? = p0[2] as String?
-                        callback.invoke(Result(com.bumptech.glide.e_2.k(ConnectionInfo(setting, name, text))))
-                    } else {
-                        callback.invoke(Result(Unit))
-                    }
-                } else {
-                    callback.invoke(Result(ErrorLogger.error(tag, StringDecoder._se_v1("").intern(), "")))
-                }
-            }
-
-            in 4..16 -> {
-                if (p0 is List<*>) {
-                    if (p0.size > 1) {
-                        val setting: String = p0[0] as String
-                        val name: String = p0[1] as String
-                        val text: String? = p0[2] as String?
-                        callback.invoke(Result(com.bumptech.glide.e_2.k(ConnectionInfo(setting, name, text))))
-                    } else {
-                        callback.invoke(Result(Unit))
-                    }
-                } else {
-                    callback.invoke(Result(ErrorLogger.error(tag, StringDecoder._se_v1("").intern(), "")))
-                }
-            }
-
-            else -> {
-                if (p0 is List<*>) {
-                    if (p0.size > 1) {
-                        val setting: String = p0[0] as String
-                        val name: String = p0[1] as String
-                        val text: String? = p0[2] as String?
-                        callback.invoke(Result(com.bumptech.glide.e_2.k(ConnectionInfo(setting, name, text))))
-                    } else {
-                        callback.invoke(Result(Unit))
-                    }
-                } else {
-                    callback.invoke(Result(ErrorLogger.error(tag, StringDecoder._se_v1("").intern(), "")))
-                }
-            }
+        } else {
+            callback.invoke(Result(ErrorLogger.error(tag, StringDecoder._se_v1("").intern(), "")))
         }
     }
 
