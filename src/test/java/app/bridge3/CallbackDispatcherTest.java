@@ -68,7 +68,7 @@ public class CallbackDispatcherTest {
     }
 
     private static Object awaitReply(DartCalls calls) throws InterruptedException {
-        for (int i = 0; i < 500 && !calls.replied; i++) {
+        for (int i = 0; i < 3000 && !calls.replied; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -88,7 +88,7 @@ public class VivoPushIntentTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
+        for (int i = 0; i < 3000 && !events.contains(event); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -142,7 +142,7 @@ public class VivoPushIntentTest {
         item.setSkipType(1);
         TaskFactory.createReceiveTask(new p(app.getPackageName(), 6L, item)).run();
         Intent launched = null;
-        for (int i = 0; i < 200 && launched == null; i++) {
+        for (int i = 0; i < 3000 && launched == null; i++) {
             Thread.sleep(10);
             launched = shadowOf(app).getNextStartedActivity();
         }

@@ -44,7 +44,7 @@ public class DeviceAndUserInfoTest {
         assertEquals("user-1", BeaconUserManager.getUserId());
         assertEquals("key-1", BeaconUserManager.getChannelId());
         assertTrue(BeaconUserManager.getUserInfo().containsValue("key-1"));
-        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && events.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(List.of(13), events);

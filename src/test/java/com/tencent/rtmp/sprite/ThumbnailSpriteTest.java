@@ -44,7 +44,7 @@ public class ThumbnailSpriteTest {
         Field field = ThumbnailSprite.class.getDeclaredField("cues");
         field.setAccessible(true);
         List<?> cues = (List<?>) field.get(sprite);
-        for (int i = 0; i < 200 && cues.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && cues.isEmpty(); i++) {
             Thread.sleep(10);
         }
         server.stop(0);

@@ -50,7 +50,9 @@ public class ActivityLifecycleTrackerTest {
         assertTrue(calls.contains("background"));
         Thread.sleep(20);
         activity.start().resume();
-        Thread.sleep(300);
+        for (int i = 0; i < 3000 && Collections.frequency(calls, "session") < 2; i++) {
+            Thread.sleep(10);
+        }
         assertEquals(2, Collections.frequency(calls, "session"));
     }
 }

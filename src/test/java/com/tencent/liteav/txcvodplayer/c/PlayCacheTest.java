@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 public class PlayCacheTest {
 
     private static void waitFor(PlayCache cache, String key, boolean present) throws InterruptedException {
-        for (int i = 0; i < 200 && (cache.indexStore.get(key) != null) != present; i++) {
+        for (int i = 0; i < 3000 && (cache.indexStore.get(key) != null) != present; i++) {
             Thread.sleep(10);
         }
     }

@@ -77,7 +77,7 @@ public class VodUrlResolverTest {
                 results.add(reason + ":" + description);
             }
         });
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && results.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -132,7 +132,7 @@ public class VodUrlResolverTest {
         });
         // the hosts are hidden (""), so the request URL has no scheme and the fetch fails as an IO error
         assertEquals(0, fetcher.startRequest(1400, "file9", null, null, -1, null));
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && results.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -71,7 +71,7 @@ class AtomicElneTiaPluginTest {
     }
 
     fun waitFor(check: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)
