@@ -40,6 +40,16 @@ public class a_2 {
         return false;
     }
 
+    private boolean findTag(int tag, a_3 head, boolean required) {
+        if (skipToTag(tag, head)) {
+            return true;
+        }
+        if (required) {
+            throw new IllegalStateException("require field not exist, tag: " + tag);
+        }
+        return false;
+    }
+
     private void skipToStructEnd() {
         a_3 head = new a_3();
         do {
@@ -85,10 +95,7 @@ public class a_2 {
 
     private Long readNumber(long defaultValue, int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return defaultValue;
         }
         switch (head.a) {
@@ -119,10 +126,7 @@ public class a_2 {
 
     public String readString(int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return null;
         }
         int length = head.a == JceWriter.STRING1 ? a.get() & 255 : a.getInt();
@@ -133,10 +137,7 @@ public class a_2 {
 
     public byte[] read(byte[] defaultValue, int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return defaultValue;
         }
         a(head);
@@ -147,10 +148,7 @@ public class a_2 {
 
     public Map<String, String> readStringMap(int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return null;
         }
         int size = read(0, 0, true);
@@ -163,10 +161,7 @@ public class a_2 {
 
     public Map<String, byte[]> readBytesMap(int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return null;
         }
         int size = read(0, 0, true);
@@ -179,10 +174,7 @@ public class a_2 {
 
     public ArrayList<String> readStringList(int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return null;
         }
         int size = read(0, 0, true);
@@ -195,10 +187,7 @@ public class a_2 {
 
     public <T extends AbstractJceStruct> ArrayList<T> readStructList(T prototype, int tag, boolean required) {
         a_3 head = new a_3();
-        if (!skipToTag(tag, head)) {
-            if (required) {
-                throw new IllegalStateException("require field not exist, tag: " + tag);
-            }
+        if (!findTag(tag, head, required)) {
             return null;
         }
         int size = read(0, 0, true);
