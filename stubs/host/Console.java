@@ -205,8 +205,13 @@ public class Console {
         if (bytes == null) {
             return "not implemented";
         }
+        String envelope = envelope(bytes);
+        return envelope.startsWith("error: ") ? envelope : "reply: " + envelope;
+    }
+
+    private static String envelope(ByteBuffer bytes) {
         try {
-            return "reply: " + format(StandardMethodCodec.INSTANCE.decodeEnvelope(bytes));
+            return format(StandardMethodCodec.INSTANCE.decodeEnvelope(bytes));
         } catch (FlutterException e) {
             return "error: " + format(e.code) + " " + format(e.getMessage()) + " " + format(e.details);
         }
@@ -243,8 +248,14 @@ public class Console {
     /** Runs what is queued on the main thread, then follows activities that finished or were started. */
     public void settle() {
         DartExecutor.dartSide = (channel, message, reply) -> {
-            MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message);
-            out.println("dart <- \"" + channel + "\" " + format(call.method) + " " + format(call.arguments));
+            if (message == null) {
+                out.println("dart <- \"" + channel + "\" end of stream");
+            } else if (reply == null && message.get(0) <= 1) {
+                out.println("dart <- \"" + channel + "\" event " + envelope(message));
+            } else {
+                MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message);
+                out.println("dart <- \"" + channel + "\" " + format(call.method) + " " + format(call.arguments));
+            }
             if (reply != null) {
                 reply.reply(null);
             }
