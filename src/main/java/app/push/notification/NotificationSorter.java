@@ -64,7 +64,7 @@ public final class NotificationSorter {
                             false, System.currentTimeMillis(), statisticData);
                     grouped:
                     {
-                        if (message.getAutoDelete() != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (message.getAutoDelete() != 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             context.getPackageName();
                             StatusBarNotification[] activeNotifications = manager.getActiveNotifications();
                             String stickyGroupPrefix = StringDecoder._se_v1("").intern();

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
 import android.os.Bundle;
 
 import app.push2.PushInstanceHolder;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -59,13 +61,17 @@ public class NotificationSorterTest {
         SorterHolder.sorter.sortNotifications(builder, (show, built, canceled) -> shown.add(show));
     }
 
+    // The sorter works below Android 11 (R); from R on it shows each notification as it is.
     @Test
-    public void keepsAtMostThreeNotifications() {
+    public void keepsAtMostThreeNotificationsBelowAndroid11() {
         for (int id = 1; id <= 3; id++) {
             post(id, new Bundle());
         }
         sort(1);
-        assertEquals(List.of(true), shown);
+        assertEquals(3, manager.getActiveNotifications().length);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        sort(1);
+        assertEquals(List.of(true, true), shown);
         assertEquals(2, manager.getActiveNotifications().length);
     }
 
@@ -76,6 +82,7 @@ public class NotificationSorterTest {
         for (int id = 1; id <= 3; id++) {
             post(id, sticky);
         }
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
         sort(1);
         sort(-1);
         assertEquals(List.of(false, true), shown);
