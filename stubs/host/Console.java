@@ -24,7 +24,9 @@ import com.tencent.qcloud.tim.push.TIMPushMessage;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
@@ -40,15 +42,18 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.BufferedReader;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,14 +85,34 @@ public class Console {
      * Creates the manifest's content providers, as a device does at process start, then starts the launcher
      * activity; the Application was made by the host from the manifest.
      */
-    @SuppressWarnings("unchecked")
     public void start() throws ReflectiveOperationException, PackageManager.NameNotFoundException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        open(false);
+    }
+
+    /**
+     * Ends the activities and starts the app again as a device's next start would: the manifest's providers and
+     * the Application's onCreate run again over what is stored, then the launcher activity. The Application object
+     * and what the process holds in memory stay (its attachBaseContext doesn't run twice).
+     */
+    public void restart() throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+        while (!activities.isEmpty()) {
+            finishTop();
+        }
+        pendingForResult = null;
+        open(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(boolean again) throws ReflectiveOperationException, PackageManager.NameNotFoundException {
         Application app = application();
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
         }
-        out.println("started " + app.getClass().getName());
+        if (again) {
+            app.onCreate();
+        }
+        out.println((again ? "restarted " : "started ") + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(Class.forName(launch.getComponent().getClassName()), launch);
     }
@@ -129,9 +154,17 @@ public class Console {
             case "call": {
                 String[] parts = rest.split("\\s+", 3);
                 Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
-                call(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "", arguments);
+                call(Integer.parseInt(parts[0]), parts.length > 1 && !parts[1].equals("\"\"") ? parts[1] : "", arguments);
                 break;
             }
+            case "message": {
+                String[] parts = rest.split("\\s+", 2);
+                message(Integer.parseInt(parts[0]), parts.length > 1 ? new JSONTokener(parts[1]).nextValue() : null);
+                break;
+            }
+            case "restart":
+                restart();
+                break;
             case "launch": {
                 String[] parts = rest.split("\\s+", 2);
                 String name = parts[0].startsWith(".") ? application().getPackageName() + parts[0] : parts[0];
@@ -187,13 +220,46 @@ public class Console {
      * until an activity is started (a reply that waits on that activity comes later).
      */
     public String call(int index, String method, Object arguments) throws InterruptedException {
+        return send(index, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)), bytes -> {
+            if (bytes == null) {
+                return "not implemented";
+            }
+            String envelope = envelope(bytes);
+            return envelope.startsWith("error: ") ? envelope : "reply: " + envelope;
+        });
+    }
+
+    /**
+     * A message on channel N as Dart would send it, in the channel's own codec; a pigeon object is written
+     * {"#TYPE": [fields]}. A reply [value] prints as the value, [code, message, details] as an error.
+     */
+    public String message(int index, Object json) throws InterruptedException, JSONException {
+        MessageCodec<Object> codec = codec(engine.getDartExecutor().getChannels().get(index).key);
+        return send(index, codec.encodeMessage(toJava(json, codec)), bytes -> {
+            Object reply = plain(codec.decodeMessage(bytes), codec);
+            if (reply instanceof List && ((List<?>) reply).size() == 3) {
+                List<?> error = (List<?>) reply;
+                return "error: " + format(error.get(0)) + " " + format(error.get(1)) + " " + format(error.get(2));
+            }
+            return "reply: " + format(reply instanceof List && ((List<?>) reply).size() == 1 ? ((List<?>) reply).get(0) : reply);
+        });
+    }
+
+    /** Sends to channel N and prints the reply when it comes; waits for it until an activity is started. */
+    private String send(int index, ByteBuffer message, Function<ByteBuffer, String> describe) throws InterruptedException {
         AtomicReference<String> reply = new AtomicReference<>();
-        ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments));
-        engine.getDartExecutor().dispatch(index, message, bytes -> {
-            reply.set(describe(bytes));
+        BinaryMessenger.BinaryReply answer = bytes -> {
+            reply.set(describe.apply(bytes));
             lastReply = reply.get();
             out.println(reply.get());
-        });
+        };
+        try {
+            engine.getDartExecutor().dispatch(index, message, answer);
+        } catch (RuntimeException e) {
+            // as the engine does with what a handler throws: it logs it and replies with nothing
+            out.println("uncaught exception in the channel's handler: " + e);
+            answer.reply(null);
+        }
         for (int i = 0; i < 1000 && reply.get() == null && shadowOf(application()).peekNextStartedActivity() == null; i++) {
             idle();
             Thread.sleep(10);
@@ -201,12 +267,44 @@ public class Console {
         return reply.get();
     }
 
-    private static String describe(ByteBuffer bytes) {
-        if (bytes == null) {
-            return "not implemented";
+    @SuppressWarnings("unchecked")
+    private static MessageCodec<Object> codec(Object channel) {
+        for (Field field : channel.getClass().getDeclaredFields()) {
+            if (MessageCodec.class.isAssignableFrom(field.getType())) {
+                try {
+                    field.setAccessible(true);
+                    return (MessageCodec<Object>) field.get(channel);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
-        String envelope = envelope(bytes);
-        return envelope.startsWith("error: ") ? envelope : "reply: " + envelope;
+        return StandardMessageCodec.INSTANCE;
+    }
+
+    /** A pigeon object as {"#TYPE": [fields]}, read back through its codec (the fields keep their alignment). */
+    private static Object plain(Object value, MessageCodec<Object> codec) {
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(plain(item, codec));
+            }
+            return list;
+        }
+        if (value instanceof Map) {
+            Map<Object, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(plain(entry.getKey(), codec), plain(entry.getValue(), codec));
+            }
+            return map;
+        }
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
+                || value.getClass().isArray()) {
+            return value;
+        }
+        ByteBuffer bytes = codec.encodeMessage(value);
+        int type = bytes.get() & 0xff;
+        return Collections.singletonMap("#" + type, plain(codec.decodeMessage(bytes), codec));
     }
 
     private static String envelope(ByteBuffer bytes) {
@@ -350,12 +448,25 @@ public class Console {
     }
 
     public static Object toJava(Object json) throws JSONException {
+        return toJava(json, null);
+    }
+
+    /** With a codec, {"#TYPE": [fields]} is the pigeon object that the codec reads from that type and fields. */
+    private static Object toJava(Object json, MessageCodec<Object> codec) throws JSONException {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
+            String first = object.length() == 1 ? object.keys().next() : "";
+            if (codec != null && first.matches("#\\d+")) {
+                ByteBuffer fields = codec.encodeMessage(toJava(object.get(first), codec));
+                ByteBuffer bytes = ByteBuffer.allocateDirect(8 + fields.remaining());
+                bytes.put(7, (byte) Integer.parseInt(first.substring(1))).position(8);
+                bytes.put(fields).position(7);
+                return codec.decodeMessage(bytes);
+            }
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, toJava(object.get(key)));
+                map.put(key, toJava(object.get(key), codec));
             }
             return map;
         }
@@ -363,7 +474,7 @@ public class Console {
             JSONArray array = (JSONArray) json;
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                list.add(toJava(array.get(i)));
+                list.add(toJava(array.get(i), codec));
             }
             return list;
         }

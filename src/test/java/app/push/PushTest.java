@@ -1,6 +1,8 @@
 package app.push;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.media.session.b_2;
 
 import app.tint.ResultCallback;
@@ -42,14 +44,25 @@ public class PushTest {
     }
 
     @Test
-    public void clickedPushReachesDartOnlyAfterConsent() throws Exception {
-        console.execute("push {\"ext\": \"before\", \"clicked\": true}");
-        assertFalse(printed.toString().contains("\"before\""));
+    public void consentWrittenByDartThenRestartBringsClickedPushesToDart() throws Exception {
+        int setBool = 0;
+        while (!(console.engine().getDartExecutor().getChannels().get(setBool).owner.getClass().getName().startsWith(
+                io.flutter.plugins.sharedpreferences.e_2.class.getName()))) {
+            setBool++;
+        }
+        console.execute("message " + setBool + " [\"" + b_2.PRIVACY_AGREED + "\", true, {\"#129\": [null]}]");
+        console.execute("restart");
+        console.execute("push {\"ext\": \"no user\", \"clicked\": true}");
+        assertFalse(printed.toString().contains("\"no user\""));
 
-        b_2.preferences(app).edit().putBoolean(b_2.PRIVACY_AGREED, true).putString(b_2.USER_ID, "user").commit();
-        app.onCreate();
+        console.execute("message " + (setBool + 1) + " [\"" + b_2.USER_ID + "\", \"user\", {\"#129\": [null]}]");
+        console.execute("restart");
+        console.execute("push {\"ext\": \"shown\"}");
         console.execute("push {\"ext\": \"opened\", \"clicked\": true}");
+        assertFalse(printed.toString().contains("\"shown\""));
         assertTrue(printed.toString().contains("dart <- \"\" \"\" \"opened\""));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, "")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.push.AppLifecycleHook
 import app.push.NotificationHandler
 import app.push.PushComponentManager
 import app.push.PushDispatcher
+import app.push.PushInitializer
 import app.push.PushClickListener as PushMessageListener
 import app.push.PushSetup
 import com.bumptech.glide.d_2
@@ -52,6 +53,8 @@ class MoyuPushApplication : TencentCloudChatPushApplication(), PushSetup, AppLif
                 TUICore.registerEvent(eventKey, eventKey, c_2(1, dispatcher))
                 dispatcher.listenersRegistered = true
             }
+            PushInitializer.initContext(this)
+            PushComponentManager.initPush(this)
             super.onCreate()  // 调用父类初始化推送逻辑
             initialized = true
         }
