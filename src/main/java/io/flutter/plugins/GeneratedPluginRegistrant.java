@@ -53,5 +53,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin io.trtc.tuikit.atomicx.elnetia.AtomicElneTiaPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.audio.RecordPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin record_android, app.audio.RecordPlugin", e);
+        }
     }
 }
