@@ -31,6 +31,9 @@ import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveLayoutManagerIm
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 
+import io.trtc.tuikit.atomicx.elnetia.ElneTiaHandler
+import io.trtc.tuikit.atomicx.elnetia.`ElneTiaHandler$createElneTiaListener$1`
+
 import java.util.HashMap
 
 class WebViewTask(
@@ -39,6 +42,10 @@ class WebViewTask(
     val webView: Any?,
     val handler: Any?,
     val path: Any?) : Runnable {
+    constructor(handler: List<String?>, result: ElneTiaHandler, outPath: String,
+                baseUrl: String) : this(
+        19, handler, outPath, baseUrl, result) {
+    }
 
     override fun run() {
         val errorCode: String = StringDecoder._se_v1("").intern()
@@ -187,6 +194,12 @@ class WebViewTask(
                     webView as String?, handler as TUIRoomDefine.VideoStreamType?,
                     path as TUIRoomDefine.PlayCallback?)
             }
+
+            else -> `ElneTiaHandler$createElneTiaListener$1`.c(
+                latestWebView as List<String?>?,
+                path as ElneTiaHandler?, webView as String?, handler as String?
+            )
+
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -12,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import albumview.OverlayLayout
 import app.album.thumbnail.ZoomImageView
 import androidx.recyclerview.widget.RecyclerView
 import elnetia.grid.MediaGridAdapter
@@ -32,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
@@ -54,11 +57,23 @@ class AtomicElneTiaPluginTest {
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 9)
     }
 
-    fun insert(collection: Uri, value: Int) {
+    fun insert(collection: Uri, value: Int, width: Int = 60, height: Int = 40) {
         val resolver = console.application().contentResolver
         val uri = resolver.insert(collection, ContentValues().apply { put("", value) })!!
         resolver.openOutputStream(uri)!!.use {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    // An item is read by its id column, which reads the item's one value: these get their own row ids as values,
+    // past the values above (rows of a collection the picker doesn't read take up the ids between).
+    fun insertReadable(vararg sizes: Pair<Int, Int>): List<String> {
+        val resolver = console.application().contentResolver
+        var id = 0L
+        while (id < 10) id = ContentUris.parseId(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues())!!)
+        return sizes.mapIndexed { i, (width, height) ->
+            insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toInt() + 1 + i, width, height)
+            (id + 1 + i).toString()
         }
     }
 
@@ -111,6 +126,7 @@ class AtomicElneTiaPluginTest {
     }
 
     @Test
+    @Config(qualifiers = "h600dp") // every album's row fits above the bottom bar
     fun theAlbumSwitcherListsTheAlbumsAndSwitchingFillsTheGrid() {
         val activity = open()
         val grid = grid(activity)
@@ -192,12 +208,7 @@ class AtomicElneTiaPluginTest {
 
     @Test
     fun theEditButtonOpensTheEditorWhoseDoneReplacesTheItemInTheStoresLists() {
-        // The editor loads the item by its id column, which reads the item's one value: give it its own row id,
-        // past the values above (rows of a collection the picker doesn't read take up the ids between).
-        val resolver = console.application().contentResolver
-        var id = 0L
-        while (id < 10) id = ContentUris.parseId(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues())!!)
-        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toInt() + 1)
+        insertReadable(60 to 40)
         val activity = open()
         val grid = grid(activity)
         waitFor { grid.childCount == 6 }
@@ -228,5 +239,65 @@ class AtomicElneTiaPluginTest {
         assertEquals(edited.uri, store.getState().selectedMedias.value.single().media.uri)
         assertEquals(edited.uri, store.getState().previewMedias.value.single { it.id == media.id }.uri)
         assertEquals(edited.uri, store.getState().currentAlbum.value.mediaModels.single { it.id == media.id }.uri)
+    }
+
+    @Test
+    fun doneProcessesTheSelectedItemsAndRepliesTheirPathsOnceSomethingIsSelected() {
+        val (big, small) = insertReadable(1620 to 1200, 60 to 40)
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 7 }
+        val ids = (grid.adapter as MediaGridAdapter).mediaList.map { it.id }
+        fun item(id: String) = holders(grid)[ids.indexOf(id)]
+        console.execute("tap Done")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, console.lastReply)
+
+        // Item "5" has no file behind its id: it is processed in turn and comes back without a path.
+        listOf(big, "5", small).forEach { item(it).dimOverlay.performClick() }
+        item(big).itemView.performClick()
+        val preview = find(activity.window.decorView) { it is WeChatElneTiaPreviewView }!!
+        find(preview) { it is TextView && it.text == "Done" }!!.performClick()
+        waitFor { console.lastReply != null }
+        val store = (find(activity.window.decorView) { it is ElneTiaView } as ElneTiaView).store!!
+        val paths = store.getState().selectedMedias.value.map { it.media.mediaPath }
+        assertEquals("reply: " + Console.format(paths), console.lastReply)
+        assertEquals(null, paths[1])
+        val sizes = listOf(paths[0], paths[2]).map { path ->
+            assertTrue(path!!.startsWith(console.application().cacheDir.path))
+            val bytes = File(path).readBytes()
+            assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), bytes.take(2))
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+            bounds.outWidth to bounds.outHeight
+        }
+        // STANDARD asks a short side of 1080; a smaller image keeps its size.
+        assertEquals(listOf(1458 to 1080, 60 to 40), sizes)
+        console.settle()
+        assertTrue(console.current() !is ElneTiaHostActivity)
+    }
+
+    @Test
+    fun backClosesTheAlbumPanelThenThePreviewAndThenCancelsWithNothingChosen() {
+        val activity = open()
+        val grid = grid(activity)
+        waitFor { grid.childCount == 5 }
+        console.execute("tap All")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val panel = find(activity.window.decorView) { it is OverlayLayout }!!
+        assertEquals(1f, panel.alpha)
+        console.execute("back")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0f, panel.alpha)
+
+        holders(grid)[1].itemView.performClick()
+        val preview = find(activity.window.decorView) { it is WeChatElneTiaPreviewView }!!
+        console.execute("back")
+        assertEquals(View.GONE, preview.visibility)
+        assertEquals(null, console.lastReply)
+
+        console.execute("back")
+        assertEquals("reply: []", console.lastReply)
+        assertTrue(console.current() !is ElneTiaHostActivity)
     }
 }

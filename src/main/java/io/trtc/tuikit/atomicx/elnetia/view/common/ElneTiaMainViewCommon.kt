@@ -22,6 +22,7 @@ import io.trtc.tuikit.albumpickercore.api.MediaSelectionResult
 import io.trtc.tuikit.atomicx.elnetia.ElneTiaConfig
 import io.trtc.tuikit.atomicx.elnetia.ElneTiaListener
 import io.trtc.tuikit.atomicx.elnetia.ElneTiaMediaFilter
+import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatBottomBarView
 import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatElneTiaPreviewView
 
 @SuppressLint("ViewConstructor")
@@ -52,6 +53,7 @@ class ElneTiaMainViewCommon(
         }
     )
     var previewView: WeChatElneTiaPreviewView? = null
+    val bottomBar: WeChatBottomBarView = WeChatBottomBarView(context, store, false)
 
     init {
         orientation = VERTICAL
@@ -75,6 +77,7 @@ class ElneTiaMainViewCommon(
         addView(topBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         popupContainer.addView(gridView)
         addView(popupContainer, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(bottomBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         (context as LifecycleOwner).lifecycle.addObserver(DispatchingLifecycleObserver(0, this))
     }
 

@@ -3,7 +3,6 @@ package io.trtc.tuikit.atomicx.elnetia.view.likewechat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage
@@ -33,10 +32,9 @@ class WeChatBottomBarView(
         val editText = TextView(context).apply {
             text = ElneTiaCoreLanguage.getString(context, R.string.album_picker_edit)
             setTextColor(theme.darkTextColor)
-            visibility = if (showsEditButton) View.VISIBLE else View.GONE
             setOnClickListener { listener?.onEditClick() }
         }
-        addView(editText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
+        if (showsEditButton) addView(editText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
         val sendText = TextView(context).apply {
             text = ElneTiaCoreLanguage.getString(context, R.string.albumpickercore_done_text)
             setTextColor(theme.darkTextColor)
