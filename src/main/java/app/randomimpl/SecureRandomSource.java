@@ -2,14 +2,16 @@ package app.randomimpl;
 
 import app.random.RandomSource;
 
+import java.security.SecureRandom;
 import java.util.Random;
-import java.util.concurrent.ThreadLocalRandom;
 
 public final class SecureRandomSource extends RandomSource
 {
+    private static final SecureRandom                RANDOM = new SecureRandom();
+
     @Override
     public final Random getRandom()
     {
-        return ThreadLocalRandom.current();
+        return RANDOM;
     }
 }
