@@ -82,8 +82,9 @@ public final class AppInfoUtil {
     public static List<String> execCommand(String[] command) {
         List<String> lines = new ArrayList<>();
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -94,6 +95,9 @@ public final class AppInfoUtil {
             return null;
         } finally {
             closeQuietly(reader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return lines;
     }
