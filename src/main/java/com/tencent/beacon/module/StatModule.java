@@ -35,7 +35,10 @@ public class StatModule extends BeaconModule {
         if (events == null) {
             return false;
         }
-        Map<String, String> all = new HashMap<>(sessionParams);
+        Map<String, String> all;
+        synchronized (this) {
+            all = new HashMap<>(sessionParams);
+        }
         all.putAll(params);
         return events.report(new BeaconEvent(BeaconContext.getInstance().getAppKey(), code, EventType.NORMAL, true, all));
     }
