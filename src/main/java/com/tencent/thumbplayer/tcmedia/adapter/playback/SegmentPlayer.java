@@ -86,6 +86,9 @@ public class SegmentPlayer implements InnerPlayer {
         applyVolume();
         if (speed != 1.0f) {
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            if (speed != 0f) {
+                mediaPlayer.pause();
+            }
         }
         if (startPosition > 0) {
             startSeekPending = true;
@@ -282,7 +285,11 @@ public class SegmentPlayer implements InnerPlayer {
     public void setPlaybackSpeed(float speed) {
         this.speed = speed;
         if (prepared) {
+            boolean playing = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            if (!playing && speed != 0f) {
+                mediaPlayer.pause();
+            }
         }
     }
 
@@ -333,6 +340,7 @@ public class SegmentPlayer implements InnerPlayer {
     @Override
     public void reset() {
         prepared = false;
+        trackInfos.clear();
         mediaPlayer.reset();
     }
 
