@@ -30,7 +30,8 @@ public class CacheStore {
         if (!file.exists()) {
             return new HashMap<>();
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fin = new FileInputStream(file);
+             ObjectInputStream in = new ObjectInputStream(fin)) {
             return (HashMap<String, byte[]>) in.readObject();
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
             TPLogUtil.e(TAG, e);
