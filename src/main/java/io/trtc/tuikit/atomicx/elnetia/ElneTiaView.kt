@@ -76,7 +76,7 @@ class ElneTiaView(context: Context) : FrameLayout(context) {
                 override fun onError(media: AlbumMediaModel, error: Throwable) {}
 
                 override fun onAllCompleted() {
-                    listener.onCompleted(store.getState().selectedMedias.value.map { (media) ->
+                    listener.onCompleted(store.getState().selectedMedias.value.filter { !it.isPendingRemoval }.map { (media) ->
                         AlbumMedia(media.id.toULong(), media.uri, media.mediaPath,
                             if (media.type == ElneTiaMediaType.VIDEO) AlbumMediaType.VIDEO else AlbumMediaType.IMAGE,
                             media.videoThumbnailPath, media.duration.toLong())
