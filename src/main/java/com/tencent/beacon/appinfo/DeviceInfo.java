@@ -174,8 +174,10 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
     public boolean isRooted() {
         String[] command = {StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern()};
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(command).getInputStream(), Charset.defaultCharset()));
+            process = Runtime.getRuntime().exec(command);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.defaultCharset()));
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -190,6 +192,9 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
             return false;
         } finally {
             AppInfoUtil.closeQuietly(new Closeable[]{bufferedReader});
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -255,8 +260,10 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
     public int getCpuMaxFreq() {
         String[] command = {StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern()};
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(command).getInputStream(), Charset.forName(StringDecoder.decodeString("").intern())));
+            process = Runtime.getRuntime().exec(command);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.forName(StringDecoder.decodeString("").intern())));
             String line = bufferedReader.readLine();
             return line != null ? Integer.parseInt(line.trim()) / 1000 : 0;
         } catch (Throwable th) {
@@ -264,6 +271,9 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
             return 0;
         } finally {
             AppInfoUtil.closeQuietly(new Closeable[]{bufferedReader});
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -271,8 +281,10 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
         String str = "";
         String[] command = {StringDecoder.decodeString("").intern(), StringDecoder.decodeString("").intern()};
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(command).getInputStream(), Charset.forName(StringDecoder.decodeString("").intern())));
+            process = Runtime.getRuntime().exec(command);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.forName(StringDecoder.decodeString("").intern())));
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -288,6 +300,9 @@ public class DeviceInfo implements NetworkChangeReceiver.NetworkChangeListener {
             return "";
         } finally {
             AppInfoUtil.closeQuietly(new Closeable[]{bufferedReader});
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
