@@ -90,6 +90,7 @@ public final class PackageUtils {
 
     public static AppInfo queryAppInfo(Context context, String packageName) {
         Intent intent = new Intent(ACTION_PUSH_SERVICE);
+        intent.setPackage(packageName);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
         if (services == null || services.isEmpty()) {
             return null;
