@@ -1,10 +1,5 @@
 package thumbnail;
 
-import M5.o;
-import M5.p;
-import M5.q_2;
-import M5.r_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -14,6 +9,10 @@ import android.util.Log;
 import androidx.compose.ui.autofill.h_2;
 
 import apkmanager.stringen.v1.StringDecoder;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import logutil.ErrorLogger;
 
@@ -27,11 +26,11 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ThumbnailPlugin implements I5.c_2, p {
+public class ThumbnailPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
   public Context context;
 
-  public r_2 channel;
+  public MethodChannel channel;
 
   public ExecutorService executor;
 
@@ -197,16 +196,16 @@ public class ThumbnailPlugin implements I5.c_2, p {
   }
 
   @Override
-  public final void onAttachedToEngine(I5.b_2 flutterPluginBinding) {
-    context = flutterPluginBinding.a;
+  public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    context = flutterPluginBinding.getApplicationContext();
     executor = Executors.newCachedThreadPool();
-    channel = new r_2(flutterPluginBinding.c, StringDecoder._se_v1("").intern());
-    channel.b(this);
+    channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), StringDecoder._se_v1("").intern());
+    channel.setMethodCallHandler(this);
   }
 
   @Override
-  public final void onDetachedFromEngine(I5.b_2 binding) {
-    channel.b(null);
+  public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+    channel.setMethodCallHandler(null);
     channel = null;
     executor.shutdown();
     executor = null;
@@ -216,8 +215,8 @@ public class ThumbnailPlugin implements I5.c_2, p {
    * Called when a method is called. *
    */
   @Override
-  public final void onMethodCall(o call, final q_2 result) {
-    final Map arguments = (Map) call.b;
+  public final void onMethodCall(MethodCall call, final MethodChannel.Result result) {
+    final Map arguments = (Map) call.arguments;
     final String videoPath = (String) arguments.get(StringDecoder._se_v1("").intern());
     final HashMap headers = (HashMap) arguments.get(StringDecoder._se_v1("").intern());
     final int format = (Integer) arguments.get(StringDecoder._se_v1("").intern());
@@ -230,7 +229,7 @@ public class ThumbnailPlugin implements I5.c_2, p {
     ThumbnailTask task =
         new ThumbnailTask(
             this,
-            call.a,
+            call.method,
             arguments,
             videoPath,
             headers,
@@ -239,7 +238,7 @@ public class ThumbnailPlugin implements I5.c_2, p {
             maxWidth,
             timeMs,
             quality,
-            (L5.r_2) result);
+            result);
     executor.execute(task);
   }
 }

@@ -1,11 +1,11 @@
 package thumbnail;
 
-import L5.r_2;
-
 import android.os.Handler;
 import android.os.Looper;
 
 import apkmanager.stringen.v1.StringDecoder;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public final class ThumbnailTask implements Runnable {
   public final int width;
   public final int timeMs;
   public final int quality;
-  public final r_2 result;
+  public final MethodChannel.Result result;
 
   public ThumbnailTask(
       final ThumbnailPlugin plugin,
@@ -35,7 +35,7 @@ public final class ThumbnailTask implements Runnable {
       final int width,
       final int timeMs,
       final int quality,
-      final r_2 result) {
+      final MethodChannel.Result result) {
     this.plugin = plugin;
     this.method = method;
     this.arguments = arguments;

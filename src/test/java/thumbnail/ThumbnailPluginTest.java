@@ -51,7 +51,7 @@ public class ThumbnailPluginTest {
             public void notImplemented() {
             }
         };
-        new ThumbnailTask(plugin, "", new HashMap<>(), video, null, format, 48, 64, 500, 80, new L5.r_2(result)).run();
+        new ThumbnailTask(plugin, "", new HashMap<>(), video, null, format, 48, 64, 500, 80, result).run();
         shadowOf(Looper.getMainLooper()).idle();
         return replies;
     }

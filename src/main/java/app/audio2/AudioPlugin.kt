@@ -4,45 +4,44 @@ import android.media.AudioManager
 import app.ui.ActivityBindingImpl
 import apkmanager.stringen.v1.StringDecoder as H4951928d
 import audio.DeviceCallback
-import I5.b_2
-import I5.c_2
-import M5.o
-import M5.p
-import M5.q_2
-import M5.r_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 
-class AudioPlugin : c_2, p {
+class AudioPlugin : FlutterPlugin, MethodCallHandler {
 
     companion object {
         var lastArguments : Map<*, *>? = null
         val instances = mutableListOf<AudioPlugin>()
     }
 
-    var channel: r_2? = null
+    var channel: MethodChannel? = null
     var holder: ChannelHolder? = null
 
-    override fun onAttachedToEngine(binding: b_2) {
-        val messenger = binding.c
-        channel = r_2(messenger, H4951928d._se_v1("").intern())
-        channel!!.b(this)
-        val context = binding.a
+    override fun onAttachedToEngine(binding: FlutterPluginBinding) {
+        val messenger = binding.binaryMessenger
+        channel = MethodChannel(messenger, H4951928d._se_v1("").intern())
+        channel!!.setMethodCallHandler(this)
+        val context = binding.applicationContext
         val h = ChannelHolder()
         // The shared manager is created by the first attached engine
         if (ChannelHolder.manager == null) {
             ChannelHolder.manager = ActivityBindingImpl(context, 6)
         }
-        h.channel = r_2(messenger, H4951928d._se_v1("").intern())
+        h.channel = MethodChannel(messenger, H4951928d._se_v1("").intern())
         (ChannelHolder.manager!!.listeners as ArrayList<ChannelHolder>).add(h)
-        h.channel!!.b(h)
+        h.channel!!.setMethodCallHandler(h)
         holder = h
         instances.add(this)
     }
 
-    override fun onDetachedFromEngine(binding: b_2) {
-        channel!!.b(null)
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+        channel!!.setMethodCallHandler(null)
         channel = null
         val h = holder!!
-        h.channel!!.b(null)
+        h.channel!!.setMethodCallHandler(null)
         (ChannelHolder.manager!!.listeners as ArrayList<ChannelHolder>).remove(h)
         // The last detached engine releases the shared manager
         if ((ChannelHolder.manager!!.listeners as ArrayList<ChannelHolder>).size == 0) {
@@ -59,26 +58,26 @@ class AudioPlugin : c_2, p {
     }
 
 
-    override fun onMethodCall(call: o, result: q_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
 
-        val arguments = call.b as List<*>
+        val arguments = call.arguments as List<*>
 
-        when (call.a) {
+        when (call.method) {
 
             H4951928d._se_v1("").intern() -> {
                 lastArguments = arguments[0] as Map<*, *>?
-                (result as L5.r_2).success(null)
+                result.success(null)
                 val args = arrayOf<Any>(lastArguments!!)
                 for (instance in instances) {
-                    instance.channel!!.a(H4951928d._se_v1("").intern(), args.toMutableList(), null)
+                    instance.channel!!.invokeMethod(H4951928d._se_v1("").intern(), args.toMutableList(), null)
                 }
             }
 
             H4951928d._se_v1("").intern() -> {
-                (result as L5.r_2).success(lastArguments)
+                result.success(lastArguments)
             }
 
-            else -> (result as L5.r_2).a()
+            else -> result.notImplemented()
         }
     }
 

@@ -1,20 +1,19 @@
 package app.audio2
 
-import M5.o
-import M5.p
-import M5.q_2
-import M5.r_2
 import app.ui.ActivityBindingImpl
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 
-class ChannelHolder : p {
+class ChannelHolder : MethodCallHandler {
     companion object {
         @JvmField
         var manager: ActivityBindingImpl? = null
     }
 
-    var channel: r_2? = null
+    var channel: MethodChannel? = null
 
-    override fun onMethodCall(call: o, result: q_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         result.notImplemented()
     }
 }

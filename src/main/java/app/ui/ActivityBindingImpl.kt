@@ -35,7 +35,7 @@ class ActivityBindingImpl(context: Context, kind: Int) {
     fun sendEvent(method: String, arguments: Array<Any>) {
         @Suppress("UNCHECKED_CAST")
         for (holder in ArrayList(listeners as ArrayList<ChannelHolder>)) {
-            holder.channel?.a(method, arguments.toMutableList(), null)
+            holder.channel?.invokeMethod(method, arguments.toMutableList(), null)
         }
     }
 
