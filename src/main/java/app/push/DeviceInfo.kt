@@ -105,7 +105,7 @@ object DeviceInfo {
                 off += r
             }
             if (off != 36) throw IOException(StringDecoder.decodeString("").intern())
-            String(buf, 0, off, F6.a_2.b)
+            String(buf, 0, off, Charsets.US_ASCII)
         }
         if (!uuidChecker.matches(raw)) throw IOException(StringDecoder.decodeString("").intern())
         return raw
@@ -122,7 +122,7 @@ object DeviceInfo {
             throw e
         }
         try {
-            stream.write(uuid.toByteArray(F6.a_2.b))
+            stream.write(uuid.toByteArray(Charsets.US_ASCII))
             stream.fd.sync()
             atomicFile.finishWrite(stream)
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ object PushInitializer {
 
     fun digestToHex(raw: String): String {
         val digest = MessageDigest.getInstance(StringDecoder.decodeString("").intern())
-        val bytes = digest.digest(raw.toByteArray(F6.a_2.a))
+        val bytes = digest.digest(raw.toByteArray(Charsets.UTF_8))
         return bytes.joinToString("") { byte -> "%02x".format(byte) }
     }
 
