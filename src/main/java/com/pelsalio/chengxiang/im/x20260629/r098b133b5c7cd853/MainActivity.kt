@@ -1,6 +1,5 @@
 package com.pelsalio.chengxiang.im.x20260629.r098b133b5c7cd853
 
-import F6.j_2
 import S5.f_2
 import W5.e0_2
 import android.app.Activity
@@ -122,7 +121,7 @@ class MainActivity : FlutterActivity() {
                 }
 
             val rawName = name?.substringAfterLast('/')?.takeIf { !it.isBlank() } ?: fallbackName
-            var safeName = j_2(H4951928d._se_v1("").intern()).c(rawName)
+            var safeName = Regex(H4951928d._se_v1("").intern()).replace(rawName, "")
             if (!safeName.contains('.') && extension != null) {
                 safeName = safeName + H4951928d._se_v1("").intern() + extension
             }
@@ -389,7 +388,7 @@ class MainActivity : FlutterActivity() {
             displayName = file.name
         }
         val rawName = displayName.substringAfterLast('/')
-        var targetName = j_2(H4951928d._se_v1("").intern()).c(rawName).trim()
+        var targetName = Regex(H4951928d._se_v1("").intern()).replace(rawName, "").trim()
         if (targetName.isEmpty()) {
             targetName = H4951928d._se_v1("").intern() + System.currentTimeMillis()
         }
