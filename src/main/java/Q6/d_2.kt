@@ -1,7 +1,9 @@
 package Q6
 
+import kotlinx.serialization.SerializationStrategy
+
 interface d_2 {
     fun e()
 
-    fun p(serializer: N6.a_2<*>, value: Any?)
+    fun p(serializer: SerializationStrategy<*>, value: Any?)
 }

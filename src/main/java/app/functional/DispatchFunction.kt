@@ -21,6 +21,7 @@ import androidx.compose.runtime.snapshots.u_2
 import androidx.compose.runtime.w_2
 import androidx.compose.runtime.y0
 import java.util.concurrent.CancellationException
+import kotlinx.serialization.SerializationStrategy
 
 /** One function object whose behaviour is chosen by [kind]. */
 class DispatchFunction(val kind: Int, val target: Any?) : (Any?) -> Any? {
@@ -49,7 +50,7 @@ class DispatchFunction(val kind: Int, val target: Any?) : (Any?) -> Any? {
 				val index = p1 as Int
 				return (this.target as NamedSource).names[index] + StringDecoder.decodeString("").intern() + (this.target as NamedSource).elementAt(index).name()
 			}
-			5 -> return this.target as N6.a_2
+			5 -> return this.target as SerializationStrategy<*>
 			6 -> {
 				(this.target as ResultCallback).success(p1 as String)
 				return Unit

@@ -59,6 +59,7 @@ import app.storage.AppStorage
 import tracing.TraceSupport
 
 import kotlin.Pair as CacheEntry
+import kotlinx.serialization.SerializationStrategy
 
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -811,7 +812,7 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
     fun encodeElementValue(
         descriptor: DescriptorType,
         index: Int,
-        serializer: N6.a_2<*>,
+        serializer: SerializationStrategy<*>,
         value: Any?
     ) {
         encodeTag(index, descriptor)

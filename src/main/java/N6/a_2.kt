@@ -1,3 +1,0 @@
-package N6
-
-typealias a_2<T> = kotlinx.serialization.SerializationStrategy<T>
