@@ -1,9 +1,7 @@
 package app.audio2
 
-import android.media.AudioManager
 import app.ui.ActivityBindingImpl
 import apkmanager.stringen.v1.StringDecoder as H4951928d
-import audio.DeviceCallback
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.MethodCall
@@ -31,7 +29,7 @@ class AudioPlugin : FlutterPlugin, MethodCallHandler {
             ChannelHolder.manager = ActivityBindingImpl(context, 6)
         }
         h.channel = MethodChannel(messenger, H4951928d._se_v1("").intern())
-        (ChannelHolder.manager!!.listeners as ArrayList<ChannelHolder>).add(h)
+        ChannelHolder.manager!!.listeners.add(h)
         h.channel!!.setMethodCallHandler(h)
         holder = h
         instances.add(this)
@@ -42,12 +40,12 @@ class AudioPlugin : FlutterPlugin, MethodCallHandler {
         channel = null
         val h = holder!!
         h.channel!!.setMethodCallHandler(null)
-        (ChannelHolder.manager!!.listeners as ArrayList<ChannelHolder>).remove(h)
+        ChannelHolder.manager!!.listeners.remove(h)
         // The last detached engine releases the shared manager
-        if ((ChannelHolder.manager!!.listeners as ArrayList<ChannelHolder>).size == 0) {
+        if (ChannelHolder.manager!!.listeners.size == 0) {
             val manager = ChannelHolder.manager!!
             manager.release()
-            (manager.audioManager as AudioManager?)!!.unregisterAudioDeviceCallback(manager.deviceCallback as DeviceCallback?)
+            manager.audioManager!!.unregisterAudioDeviceCallback(manager.deviceCallback)
             manager.context = null
             manager.audioManager = null
             ChannelHolder.manager = null

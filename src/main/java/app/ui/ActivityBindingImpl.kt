@@ -12,11 +12,11 @@ class ActivityBindingImpl(context: Context, kind: Int) {
     @JvmField
     var context: Context? = context
     @JvmField
-    var audioManager: Any? = null
+    var audioManager: AudioManager? = null
     @JvmField
-    var deviceCallback: Any? = null
+    var deviceCallback: DeviceCallback? = null
     @JvmField
-    val listeners: Any = ArrayList<ChannelHolder>()
+    val listeners = ArrayList<ChannelHolder>()
     private var noisyReceiver: EventReceiver? = null
 
     init {
@@ -33,8 +33,7 @@ class ActivityBindingImpl(context: Context, kind: Int) {
     }
 
     fun sendEvent(method: String, arguments: Array<Any>) {
-        @Suppress("UNCHECKED_CAST")
-        for (holder in ArrayList(listeners as ArrayList<ChannelHolder>)) {
+        for (holder in ArrayList(listeners)) {
             holder.channel?.invokeMethod(method, arguments.toMutableList(), null)
         }
     }
