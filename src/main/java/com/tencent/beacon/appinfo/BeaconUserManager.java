@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.errorreport.BeaconDataManager;
-import com.tencent.beacon.a.a.c_2;
-import com.tencent.beacon.a.a.b_2;
+import com.tencent.beacon.a.a.BusEvent;
+import com.tencent.beacon.a.a.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class BeaconUserManager {
                 LogUtil.debug(StringDecoder._se_v1("").intern(), uid, appkey);
 
                 if ((!TextUtils.isEmpty(uid) || !TextUtils.isEmpty(appkey)) && state.isInitialized()) {
-                    b_2.a().a(new c_2(1));
+                    EventBus.a().a(new BusEvent(1));
                 }
 
                 state.setUserId(uid);
@@ -80,7 +80,7 @@ public class BeaconUserManager {
 
                 if (!reported) {
                     if (!TextUtils.isEmpty(getUserId())) {
-                        b_2.a().a(new c_2(13));
+                        EventBus.a().a(new BusEvent(13));
                         reported = true;
                     }
                 }

@@ -5,9 +5,9 @@ import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.base.net.crypto.ServerAddressConfig;
 import com.tencent.beacon.base.util.AppInfoUtil;
 import com.tencent.beacon.base.util.LogUtil;
-import com.tencent.beacon.a.a.c_2;
-import com.tencent.beacon.a.a.b_2;
-import com.tencent.beacon.a.a.d_2;
+import com.tencent.beacon.a.a.BusEvent;
+import com.tencent.beacon.a.a.EventBus;
+import com.tencent.beacon.a.a.BusListener;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-public class StrategyConfig implements d_2 {
+public class StrategyConfig implements BusListener {
   protected ConfigChangeCallback listener;
   private static volatile StrategyConfig sInstance;
   protected int sizeLimit;
@@ -116,7 +116,7 @@ public class StrategyConfig implements d_2 {
     allowedEvents = new HashSet();
     deniedEvents = new HashSet();
     pendingFlag = false;
-    b_2.a().a(8, this);
+    EventBus.a().a(8, this);
   }
 
   private void notifyConfigChanged() {
@@ -129,7 +129,7 @@ public class StrategyConfig implements d_2 {
   private void postConfig(Map<String, String> strings) {
     Map<String, Object> params = new HashMap<>();
     params.put(StringDecoder._se_v1("").intern(), new HashMap<>(strings));
-    b_2.a().a(new c_2(2, params));
+    EventBus.a().a(new BusEvent(2, params));
   }
 
   public static StrategyConfig getInstance() {
@@ -300,7 +300,7 @@ public class StrategyConfig implements d_2 {
   }
 
   @Override
-  public void a(c_2 event) {
+  public void a(BusEvent event) {
     if (event.a != 8) {
       return;
     }

@@ -22,8 +22,8 @@ import com.tencent.beacon.appinfo.BeaconUserManager;
 import com.tencent.beacon.appinfo.DeviceIdentity;
 import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.errorreport.TaskScheduler;
-import com.tencent.beacon.a.a.c_2;
-import com.tencent.beacon.a.a.b_2;
+import com.tencent.beacon.a.a.BusEvent;
+import com.tencent.beacon.a.a.EventBus;
 import com.tencent.beacon.module.StrategyModule;
 import com.tencent.beacon.pack.CommonStrategy;
 import com.tencent.beacon.pack.a_2;
@@ -176,9 +176,9 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         HashMap<String, Object> params = new HashMap<>();
         params.put(StringDecoder._se_v1("").intern(), Boolean.FALSE);
         // 创建事件
-        c_2 event = new c_2(7, params);
+        BusEvent event = new BusEvent(7, params);
         // 分发事件
-        b_2.a().a(event);
+        EventBus.a().a(event);
     }
 
     /**
@@ -188,9 +188,9 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
         // 记录信息
         LogUtil.logInfo(StringDecoder._se_v1("").intern(), new Object[0]);
         // 创建事件
-        c_2 event = new c_2(10);
+        BusEvent event = new BusEvent(10);
         // 分发事件
-        b_2.a().a(event);
+        EventBus.a().a(event);
     }
 
     /**

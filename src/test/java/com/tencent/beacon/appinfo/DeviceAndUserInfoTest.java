@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.tencent.beacon.a.a.b_2;
+import com.tencent.beacon.a.a.EventBus;
 import com.tencent.beacon.base.store.PrefsStore;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class DeviceAndUserInfoTest {
     @Test
     public void userInfoIsKeptAndTheFirstUserIsAnnounced() throws Exception {
         List<Integer> events = new CopyOnWriteArrayList<>();
-        b_2.a().a(13, event -> events.add(event.a));
+        EventBus.a().a(13, event -> events.add(event.a));
         BeaconUserManager.setUserInfo("user-1", "key-1");
         assertEquals("user-1", BeaconUserManager.getUserId());
         assertEquals("key-1", BeaconUserManager.getChannelId());

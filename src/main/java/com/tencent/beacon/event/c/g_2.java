@@ -188,8 +188,8 @@ public class g_2 {
         HashMap<String, Object> data = new HashMap<>();
         data.put(StringDecoder._se_v1("").intern(), n);
 
-        com.tencent.beacon.a.a.c_2 event = new com.tencent.beacon.a.a.c_2(14, data);
-        com.tencent.beacon.a.a.b_2.a().a(event);
+        com.tencent.beacon.a.a.BusEvent event = new com.tencent.beacon.a.a.BusEvent(14, data);
+        com.tencent.beacon.a.a.EventBus.a().a(event);
     }
 
     public static long g(g_2 counter) {

@@ -10,9 +10,9 @@ import com.tencent.beacon.appinfo.AppInfoHelper;
 import com.tencent.beacon.appinfo.BeaconContext;
 import com.tencent.beacon.appinfo.BeaconUserManager;
 import com.tencent.beacon.appinfo.DeviceInfo;
-import com.tencent.beacon.a.a.c_2;
-import com.tencent.beacon.a.a.b_2;
-import com.tencent.beacon.a.a.d_2;
+import com.tencent.beacon.a.a.BusEvent;
+import com.tencent.beacon.a.a.EventBus;
+import com.tencent.beacon.a.a.BusListener;
 import com.tencent.beacon.event.c.g_2;
 import com.tencent.beacon.event.open.BeaconEvent;
 import com.tencent.beacon.event.open.EventType;
@@ -25,14 +25,14 @@ import java.util.Map;
 /**
  * 通用参数切面，针对所有事件处理
  */
-public class CommonParamInjector extends PermissionState implements d_2 {
+public class CommonParamInjector extends PermissionState implements BusListener {
 
     private boolean filterEnabled = false;
 
     private String cachedValue;
 
     public CommonParamInjector() {
-        b_2.a().a(2, this);
+        EventBus.a().a(2, this);
     }
 
     /**
@@ -130,7 +130,7 @@ public class CommonParamInjector extends PermissionState implements d_2 {
     }
 
     @Override
-    public void a(c_2 event) {
+    public void a(BusEvent event) {
         if (event.a == 2) {
             HashMap map = (HashMap) event.b.get(StringDecoder.decodeString("").intern());
             if (map != null) {

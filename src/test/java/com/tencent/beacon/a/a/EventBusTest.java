@@ -19,15 +19,15 @@ import org.robolectric.annotation.Config;
 public class EventBusTest {
     @Test
     public void deliversStickyEventsToLateListenersAndPostsOthersAsync() throws Exception {
-        b_2 bus = b_2.a();
+        EventBus bus = EventBus.a();
         List<Integer> seen = Collections.synchronizedList(new ArrayList<>());
-        bus.b(new c_2(901, Collections.singletonMap("k", "v")));
+        bus.b(new BusEvent(901, Collections.singletonMap("k", "v")));
         bus.a(901, event -> seen.add(event.a));
         assertEquals(Collections.singletonList(901), seen);
 
         CountDownLatch posted = new CountDownLatch(1);
         bus.a(902, event -> posted.countDown());
-        bus.a(new c_2(902));
+        bus.a(new BusEvent(902));
         assertTrue(posted.await(5, TimeUnit.SECONDS));
 
         bus.a(901);

@@ -12,22 +12,22 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class b_2 {
-    private static volatile b_2 a;
+public final class EventBus {
+    private static volatile EventBus a;
     private final Object c = new Object();
     private AtomicBoolean f = new AtomicBoolean(false);
-    private final SparseArray<List<d_2>> b = new SparseArray<>();
-    private final SparseArray<List<c_2>> d = new SparseArray<>();
+    private final SparseArray<List<BusListener>> b = new SparseArray<>();
+    private final SparseArray<List<BusEvent>> d = new SparseArray<>();
     private final SparseArray<Object> e = new SparseArray<>();
 
-    private b_2() {
+    private EventBus() {
     }
 
-    public static b_2 a() {
+    public static EventBus a() {
         if (a == null) {
-            synchronized (b_2.class) {
+            synchronized (EventBus.class) {
                 if (a == null) {
-                    a = new b_2();
+                    a = new EventBus();
                 }
             }
         }
@@ -47,22 +47,22 @@ public final class b_2 {
         }
     }
 
-    private List<d_2> c(int eventType) {
-        List<d_2> list = this.b.get(eventType);
+    private List<BusListener> c(int eventType) {
+        List<BusListener> list = this.b.get(eventType);
         return list != null && !list.isEmpty() ? list : null;
     }
 
-    void c(c_2 event) {
+    void c(BusEvent event) {
         this.d(event);
         synchronized (this.b(event.a)) {
-            List<d_2> listeners = this.c(event.a);
+            List<BusListener> listeners = this.c(event.a);
             if (listeners == null) {
                 return;
             }
 
-            Iterator<d_2> iterator = listeners.iterator();
+            Iterator<BusListener> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                d_2 listener = iterator.next();
+                BusListener listener = iterator.next();
 
                 try {
                     listener.a(event);
@@ -87,12 +87,12 @@ public final class b_2 {
         }
     }
 
-    private void d(c_2 event) {
+    private void d(BusEvent event) {
     }
 
-    public void a(int eventType, d_2 listener) {
+    public void a(int eventType, BusListener listener) {
         synchronized (this.b(eventType)) {
-            List<d_2> list = this.b.get(eventType);
+            List<BusListener> list = this.b.get(eventType);
             if (list == null) {
                 list = new ArrayList<>();
                 this.b.put(eventType, list);
@@ -100,12 +100,12 @@ public final class b_2 {
 
             if (!list.contains(listener)) {
                 list.add(listener);
-                List<c_2> eventList = this.d.get(eventType);
+                List<BusEvent> eventList = this.d.get(eventType);
                 if (eventList != null) {
-                    Iterator<c_2> iterator = eventList.iterator();
+                    Iterator<BusEvent> iterator = eventList.iterator();
 
                     while (iterator.hasNext()) {
-                        c_2 event = iterator.next();
+                        BusEvent event = iterator.next();
 
                         try {
                             listener.a(event);
@@ -128,14 +128,14 @@ public final class b_2 {
         }
     }
 
-    public void a(@NonNull c_2 event) {
-        com.tencent.beacon.errorreport.TaskScheduler.getInstance().post(new a_2(this, event));
+    public void a(@NonNull BusEvent event) {
+        com.tencent.beacon.errorreport.TaskScheduler.getInstance().post(new EventDeliveryTask(this, event));
     }
 
-    public void b(@NonNull c_2 event) {
+    public void b(@NonNull BusEvent event) {
         synchronized (this.b(event.a)) {
-            c_2 stickyEvent = new c_2(event.a, event.b);
-            List<c_2> stickyList = this.d.get(stickyEvent.a);
+            BusEvent stickyEvent = new BusEvent(event.a, event.b);
+            List<BusEvent> stickyList = this.d.get(stickyEvent.a);
             if (stickyList == null) {
                 stickyList = new ArrayList<>();
                 this.d.put(stickyEvent.a, stickyList);

@@ -4,17 +4,17 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.Map;
 
-public final class c_2
+public final class BusEvent
 {
     public int a;
     public Map<String, Object> b;
 
-    public c_2(int eventId)
+    public BusEvent(int eventId)
     {
         this.a = eventId;
     }
 
-    public c_2(int eventId, Map<String, Object> map)
+    public BusEvent(int eventId, Map<String, Object> map)
     {
         this.a = eventId;
         this.b = map;

@@ -1,0 +1,5 @@
+package com.tencent.beacon.a.a;
+
+public interface BusListener {
+    void a(BusEvent event);
+}
