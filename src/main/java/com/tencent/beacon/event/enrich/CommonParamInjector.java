@@ -13,7 +13,7 @@ import com.tencent.beacon.appinfo.DeviceInfo;
 import com.tencent.beacon.a.a.BusEvent;
 import com.tencent.beacon.a.a.EventBus;
 import com.tencent.beacon.a.a.BusListener;
-import com.tencent.beacon.event.c.g_2;
+import com.tencent.beacon.event.c.EventCounter;
 import com.tencent.beacon.event.open.BeaconEvent;
 import com.tencent.beacon.event.open.EventType;
 import com.tencent.beacon.module.EventModule;
@@ -115,7 +115,7 @@ public class CommonParamInjector extends PermissionState implements BusListener 
             }
             eventParams.put(launchKey, this.cachedValue);
         }
-        String counterValue = g_2.a(appContext, appKey)
+        String counterValue = EventCounter.a(appContext, appKey)
                 .a(event.getCode(), event.getType());
         eventParams.put(StringDecoder.decodeString("").intern(), counterValue);
         Map<String, String> customParams =

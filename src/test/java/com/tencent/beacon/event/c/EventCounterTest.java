@@ -22,7 +22,7 @@ public class EventCounterTest {
         BeaconContext.getInstance().setContext(context);
         org.robolectric.Shadows.shadowOf(com.tencent.beacon.errorreport.TaskScheduler.getInstance().getHandler(113).getLooper()).idle();
         PrefsStore.getPreferences().edit().clear().commit();
-        g_2 counter = g_2.a(context, "counter-test");
+        EventCounter counter = EventCounter.a(context, "counter-test");
         assertEquals("1", counter.a("login", EventType.REALTIME));
         assertEquals("2", counter.a("login", EventType.DT_REALTIME));
         assertEquals("1", counter.a("login", EventType.NORMAL));
@@ -30,6 +30,6 @@ public class EventCounterTest {
         // The counters are saved under the same hidden key as the last event time: let the save run, then clear it.
         org.robolectric.Shadows.shadowOf(com.tencent.beacon.errorreport.TaskScheduler.getInstance().getHandler(113).getLooper()).idle();
         PrefsStore.getPreferences().edit().clear().commit();
-        assertEquals("1", g_2.a(context, "other-key").a("login", EventType.REALTIME));
+        assertEquals("1", EventCounter.a(context, "other-key").a("login", EventType.REALTIME));
     }
 }

@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class g_2 {
-    private static final Map<String, g_2> a = new ConcurrentHashMap<>(5);
+public class EventCounter {
+    private static final Map<String, EventCounter> a = new ConcurrentHashMap<>(5);
     private volatile boolean A;
     private long p;
     private long t;
@@ -48,9 +48,9 @@ public class g_2 {
     private AtomicLong r = new AtomicLong(0L);
     private AtomicLong s = new AtomicLong(0L);
     private static volatile Handler b_4;
-    private final Runnable z = new e_2(this);
+    private final Runnable z = new CounterSaveTask(this);
 
-    private g_2(Context context, String appKey) {
+    private EventCounter(Context context, String appKey) {
         this.m = context;
         this.n = appKey;
     }
@@ -71,17 +71,17 @@ public class g_2 {
         }
     }
 
-    public static synchronized g_2 a(Context context, @NonNull String appKey) {
-        Map<String, g_2> store = a;
-        g_2 counter = store.get(appKey);
+    public static synchronized EventCounter a(Context context, @NonNull String appKey) {
+        Map<String, EventCounter> store = a;
+        EventCounter counter = store.get(appKey);
         if (counter == null) {
-            counter = new g_2(context, appKey);
+            counter = new EventCounter(context, appKey);
             store.put(appKey, counter);
         }
         return counter;
     }
 
-    public static AtomicLong a(g_2 counter) {
+    public static AtomicLong a(EventCounter counter) {
         return counter.r;
     }
 
@@ -102,11 +102,11 @@ public class g_2 {
         }
     }
 
-    public static AtomicLong b(g_2 counter) {
+    public static AtomicLong b(EventCounter counter) {
         return counter.q;
     }
 
-    public static String c(g_2 counter) {
+    public static String c(EventCounter counter) {
         return counter.n;
     }
 
@@ -149,7 +149,7 @@ public class g_2 {
         g();
     }
 
-    public static AtomicLong d(g_2 counter) {
+    public static AtomicLong d(EventCounter counter) {
         return counter.s;
     }
 
@@ -170,7 +170,7 @@ public class g_2 {
         com.tencent.beacon.base.util.LogUtil.debug(MiscHelpers.appendTwoAndGet(n, StringDecoder._se_v1("").intern(), sb), StringDecoder._se_v1("").intern(), new Object[]{p, r.get(), q.get(), s.get()});
     }
 
-    public static long e(g_2 counter) {
+    public static long e(EventCounter counter) {
         return counter.y;
     }
 
@@ -180,7 +180,7 @@ public class g_2 {
         return p != 0L && !com.tencent.beacon.base.util.b_2.a(timestamp, p);
     }
 
-    public static long f(g_2 counter) {
+    public static long f(EventCounter counter) {
         return counter.x;
     }
 
@@ -192,7 +192,7 @@ public class g_2 {
         com.tencent.beacon.a.a.EventBus.a().a(event);
     }
 
-    public static long g(g_2 counter) {
+    public static long g(EventCounter counter) {
         return counter.w;
     }
 
@@ -203,19 +203,19 @@ public class g_2 {
         x = y + 1;
     }
 
-    public static long h(g_2 counter) {
+    public static long h(EventCounter counter) {
         return counter.v;
     }
 
-    public static long i(g_2 counter) {
+    public static long i(EventCounter counter) {
         return counter.u;
     }
 
-    public static long j(g_2 counter) {
+    public static long j(EventCounter counter) {
         return counter.t;
     }
 
-    public static long k(g_2 counter) {
+    public static long k(EventCounter counter) {
         return counter.p;
     }
 
