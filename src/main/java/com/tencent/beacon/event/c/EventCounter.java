@@ -177,7 +177,7 @@ public class EventCounter {
     // True once an event was recorded before and the current time is no longer in the same period.
     private boolean e() {
         long timestamp = com.tencent.beacon.base.util.AppInfoUtil.getCurrentTime();
-        return p != 0L && !com.tencent.beacon.base.util.b_2.a(timestamp, p);
+        return p != 0L && !com.tencent.beacon.base.util.DateUtil.a(timestamp, p);
     }
 
     public static long f(EventCounter counter) {

@@ -2,7 +2,7 @@ package com.tencent.beacon.base.util;
 
 import java.util.Calendar;
 
-public final class b_2 {
+public final class DateUtil {
     public static boolean a(long first, long second) {
         Calendar a = Calendar.getInstance();
         a.setTimeInMillis(first);
