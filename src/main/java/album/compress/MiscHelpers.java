@@ -65,8 +65,8 @@ public abstract class MiscHelpers {
         return Integer.parseInt(parser.getText());
     }
 
-    public static com.tencent.beacon.pack.a_2.a_3 newDecodedObject(com.tencent.beacon.pack.a_2 pack) {
-        com.tencent.beacon.pack.a_2.a_3 holder = new com.tencent.beacon.pack.a_2.a_3();
+    public static com.tencent.beacon.pack.JceReader.Head newDecodedObject(com.tencent.beacon.pack.JceReader pack) {
+        com.tencent.beacon.pack.JceReader.Head holder = new com.tencent.beacon.pack.JceReader.Head();
         pack.a(holder);
         return holder;
     }

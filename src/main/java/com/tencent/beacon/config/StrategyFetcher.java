@@ -26,7 +26,7 @@ import com.tencent.beacon.a.a.BusEvent;
 import com.tencent.beacon.a.a.EventBus;
 import com.tencent.beacon.module.StrategyModule;
 import com.tencent.beacon.pack.CommonStrategy;
-import com.tencent.beacon.pack.a_2;
+import com.tencent.beacon.pack.JceReader;
 import com.tencent.beacon.pack.ModuleStrategy;
 
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class StrategyFetcher implements Runnable, Callback<byte[]> {
             // 创建通用策略对象
             CommonStrategy strategy = new CommonStrategy();
             // 从JceInputStream读取数据
-            strategy.readFrom(new a_2(response));
+            strategy.readFrom(new JceReader(response));
             // 记录信息
             LogUtil.logInfo(StringDecoder._se_v1("").intern(), strategy);
             // 应用策略

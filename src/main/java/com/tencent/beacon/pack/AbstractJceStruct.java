@@ -3,7 +3,7 @@ package com.tencent.beacon.pack;
 public abstract class AbstractJceStruct {
     public abstract void writeTo(JceWriter out);
 
-    public abstract void readFrom(a_2 in);
+    public abstract void readFrom(JceReader in);
 
     <T extends AbstractJceStruct> T newInstance() {
         try {

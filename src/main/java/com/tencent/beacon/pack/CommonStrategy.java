@@ -22,7 +22,7 @@ public final class CommonStrategy extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         moduleList = in.readStructList(new ModuleStrategy(), 0, false);
         queryInterval = in.read(queryInterval, 1, true);
         url = in.readString(2, true);

@@ -36,7 +36,7 @@ public final class EventRecordV2 extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         appKey = in.readString(0, true);
         apn = in.readString(1, true);
         srcIp = in.readString(2, true);

@@ -34,8 +34,8 @@ public final class JcePacket {
         if (bytes == null) {
             return null;
         }
-        a_2 in = new a_2(bytes);
-        in.a(new a_2.a_3());
+        JceReader in = new JceReader(bytes);
+        in.a(new JceReader.Head());
         ((AbstractJceStruct) prototype).readFrom(in);
         return prototype;
     }
@@ -51,7 +51,7 @@ public final class JcePacket {
     }
 
     public void decode(byte[] bytes) {
-        a_2 in = new a_2(Arrays.copyOfRange(bytes, 4, bytes.length));
+        JceReader in = new JceReader(Arrays.copyOfRange(bytes, 4, bytes.length));
         version = in.read(version, 1, true);
         serviceName = in.readString(5, true);
         functionName = in.readString(6, true);

@@ -28,7 +28,7 @@ public final class ModuleStrategy extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         mId = in.read(mId, 0, true);
         onOff = in.read(onOff, 1, true);
         url = in.readString(2, true);

@@ -31,7 +31,7 @@ public final class RequestPackage extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         platformId = in.read(platformId, 0, true);
         appkey = in.readString(1, true);
         appVersion = in.readString(2, true);

@@ -34,7 +34,7 @@ public final class RequestPackageV2 extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         platformId = in.read(platformId, 0, true);
         mainAppKey = in.readString(1, true);
         appVersion = in.readString(2, true);

@@ -17,7 +17,7 @@ public final class ResponsePackage extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         result = in.read(result, 0, true);
         cmd = in.read(cmd, 1, true);
         sBuffer = in.read(sBuffer, 2, false);

@@ -15,7 +15,7 @@ public final class ResponsePackageV2 extends AbstractJceStruct {
     }
 
     @Override
-    public void readFrom(a_2 in) {
+    public void readFrom(JceReader in) {
         result = in.read(result, 0, true);
         msg = in.readString(1, false);
         serverTime = in.read(serverTime, 2, false);

@@ -5,7 +5,7 @@ import com.tencent.beacon.event.EventBean;
 import com.tencent.beacon.event.db.EventRecord;
 import com.tencent.beacon.pack.EventRecordV2;
 import com.tencent.beacon.pack.RequestPackageV2;
-import com.tencent.beacon.pack.a_2;
+import com.tencent.beacon.pack.JceReader;
 
 public final class EventCodec {
     private static final EventCodec INSTANCE = new EventCodec();
@@ -22,7 +22,7 @@ public final class EventCodec {
     private final Codec<EventRecord, EventBean> decoder = record -> {
         try {
             RequestPackageV2 request = new RequestPackageV2();
-            request.readFrom(new a_2(record.payload));
+            request.readFrom(new JceReader(record.payload));
             EventRecordV2 event = request.events.get(0);
             EventBean bean = new EventBean();
             bean.setAppKey(event.appKey);

@@ -18,7 +18,7 @@ import com.tencent.beacon.event.open.BeaconEvent;
 import com.tencent.beacon.event.open.EventType;
 import com.tencent.beacon.pack.RequestPackageV2;
 import com.tencent.beacon.pack.ResponsePackageV2;
-import com.tencent.beacon.pack.a_2;
+import com.tencent.beacon.pack.JceReader;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,7 +82,7 @@ public class EventRequestHelperTest {
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 RequestPackageV2 request = new RequestPackageV2();
-                request.readFrom(new a_2(CompressionCodec.decode(2, in.readAllBytes())));
+                request.readFrom(new JceReader(CompressionCodec.decode(2, in.readAllBytes())));
                 received.add(request);
                 ResponsePackageV2 response = new ResponsePackageV2();
                 response.result = nextResult[0];

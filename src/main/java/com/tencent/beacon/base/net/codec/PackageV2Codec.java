@@ -7,7 +7,7 @@ import com.tencent.beacon.base.util.LogUtil;
 import com.tencent.beacon.config.ServerAddress;
 import com.tencent.beacon.config.StrategyConfig;
 import com.tencent.beacon.pack.AbstractJceStruct;
-import com.tencent.beacon.pack.a_2;
+import com.tencent.beacon.pack.JceReader;
 import com.tencent.beacon.pack.JceWriter;
 import com.tencent.beacon.pack.RequestPackageV2;
 import com.tencent.beacon.pack.ResponsePackageV2;
@@ -118,7 +118,7 @@ public class PackageV2Codec extends Codec.AbstractCodec<byte[], AbstractJceStruc
             final byte[] decrypted = decrypt(data);
 
             ResponsePackageV2 responsePackageV2 = new ResponsePackageV2();
-            a_2 qbs = new a_2(decrypted);
+            JceReader qbs = new JceReader(decrypted);
             responsePackageV2.readFrom(qbs);
             return responsePackageV2;
         }

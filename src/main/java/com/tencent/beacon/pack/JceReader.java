@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class JceReader {
     protected final ByteBuffer a;
 
-    public a_2(byte[] bytes) {
+    public JceReader(byte[] bytes) {
         a = ByteBuffer.wrap(bytes);
     }
 
-    public int a(a_3 head) {
+    public int a(Head head) {
         byte first = a.get();
         head.a = (byte) (first & 15);
         head.b = (first & 240) >> 4;
@@ -24,7 +24,7 @@ public class a_2 {
         return 2;
     }
 
-    private boolean skipToTag(int tag, a_3 head) {
+    private boolean skipToTag(int tag, Head head) {
         while (a.hasRemaining()) {
             int position = a.position();
             a(head);
@@ -40,7 +40,7 @@ public class a_2 {
         return false;
     }
 
-    private boolean findTag(int tag, a_3 head, boolean required) {
+    private boolean findTag(int tag, Head head, boolean required) {
         if (skipToTag(tag, head)) {
             return true;
         }
@@ -51,7 +51,7 @@ public class a_2 {
     }
 
     private void skipToStructEnd() {
-        a_3 head = new a_3();
+        Head head = new Head();
         do {
             a(head);
             skipField(head.a);
@@ -59,7 +59,7 @@ public class a_2 {
     }
 
     private void skipField(int type) {
-        a_3 head = new a_3();
+        Head head = new Head();
         switch (type) {
             case JceWriter.BYTE: a.position(a.position() + 1); break;
             case JceWriter.SHORT: a.position(a.position() + 2); break;
@@ -94,7 +94,7 @@ public class a_2 {
     }
 
     private Long readNumber(long defaultValue, int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return defaultValue;
         }
@@ -125,7 +125,7 @@ public class a_2 {
     }
 
     public String readString(int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return null;
         }
@@ -136,7 +136,7 @@ public class a_2 {
     }
 
     public byte[] read(byte[] defaultValue, int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return defaultValue;
         }
@@ -147,7 +147,7 @@ public class a_2 {
     }
 
     public Map<String, String> readStringMap(int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return null;
         }
@@ -160,7 +160,7 @@ public class a_2 {
     }
 
     public Map<String, byte[]> readBytesMap(int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return null;
         }
@@ -173,7 +173,7 @@ public class a_2 {
     }
 
     public ArrayList<String> readStringList(int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return null;
         }
@@ -186,7 +186,7 @@ public class a_2 {
     }
 
     public <T extends AbstractJceStruct> ArrayList<T> readStructList(T prototype, int tag, boolean required) {
-        a_3 head = new a_3();
+        Head head = new Head();
         if (!findTag(tag, head, required)) {
             return null;
         }
@@ -202,7 +202,7 @@ public class a_2 {
         return list;
     }
 
-    public static class a_3 {
+    public static class Head {
         public byte a;
         public int b;
     }
