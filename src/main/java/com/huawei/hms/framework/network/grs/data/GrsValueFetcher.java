@@ -38,7 +38,7 @@ public class GrsValueFetcher {
         String grsJson = localCache.getCache()
             .getString(StringDecoder._se_v1("").intern(), "");
         String defaultUrl = StringDecoder._se_v1("").intern();
-        Map valmap = com.huawei.hms.framework.network.grs.a_2.a(grsJson, defaultUrl);
+        Map valmap = com.huawei.hms.framework.network.grs.ServiceUrlParser.a(grsJson, defaultUrl);
         String requiredKey = StringDecoder._se_v1("").intern();
         grsVal = (String) valmap.get(requiredKey);
         String cachedVer0 = StringDecoder._se_v1("").intern();
@@ -80,7 +80,7 @@ public class GrsValueFetcher {
                     .fetch(refreshedServiceSet, defaultUrl, grsVal1, - 1);
                 if (response != null) {
                     grsVal = response.getHeaderJson();
-                    grsVal = (String) com.huawei.hms.framework.network.grs.a_2.a(grsVal, defaultUrl)
+                    grsVal = (String) com.huawei.hms.framework.network.grs.ServiceUrlParser.a(grsVal, defaultUrl)
                         .get(requiredKey);
                 }
                 urlValue = StringDecoder._se_v1("").intern();

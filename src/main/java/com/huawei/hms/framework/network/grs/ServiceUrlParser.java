@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class ServiceUrlParser {
     // Reads the key/URL map of one service from a GRS answer: {service: {key: url}}.
     public static Map<String, String> a(String json, String service) {
         Map<String, String> values = new HashMap<>();
