@@ -14,7 +14,7 @@ import com.huawei.hms.framework.network.grs.cache.GrsQuery;
 import com.huawei.hms.framework.network.grs.config.ServiceConfigLoader;
 import com.huawei.hms.framework.network.grs.report.PackageServiceSet;
 import com.huawei.hms.framework.network.grs.data.report.ServiceConfig;
-import com.huawei.hms.framework.network.grs.f.b_2;
+import com.huawei.hms.framework.network.grs.f.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
 import com.huawei.hms.framework.network.grs.store.GrsStore;
 import com.huawei.hms.framework.network.grs.util.ResponseCacheStore;
@@ -185,7 +185,7 @@ public class QueryRunner implements GrsRequest.Callback {
     }
 
     private String getLocalCountry() {
-        b_2 configManager = b_2.a(this.context.getPackageName());
+        LocalConfigManager configManager = LocalConfigManager.a(this.context.getPackageName());
         LocalConfig localConfig = null;
         if (null != configManager) {
             localConfig = configManager.a();

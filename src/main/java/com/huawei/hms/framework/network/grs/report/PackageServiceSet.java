@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.f.b_2;
+import com.huawei.hms.framework.network.grs.f.LocalConfigManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -77,7 +77,7 @@ public class PackageServiceSet {
     }
 
     private String buildPackageJson() {
-        Set<String> serviceNames = b_2.a(context.getPackageName()).b();
+        Set<String> serviceNames = LocalConfigManager.a(context.getPackageName()).b();
         if (serviceNames.isEmpty()) {
             return "";
         }

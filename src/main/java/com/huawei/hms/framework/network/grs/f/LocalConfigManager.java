@@ -21,9 +21,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class b_2 {
+public class LocalConfigManager {
     // Instances registered by package name.
-    private static final Map<String, b_2> b = new ConcurrentHashMap<>(16);
+    private static final Map<String, LocalConfigManager> b = new ConcurrentHashMap<>(16);
 
     // Guards the lookups on the current config.
     private static final Object c = new Object();
@@ -35,7 +35,7 @@ public class b_2 {
      *
      * @param context context used to load the local config.
      */
-    public b_2(Context context, boolean enableCountryOverlayRoute) {
+    public LocalConfigManager(Context context, boolean enableCountryOverlayRoute) {
         a(context, enableCountryOverlayRoute);
         b.put(context.getPackageName(), this);
     }
@@ -45,7 +45,7 @@ public class b_2 {
      *
      * @param packageName package name the instance was registered under.
      */
-    public static b_2 a(String packageName) {
+    public static LocalConfigManager a(String packageName) {
         return b.get(packageName);
     }
 
@@ -83,14 +83,14 @@ public class b_2 {
         StringBuilder containsMessage = new StringBuilder(StringDecoder._se_v1("").intern());
         String configFileName = StringDecoder._se_v1("").intern();
         Logger.i(tag, containsMessage.append(list.contains(configFileName)).toString());
-        a = new d_2(false, enableCountryOverlayRoute);
+        a = new AppConfigParser(false, enableCountryOverlayRoute);
 
         if (list.contains(configFileName) || !TextUtils.isEmpty(appConfigName)) {
-            a = new d_2(context, appConfigName, enableCountryOverlayRoute);
+            a = new AppConfigParser(context, appConfigName, enableCountryOverlayRoute);
         }
 
         if (!a.isLoaded() && list.contains(StringDecoder._se_v1("").intern())) {
-            a = new c_2(context, enableCountryOverlayRoute);
+            a = new KeyedConfigParser(context, enableCountryOverlayRoute);
         }
 
         a.checkFileNames(context, list);

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.huawei.hms.framework.network.grs.parser.GrsResponseParser;
 
 // The app's own route config: routes and services in the array form that GrsResponseParser reads.
-public class d_2 extends GrsResponseParser {
-    public d_2(boolean loaded, boolean persistent) {
+public class AppConfigParser extends GrsResponseParser {
+    public AppConfigParser(boolean loaded, boolean persistent) {
         this.loaded = loaded;
         this.persistent = persistent;
     }
 
-    public d_2(Context context, String appConfigName, boolean persistent) {
+    public AppConfigParser(Context context, String appConfigName, boolean persistent) {
         this.persistent = persistent;
         if (loadBrandFile(appConfigName, context) == 0) {
             this.loaded = true;

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 /**
  * Parses GRS configuration JSON into the local model.
  */
-public class c_2 extends GrsResponseParser {
-    public c_2(Context context, boolean parseEntries) {
+public class KeyedConfigParser extends GrsResponseParser {
+    public KeyedConfigParser(Context context, boolean parseEntries) {
         this.persistent = parseEntries;
 
         if (loadBrandFile(StringDecoder._se_v1("").intern(), context) == 0) {
