@@ -10,7 +10,7 @@ import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.store.GrsStore;
-import com.huawei.hms.framework.network.grs.h.f.a_2;
+import com.huawei.hms.framework.network.grs.h.f.HttpsConnectionUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public class GrsRequestTask extends GrsRequest implements Callable<GrsResponse> 
         try {
             startElapsed = SystemClock.elapsedRealtime();
             startTime = System.currentTimeMillis();
-            httpsURLConnection = a_2.a(getUrl(), getContext(), getAppId());
+            httpsURLConnection = HttpsConnectionUtil.a(getUrl(), getContext(), getAppId());
             if (httpsURLConnection == null) {
                 Logger.w(TAG, StringDecoder._se_v1("").intern());
                 return null;
@@ -61,7 +61,7 @@ public class GrsRequestTask extends GrsRequest implements Callable<GrsResponse> 
             }
             httpsURLConnection.setRequestProperty(headerName, headerValue);
             httpsURLConnection.connect();
-            a_2.a(httpsURLConnection, getRequestBody().getString(StringDecoder._se_v1("").intern(),
+            HttpsConnectionUtil.a(httpsURLConnection, getRequestBody().getString(StringDecoder._se_v1("").intern(),
                 ""));
             int responseCode = httpsURLConnection.getResponseCode();
             Logger.i(TAG, responseCodeMessage + responseCode);

@@ -16,7 +16,7 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class a_2 {
+public class HttpsConnectionUtil {
 
     public static HttpsURLConnection a(String url, Context context, String serviceName)
             throws IOException {
@@ -28,8 +28,8 @@ public class a_2 {
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
             try {
-                httpsConn.setSSLSocketFactory(com.huawei.hms.framework.network.grs.h.g.a_2.a(context));
-                httpsConn.setHostnameVerifier(com.huawei.hms.framework.network.grs.h.g.a_2.a());
+                httpsConn.setSSLSocketFactory(com.huawei.hms.framework.network.grs.h.g.SslConfig.a(context));
+                httpsConn.setHostnameVerifier(com.huawei.hms.framework.network.grs.h.g.SslConfig.a());
             } catch (IllegalArgumentException ignored) {
                 Logger.w(tag, StringDecoder.decodeString("").intern());
             }

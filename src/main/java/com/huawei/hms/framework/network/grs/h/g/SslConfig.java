@@ -22,7 +22,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Security configuration.
  */
-public class a_2 {
+public class SslConfig {
     private static final HostnameVerifier a = new HostnameVerifierImpl();
 
     public static HostnameVerifier a() {
