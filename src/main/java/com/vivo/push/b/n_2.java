@@ -2,9 +2,10 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.command.BaseMessage;
 import com.vivo.push.d_2;
 
-public final class n_2 extends t_2 {
+public final class n_2 extends BaseMessage {
     private String a;
     private int b = 0;
     private boolean c = false;

@@ -2,9 +2,10 @@ package com.vivo.push.b;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.command.BaseMessage;
 import com.vivo.push.d_2;
 
-public abstract class w_2 extends t_2 {
+public abstract class w_2 extends BaseMessage {
     private String a;
     private long b;
 

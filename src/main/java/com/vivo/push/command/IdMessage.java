@@ -17,10 +17,6 @@ public abstract class IdMessage extends w_2 {
         return k();
     }
 
-    public final int getCode() {
-        return j();
-    }
-
     public final long getNotifyId() {
         return e();
     }
