@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.vivo.push.MessageBundle;
 import com.vivo.push.PushCommand;
 import com.vivo.push.b.u_2;
-import com.vivo.push.b.x_2;
 import com.vivo.push.handler.TaskFactory;
 
 import org.junit.Test;
@@ -42,8 +41,8 @@ public class CommandBundleTest {
         u_2 read = roundTrip(new StringListCommand(true, "token", tags), (u_2) TaskFactory.createCommand(2002));
         assertEquals(tags, read.getTags());
 
-        x_2 count = new x_2();
-        x_2 counted = roundTrip(count, new x_2());
+        CountMessage count = new CountMessage();
+        CountMessage counted = roundTrip(count, new CountMessage());
         assertEquals(count.getCount(), counted.getCount());
         assertEquals(true, counted.isCosMv());
 
