@@ -1,23 +1,48 @@
 package com.vivo.push.command;
 
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.b.w_2;
+import com.vivo.push.d_2;
 import com.vivo.push.model.UnvarnishedMessage;
 
-public abstract class PassThroughMessage extends w_2 {
-    public PassThroughMessage(int type) {
-        super(type);
+public final class PassThroughMessage extends w_2 {
+    protected UnvarnishedMessage a;
+    private String b;
+
+    public PassThroughMessage() {
+        super(3);
     }
 
-    public abstract String e();
+    @Override
+    public final void c(d_2 messageBundle) {
+        super.c(messageBundle);
+        messageBundle.a(StringDecoder._se_v1("").intern(), this.a.unpackToJson());
+    }
 
-    public abstract UnvarnishedMessage f();
-
-    public final UnvarnishedMessage getMessage() {
-        return f();
+    @Override
+    public final void d(d_2 messageBundle) {
+        super.d(messageBundle);
+        this.b = messageBundle.a(StringDecoder._se_v1("").intern());
+        if (!TextUtils.isEmpty(this.b)) {
+            this.a = new UnvarnishedMessage(this.b);
+            this.a.setMsgId(h());
+            this.a.setTransmissionMessageEventType(messageBundle.b(StringDecoder._se_v1("").intern(), 0));
+        }
     }
 
     public final String getJson() {
-        return e();
+        if (TextUtils.isEmpty(this.b)) {
+            return this.a == null ? null : this.a.unpackToJson();
+        } else {
+            return this.b;
+        }
+    }
+
+    public final UnvarnishedMessage getMessage() {
+        return this.a;
     }
 
     public final long getMsgId() {
@@ -26,5 +51,10 @@ public abstract class PassThroughMessage extends w_2 {
 
     public final String getContent() {
         return k();
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder._se_v1("").intern();
     }
 }

@@ -2,7 +2,6 @@ package com.vivo.push.handler;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandTask;
-import com.vivo.push.b.o;
 import com.vivo.push.b.p;
 import com.vivo.push.b.q_2;
 import com.vivo.push.b.u_2;
@@ -10,6 +9,7 @@ import com.vivo.push.b.v_2;
 import com.vivo.push.command.CounterCommand;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.command.MultiStringCommand;
+import com.vivo.push.command.PassThroughMessage;
 import com.vivo.push.command.SimpleCommand;
 
 public final class TaskFactory {
@@ -19,7 +19,7 @@ public final class TaskFactory {
     public static PushCommand createCommand(int type) {
         switch (type) {
             case 3:
-                return new o();
+                return new PassThroughMessage();
             case 4:
                 return new q_2();
             case 5:
