@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.vivo.push.b.p;
+import com.vivo.push.command.NotificationMessage;
 import com.vivo.push.handler.TaskFactory;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.NotifyArriveCallbackByUser;
@@ -135,12 +135,12 @@ public class VivoPushIntentTest {
         InsideNotificationItem item = new InsideNotificationItem();
         item.setSkipType(2);
         item.setSkipContent("https://example.com/page");
-        PushCommandTask click = TaskFactory.createReceiveTask(new p(app.getPackageName(), 5L, item));
+        PushCommandTask click = TaskFactory.createReceiveTask(new NotificationMessage(app.getPackageName(), 5L, item));
         click.run();
         assertEquals("https://example.com/page", shadowOf(app).getNextStartedActivity().getDataString());
 
         item.setSkipType(1);
-        TaskFactory.createReceiveTask(new p(app.getPackageName(), 6L, item)).run();
+        TaskFactory.createReceiveTask(new NotificationMessage(app.getPackageName(), 6L, item)).run();
         Intent launched = null;
         for (int i = 0; i < 3000 && launched == null; i++) {
             Thread.sleep(10);
@@ -148,7 +148,7 @@ public class VivoPushIntentTest {
         }
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launched.getComponent());
 
-        TaskFactory.createReceiveTask(new p("other.package", 7L, item)).run();
+        TaskFactory.createReceiveTask(new NotificationMessage("other.package", 7L, item)).run();
         Thread.sleep(100);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }

@@ -2,13 +2,13 @@ package com.vivo.push.handler;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandTask;
-import com.vivo.push.b.p;
 import com.vivo.push.b.q_2;
 import com.vivo.push.b.u_2;
 import com.vivo.push.b.v_2;
 import com.vivo.push.command.CounterCommand;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.command.MultiStringCommand;
+import com.vivo.push.command.NotificationMessage;
 import com.vivo.push.command.PassThroughMessage;
 import com.vivo.push.command.SimpleCommand;
 
@@ -23,7 +23,7 @@ public final class TaskFactory {
             case 4:
                 return new q_2();
             case 5:
-                return new p();
+                return new NotificationMessage();
             case 9:
                 return new SimpleCommand();
             case 12:
