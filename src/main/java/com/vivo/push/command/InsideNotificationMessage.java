@@ -1,29 +1,54 @@
 package com.vivo.push.command;
 
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.vivo.push.b.w_2;
+import com.vivo.push.d_2;
 import com.vivo.push.model.InsideNotificationItem;
 
-public abstract class InsideNotificationMessage extends w_2 {
-    public InsideNotificationMessage(int type) {
-        super(type);
+public final class InsideNotificationMessage extends w_2 {
+    protected InsideNotificationItem a;
+    private String b;
+
+    public InsideNotificationMessage() {
+        super(4);
     }
 
-    public abstract InsideNotificationItem e();
+    @Override
+    public final void c(d_2 messageBundle) {
+        super.c(messageBundle);
+        this.b = com.vivo.push.util.MessageConverter.toJson(this.a);
+        messageBundle.a(StringDecoder._se_v1("").intern(), this.b);
+    }
 
-    public abstract String f();
-
-    public abstract boolean g();
+    @Override
+    public final void d(d_2 messageBundle) {
+        super.d(messageBundle);
+        this.b = messageBundle.a(StringDecoder._se_v1("").intern());
+        if (!TextUtils.isEmpty(this.b)) {
+            this.a = com.vivo.push.util.MessageConverter.toNotificationItem(this.b);
+            if (this.a != null) {
+                this.a.setMsgId(h());
+            }
+        }
+    }
 
     public final InsideNotificationItem getNotificationItem() {
-        return e();
+        return this.a;
     }
 
     public final String getFailoverNotificationHint() {
-        return f();
+        if (TextUtils.isEmpty(this.b)) {
+            return this.a == null ? null : com.vivo.push.util.MessageConverter.toJson(this.a);
+        } else {
+            return this.b;
+        }
     }
 
     public final boolean isNoShowOnForeground() {
-        return g();
+        return this.a != null && this.a.isNoShowOnForeground();
     }
 
     public final long getMsgId() {
@@ -32,5 +57,10 @@ public abstract class InsideNotificationMessage extends w_2 {
 
     public final String getContent() {
         return k();
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder._se_v1("").intern();
     }
 }

@@ -2,10 +2,10 @@ package com.vivo.push.handler;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandTask;
-import com.vivo.push.b.q_2;
 import com.vivo.push.b.u_2;
 import com.vivo.push.b.v_2;
 import com.vivo.push.command.CounterCommand;
+import com.vivo.push.command.InsideNotificationMessage;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.command.MultiStringCommand;
 import com.vivo.push.command.NotificationMessage;
@@ -21,7 +21,7 @@ public final class TaskFactory {
             case 3:
                 return new PassThroughMessage();
             case 4:
-                return new q_2();
+                return new InsideNotificationMessage();
             case 5:
                 return new NotificationMessage();
             case 9:
