@@ -1,13 +1,39 @@
 package com.vivo.push.command;
 
-import com.vivo.push.b.w_2;
+import apkmanager.stringen.v1.StringDecoder;
 
-public abstract class IdMessage extends w_2 {
-    public IdMessage(int type) {
-        super(type);
+import com.vivo.push.b.w_2;
+import com.vivo.push.d_2;
+
+public final class IdMessage extends w_2 {
+    private int b;
+    private long a = -1L;
+
+    public IdMessage() {
+        super(20);
     }
 
-    public abstract long e();
+    @Override
+    public final void c(d_2 messageBundle) {
+        super.c(messageBundle);
+        messageBundle.a(StringDecoder._se_v1("").intern(), this.a);
+        messageBundle.a(StringDecoder._se_v1("").intern(), this.b);
+    }
+
+    @Override
+    public final void d(d_2 messageBundle) {
+        super.d(messageBundle);
+        this.a = messageBundle.b(StringDecoder._se_v1("").intern(), this.a);
+        this.b = messageBundle.b(StringDecoder._se_v1("").intern(), 0);
+    }
+
+    public final long getNotifyId() {
+        return this.a;
+    }
+
+    public final String f() {
+        return this.a != -1L ? String.valueOf(this.a) : null;
+    }
 
     public final String getContent() {
         return i();
@@ -17,7 +43,8 @@ public abstract class IdMessage extends w_2 {
         return k();
     }
 
-    public final long getNotifyId() {
-        return e();
+    @Override
+    public final String toString() {
+        return StringDecoder._se_v1("").intern();
     }
 }

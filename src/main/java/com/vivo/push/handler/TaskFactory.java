@@ -3,8 +3,8 @@ package com.vivo.push.handler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandTask;
 import com.vivo.push.b.u_2;
-import com.vivo.push.b.v_2;
 import com.vivo.push.command.CounterCommand;
+import com.vivo.push.command.IdMessage;
 import com.vivo.push.command.InsideNotificationMessage;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.command.MultiStringCommand;
@@ -29,7 +29,7 @@ public final class TaskFactory {
             case 12:
                 return new IntPairCommand();
             case 20:
-                return new v_2();
+                return new IdMessage();
             case 2002:
             case 2003:
             case 2004:
