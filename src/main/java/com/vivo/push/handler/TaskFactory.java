@@ -2,7 +2,6 @@ package com.vivo.push.handler;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandTask;
-import com.vivo.push.b.u_2;
 import com.vivo.push.command.CounterCommand;
 import com.vivo.push.command.IdMessage;
 import com.vivo.push.command.InsideNotificationMessage;
@@ -11,6 +10,7 @@ import com.vivo.push.command.MultiStringCommand;
 import com.vivo.push.command.NotificationMessage;
 import com.vivo.push.command.PassThroughMessage;
 import com.vivo.push.command.SimpleCommand;
+import com.vivo.push.command.StringListMessage;
 
 public final class TaskFactory {
     private TaskFactory() {
@@ -34,7 +34,7 @@ public final class TaskFactory {
             case 2003:
             case 2004:
             case 2005:
-                return new u_2(type);
+                return new StringListMessage(type);
             case 2006:
             case 2007:
                 return new MultiStringCommand(type);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.vivo.push.MessageBundle;
 import com.vivo.push.PushCommand;
-import com.vivo.push.b.u_2;
 import com.vivo.push.handler.TaskFactory;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class CommandBundleTest {
         assertEquals(42, bundle.getInt("", 0));
 
         ArrayList<String> tags = new ArrayList<>(Arrays.asList("a", "b"));
-        u_2 read = roundTrip(new StringListCommand(true, "token", tags), (u_2) TaskFactory.createCommand(2002));
+        StringListMessage read = roundTrip(new StringListCommand(true, "token", tags), (StringListMessage) TaskFactory.createCommand(2002));
         assertEquals(tags, read.getTags());
 
         CountMessage count = new CountMessage();
