@@ -2,10 +2,9 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.b.w_2;
 import com.vivo.push.d_2;
 
-public final class IdMessage extends w_2 {
+public final class IdMessage extends SignedMessage {
     private int b;
     private long a = -1L;
 
@@ -37,10 +36,6 @@ public final class IdMessage extends w_2 {
 
     public final String getContent() {
         return i();
-    }
-
-    public final String getSignature() {
-        return k();
     }
 
     @Override

@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.b.w_2;
 import com.vivo.push.d_2;
 import com.vivo.push.model.InsideNotificationItem;
 
-public final class InsideNotificationMessage extends w_2 {
+public final class InsideNotificationMessage extends SignedMessage {
     protected InsideNotificationItem a;
     private String b;
 
@@ -30,7 +29,7 @@ public final class InsideNotificationMessage extends w_2 {
         if (!TextUtils.isEmpty(this.b)) {
             this.a = com.vivo.push.util.MessageConverter.toNotificationItem(this.b);
             if (this.a != null) {
-                this.a.setMsgId(h());
+                this.a.setMsgId(getMsgId());
             }
         }
     }
@@ -49,14 +48,6 @@ public final class InsideNotificationMessage extends w_2 {
 
     public final boolean isNoShowOnForeground() {
         return this.a != null && this.a.isNoShowOnForeground();
-    }
-
-    public final long getMsgId() {
-        return h();
-    }
-
-    public final String getContent() {
-        return k();
     }
 
     @Override

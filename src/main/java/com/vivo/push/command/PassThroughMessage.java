@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.b.w_2;
 import com.vivo.push.d_2;
 import com.vivo.push.model.UnvarnishedMessage;
 
-public final class PassThroughMessage extends w_2 {
+public final class PassThroughMessage extends SignedMessage {
     protected UnvarnishedMessage a;
     private String b;
 
@@ -28,7 +27,7 @@ public final class PassThroughMessage extends w_2 {
         this.b = messageBundle.a(StringDecoder._se_v1("").intern());
         if (!TextUtils.isEmpty(this.b)) {
             this.a = new UnvarnishedMessage(this.b);
-            this.a.setMsgId(h());
+            this.a.setMsgId(getMsgId());
             this.a.setTransmissionMessageEventType(messageBundle.b(StringDecoder._se_v1("").intern(), 0));
         }
     }
@@ -43,14 +42,6 @@ public final class PassThroughMessage extends w_2 {
 
     public final UnvarnishedMessage getMessage() {
         return this.a;
-    }
-
-    public final long getMsgId() {
-        return h();
-    }
-
-    public final String getContent() {
-        return k();
     }
 
     @Override

@@ -29,7 +29,7 @@ final class TransmissionMessageTask extends BaseHandler {
         // 校验失败，拦截消息
         if (PushManager.getInstance().needVerify() &&
                 !verifySignature(ContextUtil.getVerifyKey(context), passThroughMessage.getJson(),
-                        passThroughMessage.getContent())) {
+                        passThroughMessage.getSignature())) {
             ReportUtil.report(1021, buildParams(passThroughMessage.getMsgId()));
             return;
         }

@@ -1,15 +1,14 @@
-package com.vivo.push.b;
+package com.vivo.push.command;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.command.BaseMessage;
 import com.vivo.push.d_2;
 
-public abstract class w_2 extends BaseMessage {
+public abstract class SignedMessage extends BaseMessage {
     private String a;
     private long b;
 
-    public w_2(int i) {
+    public SignedMessage(int i) {
         super(i);
     }
 
@@ -27,11 +26,11 @@ public abstract class w_2 extends BaseMessage {
         this.b = messageBundle.b(StringDecoder._se_v1("").intern(), -1L);
     }
 
-    public final long h() {
+    public final long getMsgId() {
         return this.b;
     }
 
-    public final String k() {
+    public final String getSignature() {
         return this.a;
     }
 }
