@@ -38,7 +38,7 @@ public final class InsideNotificationMessage extends SignedMessage {
         return this.a;
     }
 
-    public final String getFailoverNotificationHint() {
+    public final String getJson() {
         if (TextUtils.isEmpty(this.b)) {
             return this.a == null ? null : com.vivo.push.util.MessageConverter.toJson(this.a);
         } else {

@@ -95,7 +95,7 @@ public final class NotificationMessageTask extends BaseHandler {
         StringPairCommand stringCommand = new StringPairCommand(String.valueOf(insideCommand.getMsgId()));
         PushManager.getInstance().sendCommand(stringCommand);
         // 校验失败，拦截消息
-        if (PushManager.getInstance().needVerify() && !verifySignature(ContextUtil.getVerifyKey(context), insideCommand.getFailoverNotificationHint(), insideCommand.getSignature())) {
+        if (PushManager.getInstance().needVerify() && !verifySignature(ContextUtil.getVerifyKey(context), insideCommand.getJson(), insideCommand.getSignature())) {
             SetParamsCommand setParamsCommand = new SetParamsCommand(1021L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(paramsValue, String.valueOf(insideCommand.getMsgId()));
