@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.vivo.push.PushManager;
 import com.vivo.push.command.SetParamsCommand;
 import com.vivo.push.restructure.ConfigManager;
-import com.vivo.push.restructure.c.b_2;
 import com.vivo.push.restructure.intent.IntentMessage;
 import com.vivo.push.restructure.intent.IntentMessageParser;
+import com.vivo.push.restructure.report.CommandReporter;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class MessageDispatcher implements MessageCallback {
         final int[] status = {0};
         ResultDispatcher result = new ResultDispatcher(new ClientInfoRegistry(), this, (code, packageName) -> {
             status[0] = code;
-            new b_2(ConfigManager.getInstance().getSettings()).report(code, packageName);
+            new CommandReporter(ConfigManager.getInstance().getSettings()).report(code, packageName);
         });
         IntentCheckHandler check = new IntentCheckHandler(message, result);
         PackageLogHandler log = new PackageLogHandler(message, result);

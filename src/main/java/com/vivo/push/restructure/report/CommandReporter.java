@@ -1,4 +1,4 @@
-package com.vivo.push.restructure.c;
+package com.vivo.push.restructure.report;
 
 import android.text.TextUtils;
 
@@ -6,17 +6,16 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushManager;
 import com.vivo.push.command.SetParamsCommand;
-import com.vivo.push.restructure.report.MessageReporter;
 import com.vivo.push.restructure.settings.PushSettings;
 import com.vivo.push.util.PushLogger;
 
 import java.util.HashMap;
 
-public final class b_2 implements MessageReporter {
+public final class CommandReporter implements MessageReporter {
 
     private PushSettings a;
 
-    public b_2(PushSettings settings) {
+    public CommandReporter(PushSettings settings) {
         this.a = settings;
     }
 
