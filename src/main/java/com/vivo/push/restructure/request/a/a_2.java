@@ -2,11 +2,13 @@ package com.vivo.push.restructure.request.a;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.restructure.request.a.a.JsonParcel;
+import com.vivo.push.restructure.request.a.a.JsonParcelable;
 import com.vivo.push.util.PushLogger;
 
 import org.json.JSONException;
 
-public final class a_2 implements com.vivo.push.restructure.request.a.a.b_2 {
+public final class a_2 implements JsonParcelable {
     private String b;
     private int c;
     private long e;
@@ -14,7 +16,7 @@ public final class a_2 implements com.vivo.push.restructure.request.a.a.b_2 {
     private int d;
     private int g;
 
-    public a_2(com.vivo.push.restructure.request.a.a.a_2 reader) {
+    public a_2(JsonParcel reader) {
         try {
             this.b = reader.c();
             this.c = reader.a();
@@ -32,7 +34,7 @@ public final class a_2 implements com.vivo.push.restructure.request.a.a.b_2 {
     }
 
     @Override
-    public final void a(com.vivo.push.restructure.request.a.a.a_2 writer) {
+    public final void a(JsonParcel writer) {
         writer.a(this.b);
         writer.a(this.c);
         writer.a(this.e);
@@ -49,5 +51,5 @@ public final class a_2 implements com.vivo.push.restructure.request.a.a.b_2 {
         return this.g;
     }
 
-    public static final com.vivo.push.restructure.request.a.a.b_2.a_2<com.vivo.push.restructure.request.a.a_2> a = new b_2();
+    public static final JsonParcelable.Creator<a_2> a = new b_2();
 }

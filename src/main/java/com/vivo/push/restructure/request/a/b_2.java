@@ -1,8 +1,11 @@
 package com.vivo.push.restructure.request.a;
 
-final class b_2 implements com.vivo.push.restructure.request.a.a.b_2.a_2<a_2> {
+import com.vivo.push.restructure.request.a.a.JsonParcel;
+import com.vivo.push.restructure.request.a.a.JsonParcelable;
+
+final class b_2 implements JsonParcelable.Creator<a_2> {
     @Override
-    public final a_2 a(com.vivo.push.restructure.request.a.a.a_2 reader) {
+    public final a_2 a(JsonParcel reader) {
         return new a_2(reader);
     }
 }

@@ -1,8 +1,11 @@
 package com.vivo.push.restructure.request.a;
 
+import com.vivo.push.restructure.request.a.a.JsonParcel;
+import com.vivo.push.restructure.request.a.a.JsonParcelable;
+
 import org.json.JSONException;
 
-public final class c_2 implements com.vivo.push.restructure.request.a.a.b_2 {
+public final class c_2 implements JsonParcelable {
     private String b;
     private int c;
     private long d;
@@ -15,7 +18,7 @@ public final class c_2 implements com.vivo.push.restructure.request.a.a.b_2 {
         this.e = channel;
     }
 
-    public c_2(com.vivo.push.restructure.request.a.a.a_2 reader) {
+    public c_2(JsonParcel reader) {
         try {
             this.b = reader.c();
             this.c = reader.a();
@@ -27,12 +30,12 @@ public final class c_2 implements com.vivo.push.restructure.request.a.a.b_2 {
     }
 
     @Override
-    public final void a(com.vivo.push.restructure.request.a.a.a_2 writer) {
+    public final void a(JsonParcel writer) {
         writer.a(this.b);
         writer.a(this.c);
         writer.a(this.d);
         writer.a(this.e);
     }
 
-    public static final com.vivo.push.restructure.request.a.a.b_2.a_2<c_2> a = new d_2();
+    public static final JsonParcelable.Creator<c_2> a = new d_2();
 }

@@ -3,11 +3,11 @@ package com.vivo.push.restructure.request.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class a_2 {
+public final class JsonParcel {
     private final JSONArray fields;
     private int position;
 
-    public a_2(JSONArray array) {
+    public JsonParcel(JSONArray array) {
         fields = array;
     }
 
