@@ -1,4 +1,4 @@
 package w6;
 
-public interface b_2 extends k6.e_2 {
+public interface b_2 extends kotlin.Function<Object> {
 }
