@@ -1,5 +1,5 @@
 package w6;
 
-public interface f_2 extends kotlin.Function<Object> {
+public interface Function3 extends kotlin.Function<Object> {
    Object invoke(Object arg1, Object arg2, Object arg3);
 }
