@@ -302,7 +302,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(IOException::class)
     override fun getImageType(): ImageHeaderParser.ImageType? {
         val headerParsers = second as List<HeaderParser>
-        val inputStream = third as com.bumptech.glide.load.data.i_2
+        val inputStream = third as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
         val byteArrayPool = first!!
         val size = headerParsers.size
 
@@ -312,7 +312,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             var imageType: ImageHeaderParser.ImageType? = null
 
             try {
-                streamReader = PooledInputStream(FileInputStream(inputStream.e().getFileDescriptor()), byteArrayPool)
+                streamReader = PooledInputStream(FileInputStream(inputStream.rewindAndGet().getFileDescriptor()), byteArrayPool)
                 imageType = type.getType(streamReader)
             } finally {
                 try {
@@ -320,7 +320,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
                 } catch (e: IOException) {
                     // ignore
                 }
-                inputStream.e()
+                inputStream.rewindAndGet()
             }
 
             if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
@@ -1050,7 +1050,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(IOException::class)
     override fun getOrientation(): Int {
         val parsers = second as List<HeaderParser>
-        val sourceStream = third as com.bumptech.glide.load.data.i_2
+        val sourceStream = third as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
         val byteArrayPool = first!!
         val size = parsers.size
 
@@ -1060,7 +1060,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             var orientation = -1
 
             try {
-                stream = PooledInputStream(FileInputStream(sourceStream.e().getFileDescriptor()), byteArrayPool)
+                stream = PooledInputStream(FileInputStream(sourceStream.rewindAndGet().getFileDescriptor()), byteArrayPool)
                 orientation = parser.getOrientation(stream, byteArrayPool)
             } finally {
                 try {
@@ -1068,7 +1068,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
                 } catch (e: IOException) {
                     // ignore
                 }
-                sourceStream.e()
+                sourceStream.rewindAndGet()
             }
 
             if (orientation != -1) {
@@ -1260,8 +1260,8 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
-        val sourceStream = third as com.bumptech.glide.load.data.i_2
-        val descriptor = sourceStream.e()
+        val sourceStream = third as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val descriptor = sourceStream.rewindAndGet()
         val fileDescriptor = descriptor.getFileDescriptor()
         return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options)
     }
