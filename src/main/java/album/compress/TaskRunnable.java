@@ -44,7 +44,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 androidx.media3.exoplayer.y_2 holder = ((PlayerBridge) target).holder;
                 String tag = ByteFormat.TAG;
-                androidx.media3.exoplayer.D_2 player = holder.a;
+                androidx.media3.exoplayer.PlayerState player = holder.a;
                 if (player.t0 != flag) {
                     player.t0 = flag;
                     player.n.sendEvent(23, new androidx.media3.exoplayer.r_2(flag, 2));

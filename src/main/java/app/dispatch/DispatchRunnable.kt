@@ -53,7 +53,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.compose.animation.core.N_2
 import androidx.compose.ui.platform.H_2
 import androidx.compose.ui.platform.z_2
-import androidx.media3.exoplayer.D_2
+import androidx.media3.exoplayer.PlayerState
 import androidx.media3.exoplayer.L_2
 import androidx.media3.exoplayer.j0_2
 
@@ -332,7 +332,7 @@ class DispatchRunnable : Runnable {
             26 -> TUILiveLayoutManagerImpl.a(this.payload as TUILiveLayoutManagerImpl)
 
             17 -> {
-                val player = this.payload as D_2
+                val player = this.payload as PlayerState
                 val listeners = player.D
                 val context = player.f
                 val generateAudioSessionId =

@@ -21,7 +21,7 @@ import androidx.media3.common.Metadata;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.D_2;
+import androidx.media3.exoplayer.PlayerState;
 import androidx.media3.exoplayer.y_2;
 
 import app.functional.ArrayHolder;
@@ -110,7 +110,7 @@ public class CallbackDispatcherTest {
     @Test
     public void metadataEventsReachThePlayerListeners() {
         ListenerSet<Player.Listener> listeners = new ListenerSet<>(Looper.getMainLooper(), Clock.DEFAULT, (listener, flags) -> { });
-        D_2 player = new D_2(listeners);
+        PlayerState player = new PlayerState(listeners);
         player.S = new MediaMetadata.Builder().setTitle("t").build();
         List<Object> seen = new ArrayList<>();
         listeners.add(new Player.Listener() {

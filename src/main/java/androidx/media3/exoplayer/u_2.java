@@ -47,7 +47,7 @@ public final class u_2 implements eventutil.Event, Function, ObjectConstructor, 
         this.type = type;
     }
 
-    public u_2(D_2 owner) {
+    public u_2(PlayerState owner) {
         this.type = 0;
     }
 

@@ -1,9 +1,9 @@
 package androidx.media3.exoplayer;
 
 public final class v_2 implements eventutil.Event {
-    public final D_2 owner;
+    public final PlayerState owner;
 
-    public v_2(D_2 owner) {
+    public v_2(PlayerState owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package androidx.media3.exoplayer;
 
 public final class y_2 {
-    public final D_2 a;
+    public final PlayerState a;
 
-    public y_2(D_2 player) {
+    public y_2(PlayerState player) {
         this.a = player;
     }
 }

@@ -179,7 +179,7 @@ public final class SubtitleRenderer extends BaseRenderer implements Handler.Call
                 Handler outputHandler = this.handler;
                 if (outputHandler == null) {
                     y_2 listener = this.playerInternal;
-                    androidx.media3.exoplayer.D_2 player = listener.a;
+                    androidx.media3.exoplayer.PlayerState player = listener.a;
                     ListenerSet listeners = player.n;
                     MediaMetadata.Builder builder = player.z0.buildUpon();
 
@@ -245,7 +245,7 @@ public final class SubtitleRenderer extends BaseRenderer implements Handler.Call
         if (what == 1) {
             Metadata event = (Metadata)message.obj;
             y_2 listener = this.playerInternal;
-            androidx.media3.exoplayer.D_2 player = listener.a;
+            androidx.media3.exoplayer.PlayerState player = listener.a;
             ListenerSet listeners = player.n;
             MediaMetadata.Builder builder = player.z0.buildUpon();
 
