@@ -1,5 +1,5 @@
 package bridge
 
-import androidx.media3.exoplayer.y_2
+import androidx.media3.exoplayer.PlayerStateHolder
 
-class PlayerBridge(@JvmField val holder: y_2)
+class PlayerBridge(@JvmField val holder: PlayerStateHolder)

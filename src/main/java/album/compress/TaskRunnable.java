@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
                 callback.success(flag);
                 return;
             default:
-                androidx.media3.exoplayer.y_2 holder = ((PlayerBridge) target).holder;
+                androidx.media3.exoplayer.PlayerStateHolder holder = ((PlayerBridge) target).holder;
                 String tag = ByteFormat.TAG;
                 androidx.media3.exoplayer.PlayerState player = holder.a;
                 if (player.t0 != flag) {

@@ -6,7 +6,7 @@ import android.support.v4.media.a_2
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.webkit.WebStorage
-import androidx.media3.exoplayer.y_2
+import androidx.media3.exoplayer.PlayerStateHolder
 import apkmanager.stringen.v1.StringDecoder
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException as ErrorEvent
@@ -193,7 +193,7 @@ class CallbackDispatcher(
             10 -> (m as Player.Listener).onCues(target as ModeEvent)
             11 -> (m as Player.Listener).onTracksChanged(target as TrackEvent)
             12 -> (m as Player.Listener).onPlayerError(target as ErrorEvent)
-            13 -> (m as Player.Listener).onMediaMetadataChanged((target as y_2).a.S)
+            13 -> (m as Player.Listener).onMediaMetadataChanged((target as PlayerStateHolder).a.S)
             14 -> (m as Player.Listener).onMetadata(target as Metadata)
             else -> (m as Player.Listener).onCues(target as List<Cue>)
         }

@@ -22,7 +22,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.PlayerState;
-import androidx.media3.exoplayer.y_2;
+import androidx.media3.exoplayer.PlayerStateHolder;
 
 import app.functional.ArrayHolder;
 import app.push.ThumbnailCreator;
@@ -125,7 +125,7 @@ public class CallbackDispatcherTest {
             }
         });
         Metadata metadata = new Metadata();
-        listeners.queueEvent(14, new CallbackDispatcher(13, new y_2(player)));
+        listeners.queueEvent(14, new CallbackDispatcher(13, new PlayerStateHolder(player)));
         listeners.queueEvent(28, new CallbackDispatcher(14, metadata));
         listeners.flushEvents();
         assertEquals(Arrays.asList(player.S, metadata), seen);

@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.media3.exoplayer.y_2;
+import androidx.media3.exoplayer.PlayerStateHolder;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -33,12 +33,12 @@ public final class SubtitleRenderer extends BaseRenderer implements Handler.Call
     public final MetadataInputBuffer inputBuffer;
     public boolean inputStreamEnded;
     public boolean outputStreamEnded;
-    public final y_2 playerInternal;
+    public final PlayerStateHolder playerInternal;
     public Metadata pendingEvents;
     public long streamOffsetUs;
     public long subsampleOffsetUs;
 
-    public SubtitleRenderer(y_2 playerInternal, Looper output) {
+    public SubtitleRenderer(PlayerStateHolder playerInternal, Looper output) {
         super(5);
         this.playerInternal = playerInternal;
         Handler obtain = null;
@@ -178,7 +178,7 @@ public final class SubtitleRenderer extends BaseRenderer implements Handler.Call
                 Metadata event = this.pendingEvents;
                 Handler outputHandler = this.handler;
                 if (outputHandler == null) {
-                    y_2 listener = this.playerInternal;
+                    PlayerStateHolder listener = this.playerInternal;
                     androidx.media3.exoplayer.PlayerState player = listener.a;
                     ListenerSet listeners = player.n;
                     MediaMetadata.Builder builder = player.z0.buildUpon();
@@ -244,7 +244,7 @@ public final class SubtitleRenderer extends BaseRenderer implements Handler.Call
         int what = message.what;
         if (what == 1) {
             Metadata event = (Metadata)message.obj;
-            y_2 listener = this.playerInternal;
+            PlayerStateHolder listener = this.playerInternal;
             androidx.media3.exoplayer.PlayerState player = listener.a;
             ListenerSet listeners = player.n;
             MediaMetadata.Builder builder = player.z0.buildUpon();

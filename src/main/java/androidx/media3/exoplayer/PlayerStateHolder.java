@@ -1,9 +1,9 @@
 package androidx.media3.exoplayer;
 
-public final class y_2 {
+public final class PlayerStateHolder {
     public final PlayerState a;
 
-    public y_2(PlayerState player) {
+    public PlayerStateHolder(PlayerState player) {
         this.a = player;
     }
 }
