@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 androidx.media3.exoplayer.PlayerState player = holder.a;
                 if (player.t0 != flag) {
                     player.t0 = flag;
-                    player.n.sendEvent(23, new androidx.media3.exoplayer.r_2(flag, 2));
+                    player.n.sendEvent(23, new androidx.media3.exoplayer.PlayerFlagEvent(flag, 2));
                 }
         }
     }

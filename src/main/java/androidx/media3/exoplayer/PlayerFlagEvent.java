@@ -3,11 +3,11 @@ package androidx.media3.exoplayer;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.ListenerSet;
 
-public final class r_2 implements ListenerSet.Event<Player.Listener> {
+public final class PlayerFlagEvent implements ListenerSet.Event<Player.Listener> {
     private final boolean flag;
     private final int kind;
 
-    public r_2(boolean flag, int kind) {
+    public PlayerFlagEvent(boolean flag, int kind) {
         this.flag = flag;
         this.kind = kind;
     }
