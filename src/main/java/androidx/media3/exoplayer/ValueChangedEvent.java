@@ -1,9 +1,9 @@
 package androidx.media3.exoplayer;
 
-public final class v_2 implements eventutil.Event {
+public final class ValueChangedEvent implements eventutil.Event {
     public final PlayerState owner;
 
-    public v_2(PlayerState owner) {
+    public ValueChangedEvent(PlayerState owner) {
         this.owner = owner;
     }
 
