@@ -1,6 +1,6 @@
 package com.tencent.thumbplayer.tcmedia.adapter;
 
-import com.tencent.thumbplayer.tcmedia.adapter.a.c_2;
+import com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners;
 import com.tencent.thumbplayer.tcmedia.adapter.player.PlayerEvents;
 import com.tencent.thumbplayer.tcmedia.api.TPAudioFrameBuffer;
 import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
@@ -26,19 +26,19 @@ public class PlayerSinkDispatcher extends g_2 {
     }
 
     public void setAudioFrameSink(PlayerEvents.AudioFrameSink sink) {
-        a(sink == null ? null : (c_2.a_2) sink::onAudioFrameAvailable);
+        a(sink == null ? null : (PlayerListeners.AudioFrameListener) sink::onAudioFrameAvailable);
     }
 
     public void setOnSeekListener(PlayerEvents.OnSeekListener listener) {
-        a(listener == null ? null : (c_2.n_2) listener::onVideoFrameAvailable);
+        a(listener == null ? null : (PlayerListeners.VideoFrameListener) listener::onVideoFrameAvailable);
     }
 
     public void setOnTrackListener(PlayerEvents.OnTrackListener listener) {
-        a(listener == null ? null : (c_2.c_3) listener::onPause);
+        a(listener == null ? null : (PlayerListeners.c_3) listener::onPause);
     }
 
     public void setOnAudioTrackListener(PlayerEvents.OnAudioTrackListener listener) {
-        a(listener == null ? null : new c_2.d_2() {
+        a(listener == null ? null : new PlayerListeners.d_2() {
             @Override
             public TPRemoteSdpInfo a(String userId, int streamType) {
                 return listener.requestRemoteSdpInfo(userId, streamType);
@@ -52,51 +52,51 @@ public class PlayerSinkDispatcher extends g_2 {
     }
 
     public void setOnErrorListener(PlayerEvents.OnErrorListener listener) {
-        a(listener == null ? null : (c_2.e_2) listener::onPlayerDetailInfoReceived);
+        a(listener == null ? null : (PlayerListeners.PlayerDetailInfoListener) listener::onPlayerDetailInfoReceived);
     }
 
     public void setErrorSink(PlayerEvents.ErrorSink sink) {
-        a(sink == null ? null : (c_2.f_2) sink::onRetryEvent);
+        a(sink == null ? null : (PlayerListeners.ErrorListener) sink::onRetryEvent);
     }
 
     public void setDrmInfoSink(PlayerEvents.DrmInfoSink sink) {
-        a(sink == null ? null : (c_2.g_2) sink::onDrmInfoReceived);
+        a(sink == null ? null : (PlayerListeners.DrmInfoListener) sink::onDrmInfoReceived);
     }
 
     public void setEventSink(PlayerEvents.EventSink sink) {
-        a(sink == null ? null : (c_2.h_2) sink::onInfo);
+        a(sink == null ? null : (PlayerListeners.InfoListener) sink::onInfo);
     }
 
     public void setLifecycleSink(PlayerEvents.LifecycleSink sink) {
-        a(sink == null ? null : (c_2.i_2) sink::onStop);
+        a(sink == null ? null : (PlayerListeners.i_2) sink::onStop);
     }
 
     public void setOnProgressListener(PlayerEvents.OnProgressListener listener) {
-        a(listener == null ? null : (c_2.p) listener::onProgress);
+        a(listener == null ? null : (PlayerListeners.p) listener::onProgress);
     }
 
     public void setOnSubtitleListener(PlayerEvents.OnSubtitleListener listener) {
-        a(listener == null ? null : (c_2.l_2) listener::onSubtitleDataReceived);
+        a(listener == null ? null : (PlayerListeners.SubtitleDataListener) listener::onSubtitleDataReceived);
     }
 
     public void setOnFrameListener(PlayerEvents.OnFrameListener listener) {
-        a(listener == null ? null : (c_2.m_2) listener::onSubtitleFrameAvailable);
+        a(listener == null ? null : (PlayerListeners.SubtitleFrameListener) listener::onSubtitleFrameAvailable);
     }
 
     public void setOnDrmListener(PlayerEvents.OnDrmListener listener) {
-        a(listener == null ? null : (c_2.o) listener::onPostProcessFrame);
+        a(listener == null ? null : (PlayerListeners.o) listener::onPostProcessFrame);
     }
 
     public void setOnStateListener(PlayerEvents.OnStateListener listener) {
-        a(listener == null ? null : (c_2.b_2) listener::onPostProcessFrameB);
+        a(listener == null ? null : (PlayerListeners.b_2) listener::onPostProcessFrameB);
     }
 
     public void setOnSwitchListener(PlayerEvents.OnSwitchListener listener) {
-        a(listener == null ? null : (c_2.j_2) listener::onResume);
+        a(listener == null ? null : (PlayerListeners.j_2) listener::onResume);
     }
 
     public void setPlayerListener(PlayerEvents.PlayerListener listener) {
-        a(listener == null ? null : (c_2.k_2) listener::notifyPlayerEvent);
+        a(listener == null ? null : (PlayerListeners.k_2) listener::notifyPlayerEvent);
     }
 
     public void notifyAudioFrame(TPAudioFrameBuffer buffer) {

@@ -16,34 +16,34 @@ import com.tencent.thumbplayer.tcmedia.api.TPVideoFrameBuffer;
 import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
 
 // Forwards each callback to its registered listener; unset listeners fall back to a logging default.
-public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.c_2.a_2,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.b_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.c_3,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.d_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.e_2,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g_2,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.k_2,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.l_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.m_2,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.n_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.o,
-        com.tencent.thumbplayer.tcmedia.adapter.a.c_2.p {
+public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.b_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.PlayerDetailInfoListener,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.ErrorListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.InfoListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.i_2,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.j_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.k_2,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleDataListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleFrameListener,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.VideoFrameListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.o,
+        com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.p {
     private String r = StringDecoder._se_v1("")
             .intern();
     private a_2 q;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2 a;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.c_3 b;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2 c;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2 d;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2 e;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.p f;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.l_2 g;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.n_2 h;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.a_2 i;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.m_2 j;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.o k;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.b_2 l;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.k_2 m;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.e_2 n;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g_2 o;
-    private com.tencent.thumbplayer.tcmedia.adapter.a.c_2.d_2 p;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.i_2 a;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3 b;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.InfoListener c;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.ErrorListener d;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.j_2 e;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.p f;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleDataListener g;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.VideoFrameListener h;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener i;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleFrameListener j;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.o k;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.b_2 l;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.k_2 m;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.PlayerDetailInfoListener n;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener o;
+    private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2 p;
 
     public g_2(String tag) {
         a(tag);
@@ -96,67 +96,67 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.c_2.a_2,
         f.a(arg1, arg2);
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.a_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener listener) {
         i = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.b_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.b_2 listener) {
         l = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.c_3 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3 listener) {
         b = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.d_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2 listener) {
         p = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.e_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.PlayerDetailInfoListener listener) {
         n = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.ErrorListener listener) {
         d = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener listener) {
         o = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.InfoListener listener) {
         c = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.i_2 listener) {
         a = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.j_2 listener) {
         e = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.k_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.k_2 listener) {
         m = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.l_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleDataListener listener) {
         g = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.m_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleFrameListener listener) {
         j = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.n_2 listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.VideoFrameListener listener) {
         h = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.o listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.o listener) {
         k = listener == null ? q : listener;
     }
 
-    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.c_2.p listener) {
+    public void a(com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.p listener) {
         f = listener == null ? q : listener;
     }
 
@@ -248,15 +248,15 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.c_2.a_2,
     }
 
     // Default listener that only logs each callback.
-    public static class a_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.c_2.a_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.b_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.c_3,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.d_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.e_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.k_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.l_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.m_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.n_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.o,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.p {
+    public static class a_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.b_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.PlayerDetailInfoListener,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.ErrorListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.InfoListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.i_2,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.j_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.k_2,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleDataListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.SubtitleFrameListener,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.VideoFrameListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.o,
+            com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.p {
         private String a;
 
         public a_2(String tag) {

@@ -9,9 +9,9 @@ import com.tencent.thumbplayer.tcmedia.api.TPSubtitleData;
 import com.tencent.thumbplayer.tcmedia.api.TPSubtitleFrameBuffer;
 import com.tencent.thumbplayer.tcmedia.api.TPVideoFrameBuffer;
 
-public class c_2 {
+public class PlayerListeners {
 
-    public interface a_2 {
+    public interface AudioFrameListener {
         void a(TPAudioFrameBuffer buffer);
     }
 
@@ -29,19 +29,19 @@ public class c_2 {
         void d();
     }
 
-    public interface e_2 {
+    public interface PlayerDetailInfoListener {
         void a(TPPlayerDetailInfo info);
     }
 
-    public interface f_2 {
+    public interface ErrorListener {
         void a(int errorType, int errorCode, long arg1, long arg2);
     }
 
-    public interface g_2 {
+    public interface DrmInfoListener {
         void a(TPDrmInfo info);
     }
 
-    public interface h_2 {
+    public interface InfoListener {
         void a(int eventType, long arg1, long arg2, Object extra);
     }
 
@@ -57,15 +57,15 @@ public class c_2 {
         void b(int arg1, int arg2);
     }
 
-    public interface l_2 {
+    public interface SubtitleDataListener {
         void a(TPSubtitleData data);
     }
 
-    public interface m_2 {
+    public interface SubtitleFrameListener {
         void a(TPSubtitleFrameBuffer buffer);
     }
 
-    public interface n_2 {
+    public interface VideoFrameListener {
         void a(TPVideoFrameBuffer buffer);
     }
 
