@@ -11,7 +11,7 @@ import com.tencent.thumbplayer.tcmedia.api.TPSubtitleData;
 import com.tencent.thumbplayer.tcmedia.api.TPSubtitleFrameBuffer;
 import com.tencent.thumbplayer.tcmedia.api.TPVideoFrameBuffer;
 
-public class PlayerSinkDispatcher extends g_2 {
+public class PlayerSinkDispatcher extends PlayerListenerHub {
 
     public PlayerSinkDispatcher(String tag) {
         super(tag);

@@ -16,7 +16,7 @@ import com.tencent.thumbplayer.tcmedia.api.TPVideoFrameBuffer;
 import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
 
 // Forwards each callback to its registered listener; unset listeners fall back to a logging default.
-public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener,
+public class PlayerListenerHub implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener,
         com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.b_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3,
         com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.PlayerDetailInfoListener,
         com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.ErrorListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener,
@@ -27,7 +27,7 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerList
         com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.p {
     private String r = StringDecoder._se_v1("")
             .intern();
-    private a_2 q;
+    private LoggingListener q;
     private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.i_2 a;
     private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3 b;
     private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.InfoListener c;
@@ -45,9 +45,9 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerList
     private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener o;
     private com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2 p;
 
-    public g_2(String tag) {
+    public PlayerListenerHub(String tag) {
         a(tag);
-        q = new a_2(r);
+        q = new LoggingListener(r);
         a = q;
         b = q;
         c = q;
@@ -195,9 +195,9 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerList
         r = TextUtils.isEmpty(tag)
                 ? StringDecoder._se_v1("")
                 .intern() : tag;
-        a_2 defaultListener = this.q;
+        LoggingListener defaultListener = this.q;
         if (defaultListener != null) {
-            a_2.a(defaultListener, r);
+            LoggingListener.a(defaultListener, r);
         }
     }
 
@@ -228,7 +228,7 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerList
 
     // Resets every listener to the logging default.
     public void e() {
-        a_2 defaultListener = this.q;
+        LoggingListener defaultListener = this.q;
         a = defaultListener;
         b = defaultListener;
         c = defaultListener;
@@ -248,7 +248,7 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerList
     }
 
     // Default listener that only logs each callback.
-    public static class a_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener,
+    public static class LoggingListener implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.AudioFrameListener,
             com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.b_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.c_3,
             com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.d_2, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.PlayerDetailInfoListener,
             com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.ErrorListener, com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.DrmInfoListener,
@@ -259,11 +259,11 @@ public class g_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.PlayerList
             com.tencent.thumbplayer.tcmedia.adapter.a.PlayerListeners.p {
         private String a;
 
-        public a_2(String tag) {
+        public LoggingListener(String tag) {
             a = tag;
         }
 
-        public static String a(a_2 listener, String tag) {
+        public static String a(LoggingListener listener, String tag) {
             listener.a = tag;
             return tag;
         }
