@@ -7,7 +7,7 @@ import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.compose.runtime.K0
+import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.p0_2
 import androidx.compose.runtime.r_2
 import androidx.core.view.ViewCompat
@@ -38,7 +38,7 @@ class CompoundButtonTintHelper
         this.target = view
     }
 
-    constructor(target: p0_2?, value: Any?, hasTintList: Boolean, tintList: K0?, hasTintMode: Boolean) {
+    constructor(target: p0_2?, value: Any?, hasTintList: Boolean, tintList: SnapshotMutationPolicy<*>?, hasTintMode: Boolean) {
         this.kind = 2
         this.target = target
         this.hasTintList = hasTintList

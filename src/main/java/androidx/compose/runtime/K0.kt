@@ -1,3 +1,0 @@
-package androidx.compose.runtime
-
-typealias K0 = SnapshotMutationPolicy<*>
