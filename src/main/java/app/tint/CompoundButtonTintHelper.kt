@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.compose.runtime.SnapshotMutationPolicy
-import androidx.compose.runtime.p0_2
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.r_2
 import androidx.core.view.ViewCompat
 import apkmanager.stringen.v1.StringDecoder
@@ -38,7 +38,7 @@ class CompoundButtonTintHelper
         this.target = view
     }
 
-    constructor(target: p0_2?, value: Any?, hasTintList: Boolean, tintList: SnapshotMutationPolicy<*>?, hasTintMode: Boolean) {
+    constructor(target: CompositionLocal<*>?, value: Any?, hasTintList: Boolean, tintList: SnapshotMutationPolicy<*>?, hasTintMode: Boolean) {
         this.kind = 2
         this.target = target
         this.hasTintList = hasTintList

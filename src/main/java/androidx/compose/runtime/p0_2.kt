@@ -1,3 +1,0 @@
-package androidx.compose.runtime
-
-typealias p0_2 = CompositionLocal<*>
