@@ -15,6 +15,8 @@ import android.view.View
 import android.view.Window
 import androidx.compose.runtime.B0_2
 import androidx.compose.runtime.F0_2
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
 import androidx.core.os.BundleCompat
 import androidx.core.view.WindowCompat
 import androidx.exifinterface.media.ExifInterface
@@ -301,9 +303,9 @@ abstract class d_2 {
 
     // Packs the drag position as two float bits into one long
     @JvmStatic
-    fun getDragPosition(event: androidx.compose.ui.draganddrop.c_2): Long {
-      val x = event.a.x
-      val y = event.a.y
+    fun getDragPosition(event: DragAndDropEvent): Long {
+      val x = event.toAndroidDragEvent().x
+      val y = event.toAndroidDragEvent().y
       return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
     }
 
