@@ -6,8 +6,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.compose.ui.autofill.h_2;
-
 import apkmanager.stringen.v1.StringDecoder;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -128,7 +126,7 @@ public class ThumbnailPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 3);
       } else {
         if (Build.VERSION.SDK_INT >= 27 && maxHeight != 0 && maxWidth != 0) {
-          bitmap = h_2.b(mediaMetadataRetriever, timeMs * 1000, maxWidth, maxHeight);
+          bitmap = mediaMetadataRetriever.getScaledFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST, maxWidth, maxHeight);
         } else {
           bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 3);
           if (bitmap != null) {
