@@ -1,6 +1,6 @@
 package album.compress
 
-import androidx.fragment.app.S_2
+import androidx.fragment.app.ExperimentalApiCallback
 import apkmanager.stringen.v1.StringDecoder
 
 import com.tencent.imsdk.v2.V2TIMManager
@@ -17,6 +17,6 @@ val callExperimentalApi: suspend CoroutineScope.() -> Unit = {
     V2TIMManager.getInstance().callExperimentalAPI(
         StringDecoder._se_v1("").intern(),
         jsonObject.toString(),
-        S_2(4, false)
+        ExperimentalApiCallback(4, false)
     )
 }

@@ -2,11 +2,11 @@ package androidx.fragment.app;
 
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-public final class S_2 implements V2TIMValueCallback<Object> {
+public final class ExperimentalApiCallback implements V2TIMValueCallback<Object> {
     public final int kind;
     public final boolean flag;
 
-    public S_2(int kind, boolean flag) {
+    public ExperimentalApiCallback(int kind, boolean flag) {
         this.kind = kind;
         this.flag = flag;
     }
