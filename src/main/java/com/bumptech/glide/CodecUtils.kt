@@ -312,7 +312,7 @@ abstract class d_2 {
     @JvmStatic
     fun findCompositionGroup(
       table: B0_2,
-      key: androidx.compose.runtime.t_2,
+      key: androidx.compose.runtime.CompositionContext,
       startIndex: Int,
       endIndex: Int,
     ): Int? {
@@ -326,8 +326,8 @@ abstract class d_2 {
           val key2 = table.i(index)
           if (key2 == 206 && table.p(index, groups) == androidx.compose.runtime.r_2.e) {
             val data = table.h(index, 0)
-            val m = data as? androidx.compose.runtime.m_2
-            if (m != null && m.b.equals(key)) {
+            val m = data as? androidx.compose.runtime.CompositionContextHolder
+            if (m != null && m.ref.equals(key)) {
               return index
             }
           }

@@ -1,0 +1,3 @@
+package androidx.compose.runtime
+
+class CompositionContextHolder(@JvmField val ref: CompositionContext)

@@ -1,3 +1,0 @@
-package androidx.compose.runtime
-
-class m_2(@JvmField val b: t_2)
