@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.Choreographer;
 
 import androidx.compose.ui.platform.F0_2;
-import androidx.compose.ui.platform.h0_2;
+import androidx.compose.ui.platform.UiThreadDispatcher;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -99,7 +99,7 @@ public final class ThreadLocalFactory extends ThreadLocal<Object>
             }
             case 4:
             {
-                Object companion = h0_2.l;
+                Object companion = UiThreadDispatcher.Companion;
                 Choreographer choreographer = Choreographer.getInstance();
                 Looper looper = Looper.myLooper();
                 if(looper == null)
@@ -108,8 +108,8 @@ public final class ThreadLocalFactory extends ThreadLocal<Object>
                     throw new IllegalStateException(message);
                 }
                 Handler handler = com.bumptech.glide.c_2.n(looper);
-                h0_2 dispatcher = new h0_2(choreographer, handler);
-                return dispatcher.plus(dispatcher.k);
+                UiThreadDispatcher dispatcher = new UiThreadDispatcher(choreographer, handler);
+                return dispatcher.plus(dispatcher.frameClock);
             }
             case 5:
             {

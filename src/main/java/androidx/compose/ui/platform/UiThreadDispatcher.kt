@@ -8,8 +8,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class h0_2(val choreographer: Choreographer, val handler: Handler) : CoroutineDispatcher() {
-    @JvmField val k: FrameClock = FrameClock(choreographer)
+class UiThreadDispatcher(val choreographer: Choreographer, val handler: Handler) : CoroutineDispatcher() {
+    @JvmField val frameClock: FrameClock = FrameClock(choreographer)
 
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         handler.post(block)
@@ -25,5 +25,5 @@ class h0_2(val choreographer: Choreographer, val handler: Handler) : CoroutineDi
         }
     }
 
-    companion object l
+    companion object
 }
