@@ -27,7 +27,7 @@ class F0_2(@JvmField val b: IntArray, @JvmField val slots: Array<Any?>) {
     fun M(index: Int): Int = b[q(index) * 5]
 
     fun b(index: Int): Any? =
-        if (b[q(index) * 5 + 1] and B0_2.NODE != 0) slots[L(q(index), b)] else null
+        if (b[q(index) * 5 + 1] and SlotTableReader.NODE != 0) slots[L(q(index), b)] else null
 
     class Counts {
         @JvmField

@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.Window
-import androidx.compose.runtime.B0_2
+import androidx.compose.runtime.SlotTableReader
 import androidx.compose.runtime.F0_2
 import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.draganddrop.toAndroidDragEvent
@@ -311,7 +311,7 @@ abstract class d_2 {
 
     @JvmStatic
     fun findCompositionGroup(
-      table: B0_2,
+      table: SlotTableReader,
       key: androidx.compose.runtime.CompositionContext,
       startIndex: Int,
       endIndex: Int,
@@ -634,7 +634,7 @@ abstract class d_2 {
     }
 
     @JvmStatic
-    fun collectParentKeys(table: B0_2, startGroup: Int, startNode: Int?): ArrayList<Any?> {
+    fun collectParentKeys(table: SlotTableReader, startGroup: Int, startNode: Int?): ArrayList<Any?> {
       var group = startGroup
       var node: Any? = startNode
       val contextHolder = ContextHolder2(table)

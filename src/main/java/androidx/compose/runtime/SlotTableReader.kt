@@ -1,6 +1,6 @@
 package androidx.compose.runtime
 
-class B0_2(@JvmField val a: Table) {
+class SlotTableReader(@JvmField val a: Table) {
 
     @JvmField
     val b_4: IntArray = a.groups
