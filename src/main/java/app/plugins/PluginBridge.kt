@@ -58,9 +58,9 @@ import functions.SelectorFunction
 
 import io.flutter.embedding.android.G_2
 import io.flutter.embedding.android.H_2
-import io.flutter.plugins.sharedpreferences.P_2
-import io.flutter.plugins.sharedpreferences.S_2
-import io.flutter.plugins.sharedpreferences.U_2
+import io.flutter.plugins.sharedpreferences.PreferenceValues
+import io.flutter.plugins.sharedpreferences.StringListLookupResultType
+import io.flutter.plugins.sharedpreferences.StringListResult
 
 import iterables.IterableUtil
 import joining.Joiner
@@ -145,7 +145,7 @@ import javax.crypto.spec.SecretKeySpec
 import javax.security.auth.x500.X500Principal
 
 open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.ciphers.a_2, StreamHandler,
-    ResourceTranscoder, io.flutter.plugins.sharedpreferences.f_2, MethodCallHandler, CueTimeline, SectionReader,
+    ResourceTranscoder, io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi, MethodCallHandler, CueTimeline, SectionReader,
     ObjectPool {
     @JvmField
     var second: Any? = null
@@ -199,7 +199,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
         try {
             val channelSuffix = StringDecoder._se_v1("").intern()
-            io.flutter.plugins.sharedpreferences.e_2.b(binaryMessenger, this, channelSuffix)
+            io.flutter.plugins.sharedpreferences.MessagesAsync.setUp(binaryMessenger, this, channelSuffix)
         } catch (e: Exception) {
             Log.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e)
         }
@@ -264,23 +264,23 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
     constructor()
 
-    override fun A(message: String, value: Long, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setInt(message: String, value: Long, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         preferences.edit().putLong(message, value).apply()
     }
 
-    override fun B(message: String, value: Double, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setDouble(message: String, value: Double, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         val valueStr = StringBuilder(StringDecoder._se_v1("").intern()).append(value).toString()
         preferences.edit().putString(message, valueStr).apply()
     }
 
-    override fun C(message: String, value: String, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setString(message: String, value: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         preferences.edit().putString(message, value).apply()
     }
 
-    override fun D(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun clear(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         val editor = preferences.edit()
         val allEntries = preferences.all
@@ -288,7 +288,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
         for (message in allEntries.keys) {
             val keyValue = allEntries[message]
-            if (P_2.b(message, keyValue, if (keys != null) IterableUtil.toSet(keys) else null)) {
+            if (PreferenceValues.preferencesFilter(message, keyValue, if (keys != null) IterableUtil.toSet(keys) else null)) {
                 keysToRemove.add(message)
             }
         }
@@ -462,9 +462,9 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             (third as AliasProvider).aliasSuffix()
     }
 
-    fun getPreferences(options: io.flutter.plugins.sharedpreferences.g_2): SharedPreferences {
+    fun getPreferences(options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): SharedPreferences {
         val context = second as Context
-        val customName = options.a
+        val customName = options.fileName
         return if (customName == null) {
             context.getSharedPreferences(context.packageName + StringDecoder._se_v1("").intern(), 0)
         } else {
@@ -841,7 +841,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     @Throws(IOException::class)
-    override fun d(message: String, value: List<*>, condition: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setDeprecatedStringList(message: String, value: List<*>, condition: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val pluginHelper = third as PluginHelpers
         val encoded = pluginHelper.encode(value)
         val prefixedValue = StringDecoder._se_v1("").intern() + encoded
@@ -858,7 +858,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun e(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.g_2): Map<String, Any?> {
+    override fun getAll(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Map<String, Any?> {
         val preferences = getPreferences(options)
         val sharedPreferencesMap = preferences.all
         val result = HashMap<String, Any?>()
@@ -866,11 +866,11 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         for (entry in sharedPreferencesMap.entries) {
             val key = entry.key
             val value = entry.value
-            if (P_2.b(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
+            if (PreferenceValues.preferencesFilter(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
                 val rawValue = entry.value
                 if (rawValue != null) {
                     val resolvedValue = third as PluginHelpers
-                    result[key] = P_2.c(rawValue, resolvedValue) as Any
+                    result[key] = PreferenceValues.transformPref(rawValue, resolvedValue) as Any
                 }
             }
         }
@@ -886,7 +886,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun f(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.g_2): List<String> {
+    override fun getKeys(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): List<String> {
         val preferences = getPreferences(options)
         val sharedPreferencesMap = preferences.all
         val filteredResults = LinkedHashMap<String, Any?>()
@@ -894,7 +894,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         for (entry in sharedPreferencesMap.entries) {
             val key = entry.key
             val value = entry.value
-            if (P_2.b(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
+            if (PreferenceValues.preferencesFilter(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
                 filteredResults[entry.key] = entry.value
             }
         }
@@ -922,7 +922,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun g(key: String, options: io.flutter.plugins.sharedpreferences.g_2): Long? {
+    override fun getInt(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Long? {
         val preferences = getPreferences(options)
 
         if (preferences.contains(key)) {
@@ -961,7 +961,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         context.createConfigurationContext(configuration)
     }
 
-    override fun i(message: String, value: Boolean, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setBool(message: String, value: Boolean, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         preferences.edit().putBoolean(message, value).apply()
     }
@@ -1020,7 +1020,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         target.updateHierarchy()
     }
 
-    override fun k(key: String, options: io.flutter.plugins.sharedpreferences.g_2): ArrayList<String>? {
+    override fun getPlatformEncodedStringList(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): ArrayList<String>? {
         val preferences = getPreferences(options)
 
         if (preferences.contains(key)) {
@@ -1030,7 +1030,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             ) {
                 val sourceString = preferences.getString(key, "")
                 val delegate = third as PluginHelpers
-                val decodedValue = P_2.c(sourceString, delegate)
+                val decodedValue = PreferenceValues.transformPref(sourceString, delegate)
 
                 val list = decodedValue as List<*>?
                 if (list != null) {
@@ -1129,14 +1129,14 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         return resultList
     }
 
-    override fun n(key: String, options: io.flutter.plugins.sharedpreferences.g_2): Double? {
+    override fun getDouble(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Double? {
         val preferences = getPreferences(options)
 
         if (preferences.contains(key)) {
             // Restore double values saved as strings
             val storedString = preferences.getString(key, "")
             val delegate = third as PluginHelpers
-            val decodedValue = P_2.c(storedString, delegate)
+            val decodedValue = PreferenceValues.transformPref(storedString, delegate)
 
             return decodedValue as Double
         }
@@ -1144,7 +1144,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         return null
     }
 
-    override fun o(key: String, options: io.flutter.plugins.sharedpreferences.g_2): U_2? {
+    override fun getStringList(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): StringListResult? {
         val preferences = getPreferences(options)
 
         if (!preferences.contains(key)) {
@@ -1154,12 +1154,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         val rawValue = preferences.getString(key, "")!!
 
         return if (StringChecks.startsWith(rawValue, StringDecoder._se_v1("").intern())) {
-            U_2(rawValue, S_2.JSON_ENCODED)
+            StringListResult(rawValue, StringListLookupResultType.JSON_ENCODED)
         } else {
             if (StringChecks.startsWith(rawValue, StringDecoder._se_v1("").intern())) {
-                U_2(null, S_2.PLATFORM_ENCODED)
+                StringListResult(null, StringListLookupResultType.PLATFORM_ENCODED)
             } else {
-                U_2(null, S_2.UNEXPECTED_STRING)
+                StringListResult(null, StringListLookupResultType.UNEXPECTED_STRING)
             }
         }
     }
@@ -1287,12 +1287,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun u(message: String, value: String, condition: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setEncodedStringList(message: String, value: String, condition: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(condition)
         preferences.edit().putString(message, value).apply()
     }
 
-    override fun v(key: String, options: io.flutter.plugins.sharedpreferences.g_2): Boolean? {
+    override fun getBool(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Boolean? {
         val preferences = getPreferences(options)
 
         return if (preferences.contains(key)) {
@@ -1302,7 +1302,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun w(key: String, options: io.flutter.plugins.sharedpreferences.g_2): String? {
+    override fun getString(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): String? {
         val preferences = getPreferences(options)
 
         return if (preferences.contains(key)) {

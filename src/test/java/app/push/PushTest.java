@@ -47,7 +47,7 @@ public class PushTest {
     public void consentWrittenByDartThenRestartBringsClickedPushesToDart() throws Exception {
         int setBool = 0;
         while (!(console.engine().getDartExecutor().getChannels().get(setBool).owner.getClass().getName().startsWith(
-                io.flutter.plugins.sharedpreferences.e_2.class.getName()))) {
+                io.flutter.plugins.sharedpreferences.MessagesAsync.class.getName()))) {
             setBool++;
         }
         console.execute("message " + setBool + " [\"" + b_2.PRIVACY_AGREED + "\", true, {\"#129\": [null]}]");

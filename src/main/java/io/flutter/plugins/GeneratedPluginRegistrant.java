@@ -9,7 +9,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         try {
-            flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.O_2());
+            flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin shared_preferences_android", e);
         }

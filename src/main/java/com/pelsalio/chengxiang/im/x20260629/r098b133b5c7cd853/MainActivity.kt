@@ -21,7 +21,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import plugin.binding.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformPlugin
-import io.flutter.plugins.sharedpreferences.O_2
+import io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -173,7 +173,7 @@ class MainActivity : FlutterActivity() {
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        registerPlugin(flutterEngine, O_2(), H4951928d._se_v1("").intern())
+        registerPlugin(flutterEngine, SharedPreferencesPlugin(), H4951928d._se_v1("").intern())
         registerPlugin(flutterEngine, f_2(), H4951928d._se_v1("").intern())
         registerPlugin(flutterEngine, e0_2(), H4951928d._se_v1("").intern())
 

@@ -14,7 +14,7 @@ import host.Console;
 import host.MediaStoreProvider;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugins.sharedpreferences.O_2;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertTrue(activity().getReady());
         assertTrue(activity().getInForeground());
         assertTrue(app.getAppInForeground());
-        assertTrue(console.engine().getPlugins().has(O_2.class));
+        assertTrue(console.engine().getPlugins().has(SharedPreferencesPlugin.class));
         assertEquals(first + 5, console.engine().getDartExecutor().getChannels().size());
         assertEquals(activity().getMethodChannel(), app.getPushBridge().getChannel());
 

@@ -1,6 +1,6 @@
 package io.flutter.plugins.sharedpreferences
 
-enum class S_2 {
+enum class StringListLookupResultType {
     PLATFORM_ENCODED,
     JSON_ENCODED,
     UNEXPECTED_STRING,

@@ -6,12 +6,12 @@ import app.support.PluginHelpers
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import plugin.binding.FlutterPlugin
 
-class O_2 : FlutterPlugin {
+class SharedPreferencesPlugin : FlutterPlugin {
     override fun onAttachedToEngine(binding: FlutterPluginBinding) {
         PluginBridge(binding.binaryMessenger, binding.applicationContext, PluginHelpers(5))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
-        e_2.b(binding.binaryMessenger, null, StringDecoder._se_v1("").intern())
+        MessagesAsync.setUp(binding.binaryMessenger, null, StringDecoder._se_v1("").intern())
     }
 }

@@ -3,9 +3,9 @@ package io.flutter.plugins.sharedpreferences
 import apkmanager.stringen.v1.StringDecoder
 import app.support.ListCodec
 
-object P_2 {
+object PreferenceValues {
     @JvmStatic
-    fun b(key: String, value: Any?, allowList: Set<*>?): Boolean {
+    fun preferencesFilter(key: String, value: Any?, allowList: Set<*>?): Boolean {
         if (allowList != null) {
             return allowList.contains(key)
         }
@@ -13,7 +13,7 @@ object P_2 {
     }
 
     @JvmStatic
-    fun c(value: Any?, codec: ListCodec): Any? {
+    fun transformPref(value: Any?, codec: ListCodec): Any? {
         if (value is String) {
             val listPrefix = StringDecoder._se_v1("").intern()
             if (value.startsWith(listPrefix)) {

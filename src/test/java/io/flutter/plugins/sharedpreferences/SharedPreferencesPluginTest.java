@@ -24,15 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class O_2Test {
+public class SharedPreferencesPluginTest {
     Console console;
     int setBool;
 
     Object send(int offset, Object... arguments) {
         AtomicReference<Object> reply = new AtomicReference<>();
-        ByteBuffer message = e_2.Codec.INSTANCE.encodeMessage(Arrays.asList(arguments));
+        ByteBuffer message = MessagesAsync.Codec.INSTANCE.encodeMessage(Arrays.asList(arguments));
         console.engine().getDartExecutor().dispatch(setBool + offset, message,
-                envelope -> reply.set(e_2.Codec.INSTANCE.decodeMessage(envelope)));
+                envelope -> reply.set(MessagesAsync.Codec.INSTANCE.decodeMessage(envelope)));
         return reply.get();
     }
 
@@ -41,10 +41,10 @@ public class O_2Test {
         console = new Console(new PrintStream(new ByteArrayOutputStream(), true));
         console.start();
         List<DartExecutor.Channel> channels = console.engine().getDartExecutor().getChannels();
-        while (!channels.get(setBool).owner.getClass().getName().startsWith(e_2.class.getName())) {
+        while (!channels.get(setBool).owner.getClass().getName().startsWith(MessagesAsync.class.getName())) {
             setBool++;
         }
-        g_2 options = new g_2(null);
+        SharedPreferencesPigeonOptions options = new SharedPreferencesPigeonOptions(null);
 
         assertEquals(Collections.singletonList(null), send(0, b_2.PRIVACY_AGREED, true, options));
         assertEquals(Collections.singletonList(null), send(1, b_2.USER_ID, "user", options));

@@ -1,0 +1,3 @@
+package io.flutter.plugins.sharedpreferences
+
+class SharedPreferencesPigeonOptions(@JvmField val fileName: String?)

@@ -1,3 +1,0 @@
-package io.flutter.plugins.sharedpreferences
-
-class U_2(@JvmField val a: String?, @JvmField val b: S_2)

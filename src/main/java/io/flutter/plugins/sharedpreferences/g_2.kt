@@ -1,3 +1,0 @@
-package io.flutter.plugins.sharedpreferences
-
-class g_2(@JvmField val a: String?)
