@@ -6,7 +6,7 @@ import android.system.Os
 import android.view.KeyEvent
 import app.plugins.PluginBridge
 import apkmanager.stringen.v1.StringDecoder
-import io.flutter.embedding.android.G_2
+import io.flutter.embedding.android.KeyboardManager
 import media.writer.AudioSink
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -25,7 +25,7 @@ class OutputSink : AudioSink {
         kind = 2
         owner = root
         callback = tracks
-        pendingIndex = (root.first as Array<G_2>).size
+        pendingIndex = (root.first as Array<KeyboardManager.Responder>).size
         started = false
     }
 

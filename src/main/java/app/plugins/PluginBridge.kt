@@ -56,8 +56,7 @@ import format.FormatBuilder
 import format.MimeTypeUtil
 import functions.SelectorFunction
 
-import io.flutter.embedding.android.G_2
-import io.flutter.embedding.android.H_2
+import io.flutter.embedding.android.KeyboardManager
 import io.flutter.plugins.sharedpreferences.PreferenceValues
 import io.flutter.plugins.sharedpreferences.StringListLookupResultType
 import io.flutter.plugins.sharedpreferences.StringListResult
@@ -555,7 +554,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     fun dispatchKeyEvent2(keyEvent: KeyEvent): Boolean {
-        val unconsumedHandlers = first as Array<G_2>
+        val unconsumedHandlers = first as Array<KeyboardManager.Responder>
         val wasConsumed = (second as HashSet<KeyEvent>).remove(keyEvent)
 
         if (wasConsumed) {
@@ -565,7 +564,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         if (unconsumedHandlers.isNotEmpty()) {
             val callback = OutputSink(this, keyEvent)
             for (handler in unconsumedHandlers) {
-                handler.k(keyEvent, SheetState().apply {
+                handler.handleEvent(keyEvent, SheetState().apply {
                     onResult = callback
                     finished = false
                 })
@@ -736,28 +735,28 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
     fun handleKeyFallback(keyEvent: KeyEvent) {
         val unconsumedHandlers = second as HashSet<KeyEvent>
-        val viewDelegate = third as H_2?
+        val viewDelegate = third as KeyboardManager.ViewDelegate?
 
         if (viewDelegate != null) {
-            val textField = (viewDelegate as io.flutter.embedding.android.x_2).m
+            val textField = (viewDelegate as io.flutter.embedding.android.FlutterView).textInputPlugin
             var isHandled = false
 
             if (textField.b.isAcceptingText()) {
                 val channel: InputConnection? = textField.j
                 if (channel != null) {
-                    if (channel is io.flutter.plugin.editing.d_2) {
-                        val inputTarget = channel.d
+                    if (channel is io.flutter.plugin.editing.InputConnectionAdaptor) {
+                        val inputTarget = channel.mEditable
                         if (keyEvent.getAction() == 0) {
                             if (keyEvent.getKeyCode() == 21) {
-                                isHandled = channel.d(true, keyEvent.isShiftPressed())
+                                isHandled = channel.handleHorizontalMovement(true, keyEvent.isShiftPressed())
                             } else if (keyEvent.getKeyCode() == 22) {
-                                isHandled = channel.d(false, keyEvent.isShiftPressed())
+                                isHandled = channel.handleHorizontalMovement(false, keyEvent.isShiftPressed())
                             } else if (keyEvent.getKeyCode() == 19) {
-                                isHandled = channel.e(true, keyEvent.isShiftPressed())
+                                isHandled = channel.handleVerticalMovement(true, keyEvent.isShiftPressed())
                             } else if (keyEvent.getKeyCode() == 20) {
-                                isHandled = channel.e(false, keyEvent.isShiftPressed())
+                                isHandled = channel.handleVerticalMovement(false, keyEvent.isShiftPressed())
                             } else {
-                                val data = channel.e
+                                val data = channel.mEditorInfo
                                 val isEnterKey = keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 160
 
                                 if (isEnterKey && (data.inputType and 131072) == 0) {
@@ -791,7 +790,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
             if (!isHandled) {
                 unconsumedHandlers.add(keyEvent)
-                val rootView = (viewDelegate as io.flutter.embedding.android.x_2).getRootView()
+                val rootView = (viewDelegate as io.flutter.embedding.android.FlutterView).getRootView()
                 rootView.dispatchKeyEvent(keyEvent)
                 val stillInSet = unconsumedHandlers.remove(keyEvent)
                 if (stillInSet) {

@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import io.flutter.plugin.editing.TextInputPlugin;
 
-public class x_2 extends FrameLayout implements H_2 {
-    public final TextInputPlugin m;
+public class FlutterView extends FrameLayout implements KeyboardManager.ViewDelegate {
+    public final TextInputPlugin textInputPlugin;
 
-    public x_2(Context context) {
+    public FlutterView(Context context) {
         super(context);
-        m = new TextInputPlugin(context);
+        textInputPlugin = new TextInputPlugin(context);
     }
 }
