@@ -30,7 +30,7 @@ import app.timestamp.TrackState
 import app.util.CallHandler
 import app.view.ViewPredicate
 import com.bumptech.glide.e_2
-import com.google.common.collect.I_2
+import com.google.common.collect.ImmutableList
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.reflect.ReflectionHelper as TypeNames
@@ -83,7 +83,7 @@ class CallbackDispatcher(
                 }
             }
 
-            else -> (target as I_2).c(m as TimestampHolder?)
+            else -> (target as ImmutableList.Builder<Any>).add(m as TimestampHolder?)
         }
     }
 

@@ -35,8 +35,8 @@ import checks.Checks
 import colors.PermissionHelper
 
 import com.bumptech.glide.load.ImageHeaderParser
-import com.google.common.collect.I_2
-import com.google.common.collect.M_2
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Lists
 
 import constraints.DimensionBehaviour
 import constraints.Widget
@@ -620,8 +620,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
 
         val factories = (first as ExtractorFactory).createExtractors(uri, headers)
-        com.google.common.collect.u_2.d(factories.size, "")
-        val builder = I_2(factories.size)
+        val builder = ImmutableList.builderWithExpectedSize<Any>(factories.size)
 
         if (factories.size == 1) {
             second = factories[0]
@@ -634,7 +633,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
                         allocation.peekPosition = 0
                         break
                     }
-                    builder.c(factory.sniffFailureDetails())
+                    builder.add(factory.sniffFailureDetails())
                 } catch (e: EOFException) {
                     // Running out of input while sniffing only means this extractor did not match.
                 } catch (e: Throwable) {
@@ -647,10 +646,10 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             }
 
             if (second == null) {
-                val singletonList = M_2.n(factories)
-                val errorSelector = com.google.common.collect.u_2.u(singletonList, SelectorFunction(17))
+                val singletonList = ImmutableList.copyOf(factories)
+                val errorSelector = Lists.transform(singletonList, SelectorFunction(17)::apply)
                 val joined = Joiner("").join(errorSelector)
-                throw UnrecognizedFormatException("" + joined + "", Objects.requireNonNull(uri), builder.f())
+                throw UnrecognizedFormatException("" + joined + "", Objects.requireNonNull(uri), builder.build())
             }
         }
 
