@@ -143,7 +143,7 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.SecretKeySpec
 import javax.security.auth.x500.X500Principal
 
-open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.ciphers.a_2, StreamHandler,
+open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.ciphers.KeyCipher, StreamHandler,
     ResourceTranscoder, io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi, MethodCallHandler, CueTimeline, SectionReader,
     ObjectPool {
     @JvmField
@@ -334,7 +334,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         KeyStoreException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class,
         CertificateException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class
     )
-    override fun F(key: SecretKeySpec): ByteArray? {
+    override fun wrap(key: SecretKeySpec): ByteArray? {
         val keyStore = KeyStore.getInstance(StringDecoder._se_v1("").intern())
         keyStore.load(null)
         val keyAlias = first as String
@@ -1222,7 +1222,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
-    override fun p() {
+    override fun deleteKey() {
         val keyStore = KeyStore.getInstance(StringDecoder._se_v1("").intern())
         keyStore.load(null)
         val keyAlias = first as String
@@ -1310,7 +1310,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun x(context: Context): Cipher? {
+    override fun getCipher(context: Context): Cipher? {
         return null
     }
 
@@ -1323,7 +1323,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         KeyStoreException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class,
         UnrecoverableKeyException::class, CertificateException::class, NoSuchPaddingException::class
     )
-    override fun z(wrappedKey: ByteArray): Key? {
+    override fun unwrap(wrappedKey: ByteArray): Key? {
         val keyStore = KeyStore.getInstance(StringDecoder._se_v1("").intern())
         keyStore.load(null)
 

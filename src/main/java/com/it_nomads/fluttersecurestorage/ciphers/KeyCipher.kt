@@ -5,12 +5,12 @@ import java.security.Key
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
-interface a_2 {
-    fun F(key: SecretKeySpec): ByteArray?
+interface KeyCipher {
+    fun wrap(key: SecretKeySpec): ByteArray?
 
-    fun z(wrappedKey: ByteArray): Key?
+    fun unwrap(wrappedKey: ByteArray): Key?
 
-    fun p()
+    fun deleteKey()
 
-    fun x(context: Context): Cipher?
+    fun getCipher(context: Context): Cipher?
 }
