@@ -31,7 +31,7 @@ public final class TaskRunnable implements Runnable {
                 ((Transcoder) target).finish(flag, null);
                 return;
             case 1:
-                ResultChannel resultChannel = ((com.mr.flutter.plugin.filepicker.c_2) target).h;
+                ResultChannel resultChannel = ((com.mr.flutter.plugin.filepicker.FilePickerDelegate) target).pendingResult;
                 if (resultChannel != null) {
                     resultChannel.success(flag);
                 }

@@ -3,6 +3,6 @@ package com.mr.flutter.plugin.filepicker;
 
 import channels.ResultChannel;
 
-public final class c_2 {
-    public ResultChannel h;
+public final class FilePickerDelegate {
+    public ResultChannel pendingResult;
 }
