@@ -39,7 +39,7 @@ class ImageTexturePool : PlatformViewRenderTarget {
         this.width = 0
         this.height = 0
         this.handler = Handler()
-        this.listener = io.flutter.plugin.platform.b_2(this)
+        this.listener = io.flutter.plugin.platform.TextureImageListener(this)
         if (Build.VERSION.SDK_INT < 29) {
             throw UnsupportedOperationException(StringDecoder.decodeString("").intern())
         }
@@ -103,7 +103,7 @@ class ImageTexturePool : PlatformViewRenderTarget {
         this.width = width
         this.height = height
         val callbackHandler: Handler? = handler as Handler?
-        val imageListener: io.flutter.plugin.platform.b_2? = listener as io.flutter.plugin.platform.b_2?
+        val imageListener: io.flutter.plugin.platform.TextureImageListener? = listener as io.flutter.plugin.platform.TextureImageListener?
         val sdk: Int = Build.VERSION.SDK_INT
         val created: ImageReader
         if (sdk >= 33) {
@@ -117,7 +117,7 @@ class ImageTexturePool : PlatformViewRenderTarget {
             if (sdk < 29) {
                 throw UnsupportedOperationException(StringDecoder.decodeString("").intern())
             }
-            created = io.flutter.plugin.editing.a_2.c(width, height)
+            created = io.flutter.plugin.editing.ImageReaderCompat.newInstance(width, height)
             created.setOnImageAvailableListener(imageListener, callbackHandler)
         }
         reader = created

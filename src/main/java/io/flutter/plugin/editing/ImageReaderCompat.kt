@@ -4,8 +4,8 @@ import android.graphics.ImageFormat
 import android.hardware.HardwareBuffer
 import android.media.ImageReader
 
-object a_2 {
+object ImageReaderCompat {
     @JvmStatic
-    fun c(width: Int, height: Int): ImageReader =
+    fun newInstance(width: Int, height: Int): ImageReader =
         ImageReader.newInstance(width, height, ImageFormat.PRIVATE, 4, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE)
 }

@@ -4,7 +4,7 @@ import android.media.ImageReader
 import app.imagepool.ImageTexturePool
 import io.flutter.view.TextureRegistry.ImageTextureEntry
 
-class b_2(private val target: ImageTexturePool) : ImageReader.OnImageAvailableListener {
+class TextureImageListener(private val target: ImageTexturePool) : ImageReader.OnImageAvailableListener {
     override fun onImageAvailable(reader: ImageReader) {
         val image = reader.acquireLatestImage() ?: return
         (target.entry as ImageTextureEntry).pushImage(image)
