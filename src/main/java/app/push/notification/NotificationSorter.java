@@ -24,7 +24,7 @@ import com.heytap.msp.push.notification.ISortListener;
 import com.heytap.msp.push.notification.PushNotification;
 import com.heytap.msp.push.statis.StatisticUtils;
 
-import io.flutter.plugin.platform.y_2;
+import io.flutter.plugin.platform.NotificationChannelHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public final class NotificationSorter {
                                     String group = message.getGroup();
                                     Notification.Builder summaryBuilder = new Notification.Builder(context);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        y_2.y(summaryBuilder);
+                                        NotificationChannelHelper.setChannelId(summaryBuilder);
                                     }
                                     summaryBuilder.setGroup(group);
                                     show = true;

@@ -4,9 +4,9 @@ import android.app.Notification;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public abstract class y_2 {
+public abstract class NotificationChannelHelper {
 
-    public static void y(Notification.Builder builder) {
+    public static void setChannelId(Notification.Builder builder) {
         builder.setChannelId(StringDecoder.decodeString("").intern());
     }
 }
