@@ -679,13 +679,13 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
                 try {
                     return context.packageManager.getPackageInfo(packageName, 0).versionName
                 } catch (e: PackageManager.NameNotFoundException) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
+                    e1.WarningLogger.log(tag, StringDecoder._se_v1("").intern() + e.message)
                     return ""
                 } catch (e: Exception) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
+                    e1.WarningLogger.log(tag, StringDecoder._se_v1("").intern() + e.message)
                     return ""
                 } catch (e: Throwable) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern())
+                    e1.WarningLogger.log(tag, StringDecoder._se_v1("").intern())
                     return ""
                 }
             }

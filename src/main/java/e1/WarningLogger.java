@@ -2,7 +2,7 @@ package e1;
 
 import android.util.Log;
 
-public abstract class g_2 {
+public abstract class WarningLogger {
     public static void log(String tag, String message) {
         Log.w(tag, message);
     }
