@@ -3,7 +3,7 @@ package com.tencent.qcloud.tuicore.permission
 import app.push.PushDispatcher
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification
 
-class c_2(val kind: Int, val target: Any) : ITUINotification {
+class PushEventForwarder(val kind: Int, val target: Any) : ITUINotification {
     override fun onNotifyEvent(key: String, subKey: String, param: Map<String, Any>?) {
         when (kind) {
             1 -> (target as PushDispatcher).send(subKey, param)

@@ -15,7 +15,7 @@ import com.tencent.chat.flutter.push.tencent_cloud_chat_push.application.Tencent
 import com.tencent.qcloud.tim.push.TIMPushManager
 import com.tencent.qcloud.tim.push.config.TIMPushConfig
 import com.tencent.qcloud.tuicore.TUICore
-import com.tencent.qcloud.tuicore.permission.c_2
+import com.tencent.qcloud.tuicore.permission.PushEventForwarder
 import push.PushHost
 
 class MoyuPushApplication : TencentCloudChatPushApplication(), PushSetup, AppLifecycleHook, NotificationHandler, PushHost {
@@ -50,7 +50,7 @@ class MoyuPushApplication : TencentCloudChatPushApplication(), PushSetup, AppLif
             // 监听器只注册一次
             if (!dispatcher.listenersRegistered) {
                 TIMPushManager.getInstance().addPushListener(PushMessageListener(dispatcher))
-                TUICore.registerEvent(eventKey, eventKey, c_2(1, dispatcher))
+                TUICore.registerEvent(eventKey, eventKey, PushEventForwarder(1, dispatcher))
                 dispatcher.listenersRegistered = true
             }
             PushInitializer.initContext(this)
