@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import app.tint.ResultCallback;
 
-import com.tencent.cloud.tuikit.engine.impl.room.l_2;
+import com.tencent.cloud.tuikit.engine.impl.room.PathReplyTask;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public final class CopyFileTask implements Runnable {
          }
 
          try {
-            sink.mainHandler.post(new l_2(sink, callback, output, 6));
+            sink.mainHandler.post(new PathReplyTask(sink, callback, output, 6));
             return;
          } catch (Throwable error) {
             created = output;

@@ -5,13 +5,13 @@ import app.tint.ResultCallback;
 
 import java.io.File;
 
-public final class l_2 implements Runnable {
+public final class PathReplyTask implements Runnable {
     public final ThumbnailCreator sink;
     public final ResultCallback callback;
     public final File output;
     public final int kind;
 
-    public l_2(ThumbnailCreator sink, ResultCallback callback, File output, int kind) {
+    public PathReplyTask(ThumbnailCreator sink, ResultCallback callback, File output, int kind) {
         this.sink = sink;
         this.callback = callback;
         this.output = output;
