@@ -4,7 +4,7 @@ import prefixes.OutputPrefix
 
 class CipherKey(
     @JvmField val parameters: CipherParameters,
-    @JvmField val keyBytes: com.google.common.base.k_2,
+    @JvmField val keyBytes: com.google.common.base.SecretBytes,
     @JvmField val outputPrefix: OutputPrefix,
     @JvmField val idRequirement: Int?,
 )

@@ -357,12 +357,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(GeneralSecurityException::class)
     fun buildSpecParams(): MacKey {
         val keyParams = this.first as MacParameters?
-        val parentKey = this.second as com.google.common.base.k_2?
+        val parentKey = this.second as com.google.common.base.SecretBytes?
         if (keyParams == null || parentKey == null) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
         }
         val version = this.third as Int?
-        val key = parentKey.c
+        val key = parentKey.bytes
         val parentKeyBytes = (key as KeyBytes).bytes.size
         if (keyParams.keySizeBytes != parentKeyBytes) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
@@ -407,12 +407,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(GeneralSecurityException::class)
     fun buildAesParams(): CipherKey {
         val keyParams = this.first as CipherParameters?
-        val parentKey = this.second as com.google.common.base.k_2?
+        val parentKey = this.second as com.google.common.base.SecretBytes?
         if (keyParams == null || parentKey == null) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
         }
         val version = this.third as Int?
-        if (keyParams.keySizeBytes != (parentKey.c as KeyBytes).bytes.size) {
+        if (keyParams.keySizeBytes != (parentKey.bytes as KeyBytes).bytes.size) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
         }
         if (keyParams.hasIdRequirement() && version == null) {
