@@ -31,7 +31,7 @@ public final class TaskRunnable implements Runnable {
                 ((Transcoder) target).finish(flag, null);
                 return;
             case 1:
-                ResultChannel resultChannel = ((com.mr.flutter.plugin.filepicker.c_2) target).h;
+                ResultChannel resultChannel = ((com.mr.flutter.plugin.filepicker.FilePickerDelegate) target).pendingResult;
                 if (resultChannel != null) {
                     resultChannel.success(flag);
                 }
@@ -42,12 +42,12 @@ public final class TaskRunnable implements Runnable {
                 callback.success(flag);
                 return;
             default:
-                androidx.media3.exoplayer.y_2 holder = ((PlayerBridge) target).holder;
+                androidx.media3.exoplayer.PlayerStateHolder holder = ((PlayerBridge) target).holder;
                 String tag = ByteFormat.TAG;
-                androidx.media3.exoplayer.D_2 player = holder.a;
+                androidx.media3.exoplayer.PlayerState player = holder.a;
                 if (player.t0 != flag) {
                     player.t0 = flag;
-                    player.n.sendEvent(23, new androidx.media3.exoplayer.r_2(flag, 2));
+                    player.n.sendEvent(23, new androidx.media3.exoplayer.PlayerFlagEvent(flag, 2));
                 }
         }
     }

@@ -35,8 +35,8 @@ import checks.Checks
 import colors.PermissionHelper
 
 import com.bumptech.glide.load.ImageHeaderParser
-import com.google.common.collect.I_2
-import com.google.common.collect.M_2
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Lists
 
 import constraints.DimensionBehaviour
 import constraints.Widget
@@ -56,11 +56,10 @@ import format.FormatBuilder
 import format.MimeTypeUtil
 import functions.SelectorFunction
 
-import io.flutter.embedding.android.G_2
-import io.flutter.embedding.android.H_2
-import io.flutter.plugins.sharedpreferences.P_2
-import io.flutter.plugins.sharedpreferences.S_2
-import io.flutter.plugins.sharedpreferences.U_2
+import io.flutter.embedding.android.KeyboardManager
+import io.flutter.plugins.sharedpreferences.PreferenceValues
+import io.flutter.plugins.sharedpreferences.StringListLookupResultType
+import io.flutter.plugins.sharedpreferences.StringListResult
 
 import iterables.IterableUtil
 import joining.Joiner
@@ -144,8 +143,8 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.SecretKeySpec
 import javax.security.auth.x500.X500Principal
 
-open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.ciphers.a_2, StreamHandler,
-    ResourceTranscoder, io.flutter.plugins.sharedpreferences.f_2, MethodCallHandler, CueTimeline, SectionReader,
+open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.ciphers.KeyCipher, StreamHandler,
+    ResourceTranscoder, io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi, MethodCallHandler, CueTimeline, SectionReader,
     ObjectPool {
     @JvmField
     var second: Any? = null
@@ -199,7 +198,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
         try {
             val channelSuffix = StringDecoder._se_v1("").intern()
-            io.flutter.plugins.sharedpreferences.e_2.b(binaryMessenger, this, channelSuffix)
+            io.flutter.plugins.sharedpreferences.MessagesAsync.setUp(binaryMessenger, this, channelSuffix)
         } catch (e: Exception) {
             Log.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e)
         }
@@ -264,23 +263,23 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
     constructor()
 
-    override fun A(message: String, value: Long, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setInt(message: String, value: Long, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         preferences.edit().putLong(message, value).apply()
     }
 
-    override fun B(message: String, value: Double, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setDouble(message: String, value: Double, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         val valueStr = StringBuilder(StringDecoder._se_v1("").intern()).append(value).toString()
         preferences.edit().putString(message, valueStr).apply()
     }
 
-    override fun C(message: String, value: String, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setString(message: String, value: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         preferences.edit().putString(message, value).apply()
     }
 
-    override fun D(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun clear(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         val editor = preferences.edit()
         val allEntries = preferences.all
@@ -288,7 +287,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
         for (message in allEntries.keys) {
             val keyValue = allEntries[message]
-            if (P_2.b(message, keyValue, if (keys != null) IterableUtil.toSet(keys) else null)) {
+            if (PreferenceValues.preferencesFilter(message, keyValue, if (keys != null) IterableUtil.toSet(keys) else null)) {
                 keysToRemove.add(message)
             }
         }
@@ -302,7 +301,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(IOException::class)
     override fun getImageType(): ImageHeaderParser.ImageType? {
         val headerParsers = second as List<HeaderParser>
-        val inputStream = third as com.bumptech.glide.load.data.i_2
+        val inputStream = third as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
         val byteArrayPool = first!!
         val size = headerParsers.size
 
@@ -312,7 +311,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             var imageType: ImageHeaderParser.ImageType? = null
 
             try {
-                streamReader = PooledInputStream(FileInputStream(inputStream.e().getFileDescriptor()), byteArrayPool)
+                streamReader = PooledInputStream(FileInputStream(inputStream.rewindAndGet().getFileDescriptor()), byteArrayPool)
                 imageType = type.getType(streamReader)
             } finally {
                 try {
@@ -320,7 +319,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
                 } catch (e: IOException) {
                     // ignore
                 }
-                inputStream.e()
+                inputStream.rewindAndGet()
             }
 
             if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
@@ -335,7 +334,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         KeyStoreException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class,
         CertificateException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class
     )
-    override fun F(key: SecretKeySpec): ByteArray? {
+    override fun wrap(key: SecretKeySpec): ByteArray? {
         val keyStore = KeyStore.getInstance(StringDecoder._se_v1("").intern())
         keyStore.load(null)
         val keyAlias = first as String
@@ -358,12 +357,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(GeneralSecurityException::class)
     fun buildSpecParams(): MacKey {
         val keyParams = this.first as MacParameters?
-        val parentKey = this.second as com.google.common.base.k_2?
+        val parentKey = this.second as com.google.common.base.SecretBytes?
         if (keyParams == null || parentKey == null) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
         }
         val version = this.third as Int?
-        val key = parentKey.c
+        val key = parentKey.bytes
         val parentKeyBytes = (key as KeyBytes).bytes.size
         if (keyParams.keySizeBytes != parentKeyBytes) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
@@ -408,12 +407,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(GeneralSecurityException::class)
     fun buildAesParams(): CipherKey {
         val keyParams = this.first as CipherParameters?
-        val parentKey = this.second as com.google.common.base.k_2?
+        val parentKey = this.second as com.google.common.base.SecretBytes?
         if (keyParams == null || parentKey == null) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
         }
         val version = this.third as Int?
-        if (keyParams.keySizeBytes != (parentKey.c as KeyBytes).bytes.size) {
+        if (keyParams.keySizeBytes != (parentKey.bytes as KeyBytes).bytes.size) {
             throw GeneralSecurityException(StringDecoder._se_v1("").intern())
         }
         if (keyParams.hasIdRequirement() && version == null) {
@@ -462,9 +461,9 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             (third as AliasProvider).aliasSuffix()
     }
 
-    fun getPreferences(options: io.flutter.plugins.sharedpreferences.g_2): SharedPreferences {
+    fun getPreferences(options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): SharedPreferences {
         val context = second as Context
-        val customName = options.a
+        val customName = options.fileName
         return if (customName == null) {
             context.getSharedPreferences(context.packageName + StringDecoder._se_v1("").intern(), 0)
         } else {
@@ -555,7 +554,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     fun dispatchKeyEvent2(keyEvent: KeyEvent): Boolean {
-        val unconsumedHandlers = first as Array<G_2>
+        val unconsumedHandlers = first as Array<KeyboardManager.Responder>
         val wasConsumed = (second as HashSet<KeyEvent>).remove(keyEvent)
 
         if (wasConsumed) {
@@ -565,7 +564,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         if (unconsumedHandlers.isNotEmpty()) {
             val callback = OutputSink(this, keyEvent)
             for (handler in unconsumedHandlers) {
-                handler.k(keyEvent, SheetState().apply {
+                handler.handleEvent(keyEvent, SheetState().apply {
                     onResult = callback
                     finished = false
                 })
@@ -621,8 +620,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
 
         val factories = (first as ExtractorFactory).createExtractors(uri, headers)
-        com.google.common.collect.u_2.d(factories.size, "")
-        val builder = I_2(factories.size)
+        val builder = ImmutableList.builderWithExpectedSize<Any>(factories.size)
 
         if (factories.size == 1) {
             second = factories[0]
@@ -635,7 +633,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
                         allocation.peekPosition = 0
                         break
                     }
-                    builder.c(factory.sniffFailureDetails())
+                    builder.add(factory.sniffFailureDetails())
                 } catch (e: EOFException) {
                     // Running out of input while sniffing only means this extractor did not match.
                 } catch (e: Throwable) {
@@ -648,10 +646,10 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             }
 
             if (second == null) {
-                val singletonList = M_2.n(factories)
-                val errorSelector = com.google.common.collect.u_2.u(singletonList, SelectorFunction(17))
+                val singletonList = ImmutableList.copyOf(factories)
+                val errorSelector = Lists.transform(singletonList, SelectorFunction(17)::apply)
                 val joined = Joiner("").join(errorSelector)
-                throw UnrecognizedFormatException("" + joined + "", Objects.requireNonNull(uri), builder.f())
+                throw UnrecognizedFormatException("" + joined + "", Objects.requireNonNull(uri), builder.build())
             }
         }
 
@@ -736,28 +734,28 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
     fun handleKeyFallback(keyEvent: KeyEvent) {
         val unconsumedHandlers = second as HashSet<KeyEvent>
-        val viewDelegate = third as H_2?
+        val viewDelegate = third as KeyboardManager.ViewDelegate?
 
         if (viewDelegate != null) {
-            val textField = (viewDelegate as io.flutter.embedding.android.x_2).m
+            val textField = (viewDelegate as io.flutter.embedding.android.FlutterView).textInputPlugin
             var isHandled = false
 
             if (textField.b.isAcceptingText()) {
                 val channel: InputConnection? = textField.j
                 if (channel != null) {
-                    if (channel is io.flutter.plugin.editing.d_2) {
-                        val inputTarget = channel.d
+                    if (channel is io.flutter.plugin.editing.InputConnectionAdaptor) {
+                        val inputTarget = channel.mEditable
                         if (keyEvent.getAction() == 0) {
                             if (keyEvent.getKeyCode() == 21) {
-                                isHandled = channel.d(true, keyEvent.isShiftPressed())
+                                isHandled = channel.handleHorizontalMovement(true, keyEvent.isShiftPressed())
                             } else if (keyEvent.getKeyCode() == 22) {
-                                isHandled = channel.d(false, keyEvent.isShiftPressed())
+                                isHandled = channel.handleHorizontalMovement(false, keyEvent.isShiftPressed())
                             } else if (keyEvent.getKeyCode() == 19) {
-                                isHandled = channel.e(true, keyEvent.isShiftPressed())
+                                isHandled = channel.handleVerticalMovement(true, keyEvent.isShiftPressed())
                             } else if (keyEvent.getKeyCode() == 20) {
-                                isHandled = channel.e(false, keyEvent.isShiftPressed())
+                                isHandled = channel.handleVerticalMovement(false, keyEvent.isShiftPressed())
                             } else {
-                                val data = channel.e
+                                val data = channel.mEditorInfo
                                 val isEnterKey = keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 160
 
                                 if (isEnterKey && (data.inputType and 131072) == 0) {
@@ -791,7 +789,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
 
             if (!isHandled) {
                 unconsumedHandlers.add(keyEvent)
-                val rootView = (viewDelegate as io.flutter.embedding.android.x_2).getRootView()
+                val rootView = (viewDelegate as io.flutter.embedding.android.FlutterView).getRootView()
                 rootView.dispatchKeyEvent(keyEvent)
                 val stillInSet = unconsumedHandlers.remove(keyEvent)
                 if (stillInSet) {
@@ -841,7 +839,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     @Throws(IOException::class)
-    override fun d(message: String, value: List<*>, condition: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setDeprecatedStringList(message: String, value: List<*>, condition: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val pluginHelper = third as PluginHelpers
         val encoded = pluginHelper.encode(value)
         val prefixedValue = StringDecoder._se_v1("").intern() + encoded
@@ -858,7 +856,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun e(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.g_2): Map<String, Any?> {
+    override fun getAll(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Map<String, Any?> {
         val preferences = getPreferences(options)
         val sharedPreferencesMap = preferences.all
         val result = HashMap<String, Any?>()
@@ -866,11 +864,11 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         for (entry in sharedPreferencesMap.entries) {
             val key = entry.key
             val value = entry.value
-            if (P_2.b(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
+            if (PreferenceValues.preferencesFilter(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
                 val rawValue = entry.value
                 if (rawValue != null) {
                     val resolvedValue = third as PluginHelpers
-                    result[key] = P_2.c(rawValue, resolvedValue) as Any
+                    result[key] = PreferenceValues.transformPref(rawValue, resolvedValue) as Any
                 }
             }
         }
@@ -886,7 +884,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun f(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.g_2): List<String> {
+    override fun getKeys(keys: List<*>?, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): List<String> {
         val preferences = getPreferences(options)
         val sharedPreferencesMap = preferences.all
         val filteredResults = LinkedHashMap<String, Any?>()
@@ -894,7 +892,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         for (entry in sharedPreferencesMap.entries) {
             val key = entry.key
             val value = entry.value
-            if (P_2.b(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
+            if (PreferenceValues.preferencesFilter(key, value, if (keys != null) IterableUtil.toSet(keys) else null)) {
                 filteredResults[entry.key] = entry.value
             }
         }
@@ -922,7 +920,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun g(key: String, options: io.flutter.plugins.sharedpreferences.g_2): Long? {
+    override fun getInt(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Long? {
         val preferences = getPreferences(options)
 
         if (preferences.contains(key)) {
@@ -961,7 +959,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         context.createConfigurationContext(configuration)
     }
 
-    override fun i(message: String, value: Boolean, options: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setBool(message: String, value: Boolean, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(options)
         preferences.edit().putBoolean(message, value).apply()
     }
@@ -1020,7 +1018,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         target.updateHierarchy()
     }
 
-    override fun k(key: String, options: io.flutter.plugins.sharedpreferences.g_2): ArrayList<String>? {
+    override fun getPlatformEncodedStringList(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): ArrayList<String>? {
         val preferences = getPreferences(options)
 
         if (preferences.contains(key)) {
@@ -1030,7 +1028,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             ) {
                 val sourceString = preferences.getString(key, "")
                 val delegate = third as PluginHelpers
-                val decodedValue = P_2.c(sourceString, delegate)
+                val decodedValue = PreferenceValues.transformPref(sourceString, delegate)
 
                 val list = decodedValue as List<*>?
                 if (list != null) {
@@ -1050,7 +1048,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     @Throws(IOException::class)
     override fun getOrientation(): Int {
         val parsers = second as List<HeaderParser>
-        val sourceStream = third as com.bumptech.glide.load.data.i_2
+        val sourceStream = third as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
         val byteArrayPool = first!!
         val size = parsers.size
 
@@ -1060,7 +1058,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
             var orientation = -1
 
             try {
-                stream = PooledInputStream(FileInputStream(sourceStream.e().getFileDescriptor()), byteArrayPool)
+                stream = PooledInputStream(FileInputStream(sourceStream.rewindAndGet().getFileDescriptor()), byteArrayPool)
                 orientation = parser.getOrientation(stream, byteArrayPool)
             } finally {
                 try {
@@ -1068,7 +1066,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
                 } catch (e: IOException) {
                     // ignore
                 }
-                sourceStream.e()
+                sourceStream.rewindAndGet()
             }
 
             if (orientation != -1) {
@@ -1129,14 +1127,14 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         return resultList
     }
 
-    override fun n(key: String, options: io.flutter.plugins.sharedpreferences.g_2): Double? {
+    override fun getDouble(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Double? {
         val preferences = getPreferences(options)
 
         if (preferences.contains(key)) {
             // Restore double values saved as strings
             val storedString = preferences.getString(key, "")
             val delegate = third as PluginHelpers
-            val decodedValue = P_2.c(storedString, delegate)
+            val decodedValue = PreferenceValues.transformPref(storedString, delegate)
 
             return decodedValue as Double
         }
@@ -1144,7 +1142,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         return null
     }
 
-    override fun o(key: String, options: io.flutter.plugins.sharedpreferences.g_2): U_2? {
+    override fun getStringList(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): StringListResult? {
         val preferences = getPreferences(options)
 
         if (!preferences.contains(key)) {
@@ -1154,12 +1152,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         val rawValue = preferences.getString(key, "")!!
 
         return if (StringChecks.startsWith(rawValue, StringDecoder._se_v1("").intern())) {
-            U_2(rawValue, S_2.JSON_ENCODED)
+            StringListResult(rawValue, StringListLookupResultType.JSON_ENCODED)
         } else {
             if (StringChecks.startsWith(rawValue, StringDecoder._se_v1("").intern())) {
-                U_2(null, S_2.PLATFORM_ENCODED)
+                StringListResult(null, StringListLookupResultType.PLATFORM_ENCODED)
             } else {
-                U_2(null, S_2.UNEXPECTED_STRING)
+                StringListResult(null, StringListLookupResultType.UNEXPECTED_STRING)
             }
         }
     }
@@ -1224,7 +1222,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
-    override fun p() {
+    override fun deleteKey() {
         val keyStore = KeyStore.getInstance(StringDecoder._se_v1("").intern())
         keyStore.load(null)
         val keyAlias = first as String
@@ -1260,8 +1258,8 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
     }
 
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
-        val sourceStream = third as com.bumptech.glide.load.data.i_2
-        val descriptor = sourceStream.e()
+        val sourceStream = third as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val descriptor = sourceStream.rewindAndGet()
         val fileDescriptor = descriptor.getFileDescriptor()
         return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options)
     }
@@ -1287,12 +1285,12 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun u(message: String, value: String, condition: io.flutter.plugins.sharedpreferences.g_2) {
+    override fun setEncodedStringList(message: String, value: String, condition: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions) {
         val preferences = getPreferences(condition)
         preferences.edit().putString(message, value).apply()
     }
 
-    override fun v(key: String, options: io.flutter.plugins.sharedpreferences.g_2): Boolean? {
+    override fun getBool(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): Boolean? {
         val preferences = getPreferences(options)
 
         return if (preferences.contains(key)) {
@@ -1302,7 +1300,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun w(key: String, options: io.flutter.plugins.sharedpreferences.g_2): String? {
+    override fun getString(key: String, options: io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions): String? {
         val preferences = getPreferences(options)
 
         return if (preferences.contains(key)) {
@@ -1312,7 +1310,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         }
     }
 
-    override fun x(context: Context): Cipher? {
+    override fun getCipher(context: Context): Cipher? {
         return null
     }
 
@@ -1325,7 +1323,7 @@ open class PluginBridge : ImageSource, com.it_nomads.fluttersecurestorage.cipher
         KeyStoreException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class,
         UnrecoverableKeyException::class, CertificateException::class, NoSuchPaddingException::class
     )
-    override fun z(wrappedKey: ByteArray): Key? {
+    override fun unwrap(wrappedKey: ByteArray): Key? {
         val keyStore = KeyStore.getInstance(StringDecoder._se_v1("").intern())
         keyStore.load(null)
 

@@ -59,6 +59,7 @@ import app.storage.AppStorage
 import tracing.TraceSupport
 
 import kotlin.Pair as CacheEntry
+import kotlinx.serialization.SerializationStrategy
 
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -678,13 +679,13 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
                 try {
                     return context.packageManager.getPackageInfo(packageName, 0).versionName
                 } catch (e: PackageManager.NameNotFoundException) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
+                    e1.WarningLogger.log(tag, StringDecoder._se_v1("").intern() + e.message)
                     return ""
                 } catch (e: Exception) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern() + e.message)
+                    e1.WarningLogger.log(tag, StringDecoder._se_v1("").intern() + e.message)
                     return ""
                 } catch (e: Throwable) {
-                    e1.g_2.log(tag, StringDecoder._se_v1("").intern())
+                    e1.WarningLogger.log(tag, StringDecoder._se_v1("").intern())
                     return ""
                 }
             }
@@ -811,7 +812,7 @@ abstract class AppUtils : Q6.d_2, Q6.b_2, PrimitiveEncoder {
     fun encodeElementValue(
         descriptor: DescriptorType,
         index: Int,
-        serializer: N6.a_2<*>,
+        serializer: SerializationStrategy<*>,
         value: Any?
     ) {
         encodeTag(index, descriptor)

@@ -21,8 +21,8 @@ import androidx.media3.common.Metadata;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.D_2;
-import androidx.media3.exoplayer.y_2;
+import androidx.media3.exoplayer.PlayerState;
+import androidx.media3.exoplayer.PlayerStateHolder;
 
 import app.functional.ArrayHolder;
 import app.push.ThumbnailCreator;
@@ -110,7 +110,7 @@ public class CallbackDispatcherTest {
     @Test
     public void metadataEventsReachThePlayerListeners() {
         ListenerSet<Player.Listener> listeners = new ListenerSet<>(Looper.getMainLooper(), Clock.DEFAULT, (listener, flags) -> { });
-        D_2 player = new D_2(listeners);
+        PlayerState player = new PlayerState(listeners);
         player.S = new MediaMetadata.Builder().setTitle("t").build();
         List<Object> seen = new ArrayList<>();
         listeners.add(new Player.Listener() {
@@ -125,7 +125,7 @@ public class CallbackDispatcherTest {
             }
         });
         Metadata metadata = new Metadata();
-        listeners.queueEvent(14, new CallbackDispatcher(13, new y_2(player)));
+        listeners.queueEvent(14, new CallbackDispatcher(13, new PlayerStateHolder(player)));
         listeners.queueEvent(28, new CallbackDispatcher(14, metadata));
         listeners.flushEvents();
         assertEquals(Arrays.asList(player.S, metadata), seen);

@@ -13,8 +13,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.Window
-import androidx.compose.runtime.B0_2
+import androidx.compose.runtime.SlotTableReader
 import androidx.compose.runtime.F0_2
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
 import androidx.core.os.BundleCompat
 import androidx.core.view.WindowCompat
 import androidx.exifinterface.media.ExifInterface
@@ -301,16 +303,16 @@ abstract class d_2 {
 
     // Packs the drag position as two float bits into one long
     @JvmStatic
-    fun getDragPosition(event: androidx.compose.ui.draganddrop.c_2): Long {
-      val x = event.a.x
-      val y = event.a.y
+    fun getDragPosition(event: DragAndDropEvent): Long {
+      val x = event.toAndroidDragEvent().x
+      val y = event.toAndroidDragEvent().y
       return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
     }
 
     @JvmStatic
     fun findCompositionGroup(
-      table: B0_2,
-      key: androidx.compose.runtime.t_2,
+      table: SlotTableReader,
+      key: androidx.compose.runtime.CompositionContext,
       startIndex: Int,
       endIndex: Int,
     ): Int? {
@@ -324,8 +326,8 @@ abstract class d_2 {
           val key2 = table.i(index)
           if (key2 == 206 && table.p(index, groups) == androidx.compose.runtime.r_2.e) {
             val data = table.h(index, 0)
-            val m = data as? androidx.compose.runtime.m_2
-            if (m != null && m.b.equals(key)) {
+            val m = data as? androidx.compose.runtime.CompositionContextHolder
+            if (m != null && m.ref.equals(key)) {
               return index
             }
           }
@@ -632,7 +634,7 @@ abstract class d_2 {
     }
 
     @JvmStatic
-    fun collectParentKeys(table: B0_2, startGroup: Int, startNode: Int?): ArrayList<Any?> {
+    fun collectParentKeys(table: SlotTableReader, startGroup: Int, startNode: Int?): ArrayList<Any?> {
       var group = startGroup
       var node: Any? = startNode
       val contextHolder = ContextHolder2(table)

@@ -2,15 +2,15 @@ package com.vivo.push.handler;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandTask;
-import com.vivo.push.b.o;
-import com.vivo.push.b.p;
-import com.vivo.push.b.q_2;
-import com.vivo.push.b.u_2;
-import com.vivo.push.b.v_2;
 import com.vivo.push.command.CounterCommand;
+import com.vivo.push.command.IdMessage;
+import com.vivo.push.command.InsideNotificationMessage;
 import com.vivo.push.command.IntPairCommand;
 import com.vivo.push.command.MultiStringCommand;
+import com.vivo.push.command.NotificationMessage;
+import com.vivo.push.command.PassThroughMessage;
 import com.vivo.push.command.SimpleCommand;
+import com.vivo.push.command.StringListMessage;
 
 public final class TaskFactory {
     private TaskFactory() {
@@ -19,22 +19,22 @@ public final class TaskFactory {
     public static PushCommand createCommand(int type) {
         switch (type) {
             case 3:
-                return new o();
+                return new PassThroughMessage();
             case 4:
-                return new q_2();
+                return new InsideNotificationMessage();
             case 5:
-                return new p();
+                return new NotificationMessage();
             case 9:
                 return new SimpleCommand();
             case 12:
                 return new IntPairCommand();
             case 20:
-                return new v_2();
+                return new IdMessage();
             case 2002:
             case 2003:
             case 2004:
             case 2005:
-                return new u_2(type);
+                return new StringListMessage(type);
             case 2006:
             case 2007:
                 return new MultiStringCommand(type);

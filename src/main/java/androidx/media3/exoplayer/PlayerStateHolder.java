@@ -1,0 +1,9 @@
+package androidx.media3.exoplayer;
+
+public final class PlayerStateHolder {
+    public final PlayerState a;
+
+    public PlayerStateHolder(PlayerState player) {
+        this.a = player;
+    }
+}

@@ -1,0 +1,7 @@
+package io.flutter.plugins.sharedpreferences
+
+enum class StringListLookupResultType {
+    PLATFORM_ENCODED,
+    JSON_ENCODED,
+    UNEXPECTED_STRING,
+}
