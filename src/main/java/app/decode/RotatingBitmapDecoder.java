@@ -35,7 +35,7 @@ public final class RotatingBitmapDecoder extends ChannelContext {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Bitmap original = BitmapFactory.decodeByteArray(bytes, 0, size, options);
-                if (info.sampleRate != 0) {
+                if (info.sampleRate != 0 && original != null) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(info.sampleRate);
                     Bitmap decoded = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
