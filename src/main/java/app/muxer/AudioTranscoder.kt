@@ -422,7 +422,7 @@ class AudioTranscoder(
                         feedEncoder() -> progressed = true
                     }
 
-                    if (eosPending && !hasMinData) {
+                    if (eosPending && (pendingOutput?.remaining() ?: 0) < 4) {
                         val enc = encoder
                         val inIdx = enc?.dequeueInputBuffer(0) ?: -1
                         if (enc != null && inIdx >= 0) {
