@@ -44,7 +44,7 @@ class CodecState {
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0)
             val display = EGL14.eglGetCurrentDisplay()
             val surface = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW)
-            EGLExt.eglPresentationTimeANDROID(display, surface, sample.presentationTimeUs * 1_000L)
+            EGLExt.eglPresentationTimeANDROID(display, surface, sample.presentationTimeUs * 1_000_000L)
             EGL14.eglSwapBuffers(display, surface)
         }
         if (sample.keyFrame) {
