@@ -99,7 +99,7 @@ abstract class d_2 {
       // Adjust channel count
       val channels = findClosestValue(
         config.channelCount,
-        intArrayOf(1, audioCaps.maxInputChannelCount),
+        IntArray(audioCaps.maxInputChannelCount) { it + 1 },
       )
       setChannelCount(format, channels)
     }

@@ -1,6 +1,9 @@
 package com.bumptech.glide
 
 import android.app.Activity
+import app.codec.AacCodec
+import app.record.AudioCodec
+import app.record.RecordConfig
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import org.junit.Assert.assertEquals
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import java.io.IOException
@@ -59,6 +63,22 @@ class CodecUtilsTest {
         assertEquals(-1, d_2.a(extractor, "text/"))
         assertEquals(44100, d_2.b(MediaFormat().apply { setInteger("", 44100) }, "", 8000))
         assertEquals(8000, d_2.b(MediaFormat(), "", 8000))
+    }
+
+    @Test
+    fun stereoStaysStereoOnAnEncoderWithSixInputChannels() {
+        val info = MediaFormat().apply {
+            setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC)
+            setString("max-channel-count", "6")
+            setString("bitrate-range", "8000-320000")
+        }
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(info).setIsEncoder(true).setProfileLevels(arrayOf()).build()
+        val config = RecordConfig(null, AudioCodec.AacLc, 512000, 44100, 2, 0)
+        val codec = AacCodec()
+        val format = codec.createMediaFormat(config)
+        codec.adjustFormatForCodec(caps, config, format)
+        assertEquals(2, format.getInteger(""))
     }
 
     @Test
