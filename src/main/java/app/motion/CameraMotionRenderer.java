@@ -117,7 +117,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
                     byteReader.setPosition(byteBuffer.arrayOffset() + 4);
                     float[] yaw = new float[3];
                     for(int index = 0; index < 3; index++) {
-                        yaw[index] = Float.intBitsToFloat(byteReader.readInt());
+                        yaw[index] = Float.intBitsToFloat(byteReader.readLittleEndianInt());
                     }
                     orientation = yaw;
                 } else {

@@ -16,6 +16,7 @@ import androidx.media3.exoplayer.source.SampleStream;
 import androidx.media3.exoplayer.video.spherical.CameraMotionListener;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class CameraMotionRendererTest {
                 return C.RESULT_BUFFER_READ;
             }
             buffer.ensureSpaceForWrite(sizes[next]);
-            ByteBuffer data = buffer.data;
+            ByteBuffer data = buffer.data.order(ByteOrder.LITTLE_ENDIAN);
             data.putInt(0);
             for (int i = 4; i < sizes[next]; i += 4) {
                 data.putFloat(next + i / 4 * 0.5f);
