@@ -353,7 +353,7 @@ class StickerView(context: Context, private val host: LayerContainerListener) : 
                         val c = distance(center, currentTouch).toDouble()
                         val cosAngle = (c * c + a * a - b * b) / (2 * a * c)
 
-                        val angleRad = acos(if (cosAngle > 1.0) 1.0 else cosAngle)
+                        val angleRad = acos(if (cosAngle.isNaN()) 1.0 else cosAngle.coerceIn(-1.0, 1.0))
                         var angleDeg = Math.toDegrees(angleRad).toFloat()
 
                         // 根据叉积判断旋转方向（顺时针/逆时针）

@@ -198,6 +198,17 @@ class ImageEditViewTest {
     }
 
     @Test
+    fun draggingTheScaleHandleOntoTheStickerCentreKeepsItsAngle() {
+        open()
+        addText("A")
+        val sticker = find(layers, StickerView::class.java)!!
+        drag(sticker, sticker.width / 2f, sticker.height / 2f, sticker.width / 2f, sticker.height / 2f)
+        val center = sticker.centerPoint
+        drag(sticker, sticker.width - 10f, sticker.height - 10f, center.x - sticker.left, center.y - sticker.top, center.x - sticker.left, center.y - sticker.top)
+        assertEquals(0f, sticker.angle, 0.01f)
+    }
+
+    @Test
     fun cropBoxCutsTheOutput() {
         open()
         view.onCropClicked()
