@@ -287,11 +287,15 @@ class CropOverlayView(
         when (action) {
             android.view.MotionEvent.ACTION_DOWN -> {
                 cancelAnimation()
-                // Edges within 50px of the touch are dragged.
+                // Edges within 50px of the touch are dragged; of two opposite ones, the nearer.
                 dragLeft = kotlin.math.abs(x - rect.left.toFloat()) < 50f
                 dragRight = kotlin.math.abs(x - rect.right.toFloat()) < 50f
                 dragTop = kotlin.math.abs(y - rect.top.toFloat()) < 50f
                 dragBottom = kotlin.math.abs(y - rect.bottom.toFloat()) < 50f
+                if (dragLeft && dragRight) dragLeft = x < rect.exactCenterX()
+                if (dragLeft) dragRight = false
+                if (dragTop && dragBottom) dragTop = y < rect.exactCenterY()
+                if (dragTop) dragBottom = false
                 maskPaint.color = Color.argb(0, 0, 0, 0)
                 gridShown = true
                 delayHandler.removeCallbacks(restoreMaskCallback)

@@ -221,6 +221,19 @@ class ImageEditViewTest {
     }
 
     @Test
+    fun aTouchBetweenTheEdgesOfANarrowCropMovesOnlyTheNearerEdge() {
+        open()
+        view.onCropClicked()
+        relayout()
+        val crop = find(view, CropLayout::class.java)!!.cropView
+        drag(crop, 290f, 197f, 60f, 197f, 60f, 197f)
+        val x = crop.getCropRect().centerX().toFloat()
+        assertTrue(crop.getCropRect().width() < 100)
+        drag(crop, x - 5f, 197f, x + 10.5f, 197f, x + 10.5f, 197f)
+        assertFalse(crop.getCropRect().isEmpty)
+    }
+
+    @Test
     fun rotateTurnsTheOutputAndCancelLeavesItAsItWas() {
         open()
         for (end in listOf(0, 4)) {
