@@ -40,7 +40,7 @@ class ZoomLayout(context: Context) : RelativeLayout(context), View.OnTouchListen
     internal var onLiveTransformingChanged: ((Boolean) -> Unit)? = null
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        if (view != this) {
+        if (view != this || !touchEnabled) {
             return false
         }
         handleTouch(event)

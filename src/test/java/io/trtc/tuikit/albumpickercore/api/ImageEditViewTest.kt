@@ -209,6 +209,14 @@ class ImageEditViewTest {
     }
 
     @Test
+    fun aPinchDoesNotZoomWhileTouchIsOff() {
+        open()
+        zoom.touchEnabled = false
+        pinch(zoom, 100f, 160f)
+        assertEquals(320, brush.width)
+    }
+
+    @Test
     fun cropBoxCutsTheOutput() {
         open()
         view.onCropClicked()
