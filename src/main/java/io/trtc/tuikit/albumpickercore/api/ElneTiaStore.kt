@@ -113,7 +113,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
 
     fun toggleOriginalSelection(): Boolean {
         val state = impl.state
-        if (!state.isOriginalSelected.value) {
+        if (!state.isOriginalSelected.value && impl.config.maxOutputFileSizeInMB > 0) {
             val maxSizeInBytes = impl.config.maxOutputFileSizeInMB.toLong() * 1024 * 1024
             if (state.selectedMedias.value.any { it.media.size > maxSizeInBytes }) {
                 return false
