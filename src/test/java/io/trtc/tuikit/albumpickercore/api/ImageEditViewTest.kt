@@ -198,6 +198,25 @@ class ImageEditViewTest {
     }
 
     @Test
+    fun draggingTheScaleHandleOntoTheStickerCentreKeepsItsAngle() {
+        open()
+        addText("A")
+        val sticker = find(layers, StickerView::class.java)!!
+        drag(sticker, sticker.width / 2f, sticker.height / 2f, sticker.width / 2f, sticker.height / 2f)
+        val center = sticker.centerPoint
+        drag(sticker, sticker.width - 10f, sticker.height - 10f, center.x - sticker.left, center.y - sticker.top, center.x - sticker.left, center.y - sticker.top)
+        assertEquals(0f, sticker.angle, 0.01f)
+    }
+
+    @Test
+    fun aPinchDoesNotZoomWhileTouchIsOff() {
+        open()
+        zoom.touchEnabled = false
+        pinch(zoom, 100f, 160f)
+        assertEquals(320, brush.width)
+    }
+
+    @Test
     fun cropBoxCutsTheOutput() {
         open()
         view.onCropClicked()
@@ -207,6 +226,19 @@ class ImageEditViewTest {
         cropBar().getChildAt(6).performClick()
         done()
         assertEquals(listOf(100, 100), listOf(result!!.width, result!!.height))
+    }
+
+    @Test
+    fun aTouchBetweenTheEdgesOfANarrowCropMovesOnlyTheNearerEdge() {
+        open()
+        view.onCropClicked()
+        relayout()
+        val crop = find(view, CropLayout::class.java)!!.cropView
+        drag(crop, 290f, 197f, 60f, 197f, 60f, 197f)
+        val x = crop.getCropRect().centerX().toFloat()
+        assertTrue(crop.getCropRect().width() < 100)
+        drag(crop, x - 5f, 197f, x + 10.5f, 197f, x + 10.5f, 197f)
+        assertFalse(crop.getCropRect().isEmpty)
     }
 
     @Test
