@@ -164,7 +164,7 @@ public class ReportManager implements ReportApi {
    }
 
    public void notifyListeners(String key, Map<String, String> data) {
-      if (this.listeners.size() != 0) {
+      if (this.listeners != null && this.listeners.size() != 0) {
          for(int i = 0; i < this.listeners.size(); ++i) {
             WeakReference<ITPReportChannelListener> weakReference = this.listeners.get(i);
             ITPReportChannelListener listener = weakReference.get();

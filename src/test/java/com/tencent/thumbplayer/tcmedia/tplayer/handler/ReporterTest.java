@@ -100,6 +100,11 @@ public class ReporterTest {
                 assertNotNull(cached);
                 assertEquals("flow-1", new JSONObject(cached).getJSONObject("params").getString("flowid"));
             }
+
+            reporter.clear();
+            reporter.onPlayFlowEvent(2, new PositionEvent(4000));
+            assertEquals(4, received.size());
+            assertNotNull(server.take(5000));
             assertNotNull(listener);
         } finally {
             System.clearProperty(CommonReporter.SERVER_URL_PROPERTY);
