@@ -104,7 +104,7 @@ public final class EventRequestHelper {
         jceStruct.events = events;
         BeaconContext context = BeaconContext.getInstance();
         jceStruct.mainAppKey = context.getUserId();
-        jceStruct.model = DeviceIdentity.getInstance().getOsVersion();
+        jceStruct.model = DeviceIdentity.getInstance().getModel();
         jceStruct.osVersion = DeviceInfo.getInstance().getOsVersion();
         jceStruct.packageName = AppInfoHelper.getPackageName();
         jceStruct.platformId = context.getStatus();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.beacon.appinfo.BeaconContext;
+import com.tencent.beacon.appinfo.DeviceIdentity;
 import com.tencent.beacon.base.net.NetFailure;
 import com.tencent.beacon.base.net.NetworkManager;
 import com.tencent.beacon.base.net.call.Callback;
@@ -70,6 +71,14 @@ public class EventRequestHelperTest {
         tooBig.put("b", "x".repeat(20480));
         tooBig.put("c", "x".repeat(20480));
         assertNull(NetworkHelper.sanitizeParams("code", tooBig));
+    }
+
+    @Test
+    public void packageCarriesTheDeviceModel() {
+        BeaconContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        DeviceIdentity.getInstance().setModel("Pixel 9");
+        DeviceIdentity.getInstance().setOsVersion("15");
+        assertEquals("Pixel 9", EventRequestHelper.buildPackage(new ArrayList<>()).model);
     }
 
     @Test
