@@ -50,8 +50,8 @@ public final class ServerAddressConfig {
         }
 
         int len = prefix.length();
-        int end = value.indexOf(StringDecoder.decodeString("").intern(), len);
-        String part = value.substring(prefix.length() + start, end);
+        int end = value.indexOf(StringDecoder.decodeString("").intern(), start + len);
+        String part = end == -1 ? value.substring(start + len) : value.substring(start + len, end);
         int cut = part.indexOf(StringDecoder.decodeString("").intern());
         if(cut != -1) {
             return part.substring(0, cut);
