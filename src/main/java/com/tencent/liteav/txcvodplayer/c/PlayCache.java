@@ -81,7 +81,7 @@ public class PlayCache {
         cache.indexStore.put(key, sb.toString());
         cache.indexStore.commit();
 
-        String logMsg = StringDecoder.decodeString("").intern() + key + StringDecoder.decodeString("").intern() + sb.toString();
+        String logMsg = StringDecoder.decodeString("").intern() + key;
         LiteavLog.i(StringDecoder.decodeString("").intern(), logMsg);
     }
 
@@ -105,7 +105,7 @@ public class PlayCache {
         cache.legacyStore.put(key, sb.toString());
         cache.legacyStore.commit();
 
-        String logMsg = StringDecoder.decodeString("").intern() + key + StringDecoder.decodeString("").intern() + sb.toString();
+        String logMsg = StringDecoder.decodeString("").intern() + key;
         LiteavLog.i(StringDecoder.decodeString("").intern(), logMsg);
     }
 
@@ -138,7 +138,7 @@ public class PlayCache {
                             }
                             cache.legacyStore.remove(key);
                             cache.legacyStore.commit();
-                            String msg = StringDecoder.decodeString("").intern() + key + StringDecoder.decodeString("").intern() + value;
+                            String msg = StringDecoder.decodeString("").intern() + key;
                             LiteavLog.i(StringDecoder.decodeString("").intern(), msg);
                         }
                     }
@@ -157,7 +157,7 @@ public class PlayCache {
                     }
                     cache.legacyStore.remove(key);
                     cache.legacyStore.commit();
-                    String msg = StringDecoder.decodeString("").intern() + key + StringDecoder.decodeString("").intern() + value;
+                    String msg = StringDecoder.decodeString("").intern() + key;
                     LiteavLog.i(StringDecoder.decodeString("").intern(), msg);
                 }
             }

@@ -12,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -55,5 +57,20 @@ public class PlayCacheTest {
         waitFor(cache, "stale", false);
         assertNull(cache.indexStore.get("stale"));
         assertEquals("ab71", cache.indexStore.get("kept"));
+    }
+
+    @Test
+    public void aSavedRecordIsNotLogged() {
+        PlayCache cache = PlayCache.getInstance();
+        VodUrlResolver.SignInfo info = new VodUrlResolver.SignInfo();
+        info.key = "key";
+        info.iv = "iv";
+        info.encryptedKey = "wrapped-key-material";
+        info.encryptedIv = "ei";
+        PlayCache.storeSegment(cache, 1400, "file8", info);
+        PlayCache.storeSegmentWithSource(cache, 1400, "file8", "http://host/v.m3u8", info);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(info.encryptedKey));
+        }
     }
 }
