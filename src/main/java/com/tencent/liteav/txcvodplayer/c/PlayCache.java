@@ -250,7 +250,7 @@ public class PlayCache {
         if (!token.equals(getToken())) {
             this.valueStore.put(StringDecoder.decodeString("").intern(), token);
             this.valueStore.commit();
-            String msg = StringDecoder.decodeString("").intern().concat(token);
+            String msg = StringDecoder.decodeString("").intern();
             LiteavLog.i(StringDecoder.decodeString("").intern(), msg);
         }
     }

@@ -73,4 +73,12 @@ public class PlayCacheTest {
             assertFalse(item.msg.contains(info.encryptedKey));
         }
     }
+
+    @Test
+    public void aNewTokenIsNotLogged() {
+        PlayCache.getInstance().setToken("access-token-value");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("access-token-value"));
+        }
+    }
 }
