@@ -628,7 +628,9 @@ public final class VodDownloadManager {
                         StringDecoder._se_v1("").intern(),
                         MiscHelpers.newBuilder3(StringDecoder._se_v1("").intern(), url, StringDecoder._se_v1("").intern()).append(task.getPlayPath()).toString());
                 synchronized (this.lock) {
-                    this.tasks.add(task);
+                    if (!this.tasks.contains(task)) {
+                        this.tasks.add(task);
+                    }
                 }
                 task.setTaskId(this.dispatcher.allocateTaskId(task));
                 if (task.getTaskId() < 0) {

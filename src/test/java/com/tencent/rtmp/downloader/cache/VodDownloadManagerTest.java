@@ -113,4 +113,15 @@ public class VodDownloadManagerTest {
         assertEquals("error -5005", events.poll(10, TimeUnit.SECONDS));
         assertEquals(3, task.getDownloadState());
     }
+
+    @Test
+    public void aTaskListedWhileItsPlayInfoLoadsIsListedOnce() throws Exception {
+        VodDownloadTask task = new VodDownloadTask();
+        task.setUrl(base + "/video.mp4");
+        manager.tasks.add(task);
+        manager.startTask(task);
+        assertEquals("start", events.poll(10, TimeUnit.SECONDS));
+        assertEquals("finish 200000/200000", events.poll(10, TimeUnit.SECONDS));
+        assertTrue(manager.tasks.isEmpty());
+    }
 }
