@@ -3,6 +3,8 @@ package com.tencent.rtmp.downloader.cache;
 import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.liteav.txcvodplayer.playinfo.VodUrlResolver;
+import com.tencent.rtmp.TXPlayInfoParams;
 import com.tencent.rtmp.downloader.ITXVodDownloadListener;
 import com.tencent.rtmp.downloader.TXVodDownloadMediaInfo;
 
@@ -122,6 +124,20 @@ public class VodDownloadManagerTest {
         manager.startTask(task);
         assertEquals("start", events.poll(10, TimeUnit.SECONDS));
         assertEquals("finish 200000/200000", events.poll(10, TimeUnit.SECONDS));
+        assertTrue(manager.tasks.isEmpty());
+    }
+
+    @Test
+    public void aPlayInfoKeyWithoutItsIvIsReported() {
+        VodDownloadTask task = new VodDownloadTask();
+        task.setDataSource(new VodDownloadDataSource(1400, "file1", 0, null, null));
+        manager.tasks.add(task);
+        TXPlayInfoParams params = new TXPlayInfoParams(1400, "file1", null);
+        VodUrlResolver resolver = new VodUrlResolver(params);
+        resolver.authInfo = new VodUrlResolver.SignInfo();
+        resolver.authInfo.key = "key";
+        new DownloadPlayInfoCallback(manager, task).onSuccess(resolver, params);
+        assertEquals("error -5001", events.poll());
         assertTrue(manager.tasks.isEmpty());
     }
 }
