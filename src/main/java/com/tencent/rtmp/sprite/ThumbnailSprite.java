@@ -81,6 +81,10 @@ public final class ThumbnailSprite extends TXImageSprite {
 
     @Override
     public Bitmap getThumbnail(float timeSeconds) {
+        List<ThumbnailCue> cues;
+        synchronized (this.cues) {
+            cues = new ArrayList<ThumbnailCue>(this.cues);
+        }
         if (cues.size() == 0) {
             return null;
         }
