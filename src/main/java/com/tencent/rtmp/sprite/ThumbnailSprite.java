@@ -68,12 +68,14 @@ public final class ThumbnailSprite extends TXImageSprite {
                     cues.clear();
                 }
                 if (decoders != null) {
-                    for (BitmapRegionDecoder decoder : decoders.values()) {
-                        if (null != decoder) {
-                            decoder.recycle();
+                    synchronized (decoders) {
+                        for (BitmapRegionDecoder decoder : decoders.values()) {
+                            if (null != decoder) {
+                                decoder.recycle();
+                            }
                         }
+                        decoders.clear();
                     }
-                    decoders.clear();
                 }
             }
         });
@@ -128,7 +130,9 @@ public final class ThumbnailSprite extends TXImageSprite {
         rect.right = cue.x + cue.width;
         rect.bottom = cue.y + cue.height;
 
-        return decoder.decodeRegion(rect, decodeOptions);
+        synchronized (decoders) {
+            return decoder.isRecycled() ? null : decoder.decodeRegion(rect, decodeOptions);
+        }
     }
 
     @Override
