@@ -346,7 +346,7 @@ public final class VodDownloadManager {
             Iterator<VodDownloadTask> iter = this.tasks.iterator();
             while (iter.hasNext()) {
                 VodDownloadTask _task = (VodDownloadTask) iter.next();
-                if (_task.getPlayPath().equals(info.getPlayPath())) {
+                if (_task.getPlayPath() != null && _task.getPlayPath().equals(info.getPlayPath())) {
                     task = _task;
                     break;
                 }

@@ -3,12 +3,14 @@ package com.tencent.rtmp.downloader.cache;
 import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.liteav.txcplayer.storage.KeyValueStore;
 import com.tencent.liteav.txcvodplayer.playinfo.VodUrlResolver;
 import com.tencent.rtmp.TXPlayInfoParams;
 import com.tencent.rtmp.downloader.ITXVodDownloadListener;
 import com.tencent.rtmp.downloader.TXVodDownloadMediaInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -139,5 +141,19 @@ public class VodDownloadManagerTest {
         new DownloadPlayInfoCallback(manager, task).onSuccess(resolver, params);
         assertEquals("error -5001", events.poll());
         assertTrue(manager.tasks.isEmpty());
+    }
+
+    @Test
+    public void storedTasksAreListedWhileAPlayInfoLoads() throws Exception {
+        Field store = VodDownloadManager.class.getDeclaredField("cacheStore");
+        store.setAccessible(true);
+        store.set(manager, new KeyValueStore("downloads"));
+        VodDownloadTask stored = new VodDownloadTask();
+        stored.setUrl(base + "/video.mp4");
+        stored.setPlayPath("/stored.mp4");
+        VodDownloadManager.saveTask(manager, stored);
+        // createTask lists its task before the play info gives it a path
+        manager.tasks.add(new VodDownloadTask());
+        assertEquals(1, manager.loadAllTasks().size());
     }
 }
