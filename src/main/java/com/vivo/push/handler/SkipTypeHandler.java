@@ -95,7 +95,7 @@ public final class SkipTypeHandler extends BaseHandler
 				return;
 			case 2:
 				String str13 = localUPSNotificationMessage.getSkipContent();
-				if ((!str13.startsWith(StringDecoder._se_v1("").intern()))
+				if (str13 == null || (!str13.startsWith(StringDecoder._se_v1("").intern()))
 						&& (!str13.startsWith(
 						StringDecoder._se_v1("").intern()))) {
 					PushLogger
