@@ -67,12 +67,7 @@ public final class DownloadPlayInfoCallback implements VodUrlResolver.PlayInfoCa
                 if (TextUtils.isEmpty(overLayKey) || TextUtils.isEmpty(overLayIv)) {
                     LiteavLog.e(StringDecoder._se_v1("").intern(),
                             StringDecoder._se_v1("").intern());
-                    synchronized (manager.lock) {
-                        manager.tasks.remove(task);
-                    }
-                    if (manager.downloadListener != null) {
-                        manager.downloadListener.onDownloadError(task, -5001, "");
-                    }
+                    onError(0, "");
                     return;
                 }
                 dataSource.setOverlayKey(overLayKey);
