@@ -125,8 +125,14 @@ public class CallStateMonitor {
     }
 
     public void destroy() {
+        if (mAudioManager == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= ANDROID_BUILD_VERSION_S) {
             mAudioManager.removeOnModeChangedListener(mAudioModeListener);
+        } else {
+            mTelephonyManager.listen(mTelephonyStateListener, PhoneStateListener.LISTEN_NONE);
+            mTelephonyStateListener.cancelCallEndTimeout();
         }
     }
 }

@@ -3,11 +3,20 @@ package com.tencent.cloud.tuikit.engine.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.tencent.liteav.base.ContextUtils;
 
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStateMonitorTest {
@@ -51,5 +61,37 @@ public class AppStateMonitorTest {
         listener.onModeChanged(android.media.AudioManager.MODE_NORMAL);
         listener.onModeChanged(android.media.AudioManager.MODE_NORMAL);
         assertEquals(Arrays.asList(3, 3, 4), states);
+    }
+
+    @Test
+    public void telephonyListenerStopsAtDestroyBeforeAndroid12() {
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        // The service names the monitor asks for are hidden (""): this context answers them in the order it asks.
+        ArrayDeque<Object> services = new ArrayDeque<>(
+                Arrays.asList(app.getSystemService(AudioManager.class), telephony));
+        ContextUtils.initApplicationContext(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return name.isEmpty() ? services.poll() : super.getSystemService(name);
+            }
+        });
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        List<Integer> states = new ArrayList<>();
+        try {
+            CallStateMonitor monitor = new CallStateMonitor(states::add);
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+            monitor.destroy();
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        } finally {
+            ReflectionHelpers.setStaticField(ContextUtils.class, "applicationContext", null);
+        }
+        assertEquals(Arrays.asList(4, 3), states);
     }
 }
