@@ -110,7 +110,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized boolean isBackground() {
-        return mIsBackground;
+        return Boolean.TRUE.equals(mIsBackground);
     }
 
     @Override
