@@ -169,6 +169,7 @@ class PluginHelpers(@JvmField val type: Int) : ListCodec, InstanceFactory, Reque
                         splits.add(matcher.group(1))
                     }
                 }
+                closeQuietly(zip)
             }
             return splits.toTypedArray() as Array<String?>
         }
