@@ -238,7 +238,7 @@ class ZoomLayout(context: Context) : RelativeLayout(context), View.OnTouchListen
 
     override fun addView(view: View?, index: Int) {
         if (view?.parent != this) {
-            super.addView(view, index.coerceIn(0, childCount))
+            super.addView(view, index.coerceIn(-1, childCount))
             contentRect?.let { rect ->
                 view?.layout(rect.left, rect.top, rect.right, rect.bottom)
             }

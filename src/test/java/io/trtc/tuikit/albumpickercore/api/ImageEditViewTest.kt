@@ -217,6 +217,14 @@ class ImageEditViewTest {
     }
 
     @Test
+    fun aViewAddedWithoutAnIndexGoesOnTopOfTheImageLayers() {
+        open()
+        val extra = View(view.context)
+        zoom.addView(extra)
+        assertEquals(3, zoom.indexOfChild(extra))
+    }
+
+    @Test
     fun cropBoxCutsTheOutput() {
         open()
         view.onCropClicked()
