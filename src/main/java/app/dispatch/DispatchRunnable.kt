@@ -229,7 +229,7 @@ class DispatchRunnable : Runnable {
                 tracker.posted = false
                 val sideSheetBehavior = tracker.behavior as SideSheetBehavior
                 val dragHelper = sideSheetBehavior.i
-                if (dragHelper != null && dragHelper.isSettling()) tracker.continueSettling(tracker.targetState)
+                if (dragHelper != null && dragHelper.continueSettling(true)) tracker.continueSettling(tracker.targetState)
                 else if (sideSheetBehavior.h == 2) sideSheetBehavior.r(tracker.targetState)
             }
 
