@@ -201,6 +201,7 @@ public class StatsReporter implements Plugin {
     public void onEvent(int eventCode, int ext1, int ext2, String extString, Object extData) {
 
         lock.writeLock().lock();
+        try {
         switch (eventCode) {
             case 311:
                 setState(ext1);
@@ -241,7 +242,9 @@ public class StatsReporter implements Plugin {
             default:
                 break;
         }
-        lock.writeLock().unlock();
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     private void reportSpan(Span span, String featureType, int code) {

@@ -1,8 +1,10 @@
 package com.tencent.thumbplayer.tcmedia.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.tencent.thumbplayer.tcmedia.api.richmedia.TPRichMediaFeature;
 import com.tencent.thumbplayer.tcmedia.common.report.CommonReporter;
@@ -44,5 +46,14 @@ public class StatsReporterTest {
             System.clearProperty(CommonReporter.SERVER_URL_PROPERTY);
             server.stop();
         }
+    }
+
+    @Test
+    public void failedEventLeavesTheLockFree() {
+        StatsReporter reporter = new StatsReporter();
+        reporter.onEvent(301, 0, 0, null, new TPRichMediaFeature[1]);
+        reporter.onEvent(302, 0, 0, null, null);
+        assertThrows(NullPointerException.class, () -> reporter.onEvent(304, 0, 0, null, null));
+        assertFalse(reporter.lock.isWriteLocked());
     }
 }
