@@ -205,7 +205,7 @@ public class CorePlayerAdapter implements PlayerApi, PlayerEvents.PlayerListener
             logger.logException(ex);
             playerState.changeState(10);
             eventReporter.notifyRetry(errCode, errorType, offset, code);
-        } catch (IllegalStateException ex) {
+        } catch (RuntimeException ex) {
             logger.logException(ex);
             playerState.changeState(10);
             eventReporter.notifyRetry(errCode, errorType, offset, code);

@@ -59,4 +59,25 @@ public class CorePlayerAdapterTest {
         assertEquals(1, tracks.length);
         assertEquals("English", tracks[0].name);
     }
+
+    @Test
+    public void coreErrorWithNoCoreForTheNextLevelEndsInError() throws Exception {
+        String url = "file:///sdcard/movie.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> cores = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> cores.add(player));
+        List<Integer> errors = new ArrayList<>();
+
+        CorePlayerAdapter adapter = new CorePlayerAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.setErrorSink((errorType, errorCode, arg1, arg2) -> errors.add(errorCode));
+        adapter.addOptionalParam(new TPOptionalParam().buildQueueInt(210, new int[]{1, 4}));
+        adapter.setDataSource(url, null);
+        adapter.prepare();
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.start();
+        shadowOf(cores.get(0)).invokeErrorListener(1, -1004);
+
+        assertEquals(10, adapter.getPlayerState());
+        assertEquals(List.of(-1004), errors);
+    }
 }
