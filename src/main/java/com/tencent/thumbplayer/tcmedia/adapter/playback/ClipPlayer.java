@@ -824,6 +824,7 @@ public class ClipPlayer implements InnerPlayer {
         List<ITPMediaTrackClip> newClips = buildClipList(asset);
         try {
             clips = newClips;
+            currentIndex = 0;
             params.setDataSource(newClips.get(currentIndex).getFilePath(), clips.get(currentIndex).getHttpHeader());
             state.changeState(2);
         } catch (Exception e) {

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +61,46 @@ public class ClipPlayerTest {
         assertEquals(4, segments.size());
         assertEquals(DataSource.toDataSource("/sdcard/clip1.mp4"), shadowOf(segments.get(3)).getDataSource());
         assertEquals(10000, clipPlayer.getCurrentPosition());
+    }
+
+    private static ClipGroup clips(int count, int failing) {
+        List<ITPMediaTrackClip> clips = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            String path = "/sdcard/clip" + i + ".mp4";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            if (i == failing) {
+                ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException());
+            }
+            clips.add(new FileClip(i, path, null, 10000, 0, 10000));
+        }
+        return new ClipGroup(clips);
+    }
+
+    private static ClipPlayer started(ClipGroup clips, List<Integer> errors) throws IOException {
+        ClipPlayer clipPlayer = new ClipPlayer(RuntimeEnvironment.getApplication(), null);
+        clipPlayer.setErrorSink((errorType, errorCode, arg1, arg2) -> errors.add(errorCode));
+        clipPlayer.setDataSource(clips);
+        clipPlayer.prepare();
+        shadowOf(Looper.getMainLooper()).idle();
+        clipPlayer.start();
+        return clipPlayer;
+    }
+
+    @Test
+    public void newAssetAfterResetStartsAtItsFirstClip() throws Exception {
+        List<MediaPlayer> segments = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> segments.add(player));
+        ClipPlayer clipPlayer = started(clips(2, -1), new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        clipPlayer.reset();
+        String path = "/sdcard/other.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        clipPlayer.setDataSource(new FileClip(0, path, null, 10000, 0, 10000));
+        clipPlayer.prepare();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DataSource.toDataSource(path), shadowOf(segments.get(segments.size() - 1)).getDataSource());
+        assertEquals(0, clipPlayer.getCurrentPosition());
     }
 }
