@@ -2,6 +2,7 @@ package com.tencent.thumbplayer.tcmedia.adapter.playback;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.ParcelFileDescriptor;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -89,6 +90,7 @@ public class ClipPlayer implements InnerPlayer {
         // 如果当前播放器已经有实例，则释放当前播放器
         if (null != this.player) {
             this.player.release();
+            this.player = null;
         }
         this.segmentActive = true;
         // 切换到指定的播放片段
@@ -215,6 +217,8 @@ public class ClipPlayer implements InnerPlayer {
             openClip(currentIndex + 1, 0);
         } catch (IOException e) {
             logger.debug(StringDecoder._se_v1("").intern() + e.toString());
+            state.changeState(10);
+            dispatcher.notifyRetry(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO, 0, 0);
         }
     }
 
@@ -345,6 +349,8 @@ public class ClipPlayer implements InnerPlayer {
                     openClip(i, position - clips.get(i).getStartPositionMs());
                 } catch (IOException e) {
                     logger.debug(StringDecoder._se_v1("").intern() + e.toString());
+                    state.changeState(10);
+                    dispatcher.notifyRetry(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO, 0, 0);
                 }
                 break;
             }

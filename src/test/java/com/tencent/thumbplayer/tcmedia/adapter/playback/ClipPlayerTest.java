@@ -87,6 +87,23 @@ public class ClipPlayerTest {
     }
 
     @Test
+    public void nextClipThatFailsToOpenIsReportedAsError() throws Exception {
+        List<Integer> errors = new ArrayList<>();
+        started(clips(2, 1), errors);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        assertEquals(List.of(MediaPlayer.MEDIA_ERROR_IO), errors);
+    }
+
+    @Test
+    public void seekToClipThatFailsToOpenIsReportedAsError() throws Exception {
+        List<Integer> errors = new ArrayList<>();
+        started(clips(3, 2), errors).seekTo(25000);
+
+        assertEquals(List.of(MediaPlayer.MEDIA_ERROR_IO), errors);
+    }
+
+    @Test
     public void newAssetAfterResetStartsAtItsFirstClip() throws Exception {
         List<MediaPlayer> segments = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> segments.add(player));
