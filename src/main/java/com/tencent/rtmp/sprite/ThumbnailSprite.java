@@ -293,6 +293,9 @@ public final class ThumbnailSprite extends TXImageSprite {
                         continue;
                     }
                     String imageLine = reader.readLine();
+                    if (imageLine == null) {
+                        break;
+                    }
 
                     ThumbnailCue cue = new ThumbnailCue();
                     cue.startTime = formatTimeString(subArray[0]);

@@ -31,14 +31,7 @@ public class ThumbnailSpriteTest {
         // the time separator is hidden (""), so each character is one field: hours, minutes, seconds
         assertEquals(3723f, (float) format.invoke(null, "123"), 0f);
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "WEBVTT\n\n12\nx1234\n".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve("WEBVTT\n\n12\nx1234\n");
         ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
         sprite.setVTTUrlAndImageUrls("http://127.0.0.1:" + server.getAddress().getPort() + "/sprite.vtt", null);
         Field field = ThumbnailSprite.class.getDeclaredField("cues");
@@ -56,5 +49,32 @@ public class ThumbnailSpriteTest {
         // image matches it
         assertNull(sprite.getThumbnail(1.5f));
         sprite.release();
+    }
+
+    @Test
+    public void aLastTimingLineWithoutItsImageLineEndsTheParse() throws Exception {
+        assertEquals(1, parse("WEBVTT\n\n12\nx1234\n34\n").size());
+    }
+
+    private static List<?> parse(String vtt) throws Exception {
+        HttpServer server = serve(vtt);
+        ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
+        new ThumbnailSprite.VttParseTask(sprite, "http://127.0.0.1:" + server.getAddress().getPort() + "/a.vtt").run();
+        server.stop(0);
+        Field field = ThumbnailSprite.class.getDeclaredField("cues");
+        field.setAccessible(true);
+        return (List<?>) field.get(sprite);
+    }
+
+    private static HttpServer serve(String vtt) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = vtt.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }
