@@ -322,7 +322,7 @@ public final class ThumbnailSprite extends TXImageSprite {
                         obj.cues.add(cue);
                     }
                 } while (line != null);
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 LiteavLog.e(TAG, StringDecoder._se_v1("").intern(), e);
             } finally {
                 if (reader != null) {

@@ -56,6 +56,11 @@ public class ThumbnailSpriteTest {
         assertEquals(1, parse("WEBVTT\n\n12\nx1234\n34\n").size());
     }
 
+    @Test
+    public void aMalformedNumberEndsTheParse() throws Exception {
+        assertEquals(1, parse("WEBVTT\n\n12\nx1234\n3a\nx5678\n").size());
+    }
+
     private static List<?> parse(String vtt) throws Exception {
         HttpServer server = serve(vtt);
         ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
