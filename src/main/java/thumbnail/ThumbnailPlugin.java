@@ -123,12 +123,12 @@ public class ThumbnailPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         mediaMetadataRetriever.setDataSource(videoPath, headers);
       }
       if (maxHeight == 0 && maxWidth == 0) {
-        bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 3);
+        bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000L, 3);
       } else {
         if (Build.VERSION.SDK_INT >= 27 && maxHeight != 0 && maxWidth != 0) {
-          bitmap = mediaMetadataRetriever.getScaledFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST, maxWidth, maxHeight);
+          bitmap = mediaMetadataRetriever.getScaledFrameAtTime(timeMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST, maxWidth, maxHeight);
         } else {
-          bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000, 3);
+          bitmap = mediaMetadataRetriever.getFrameAtTime(timeMs * 1000L, 3);
           if (bitmap != null) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();

@@ -80,4 +80,20 @@ public class ThumbnailPluginTest {
         assertEquals(1, missing.size());
         assertTrue(missing.get(0) instanceof List);
     }
+
+    @Test
+    public void takesTheFrameAtATimePastHalfAnHour() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        DataSource.setFileDescriptorTransform((fd, offset) -> "long");
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        DataSource source = DataSource.toDataSource(new FileDescriptor());
+        ShadowMediaMetadataRetriever.addFrame(source, 2_400_000_000L, frame);
+        ShadowMediaMetadataRetriever.addScaledFrame(source, 2_400_000_000L, 32, 24, frame);
+
+        byte[] whole = ThumbnailPlugin.createThumbnailBytes(video.getPath(), null, 1, 0, 0, 2_400_000, 80);
+        assertEquals(64, BitmapFactory.decodeByteArray(whole, 0, whole.length).getWidth());
+        byte[] scaled = ThumbnailPlugin.createThumbnailBytes(video.getPath(), null, 1, 24, 32, 2_400_000, 80);
+        assertEquals(64, BitmapFactory.decodeByteArray(scaled, 0, scaled.length).getWidth());
+    }
 }
