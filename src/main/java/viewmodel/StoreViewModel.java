@@ -16,13 +16,6 @@ public class StoreViewModel
   {
     super.onCleared();
 	SparseArrayCompat sar = objects;
-    int j = sar.size();
-    if (j > 0)
-    {
-      sar.valueAt(0);
-
-      throw new ClassCastException();
-    }
     sar.clear();
   }
 }
