@@ -39,7 +39,7 @@ class OutputSink : AudioSink {
     }
 
     @Override
-    override fun isPaused(): Boolean = (this.callback as String?) == null
+    override fun isPaused(): Boolean = this.callback == null
 
     @Override
     override fun extractBytes(buffer: ByteBuffer?, sample: MediaCodec.BufferInfo): ByteArray {
