@@ -36,6 +36,7 @@ public final class NodeCursor
 
 	public int offset;
 	public int depth;
+	public ConstraintSet constraints;
 
   public NodeCursor()
   {
@@ -80,6 +81,7 @@ public NodeCursor(Context paramContext, XmlResourceParser paramXmlResourceParser
         ConstraintSet localConstraintSetLoader = new ConstraintSet();
         ConstraintLayout localConstraintLayout = (ConstraintLayout)LayoutInflater.from(paramContext).inflate(k, null);
 		localConstraintSetLoader.clone(localConstraintLayout);
+		constraints = localConstraintSetLoader;
 		continue;
       }
     }
